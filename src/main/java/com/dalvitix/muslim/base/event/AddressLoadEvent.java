@@ -1,0 +1,15 @@
+package com.dalvitix.muslim.base.event;
+
+import com.dalvitix.muslim.base.entity.AddressInfo;
+
+/**
+ * Carries one AddressInfo; the reference is final but the object is not copied.
+ */
+public class AddressLoadEvent {
+
+    public final AddressInfo address;
+
+    public AddressLoadEvent(AddressInfo address) {
+        this.address = address;
+    }
+}

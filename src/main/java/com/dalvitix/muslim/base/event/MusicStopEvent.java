@@ -1,0 +1,8 @@
+package com.dalvitix.muslim.base.event;
+
+/**
+ * Has no fields; only the type itself carries meaning.
+ */
+public class MusicStopEvent {
+
+}

@@ -1,0 +1,20 @@
+package com.dalvitix.muslim.base.source;
+
+import android.content.Intent;
+
+import com.dralavo.arch.Initializable;
+import com.dalvitix.muslim.base.db.MuslimDatabase;
+
+/**
+ * Shared context for intent parameters, the device id and the database.
+ */
+public interface DataContext extends Initializable {
+
+    String getIntentParam(Intent intent);
+
+    String getDeviceId();
+
+    MuslimDatabase getDatabase();
+
+    void initDatabase();
+}

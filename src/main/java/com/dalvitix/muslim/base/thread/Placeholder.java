@@ -1,0 +1,4 @@
+package com.dalvitix.muslim.base.thread;
+
+public class Placeholder {
+}

@@ -1,0 +1,34 @@
+package com.dalvitix.muslim.biz.material.list.request;
+
+import com.dalvitix.muslim.biz.material.pojo.MaterialListRsp;
+import com.dalvitix.muslim.net.ApiRequest;
+import com.yy.network.http.respon.HttpResponse;
+
+import retrofit2.Call;
+
+public class MaterialListRequest extends ApiRequest<MaterialListRsp> {
+
+    private String mType;
+    private int page = 0;
+
+    public MaterialListRequest(String materialType, int pageIndex) {
+        this.mType = materialType;
+        this.page = pageIndex;
+    }
+
+    @Override
+    public void onPreRequest() {
+        // only the first page is cached
+        if (page == 1) {
+            requestConfig.cacheKey = "material_list_" + mType;
+        } else {
+            // A null key turns off caching for pages after the first.
+            requestConfig.cacheKey = null;
+        }
+    }
+
+    @Override
+    public Call<HttpResponse<MaterialListRsp>> buildCall() {
+        return getApi().getMaterialList("getMaterialList", page);
+    }
+}

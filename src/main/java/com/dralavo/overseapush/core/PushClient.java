@@ -1,0 +1,7 @@
+package com.dralavo.overseapush.core;
+
+/**
+ * 推送渠道客户端
+ */
+public interface PushClient {
+}

@@ -1,0 +1,4 @@
+package com.dralavo.overseapush.util;
+
+public class PushPlaceholder {
+}

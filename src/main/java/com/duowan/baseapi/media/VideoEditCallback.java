@@ -1,0 +1,9 @@
+package com.duowan.baseapi.media;
+
+/**
+ * Reports only failure or cancellation; there is no success method.
+ */
+public interface VideoEditCallback {
+    void onError(VideoEditException e);
+    void onCancel();
+}

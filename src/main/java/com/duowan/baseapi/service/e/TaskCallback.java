@@ -1,0 +1,7 @@
+package com.duowan.baseapi.service.e;
+
+/**
+ * Declares no methods.
+ */
+public interface TaskCallback {
+}

@@ -1,0 +1,7 @@
+package com.duowan.baseapi.service.share.wrapper;
+
+/**
+ * Declares no methods.
+ */
+public interface ShareListener  {
+}

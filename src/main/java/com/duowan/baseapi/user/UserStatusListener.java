@@ -1,0 +1,7 @@
+package com.duowan.baseapi.user;
+
+/**
+ * Declares no callbacks; implementers need no methods.
+ */
+public interface UserStatusListener{
+}

@@ -1,0 +1,75 @@
+package com.duowan.basesdk.basic;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.widget.TextView;
+
+import io.reactivex.ag;
+
+/**
+ * 监听TextView文本内容的改变
+ */
+public class TextChangeObservable extends InitialValueObservable {
+
+    private TextView textView;
+
+    /**
+     * Each subscriber first receives the TextView's current text, then one value per change.
+     */
+    @Override
+    protected Object getInitialValue() {
+        return getCurrentText();
+    }
+
+    @Override
+    protected void subscribeToSource(ag observer) {
+
+        TextWatcherDisposable disposable = new TextWatcherDisposable(textView, observer);
+        // onSubscribe comes before the watcher is added, so the observer already holds the
+        // disposable when the first change is forwarded.
+        observer.onSubscribe(disposable);
+        textView.addTextChangedListener(disposable);
+    }
+
+    protected CharSequence getCurrentText() {
+        return textView.getText();
+    }
+
+
+    static final class TextWatcherDisposable extends io.reactivex.a.a_2 implements TextWatcher {
+        private final TextView textView;
+        private final ag<? super CharSequence> observer;
+
+        TextWatcherDisposable(TextView textView, ag<? super CharSequence> observer) {
+            this.textView = textView;
+            this.observer = observer;
+        }
+
+        @Override
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        @Override
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            // Changes arriving after disposal are dropped; the value sent is the CharSequence this
+            // callback receives.
+            if (!isDisposed()) {
+                observer.onNext(s);
+            }
+        }
+
+        @Override
+        public void afterTextChanged(Editable s) {
+        }
+
+        /**
+         * Detaches this watcher from the same TextView it was constructed with.
+         */
+        @Override
+        protected void HS() {
+            textView.removeTextChangedListener(this);
+        }
+    }
+
+
+}

@@ -1,0 +1,9 @@
+package com.duowan.basesdk.glide;
+
+public final class GlideUtils {
+    /**
+     * Private constructor: this class is never instantiated.
+     */
+    private GlideUtils() {
+    }
+}

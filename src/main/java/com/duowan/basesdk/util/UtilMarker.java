@@ -1,0 +1,7 @@
+package com.duowan.basesdk.util;
+
+/**
+ * Empty class with no members.
+ */
+public class UtilMarker {
+}

@@ -1,0 +1,100 @@
+package com.duowan.basesdk.wup.MS;
+
+import com.duowan.taf.jce.JceDisplayer;
+import com.duowan.taf.jce.JceInputStream;
+import com.duowan.taf.jce.JceOutputStream;
+import com.duowan.taf.jce.JceStruct;
+import com.duowan.taf.jce.JceUtil;
+
+import java.util.Arrays;
+
+/**
+ * Video play report with tId at tag 0 and lMomId at tag 1.
+ */
+public class ReportVideoPlayReq extends JceStruct implements Cloneable
+{
+  /**
+   * Shared decode prototype for tag 0, created lazily on the first readFrom.
+   */
+  static UserId cache_tId;
+  public long lMomId = 0L;
+  public UserId tId = null;
+
+  public ReportVideoPlayReq()
+  {
+  }
+
+  public ReportVideoPlayReq(UserId tId, long lMomId)
+  {
+    this.tId = tId;
+    this.lMomId = lMomId;
+  }
+
+  public boolean equals(Object object)
+  {
+    boolean result = true;
+    if (this == object)
+      return result;
+    // The getClass comparison keeps a subclass instance from equalling this class.
+    if ((object == null) || (getClass() != object.getClass()))
+      return false;
+    ReportVideoPlayReq other = (ReportVideoPlayReq)object;
+    if ((!JceUtil.equals(this.tId, other.tId)) || (!JceUtil.equals(this.lMomId, other.lMomId)))
+      result = false;
+    return result;
+  }
+
+  public String fullClassName()
+  {
+    return "com.duowan.basesdk.wup.MS.ReportVideoPlayReq";
+  }
+
+  public int hashCode()
+  {
+    return Arrays.hashCode(new int[] { JceUtil.hashCode(this.tId), JceUtil.hashCode(this.lMomId) });
+  }
+
+  public Object clone()
+  {
+    Object result = null;
+    try
+    {
+      // super.clone copies field references, so tId is shared with the copy. Null comes back only
+      // if it throws.
+      Object copy = super.clone();
+      result = copy;
+      return result;
+    }
+    catch (CloneNotSupportedException ignored)
+    {
+    }
+    return result;
+  }
+
+  public void writeTo(JceOutputStream out)
+  {
+    if (this.tId != null)
+      out.write(this.tId, 0);
+    out.write(this.lMomId, 1);
+  }
+
+  public void readFrom(JceInputStream in)
+  {
+    if (cache_tId == null)
+      cache_tId = new UserId();
+    this.tId = ((UserId)in.read(cache_tId, 0, false));
+    this.lMomId = in.read(this.lMomId, 1, false);
+  }
+
+  public void display(StringBuilder builder, int level)
+  {
+    JceDisplayer displayer = new JceDisplayer(builder, level);
+    displayer.display(this.tId, "tId");
+    displayer.display(this.lMomId, "lMomId");
+  }
+
+  public String className()
+  {
+    return "MS.ReportVideoPlayReq";
+  }
+}

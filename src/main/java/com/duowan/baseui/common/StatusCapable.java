@@ -1,0 +1,8 @@
+package com.duowan.baseui.common;
+
+/**
+ * Declares no methods; AbsStatusFragment implements it only as a type.
+ */
+public interface StatusCapable {
+	
+}

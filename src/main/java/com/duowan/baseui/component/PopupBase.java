@@ -1,0 +1,8 @@
+package com.duowan.baseui.component;
+
+/**
+ * Marker interface with no members, shared by popup types.
+ */
+public interface PopupBase {
+
+}

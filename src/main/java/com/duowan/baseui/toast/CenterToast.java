@@ -1,0 +1,19 @@
+package com.duowan.baseui.toast;
+
+import android.view.Gravity;
+import android.widget.Toast;
+
+public class CenterToast extends Toast {
+
+    protected CenterToast() {
+        super(null);
+    }
+
+    @Override
+    public void show() {
+        // Each show forces a long duration and central placement, replacing any earlier settings.
+        setDuration(Toast.LENGTH_LONG);
+        setGravity(Gravity.CENTER, 0, 0);
+        super.show();
+    }
+}

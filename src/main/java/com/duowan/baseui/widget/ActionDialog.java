@@ -1,0 +1,18 @@
+package com.duowan.baseui.widget;
+
+import android.app.Dialog;
+import android.view.View;
+
+public class ActionDialog extends Dialog implements View.OnClickListener {
+    @Override
+    public void onClick(View v) {
+
+    }
+
+    /**
+     * Protected, so only subclasses or this package construct it.
+     */
+    protected ActionDialog() {
+        super(null);
+    }
+}

@@ -1,0 +1,8 @@
+package com.duowan.baseui.widget;
+
+/**
+ * Interface with no methods.
+ */
+public interface Dismissible {
+
+}

@@ -1,0 +1,8 @@
+package com.duowan.baseui.widget;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface WidgetMarker {
+
+}

@@ -1,0 +1,7 @@
+package com.duowan.bi.videocropper.frames;
+
+/**
+ * Marker interface with no members.
+ */
+public interface Poolable {
+}

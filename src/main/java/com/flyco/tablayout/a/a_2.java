@@ -1,0 +1,15 @@
+package com.flyco.tablayout.a;
+
+import android.support.annotation.p;
+
+/**
+ * Text and two resource ids describing a tab.
+ */
+public interface a_2 {
+    String aeN();
+    /**
+     * aeO and aeP each return one id; neither carries aeN's text.
+     */
+    @p int aeO();
+    @p int aeP();
+}

@@ -1,0 +1,10 @@
+package com.video.yplayer.listener;
+
+import android.view.View;
+
+/**
+ * Hands a caller several views at once as one array.
+ */
+public interface ViewsProvider {
+    View[] getViews();
+}

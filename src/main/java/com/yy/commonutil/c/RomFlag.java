@@ -1,0 +1,8 @@
+package com.yy.commonutil.c;
+
+/**
+ * Empty class that declares no fields or methods of its own.
+ */
+public class RomFlag {
+
+}

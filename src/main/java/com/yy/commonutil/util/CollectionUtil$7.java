@@ -1,0 +1,8 @@
+package com.yy.commonutil.util;
+
+/**
+ * Raw BiPredicate subclass that adds no members of its own.
+ */
+@SuppressWarnings({"rawtypes", "unchecked"})
+final class CollectionUtil$7 extends CollectionUtil.BiPredicate {
+}

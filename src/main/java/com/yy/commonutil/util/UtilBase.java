@@ -1,0 +1,8 @@
+package com.yy.commonutil.util;
+
+/**
+ * Empty, instantiable class with only the default constructor.
+ */
+public class UtilBase {
+
+}

@@ -1,0 +1,4 @@
+package com.yy.imageloader;
+
+public interface LoadCallback{
+}

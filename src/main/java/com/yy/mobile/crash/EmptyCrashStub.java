@@ -1,0 +1,7 @@
+package com.yy.mobile.crash;
+
+/**
+ * Declares no fields or methods.
+ */
+public class EmptyCrashStub {
+}

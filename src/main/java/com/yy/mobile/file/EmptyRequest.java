@@ -1,0 +1,8 @@
+package com.yy.mobile.file;
+
+/**
+ * Has no fields or methods.
+ */
+public class EmptyRequest {
+
+}

@@ -1,0 +1,7 @@
+package com.yy.mobile.guid;
+
+/**
+ * Declares no methods, so implementing it adds no behavior.
+ */
+public interface GuidObserver {
+}

@@ -1,0 +1,4 @@
+package com.yy.mobile.http;
+
+class RequestQueueHook implements RequestDispatcher.Hook {
+}

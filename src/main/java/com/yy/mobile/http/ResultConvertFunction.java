@@ -1,0 +1,18 @@
+package com.yy.mobile.http;
+
+import io.reactivex.functions.Function;
+
+class ResultConvertFunction implements Function {
+    ResponseConverter converter;
+
+    ResultConvertFunction() {
+    }
+
+    /**
+     * Delegates to converter, which must be set before the first call.
+     */
+    @Override
+    public Object apply(Object t) throws Exception {
+        return this.converter.convert(t);
+    }
+}

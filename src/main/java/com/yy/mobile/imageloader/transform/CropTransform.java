@@ -1,0 +1,10 @@
+package com.yy.mobile.imageloader.transform;
+
+/**
+ * Passes null to the superclass. Protected, so created only from this package or subclasses.
+ */
+public class CropTransform extends com.bumptech.glide.load.resource.d.f {
+    protected CropTransform() {
+        super(null);
+    }
+}

@@ -1,0 +1,10 @@
+package com.yy.mobile.imageloader.transform;
+
+/**
+ * Passes null to the superclass. Protected, so created only from this package or subclasses.
+ */
+public class FitTransform extends com.bumptech.glide.load.resource.d.f {
+    protected FitTransform() {
+        super(null);
+    }
+}

@@ -1,0 +1,11 @@
+package com.yy.mobile.imageloader.transform;
+
+/**
+ * Passes null to the superclass. Protected, so created only from this package or subclasses.
+ */
+public class ScaleTransform extends com.bumptech.glide.load.resource.d.f {
+
+    protected ScaleTransform() {
+        super(null);
+    }
+}

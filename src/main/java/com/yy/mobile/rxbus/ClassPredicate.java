@@ -1,0 +1,19 @@
+package com.yy.mobile.rxbus;
+
+import io.reactivex.annotations.e;
+import io.reactivex.functions.Predicate;
+
+public class ClassPredicate implements Predicate<Object> {
+
+    private Class<?> clazz;
+
+    @Override
+    public boolean test(@e Object o) throws Exception {
+        // isInstance also matches subclasses and returns false for null.
+        return clazz.isInstance(o);
+    }
+
+    public Class<?> getClazz() {
+        return clazz;
+    }
+}

@@ -1,0 +1,8 @@
+package com.yy.mobile.ui.widget.photoview;
+
+/**
+ * Marker type with no members.
+ */
+public interface PhotoMarker {
+
+}

@@ -1,0 +1,5 @@
+package com.yy.mobile.util;
+
+final class BinaryPredicateB extends CollectionUtils.BinaryPredicate {
+
+}

@@ -1,0 +1,4 @@
+package com.yy.mobile.util;
+
+final class BinaryPredicateC extends CollectionUtils.BinaryPredicate {
+}

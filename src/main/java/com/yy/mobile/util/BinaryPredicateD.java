@@ -1,0 +1,4 @@
+package com.yy.mobile.util;
+
+final class BinaryPredicateD extends CollectionUtils.BinaryPredicate {
+}

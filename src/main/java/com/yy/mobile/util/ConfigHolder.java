@@ -1,0 +1,5 @@
+package com.yy.mobile.util;
+
+public class ConfigHolder
+{
+}

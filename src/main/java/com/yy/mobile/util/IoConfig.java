@@ -1,0 +1,6 @@
+package com.yy.mobile.util;
+
+public class IoConfig
+{
+  private static int bufferSize = 4096;
+}

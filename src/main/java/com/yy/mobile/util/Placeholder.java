@@ -1,0 +1,7 @@
+package com.yy.mobile.util;
+
+public class Placeholder {
+
+    public Placeholder() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.yy.mobile.util;
+
+final class UnaryPredicateC extends CollectionUtils.UnaryPredicate {
+
+}

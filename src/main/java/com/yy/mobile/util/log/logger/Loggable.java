@@ -1,0 +1,7 @@
+package com.yy.mobile.util.log.logger;
+
+/**
+ * Marker type with no methods; BaseLogger implements it.
+ */
+public interface Loggable {
+}

@@ -1,0 +1,7 @@
+package com.yy.mobile.util.log.writer;
+
+/**
+ * Empty marker interface.
+ */
+public interface WriterMarker {
+}

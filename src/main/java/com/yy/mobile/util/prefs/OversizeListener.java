@@ -1,0 +1,5 @@
+package com.yy.mobile.util.prefs;
+
+public interface OversizeListener {
+	public void onOversize(String key, String value, String name);
+}

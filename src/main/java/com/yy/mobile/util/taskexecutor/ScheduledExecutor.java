@@ -1,0 +1,8 @@
+package com.yy.mobile.util.taskexecutor;
+
+/**
+ * Adds nothing to Scheduler.
+ */
+public interface ScheduledExecutor extends Scheduler
+{
+}

@@ -1,0 +1,7 @@
+package com.yy.mobile.yyprotocol.core;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ProtocolConstants {
+}

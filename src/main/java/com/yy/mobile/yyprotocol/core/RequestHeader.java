@@ -1,0 +1,7 @@
+package com.yy.mobile.yyprotocol.core;
+
+/**
+ * Inherits PacketHeader unchanged.
+ */
+public class RequestHeader extends PacketHeader {
+}

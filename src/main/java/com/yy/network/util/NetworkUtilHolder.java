@@ -1,0 +1,7 @@
+package com.yy.network.util;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class NetworkUtilHolder {
+}

@@ -1,0 +1,9 @@
+package com.yy.transvod.transvod;
+
+public final class R {
+
+    private R() {
+
+    }
+
+}

@@ -1,0 +1,21 @@
+package tv.athena.http.api.annotations;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+import kotlin.annotation.c;
+import kotlin.annotation.d;
+import kotlin.Metadata;
+
+/**
+ * Kept at runtime so reflection can read it from a method parameter; it takes no values.
+ */
+@Metadata
+@c
+@d
+@Target(value = ElementType.PARAMETER)
+@Retention(value = RetentionPolicy.RUNTIME)
+public @interface Part {
+}

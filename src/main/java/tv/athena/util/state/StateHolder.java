@@ -1,0 +1,20 @@
+package tv.athena.util.state;
+
+import kotlin.x;
+
+/**
+ * .单例，作用域和Application相同
+ * .多个App进程，就是多套实例，除非多进程共享才是一套实例。
+ */
+@x
+public final class StateHolder {
+
+    /**
+     * Created once at class load; no lazy init or locking needed.
+     */
+    public static final StateHolder INSTANCE = new StateHolder();
+
+    private StateHolder() {
+    }
+
+}
