@@ -12,9 +12,9 @@ import kotlin.Metadata;
  * target: FIELD
  */
 @Target(ElementType.FIELD)
-@kotlin.annotation.d
+@kotlin.annotation.Target(allowedTargets = kotlin.annotation.AnnotationTarget.FIELD)
 @Retention(RetentionPolicy.CLASS)
-@kotlin.annotation.c
+@kotlin.annotation.Retention
 @Metadata
 public @interface FieldMarker {
 }

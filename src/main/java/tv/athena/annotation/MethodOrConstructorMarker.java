@@ -12,9 +12,9 @@ import kotlin.Metadata;
  * target: METHOD, CONSTRUCTOR
  */
 @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
-@kotlin.annotation.d
+@kotlin.annotation.Target(allowedTargets = {kotlin.annotation.AnnotationTarget.FUNCTION, kotlin.annotation.AnnotationTarget.CONSTRUCTOR})
 @Retention(RetentionPolicy.CLASS)
-@kotlin.annotation.c
+@kotlin.annotation.Retention
 @Metadata
 public @interface MethodOrConstructorMarker {
 }

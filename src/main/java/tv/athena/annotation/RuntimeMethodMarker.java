@@ -13,9 +13,9 @@ import kotlin.Metadata;
  * target: METHOD
  */
 @Target(ElementType.METHOD)
-@kotlin.annotation.d
+@kotlin.annotation.Target(allowedTargets = kotlin.annotation.AnnotationTarget.FUNCTION)
 @Retention(RetentionPolicy.RUNTIME)
-@kotlin.annotation.c
+@kotlin.annotation.Retention
 @Metadata
 public @interface RuntimeMethodMarker {
 }

@@ -13,9 +13,9 @@ import kotlin.Metadata;
  * target: TYPE, ANNOTATION_TYPE
  */
 @Target({ElementType.TYPE, ElementType.ANNOTATION_TYPE})
-@kotlin.annotation.d
+@kotlin.annotation.Target(allowedTargets = {kotlin.annotation.AnnotationTarget.CLASS, kotlin.annotation.AnnotationTarget.ANNOTATION_CLASS})
 @Retention(RetentionPolicy.CLASS)
-@kotlin.annotation.c
+@kotlin.annotation.Retention
 @Metadata
 public @interface TypeAndAnnotationMarker {
 }

@@ -12,9 +12,9 @@ import kotlin.Metadata;
  * target: TYPE, METHOD
  */
 @Target({ElementType.TYPE, ElementType.METHOD})
-@kotlin.annotation.d
+@kotlin.annotation.Target(allowedTargets = {kotlin.annotation.AnnotationTarget.CLASS, kotlin.annotation.AnnotationTarget.FUNCTION})
 @Retention(RetentionPolicy.CLASS)
-@kotlin.annotation.c
+@kotlin.annotation.Retention
 @Metadata
 public @interface TypeAndMethodMarker {
 }

@@ -12,9 +12,9 @@ import kotlin.Metadata;
  * target: TYPE
  */
 @Target(ElementType.TYPE)
-@kotlin.annotation.d
+@kotlin.annotation.Target(allowedTargets = kotlin.annotation.AnnotationTarget.CLASS)
 @Retention(RetentionPolicy.CLASS)
-@kotlin.annotation.c
+@kotlin.annotation.Retention
 @Metadata
 public @interface TypeMarker {
 }

@@ -2,18 +2,18 @@ package tv.athena.util;
 
 import android.os.Parcelable;
 
-import kotlin.x;
+import kotlin.Metadata;
 
 /**
  * For Kotlin used
  */
-@x
+@Metadata
 public interface KotlinParcelable extends Parcelable {
 
     /**
      * Just a marker class
      */
-    @x
+    @Metadata
     final class ParcelableMarker {
 
     }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Binder;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.Pair;
@@ -219,22 +219,22 @@ class QuranAudioPlayer extends Binder implements AudioPlayerController {
     }
 
     @Override
-    public void a(int windowIndex, @ag s.a_2 mediaPeriodId, t.b loadEventInfo, t.c mediaLoadData) {
+    public void a(int windowIndex, @Nullable s.a_2 mediaPeriodId, t.b loadEventInfo, t.c mediaLoadData) {
       Log.e("QuranAudioPlayer", "MediaSource onLoadStarted  " + windowIndex + "  " + mediaPeriodId.djV);
     }
 
     @Override
-    public void b(int windowIndex, @ag s.a_2 mediaPeriodId, t.b loadEventInfo, t.c mediaLoadData) {
+    public void b(int windowIndex, @Nullable s.a_2 mediaPeriodId, t.b loadEventInfo, t.c mediaLoadData) {
       Log.e("QuranAudioPlayer", "MediaSource onLoadCompleted  " + windowIndex + "  " + mediaPeriodId.djV);
     }
 
     @Override
-    public void c(int windowIndex, @ag s.a_2 mediaPeriodId, t.b loadEventInfo, t.c mediaLoadData) {
+    public void c(int windowIndex, @Nullable s.a_2 mediaPeriodId, t.b loadEventInfo, t.c mediaLoadData) {
       Log.e("QuranAudioPlayer", "MediaSource onLoadCanceled  " + windowIndex + "  " + mediaPeriodId.djV);
     }
 
     @Override
-    public void a(int windowIndex, @ag s.a_2 mediaPeriodId, t.b loadEventInfo, t.c mediaLoadData, IOException error, boolean wasCanceled) {
+    public void a(int windowIndex, @Nullable s.a_2 mediaPeriodId, t.b loadEventInfo, t.c mediaLoadData, IOException error, boolean wasCanceled) {
       Log.e("QuranAudioPlayer", "MediaSource onLoadError " + error + windowIndex + "  " + mediaPeriodId.djV);
     }
 
@@ -278,14 +278,14 @@ class QuranAudioPlayer extends Binder implements AudioPlayerController {
     }
 
     @Override
-    public void b(int windowIndex, @ag s.a_2 mediaPeriodId, t.c mediaLoadData) {
+    public void b(int windowIndex, @Nullable s.a_2 mediaPeriodId, t.c mediaLoadData) {
       Log.e("QuranAudioPlayer", "MediaSource onDownstreamFormatChanged  " + windowIndex + "  " + mediaPeriodId.djV);
     }
   };
 
   private x.d playerListener = new x.d() {
     @Override
-    public void a(com.google.android.exoplayer2.ag timeline, @ag Object manifest, int reason) {
+    public void a(com.google.android.exoplayer2.ag timeline, @Nullable Object manifest, int reason) {
       Log.e("QuranAudioPlayer", "EventListener onTimelineChanged");
     }
 
@@ -533,7 +533,7 @@ class QuranAudioPlayer extends Binder implements AudioPlayerController {
                   com.google.android.exoplayer2.audio.g audioListener,
                   com.google.android.exoplayer2.text.j textListener,
                   com.google.android.exoplayer2.metadata.d metadataListener,
-                  @ag com.google.android.exoplayer2.drm.d<com.google.android.exoplayer2.drm.h> drmSessionManager) {
+                  @Nullable com.google.android.exoplayer2.drm.d<com.google.android.exoplayer2.drm.h> drmSessionManager) {
       // Build the list of renderers
       final AudioProcessor[] audioProcessors = new AudioProcessor[0];
       return new aa[]{

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.RectF;
-import android.support.annotation.ac;
+import android.support.annotation.MainThread;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -115,7 +115,7 @@ public class RoundProgressView extends View {
         }
     }
 
-    @ac
+    @MainThread
     public void setMax(int max) {
         if (max < 0) {
             throw new IllegalArgumentException("max not less than 0");
@@ -123,12 +123,12 @@ public class RoundProgressView extends View {
         this.max = max;
     }
 
-    @ac
+    @MainThread
     public int getProgress() {
         return progress;
     }
 
-    @ac
+    @MainThread
     public void setProgress(int progress) {
         if (progress < 0) {
             throw new IllegalArgumentException("progress not less than 0");
@@ -143,7 +143,7 @@ public class RoundProgressView extends View {
         this.postInvalidate();
     }
 
-    @ac
+    @MainThread
     public void setRoundColor(int roundColor) {
         this.roundColor = roundColor;
         this.postInvalidate();

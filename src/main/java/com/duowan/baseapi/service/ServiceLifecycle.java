@@ -1,7 +1,7 @@
 package com.duowan.baseapi.service;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 /**
  * 服务生命周期
@@ -10,5 +10,5 @@ public interface ServiceLifecycle {
     /**
      * 服务初始化时调用
      */
-    void initialize(@af Context context);
+    void initialize(@NonNull Context context);
 }

@@ -1,20 +1,20 @@
 package com.duowan.basesdk.basic;
 
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 
 /**
  * A generic class that holds a value with its loading status.
  */
 public class Resource<T> {
 
-    @af
+    @NonNull
     public Status status;
 
-    @ag
+    @Nullable
     public T data;
 
-    @ag
+    @Nullable
     public String message;
 
     /**

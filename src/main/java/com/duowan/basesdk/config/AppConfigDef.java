@@ -1,8 +1,8 @@
 package com.duowan.basesdk.config;
 
-import kotlin.x;
+import kotlin.Metadata;
 
-@x
+@Metadata
 public final class AppConfigDef {
 
     /**

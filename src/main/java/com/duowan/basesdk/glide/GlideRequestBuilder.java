@@ -1,9 +1,9 @@
 package com.duowan.basesdk.glide;
 
 import android.content.Context;
-import android.support.annotation.af;
-import android.support.annotation.ag;
-import android.support.annotation.j;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.CheckResult;
 
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.l;
@@ -21,48 +21,48 @@ public class GlideRequestBuilder<TranscodeType> extends l<TranscodeType> impleme
      * nothing loops back. Each cast needs the super call to return a GlideRequestBuilder.
      */
     @Override
-    @j
+    @CheckResult
     public l AJ() {
         return copy();
     }
 
     @Override
-    @af
-    @j
+    @NonNull
+    @CheckResult
     protected l AK() {
         return asFileBuilder();
     }
 
     @Override
-    @af
-    @j
-    public l a(@ag com.bumptech.glide.request.f requestListener) {
+    @NonNull
+    @CheckResult
+    public l a(@Nullable com.bumptech.glide.request.f requestListener) {
         return listener(requestListener);
     }
 
     @Override
-    @af
-    @j
-    public l b(@af com.bumptech.glide.request.g options) {
+    @NonNull
+    @CheckResult
+    public l b(@NonNull com.bumptech.glide.request.g options) {
         return apply(options);
     }
 
     @Override
-    @af
-    @j
-    public l bP(@ag String string) {
+    @NonNull
+    @CheckResult
+    public l bP(@Nullable String string) {
         return load(string);
     }
 
     @Override
-    @af
-    @j
-    public l bb(@ag Object model) {
+    @NonNull
+    @CheckResult
+    public l bb(@Nullable Object model) {
         return load(model);
     }
 
     @Override
-    @j
+    @CheckResult
     public Object clone() throws CloneNotSupportedException {
         return copy();
     }
@@ -83,8 +83,8 @@ public class GlideRequestBuilder<TranscodeType> extends l<TranscodeType> impleme
     /**
      * File-typed builder seeded from this one, with bfv applied afterwards.
      */
-    @af
-    @j
+    @NonNull
+    @CheckResult
     protected GlideRequestBuilder<File> asFileBuilder() {
         return new GlideRequestBuilder<>(File.class, this)
                 .apply(bfv);
@@ -96,9 +96,9 @@ public class GlideRequestBuilder<TranscodeType> extends l<TranscodeType> impleme
      * @param options 加载配置
      * @return RequestBuilder
      */
-    @af
-    @j
-    public GlideRequestBuilder<TranscodeType> apply(@af com.bumptech.glide.request.g options) {
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.g options) {
         return (GlideRequestBuilder<TranscodeType>) super.b(options);
     }
 
@@ -108,9 +108,9 @@ public class GlideRequestBuilder<TranscodeType> extends l<TranscodeType> impleme
      * @param requestListener 图片加载时的监听
      * @return RequestBuilder
      */
-    @af
-    @j
-    public GlideRequestBuilder<TranscodeType> listener(@ag com.bumptech.glide.request.f<TranscodeType> requestListener) {
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> listener(@Nullable com.bumptech.glide.request.f<TranscodeType> requestListener) {
         return (GlideRequestBuilder<TranscodeType>) super.a(requestListener);
     }
 
@@ -118,9 +118,9 @@ public class GlideRequestBuilder<TranscodeType> extends l<TranscodeType> impleme
      * @param model 加载图片时使用的model
      * @return RequestBuilder
      */
-    @af
-    @j
-    public GlideRequestBuilder<TranscodeType> load(@ag Object model) {
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> load(@Nullable Object model) {
         return (GlideRequestBuilder<TranscodeType>) super.bb(model);
     }
 
@@ -130,15 +130,15 @@ public class GlideRequestBuilder<TranscodeType> extends l<TranscodeType> impleme
      * @param string 图片网络资源地址
      * @return RequestBuilder
      */
-    @af
-    @j
-    public GlideRequestBuilder<TranscodeType> load(@ag String string) {
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<TranscodeType> load(@Nullable String string) {
         // A String argument binds to this overload at compile time, not to load(Object).
         return (GlideRequestBuilder<TranscodeType>) super.bP(string);
     }
 
 
-    @j
+    @CheckResult
     public GlideRequestBuilder<TranscodeType> copy() {
         return (GlideRequestBuilder<TranscodeType>) super.AJ();
     }

@@ -3,9 +3,9 @@ package com.duowan.basesdk.glide;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.af;
-import android.support.annotation.ag;
-import android.support.annotation.j;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.CheckResult;
 
 import com.bumptech.glide.f_2;
 import com.bumptech.glide.l;
@@ -21,37 +21,37 @@ public class GlideRequestManager extends m {
      * require the base methods to return GlideRequestBuilder instances.
      */
     @Override
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public l AN() {
         return asBitmap();
     }
 
     @Override
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public l AO() {
         return asGif();
     }
 
     @Override
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public l AP() {
         return asDrawable();
     }
 
     @Override
-    @af
-    @j
-    public l bP(@ag String string) {
+    @NonNull
+    @CheckResult
+    public l bP(@Nullable String string) {
         return load(string);
     }
 
     @Override
-    @af
-    @j
-    public l t(@af Class resourceClass) {
+    @NonNull
+    @CheckResult
+    public l t(@NonNull Class resourceClass) {
         return asResourceType(resourceClass);
     }
 
@@ -59,29 +59,29 @@ public class GlideRequestManager extends m {
         super(glide, monitorFactory, treeNode, context);
     }
 
-    @af
-    @j
-    public <ResourceType> GlideRequestBuilder<ResourceType> asResourceType(@af Class<ResourceType> resourceClass) {
+    @NonNull
+    @CheckResult
+    public <ResourceType> GlideRequestBuilder<ResourceType> asResourceType(@NonNull Class<ResourceType> resourceClass) {
         // Constructed directly rather than through super, so the result is always a
         // GlideRequestBuilder.
         return new GlideRequestBuilder<>(bew, this, resourceClass, context);
     }
 
 
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public GlideRequestBuilder<Bitmap> asBitmap() {
         return (GlideRequestBuilder<Bitmap>) super.AN();
     }
 
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public GlideRequestBuilder<com.bumptech.glide.load.resource.d.c> asGif() {
         return (GlideRequestBuilder<com.bumptech.glide.load.resource.d.c>) super.AO();
     }
 
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public GlideRequestBuilder<Drawable> asDrawable() {
         return (GlideRequestBuilder<Drawable>) super.AP();
     }
@@ -90,15 +90,15 @@ public class GlideRequestManager extends m {
     /**
      * @param string 图片网络资源地址
      */
-    @af
-    @j
-    public GlideRequestBuilder<Drawable> load(@ag String string) {
+    @NonNull
+    @CheckResult
+    public GlideRequestBuilder<Drawable> load(@Nullable String string) {
         return (GlideRequestBuilder<Drawable>) super.bP(string);
     }
 
 
     @Override
-    protected void c(@af com.bumptech.glide.request.g options) {
+    protected void c(@NonNull com.bumptech.glide.request.g options) {
         // After this check, super.c only ever receives a GlideRequestOptions; any other options
         // are first applied onto a fresh one.
         if (options instanceof GlideRequestOptions) {

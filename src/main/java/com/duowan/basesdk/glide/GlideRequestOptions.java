@@ -2,11 +2,11 @@ package com.duowan.basesdk.glide;
 
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.af;
-import android.support.annotation.ag;
-import android.support.annotation.j;
-import android.support.annotation.p;
-import android.support.annotation.q;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.annotation.CheckResult;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.FloatRange;
 
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.load.DecodeFormat;
@@ -25,166 +25,166 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.g impl
      * return a GlideRequestOptions; otherwise it throws ClassCastException.
      */
     @Override
-    @j
+    @CheckResult
     public com.bumptech.glide.request.g Ej() {
         return copy();
     }
 
     @Override
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public com.bumptech.glide.request.g Em() {
         return disallowHardwareConfig();
     }
 
     @Override
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public com.bumptech.glide.request.g En() {
         return optionalCenterCrop();
     }
 
     @Override
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public com.bumptech.glide.request.g Eo() {
         return centerCrop();
     }
 
     @Override
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public com.bumptech.glide.request.g Ep() {
         return optionalFitCenter();
     }
 
     @Override
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public com.bumptech.glide.request.g Eq() {
         return fitCenter();
     }
 
     @Override
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public com.bumptech.glide.request.g Er() {
         return centerInside();
     }
 
     @Override
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public com.bumptech.glide.request.g Es() {
         return dontAnimate();
     }
 
     @Override
-    @af
+    @NonNull
     public com.bumptech.glide.request.g Et() {
         return lock();
     }
 
     @Override
-    @af
+    @NonNull
     public com.bumptech.glide.request.g Eu() {
         return autoClone();
     }
 
     @Override
-    @af
-    @j
-    public com.bumptech.glide.request.g H(@af Class resourceClass) {
+    @NonNull
+    @CheckResult
+    public com.bumptech.glide.request.g H(@NonNull Class resourceClass) {
         return decode(resourceClass);
     }
 
     @Override
-    @af
-    @j
-    public com.bumptech.glide.request.g M(@ag Drawable drawable) {
+    @NonNull
+    @CheckResult
+    public com.bumptech.glide.request.g M(@Nullable Drawable drawable) {
         return placeholder(drawable);
     }
 
     @Override
-    @af
-    @j
-    public com.bumptech.glide.request.g N(@ag Drawable drawable) {
+    @NonNull
+    @CheckResult
+    public com.bumptech.glide.request.g N(@Nullable Drawable drawable) {
         return error(drawable);
     }
 
     @Override
-    @af
-    @j
-    public com.bumptech.glide.request.g W(@q float sizeMultiplier) {
+    @NonNull
+    @CheckResult
+    public com.bumptech.glide.request.g W(@FloatRange float sizeMultiplier) {
         return sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    @af
-    @j
-    public com.bumptech.glide.request.g a(@af DecodeFormat decodeFormat) {
+    @NonNull
+    @CheckResult
+    public com.bumptech.glide.request.g a(@NonNull DecodeFormat decodeFormat) {
         return format(decodeFormat);
     }
 
     @Override
-    @af
-    @j
-    public com.bumptech.glide.request.g a(@af DownsampleStrategy downsampleStrategy) {
+    @NonNull
+    @CheckResult
+    public com.bumptech.glide.request.g a(@NonNull DownsampleStrategy downsampleStrategy) {
         return downsample(downsampleStrategy);
     }
 
     @Override
-    @af
-    @j
-    public com.bumptech.glide.request.g b(@af Priority priority) {
+    @NonNull
+    @CheckResult
+    public com.bumptech.glide.request.g b(@NonNull Priority priority) {
         return priority(priority);
     }
 
     @Override
-    @af
-    @j
-    public com.bumptech.glide.request.g b(@af com.bumptech.glide.load.e option, @af Object value) {
+    @NonNull
+    @CheckResult
+    public com.bumptech.glide.request.g b(@NonNull com.bumptech.glide.load.e option, @NonNull Object value) {
         return set(option, value);
     }
 
     @Override
-    @af
-    @j
-    public com.bumptech.glide.request.g b(@af com.bumptech.glide.load.engine.h diskCacheStrategy) {
+    @NonNull
+    @CheckResult
+    public com.bumptech.glide.request.g b(@NonNull com.bumptech.glide.load.engine.h diskCacheStrategy) {
         return diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    @af
-    @j
-    public com.bumptech.glide.request.g b(@af i transformation) {
+    @NonNull
+    @CheckResult
+    public com.bumptech.glide.request.g b(@NonNull i transformation) {
         return transform(transformation);
     }
 
     @Override
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public com.bumptech.glide.request.g bH(boolean isCacheable) {
         return cacheable(isCacheable);
     }
 
     @Override
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public com.bumptech.glide.request.g bI(boolean onlyRetrieveFromCache) {
         return onlyRetrieveFromCache(onlyRetrieveFromCache);
     }
 
     @Override
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public com.bumptech.glide.request.g bJ(boolean skipMemoryCache) {
         return skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public com.bumptech.glide.request.g bO(int width, int height) {
         return overrideSize(width, height);
     }
@@ -193,36 +193,36 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.g impl
      * clone() and Ej() both return copy(), so both paths yield the same typed result.
      */
     @Override
-    @j
+    @CheckResult
     public Object clone() throws CloneNotSupportedException {
         return copy();
     }
 
     @Override
-    @af
-    @j
-    public com.bumptech.glide.request.g d(@af com.bumptech.glide.request.g other) {
+    @NonNull
+    @CheckResult
+    public com.bumptech.glide.request.g d(@NonNull com.bumptech.glide.request.g other) {
         return apply(other);
     }
 
     @Override
-    @af
-    @j
-    public com.bumptech.glide.request.g gJ(@p int resourceId) {
+    @NonNull
+    @CheckResult
+    public com.bumptech.glide.request.g gJ(@DrawableRes int resourceId) {
         return placeholder(resourceId);
     }
 
     @Override
-    @af
-    @j
-    public com.bumptech.glide.request.g gK(@p int resourceId) {
+    @NonNull
+    @CheckResult
+    public com.bumptech.glide.request.g gK(@DrawableRes int resourceId) {
         return error(resourceId);
     }
 
     @Override
-    @af
-    @j
-    public com.bumptech.glide.request.g j(@af com.bumptech.glide.load.c signature) {
+    @NonNull
+    @CheckResult
+    public com.bumptech.glide.request.g j(@NonNull com.bumptech.glide.load.c signature) {
         return signature(signature);
     }
 
@@ -230,39 +230,39 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.g impl
      * Typed entry points: chained calls keep the GlideRequestOptions type instead of falling back
      * to the base options type.
      */
-    @af
-    @j
-    public final GlideRequestOptions sizeMultiplier(@q float sizeMultiplier) {
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions sizeMultiplier(@FloatRange float sizeMultiplier) {
         return (GlideRequestOptions) super.W(sizeMultiplier);
     }
 
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public final GlideRequestOptions cacheable(boolean isCacheable) {
         return (GlideRequestOptions) super.bH(isCacheable);
     }
 
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public final GlideRequestOptions onlyRetrieveFromCache(boolean onlyRetrieveFromCache) {
         return (GlideRequestOptions) super.bI(onlyRetrieveFromCache);
     }
 
-    @af
-    @j
-    public final GlideRequestOptions diskCacheStrategy(@af com.bumptech.glide.load.engine.h diskCacheStrategy) {
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions diskCacheStrategy(@NonNull com.bumptech.glide.load.engine.h diskCacheStrategy) {
         return (GlideRequestOptions) super.b(diskCacheStrategy);
     }
 
-    @af
-    @j
-    public final GlideRequestOptions priority(@af Priority priority) {
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions priority(@NonNull Priority priority) {
         return (GlideRequestOptions) super.b(priority);
     }
 
-    @af
-    @j
-    public final GlideRequestOptions placeholder(@ag Drawable drawable) {
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions placeholder(@Nullable Drawable drawable) {
         return (GlideRequestOptions) super.M(drawable);
     }
 
@@ -270,43 +270,43 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.g impl
      * placeholder and error each have a Drawable and an int overload; an int argument always binds
      * to the resource id version.
      */
-    @af
-    @j
-    public final GlideRequestOptions placeholder(@p int resourceId) {
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions placeholder(@DrawableRes int resourceId) {
         return (GlideRequestOptions) super.gJ(resourceId);
     }
 
-    @af
-    @j
-    public final GlideRequestOptions error(@ag Drawable drawable) {
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions error(@Nullable Drawable drawable) {
         return (GlideRequestOptions) super.N(drawable);
     }
 
-    @af
-    @j
-    public final GlideRequestOptions error(@p int resourceId) {
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions error(@DrawableRes int resourceId) {
         return (GlideRequestOptions) super.gK(resourceId);
     }
 
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public final GlideRequestOptions skipMemoryCache(boolean skipMemoryCache) {
         return (GlideRequestOptions) super.bJ(skipMemoryCache);
     }
 
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public final GlideRequestOptions overrideSize(int width, int height) {
         return (GlideRequestOptions) super.bO(width, height);
     }
 
-    @af
-    @j
-    public final GlideRequestOptions signature(@af com.bumptech.glide.load.c signature) {
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions signature(@NonNull com.bumptech.glide.load.c signature) {
         return (GlideRequestOptions) super.j(signature);
     }
 
-    @j
+    @CheckResult
     public final GlideRequestOptions copy() {
         return (GlideRequestOptions) super.Ej();
     }
@@ -315,62 +315,62 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.g impl
      * The type parameter ties value to the option's type, which the untyped b(option, value)
      * override does not enforce when it forwards here.
      */
-    @af
-    @j
-    public final <T> GlideRequestOptions set(@af com.bumptech.glide.load.e<T> option, @af T value) {
+    @NonNull
+    @CheckResult
+    public final <T> GlideRequestOptions set(@NonNull com.bumptech.glide.load.e<T> option, @NonNull T value) {
         return (GlideRequestOptions) super.b(option, value);
     }
 
-    @af
-    @j
-    public final GlideRequestOptions decode(@af Class<?> resourceClass) {
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions decode(@NonNull Class<?> resourceClass) {
         return (GlideRequestOptions) super.H(resourceClass);
     }
 
-    @af
-    @j
-    public final GlideRequestOptions format(@af DecodeFormat decodeFormat) {
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions format(@NonNull DecodeFormat decodeFormat) {
         return (GlideRequestOptions) super.a(decodeFormat);
     }
 
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public final GlideRequestOptions disallowHardwareConfig() {
         return (GlideRequestOptions) super.Em();
     }
 
-    @af
-    @j
-    public final GlideRequestOptions downsample(@af DownsampleStrategy downsampleStrategy) {
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions downsample(@NonNull DownsampleStrategy downsampleStrategy) {
         return (GlideRequestOptions) super.a(downsampleStrategy);
     }
 
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public final GlideRequestOptions optionalCenterCrop() {
         return (GlideRequestOptions) super.En();
     }
 
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public final GlideRequestOptions centerCrop() {
         return (GlideRequestOptions) super.Eo();
     }
 
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public final GlideRequestOptions optionalFitCenter() {
         return (GlideRequestOptions) super.Ep();
     }
 
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public final GlideRequestOptions fitCenter() {
         return (GlideRequestOptions) super.Eq();
     }
 
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public final GlideRequestOptions centerInside() {
         return (GlideRequestOptions) super.Er();
     }
@@ -379,14 +379,14 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.g impl
      * Accepts only Bitmap transformations; the raw b(i) override forwards any transformation here
      * unchecked.
      */
-    @af
-    @j
-    public final GlideRequestOptions transform(@af i<Bitmap> transformation) {
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions transform(@NonNull i<Bitmap> transformation) {
         return (GlideRequestOptions) super.b(transformation);
     }
 
-    @af
-    @j
+    @NonNull
+    @CheckResult
     public final GlideRequestOptions dontAnimate() {
         return (GlideRequestOptions) super.Es();
     }
@@ -395,21 +395,21 @@ public final class GlideRequestOptions extends com.bumptech.glide.request.g impl
      * apply and d are one operation under two names: d forwards here and this calls super.d, so
      * the two never loop.
      */
-    @af
-    @j
-    public final GlideRequestOptions apply(@af com.bumptech.glide.request.g other) {
+    @NonNull
+    @CheckResult
+    public final GlideRequestOptions apply(@NonNull com.bumptech.glide.request.g other) {
         return (GlideRequestOptions) super.d(other);
     }
 
     /**
      * lock and autoClone return through the same cast as the other named methods.
      */
-    @af
+    @NonNull
     public final GlideRequestOptions lock() {
         return (GlideRequestOptions) super.Et();
     }
 
-    @af
+    @NonNull
     public final GlideRequestOptions autoClone() {
         return (GlideRequestOptions) super.Eu();
     }

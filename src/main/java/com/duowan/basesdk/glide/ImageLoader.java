@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.p;
+import android.support.annotation.DrawableRes;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
@@ -66,7 +66,7 @@ public class ImageLoader {
 
     private static n displayImageInternal(m requestManager, String originUrl, ImageView imageView,
                                           boolean isInterceptURL, boolean repeat,
-                                          @p int defaultResource, boolean cacheSourceOnly,
+                                          @DrawableRes int defaultResource, boolean cacheSourceOnly,
                                           com.bumptech.glide.load.resource.bitmap.g transformation, DecodeFormat decodeformat,
                                           com.bumptech.glide.request.f requestListener) {
         return displayImageInternal(requestManager, originUrl, imageView, isInterceptURL, repeat,
@@ -91,7 +91,7 @@ public class ImageLoader {
      */
     private static n displayImageInternal(m requestManager, String originUrl, ImageView imageView,
                                           boolean isInterceptURL, boolean repeat,
-                                          @p int defaultResource, boolean cacheSourceOnly,
+                                          @DrawableRes int defaultResource, boolean cacheSourceOnly,
                                           com.bumptech.glide.load.resource.bitmap.g transformation, DecodeFormat decodeformat,
                                           com.bumptech.glide.request.f requestListener, boolean disableHardwareBits) {
         // Returns null whenever nothing is requested: a missing manager or view, or an empty URL.

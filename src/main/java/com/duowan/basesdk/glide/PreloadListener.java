@@ -1,7 +1,7 @@
 package com.duowan.basesdk.glide;
 
 import android.graphics.drawable.Drawable;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
@@ -20,7 +20,7 @@ final class PreloadListener implements com.bumptech.glide.request.f<Drawable> {
      * Both callbacks return false.
      */
     @Override
-    public boolean a(@ag GlideException e, Object model, n<Drawable> target, boolean isFirstResource) {
+    public boolean a(@Nullable GlideException e, Object model, n<Drawable> target, boolean isFirstResource) {
         LogFacade.info("Image", "preload fail url:%s", url);
         return false;
     }

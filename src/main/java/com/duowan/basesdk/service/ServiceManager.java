@@ -1,7 +1,7 @@
 package com.duowan.basesdk.service;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -116,7 +116,7 @@ public class ServiceManager implements ServiceLifecycle {
     }
 
     @Override
-    public synchronized void initialize(@af Context context) {
+    public synchronized void initialize(@NonNull Context context) {
         // Initialises in registration order. register accepts a null service, and such an entry
         // would throw here.
         for (Class<? extends ServiceLifecycle> type : registeredClasses) {

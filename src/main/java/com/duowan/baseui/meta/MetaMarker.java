@@ -1,10 +1,10 @@
 package com.duowan.baseui.meta;
 
-import kotlin.x;
+import kotlin.Metadata;
 
 /**
  * Empty final class; it exists only to carry the annotation above.
  */
-@x
+@Metadata
 public final class MetaMarker {
 }

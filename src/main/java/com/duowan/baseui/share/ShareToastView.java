@@ -1,8 +1,8 @@
 package com.duowan.baseui.share;
 
 import android.content.Context;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.view.WindowManager;
@@ -29,15 +29,15 @@ public class ShareToastView extends LinearLayout implements View.OnClickListener
 
 
 
-    public ShareToastView(@af Context context){
+    public ShareToastView(@NonNull Context context){
         this(context, null);
     }
 
-    public ShareToastView(@af Context context, @ag AttributeSet attrs){
+    public ShareToastView(@NonNull Context context, @Nullable AttributeSet attrs){
         this(context, attrs, 0);
     }
 
-    public ShareToastView(@af Context context, @ag AttributeSet attrs, int defStyleAttr){
+    public ShareToastView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr){
         super(context, attrs, defStyleAttr);
 
         init();

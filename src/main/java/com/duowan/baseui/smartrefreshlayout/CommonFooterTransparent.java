@@ -1,8 +1,8 @@
 package com.duowan.baseui.smartrefreshlayout;
 
 import android.content.Context;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,15 +35,15 @@ public class CommonFooterTransparent extends FrameLayout implements d {
 
     private boolean noMoreData;
 
-    public CommonFooterTransparent(@af Context context) {
+    public CommonFooterTransparent(@NonNull Context context) {
         this(context, null);
     }
 
-    public CommonFooterTransparent(@af Context context, @ag AttributeSet attrs) {
+    public CommonFooterTransparent(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public CommonFooterTransparent(@af Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public CommonFooterTransparent(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         initView(context);
@@ -77,7 +77,7 @@ public class CommonFooterTransparent extends FrameLayout implements d {
     }
 
     @Override
-    public void a(@af g kernel, int height, int extendHeight) {
+    public void a(@NonNull g kernel, int height, int extendHeight) {
 
     }
 
@@ -126,7 +126,7 @@ public class CommonFooterTransparent extends FrameLayout implements d {
     }
 
     @Override
-    public void b(@af h refreshLayout, int height, int extendHeight) {
+    public void b(@NonNull h refreshLayout, int height, int extendHeight) {
 
     }
 
@@ -154,13 +154,13 @@ public class CommonFooterTransparent extends FrameLayout implements d {
         return false;
     }
 
-    @af
+    @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
         return SpinnerStyle.Translate;
     }
 
-    @af
+    @NonNull
     @Override
     public View getView() {
         return this;
@@ -172,7 +172,7 @@ public class CommonFooterTransparent extends FrameLayout implements d {
     }
 
     @Override
-    public int a(@af h refreshLayout, boolean success) {
+    public int a(@NonNull h refreshLayout, boolean success) {
         // Skipped in no-more-data mode, so the no-more-data text is never replaced by a success or
         // failure message.
         if (!noMoreData) {

@@ -1,8 +1,8 @@
 package com.duowan.baseui.smartrefreshlayout;
 
 import android.content.Context;
-import android.support.annotation.af;
-import android.support.annotation.ag;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,15 +33,15 @@ public class CommonHeader extends FrameLayout implements e {
 
     private RotateAnimation rotateAnimation;
 
-    public CommonHeader(@af Context context) {
+    public CommonHeader(@NonNull Context context) {
         this(context, null);
     }
 
-    public CommonHeader(@af Context context, @ag AttributeSet attrs) {
+    public CommonHeader(@NonNull Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
     }
 
-    public CommonHeader(@af Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public CommonHeader(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
         initView(context);
@@ -67,7 +67,7 @@ public class CommonHeader extends FrameLayout implements e {
     }
 
     @Override
-    public int a(@af h refreshLayout, boolean success) {
+    public int a(@NonNull h refreshLayout, boolean success) {
 
         // hasEnded stays false while an infinite animation runs, so this cancels only a running
         // spin. clearAnimation then detaches it from the circle.
@@ -91,7 +91,7 @@ public class CommonHeader extends FrameLayout implements e {
 
 
     @Override
-    public void a(@af g kernel, int height, int extendHeight) {
+    public void a(@NonNull g kernel, int height, int extendHeight) {
 
     }
 
@@ -121,7 +121,7 @@ public class CommonHeader extends FrameLayout implements e {
     }
 
     @Override
-    public void b(@af h refreshLayout, int height, int extendHeight) {
+    public void b(@NonNull h refreshLayout, int height, int extendHeight) {
 
     }
 
@@ -145,13 +145,13 @@ public class CommonHeader extends FrameLayout implements e {
 
     }
 
-    @af
+    @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
         return SpinnerStyle.Translate;
     }
 
-    @af
+    @NonNull
     @Override
     public View getView() {
         return this;

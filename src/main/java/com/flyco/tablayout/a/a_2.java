@@ -1,6 +1,6 @@
 package com.flyco.tablayout.a;
 
-import android.support.annotation.p;
+import android.support.annotation.DrawableRes;
 
 /**
  * Text and two resource ids describing a tab.
@@ -10,6 +10,6 @@ public interface a_2 {
     /**
      * aeO and aeP each return one id; neither carries aeN's text.
      */
-    @p int aeO();
-    @p int aeP();
+    @DrawableRes int aeO();
+    @DrawableRes int aeP();
 }

@@ -3,7 +3,7 @@ package com.sydero.account.dialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,11 +28,11 @@ public class InstagramAuthDialog extends Dialog {
 
     protected InstagramAuthFlow authFlow;
 
-    public InstagramAuthDialog(@af Context context) {
+    public InstagramAuthDialog(@NonNull Context context) {
         this(context, R.style.InstagramDialogTheme);
     }
 
-    public InstagramAuthDialog(@af Context context, int themeResId) {
+    public InstagramAuthDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
         setContentView(R.layout.dialog_instagram_auth);
         // Applied after setContentView so the window fills the screen.

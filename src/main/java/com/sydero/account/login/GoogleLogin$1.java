@@ -1,6 +1,6 @@
 package com.sydero.account.login;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.Task;
  */
 class GoogleLogin$1 implements OnCompleteListener<Void> {
     @Override
-    public void onComplete(@af Task<Void> task) {
+    public void onComplete(@NonNull Task<Void> task) {
 
     }
 }

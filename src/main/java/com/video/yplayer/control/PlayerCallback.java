@@ -2,7 +2,7 @@ package com.video.yplayer.control;
 
 import com.video.yplayer.data.bean.VideoInfoResp;
 
-import javax.annotation.h;
+import javax.annotation.Nullable;
 
 /**
  * 播放器回调
@@ -21,7 +21,7 @@ public interface PlayerCallback {
     /**
      * 请求到播放信息
      */
-    void onPlayInfoReady(@h VideoInfoResp info);
+    void onPlayInfoReady(@Nullable VideoInfoResp info);
 
     /**
      * 开始缓冲

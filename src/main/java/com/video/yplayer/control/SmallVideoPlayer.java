@@ -21,7 +21,7 @@ import com.yy.transvod.yyplayer.YYPlayerProtocol;
 import java.io.File;
 import java.util.Map;
 
-import javax.annotation.h;
+import javax.annotation.Nullable;
 
 /**
  * Wraps a pooled player: turns its numeric messages into PlayerCallback calls and picks a play URL
@@ -652,7 +652,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
         }
 
         @Override
-        public void onPlayInfoReady(@h VideoInfoResp info) {
+        public void onPlayInfoReady(@Nullable VideoInfoResp info) {
             if (mDelegate != null) {
                 mDelegate.onPlayInfoReady(info);
             }

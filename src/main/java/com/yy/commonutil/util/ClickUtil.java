@@ -1,7 +1,7 @@
 package com.yy.commonutil.util;
 
-import android.support.annotation.af;
-import android.support.annotation.x;
+import android.support.annotation.NonNull;
+import android.support.annotation.IntRange;
 import android.view.View;
 
 import com.yy.commonutil.ResourceIds;
@@ -10,7 +10,7 @@ public class ClickUtil {
     /**
      * Uses a default window of 1000 ms.
      */
-    public static boolean isFastClick(@af View view) {
+    public static boolean isFastClick(@NonNull View view) {
         return isFastClickWithin(view, 1000L);
     }
 
@@ -18,7 +18,7 @@ public class ClickUtil {
      * The window counts from the last accepted click, because the stored time only changes when a
      * click is not fast. With 1000 ms, clicks at 0, 600 and 1100 ms give false, true and false.
      */
-    public static boolean isFastClickWithin(@af View view, @x long time) {
+    public static boolean isFastClickWithin(@NonNull View view, @IntRange long time) {
         long now = System.currentTimeMillis();
         Object lastClickTime = view.getTag(ResourceIds.ViewIds.last_click_time);
         if (null == lastClickTime) {

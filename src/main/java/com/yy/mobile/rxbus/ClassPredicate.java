@@ -1,6 +1,6 @@
 package com.yy.mobile.rxbus;
 
-import io.reactivex.annotations.e;
+import io.reactivex.annotations.NonNull;
 import io.reactivex.functions.Predicate;
 
 public class ClassPredicate implements Predicate<Object> {
@@ -8,7 +8,7 @@ public class ClassPredicate implements Predicate<Object> {
     private Class<?> clazz;
 
     @Override
-    public boolean test(@e Object o) throws Exception {
+    public boolean test(@NonNull Object o) throws Exception {
         // isInstance also matches subclasses and returns false for null.
         return clazz.isInstance(o);
     }

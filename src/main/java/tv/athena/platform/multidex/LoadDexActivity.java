@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 
-import kotlin.x;
+import kotlin.Metadata;
 
-import org.jetbrains.a.e;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * Final; only onCreate is overridden, so the dex loading is handed to the helper.
  */
-@x
+@Metadata
 public final class LoadDexActivity extends Activity {
     @Override
-    protected void onCreate(@e Bundle savedInstanceState) {
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
         // The pid in the log shows which process ran the dex load.

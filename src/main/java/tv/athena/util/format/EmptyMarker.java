@@ -1,11 +1,11 @@
 package tv.athena.util.format;
 
-import kotlin.x;
+import kotlin.Metadata;
 
 /**
  * Final and memberless: it holds no state and cannot be subclassed.
  */
-@x
+@Metadata
 public final class EmptyMarker {
 
 }

@@ -1,11 +1,11 @@
 package tv.athena.util.image;
 
-import kotlin.x;
+import kotlin.Metadata;
 
 /**
  * 图片帮助类
  */
-@x
+@Metadata
 public final class ImageHelper {
 
 }

@@ -1,10 +1,10 @@
 package tv.athena.util.kotlin;
 
-import kotlin.x;
+import kotlin.Metadata;
 
 /**
  * Kotlin辅助类
  */
-@x
+@Metadata
 public final class KotlinHelper {
 }

@@ -1,30 +1,30 @@
 package tv.athena.util.log;
 
-import kotlin.x;
+import kotlin.Metadata;
 
-import org.jetbrains.a.d;
-import org.jetbrains.a.e;
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
 
 /**
  * 日志管理接口
  */
-@x
+@Metadata
 public interface Logger {
 
     /**
      * 输出debug日志
      */
-    void logDebug(@d String tag, @d String message, @d Object... args);
+    void logDebug(@NotNull String tag, @NotNull String message, @NotNull Object... args);
 
     /**
      * 输出异常日志
      */
-    void logError(@d String tag, @d String error, @e Throwable throwable, @d Object... args);
+    void logError(@NotNull String tag, @NotNull String error, @Nullable Throwable throwable, @NotNull Object... args);
 
     /**
      * Just a marker class
      */
-    @x
+    @Metadata
     final class LoggerMarker {
     }
 }

@@ -1,11 +1,11 @@
 package tv.athena.util.model;
 
-import kotlin.x;
+import kotlin.Metadata;
 
 /**
  * Final with no members, so it cannot be extended and holds nothing.
  */
-@x
+@Metadata
 public final class ModelBase {
 
 }

@@ -1,11 +1,11 @@
 package tv.athena.util.model;
 
-import kotlin.x;
+import kotlin.Metadata;
 
 /**
  * Declares no methods, so implementers take on no obligations.
  */
-@x
+@Metadata
 public interface ModelListener {
 
 }

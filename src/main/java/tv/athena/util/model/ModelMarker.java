@@ -1,11 +1,11 @@
 package tv.athena.util.model;
 
-import kotlin.x;
+import kotlin.Metadata;
 
 /**
  * Empty final class; it holds no state and cannot be extended.
  */
-@x
+@Metadata
 public final class ModelMarker {
 
 }

@@ -1,8 +1,8 @@
 package tv.athena.util.permissions;
 
-import kotlin.x;
+import kotlin.Metadata;
 
-@x
+@Metadata
 public final class PermissionHolder {
 
     /**

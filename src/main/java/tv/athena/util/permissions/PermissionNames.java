@@ -1,17 +1,17 @@
 package tv.athena.util.permissions;
 
-import kotlin.x;
+import kotlin.Metadata;
 
-import org.jetbrains.a.d;
+import org.jetbrains.annotations.NotNull;
 
-@x
+@Metadata
 public final class PermissionNames {
 
     /**
      * Not final, so these are not compile-time constants; every read sees what the static block
      * assigned.
      */
-    @d
+    @NotNull
     private static String ACCESS_COARSE_LOCATION, ACCESS_FINE_LOCATION, ADD_VOICEMAIL, BODY_SENSORS, CALL_PHONE, CAMERA, GET_ACCOUNTS, PROCESS_OUTGOING_CALLS, READ_CALENDAR, READ_CALL_LOG, READ_CONTACTS, READ_EXTERNAL_STORAGE, READ_PHONE_STATE, READ_SMS, RECEIVE_MMS, RECEIVE_SMS, RECEIVE_WAP_PUSH, RECORD_AUDIO, SEND_SMS, USE_SIP, WRITE_CALENDAR, WRITE_CALL_LOG, WRITE_CONTACTS, WRITE_EXTERNAL_STORAGE;
 
     /**
@@ -62,27 +62,27 @@ public final class PermissionNames {
      * Reached through INSTANCE since the constructor is private; each returns the shared static
      * field.
      */
-    @d
+    @NotNull
     public final String getReadCalendar() {
         return READ_CALENDAR;
     }
 
-    @d
+    @NotNull
     public final String getWriteCalendar() {
         return WRITE_CALENDAR;
     }
 
-    @d
+    @NotNull
     public final String getCamera() {
         return CAMERA;
     }
 
-    @d
+    @NotNull
     public final String getReadContacts() {
         return READ_CONTACTS;
     }
 
-    @d
+    @NotNull
     public final String getWriteContacts() {
         return WRITE_CONTACTS;
     }
@@ -90,97 +90,97 @@ public final class PermissionNames {
     /**
      * Returns GET_ACCOUNTS despite the shorter getter name.
      */
-    @d
+    @NotNull
     public final String getAccounts() {
         return GET_ACCOUNTS;
     }
 
-    @d
+    @NotNull
     public final String getAccessFineLocation() {
         return ACCESS_FINE_LOCATION;
     }
 
-    @d
+    @NotNull
     public final String getAccessCoarseLocation() {
         return ACCESS_COARSE_LOCATION;
     }
 
-    @d
+    @NotNull
     public final String getRecordAudio() {
         return RECORD_AUDIO;
     }
 
-    @d
+    @NotNull
     public final String getReadPhoneState() {
         return READ_PHONE_STATE;
     }
 
-    @d
+    @NotNull
     public final String getCallPhone() {
         return CALL_PHONE;
     }
 
-    @d
+    @NotNull
     public final String getReadCallLog() {
         return READ_CALL_LOG;
     }
 
-    @d
+    @NotNull
     public final String getWriteCallLog() {
         return WRITE_CALL_LOG;
     }
 
-    @d
+    @NotNull
     public final String getAddVoicemail() {
         return ADD_VOICEMAIL;
     }
 
-    @d
+    @NotNull
     public final String getUseSip() {
         return USE_SIP;
     }
 
-    @d
+    @NotNull
     public final String getProcessOutgoingCalls() {
         return PROCESS_OUTGOING_CALLS;
     }
 
-    @d
+    @NotNull
     public final String getBodySensors() {
         return BODY_SENSORS;
     }
 
-    @d
+    @NotNull
     public final String getSendSms() {
         return SEND_SMS;
     }
 
-    @d
+    @NotNull
     public final String getReceiveSms() {
         return RECEIVE_SMS;
     }
 
-    @d
+    @NotNull
     public final String getReadSms() {
         return READ_SMS;
     }
 
-    @d
+    @NotNull
     public final String getReceiveWapPush() {
         return RECEIVE_WAP_PUSH;
     }
 
-    @d
+    @NotNull
     public final String getReceiveMms() {
         return RECEIVE_MMS;
     }
 
-    @d
+    @NotNull
     public final String getReadExternalStorage() {
         return READ_EXTERNAL_STORAGE;
     }
 
-    @d
+    @NotNull
     public final String getWriteExternalStorage() {
         return WRITE_EXTERNAL_STORAGE;
     }
@@ -189,26 +189,26 @@ public final class PermissionNames {
      * Groups the names by the platform's runtime permission group, e.g. CONTACTS holds three
      * entries.
      */
-    @x
+    @Metadata
     public static final class PermissionGroups {
         public static final PermissionGroups INSTANCE;
-        @d
+        @NotNull
         private static final String[] CALENDAR_PERMISSIONS;
-        @d
+        @NotNull
         private static final String[] CAMERA_PERMISSIONS;
-        @d
+        @NotNull
         private static final String[] CONTACTS_PERMISSIONS;
-        @d
+        @NotNull
         private static final String[] LOCATION_PERMISSIONS;
-        @d
+        @NotNull
         private static final String[] MICROPHONE_PERMISSIONS;
-        @d
+        @NotNull
         private static final String[] PHONE_PERMISSIONS;
-        @d
+        @NotNull
         private static final String[] SENSORS_PERMISSIONS;
-        @d
+        @NotNull
         private static final String[] SMS_PERMISSIONS;
-        @d
+        @NotNull
         private static final String[] STORAGE_PERMISSIONS;
 
         private PermissionGroups() {

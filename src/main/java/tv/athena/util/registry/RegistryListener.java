@@ -1,11 +1,11 @@
 package tv.athena.util.registry;
 
-import kotlin.x;
+import kotlin.Metadata;
 
 /**
  * 注册监听器
  */
-@x
+@Metadata
 public interface RegistryListener {
 
 }

@@ -1,11 +1,11 @@
 package tv.athena.util.reserved;
 
-import kotlin.x;
+import kotlin.Metadata;
 
 /**
  * Final and empty, so it carries no state and has no subclasses.
  */
-@x
+@Metadata
 public final class ReservedMarker {
 
 }

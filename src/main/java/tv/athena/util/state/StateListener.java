@@ -1,11 +1,11 @@
 package tv.athena.util.state;
 
-import kotlin.x;
+import kotlin.Metadata;
 
 /**
  * 状态监听器
  */
-@x
+@Metadata
 public interface StateListener {
 
 }

@@ -1,7 +1,7 @@
 package com.yy.bi.videoeditor.b;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import com.zalsaza.api.transcode.Transcoder;
@@ -145,7 +145,7 @@ public class ExportHandle {
         return runExport(playerFilterSession, videoExportBean, task);
     }
 
-    public Observable<String> runExport(final FilterSession playerFilterSession, final VideoExportBean videoExportBean, @af final
+    public Observable<String> runExport(final FilterSession playerFilterSession, final VideoExportBean videoExportBean, @NonNull final
     ExportTask task) {
         // The filter config must be captured before startExport reads videoExportBean.filter.
         return Observable.just("export")
@@ -197,7 +197,7 @@ public class ExportHandle {
     }
 
 
-    private void startExport(VideoExportBean videoExportBean, @af ExportTask task, String path) throws Exception {
+    private void startExport(VideoExportBean videoExportBean, @NonNull ExportTask task, String path) throws Exception {
         KLog.info(TAG, "start export");
         if (mContext == null) {
             throw new Exception("mContext is null");

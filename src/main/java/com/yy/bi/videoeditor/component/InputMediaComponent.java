@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -19,7 +19,7 @@ import java.io.File;
  * through the image cropper.
  */
 public class InputMediaComponent extends InputVideoComponent {
-    public InputMediaComponent(@af Context context, @af ViewGroup parentViewGroup, int position) {
+    public InputMediaComponent(@NonNull Context context, @NonNull ViewGroup parentViewGroup, int position) {
         super(context, parentViewGroup, position);
     }
 
@@ -33,7 +33,7 @@ public class InputMediaComponent extends InputVideoComponent {
      * instead of the video-only one.
      */
     @Override
-    void initListeners(@af Context context) {
+    void initListeners(@NonNull Context context) {
         View.OnClickListener oc = view -> onVideoClicked(view);
         thumbnailView.setOnClickListener(oc);
         titleView.setOnClickListener(oc);

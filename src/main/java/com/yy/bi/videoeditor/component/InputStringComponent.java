@@ -5,7 +5,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.FragmentActivity;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
@@ -60,13 +60,13 @@ public class InputStringComponent extends InputComponent {
     private int minute = -1;
     private String value = null;
 
-    public InputStringComponent(@af Context context, @af ViewGroup parentViewGroup, int position) {
+    public InputStringComponent(@NonNull Context context, @NonNull ViewGroup parentViewGroup, int position) {
         super(context, parentViewGroup, position);
 
     }
 
     @Override
-    void initView(@af Context context, @af ViewGroup parentViewGroup) {
+    void initView(@NonNull Context context, @NonNull ViewGroup parentViewGroup) {
         LayoutInflater inflater = LayoutInflater.from(context);
         rootView = inflater.inflate(ResourceIds.ResLayout.ve_input_string, parentViewGroup, false);
         titleView = (TextView) rootView.findViewById(ResourceIds.ResId.title_tv);
@@ -76,7 +76,7 @@ public class InputStringComponent extends InputComponent {
     }
 
     @Override
-    void initListeners(@af Context context) {
+    void initListeners(@NonNull Context context) {
         valueEditText.setOnClickListener(view -> onValueClicked(view));
         dropDownButton.setOnClickListener(view -> onDropDownClicked(view));
     }
@@ -242,7 +242,7 @@ public class InputStringComponent extends InputComponent {
     }
 
     @Override
-    void bindData(@af InputBean inputBean) {
+    void bindData(@NonNull InputBean inputBean) {
         titleView.setText(inputBean.title);
         valueEditText.setHint(inputBean.tips);
         // 初始化长度限制

@@ -1,7 +1,7 @@
 package com.yy.bi.videoeditor.component;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.duowan.baseapi.media.VideoEditException;
 import com.google.gson.Gson;
@@ -29,7 +29,7 @@ public class InputStringHandler extends ComponentHandler {
     }
 
     @Override
-    void process(@af InputComponent inputComponent, ComponentCallback callback) {
+    void process(@NonNull InputComponent inputComponent, ComponentCallback callback) {
         replaceWords((InputStringComponent) inputComponent, callback);
     }
 
@@ -37,7 +37,7 @@ public class InputStringHandler extends ComponentHandler {
      * Writes the user's text into the JSON file at inputBean.path, following the key mappings. A
      * null value skips the step, leaving the file untouched.
      */
-    void replaceWords(@af InputStringComponent inputStringComponent, ComponentCallback callback) {
+    void replaceWords(@NonNull InputStringComponent inputStringComponent, ComponentCallback callback) {
 
         InputBean inputBean = inputStringComponent.getInputBean();
         String content = inputStringComponent.getValue();

@@ -1,7 +1,7 @@
 package com.yy.bi.videoeditor.component;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -29,7 +29,7 @@ public class InputTTSHandler extends ComponentHandler {
     }
 
     @Override
-    void process(@af InputComponent inputComponent, ComponentCallback callback) {
+    void process(@NonNull InputComponent inputComponent, ComponentCallback callback) {
         generateTts((InputStringComponent) inputComponent, callback);
     }
 
@@ -37,7 +37,7 @@ public class InputTTSHandler extends ComponentHandler {
      * Synthesises speech for the user's text into tts_path. It is skipped when there is no text,
      * no tts_path, or a matching cached file.
      */
-    void generateTts(@af InputStringComponent inputStringComponent, ComponentCallback callback) {
+    void generateTts(@NonNull InputStringComponent inputStringComponent, ComponentCallback callback) {
 
         InputBean inputBean = inputStringComponent.getInputBean();
         String content = inputStringComponent.getValue();

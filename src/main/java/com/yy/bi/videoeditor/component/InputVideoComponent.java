@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,13 +28,13 @@ public class InputVideoComponent extends InputComponent {
     private ThumbnailTask thumbnailTask;
     String videoPath;
 
-    InputVideoComponent(@af Context context, @af ViewGroup parentViewGroup, int position) {
+    InputVideoComponent(@NonNull Context context, @NonNull ViewGroup parentViewGroup, int position) {
         super(context, parentViewGroup, position);
 
     }
 
     @Override
-    void initView(@af Context context, @af ViewGroup parentViewGroup) {
+    void initView(@NonNull Context context, @NonNull ViewGroup parentViewGroup) {
         LayoutInflater inflater = LayoutInflater.from(context);
         rootView = inflater.inflate(ResourceIds.ResLayout.ve_input_video, parentViewGroup, false);
         titleView = (TextView) rootView.findViewById(ResourceIds.ResId.title_tv);
@@ -42,7 +42,7 @@ public class InputVideoComponent extends InputComponent {
     }
 
     @Override
-    void initListeners(@af Context context) {
+    void initListeners(@NonNull Context context) {
         View.OnClickListener oc = view -> onVideoClicked(view);
         thumbnailView.setOnClickListener(oc);
         titleView.setOnClickListener(oc);
@@ -67,7 +67,7 @@ public class InputVideoComponent extends InputComponent {
     }
 
     @Override
-    void bindData(@af InputBean inputBean) {
+    void bindData(@NonNull InputBean inputBean) {
         titleView.setText(inputBean.title);
     }
 

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
-import android.support.annotation.ac;
+import android.support.annotation.MainThread;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
 import android.support.v4.content.Loader;
@@ -55,21 +55,21 @@ public class LocalMusicLoader {
         this.loaderCallbacks = new CursorCallbacks();
     }
 
-    @ac
+    @MainThread
     public void load(ResultCallback<List<MusicEntry>> resultCallback) {
         this.resultCallback = resultCallback;
         // Loader id 1 must match the ids used in onRestart and onDestroy.
         loaderManager.a(1, null, loaderCallbacks);
     }
 
-    @ac
+    @MainThread
     public void onRestart() {
         if (loaderManager != null) {
             loaderManager.b(1, null, loaderCallbacks);
         }
     }
 
-    @ac
+    @MainThread
     public void onDestroy() {
         if (loaderManager != null) {
             loaderManager.destroyLoader(1);

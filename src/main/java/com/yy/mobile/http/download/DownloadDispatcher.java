@@ -1,6 +1,6 @@
 package com.yy.mobile.http.download;
 
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 
 import com.yy.mobile.http.HttpClientManager;
 import com.yy.mobile.util.log.LogFacade;
@@ -25,7 +25,7 @@ class DownloadDispatcher {
     private final Deque<DownloadTask> runningQueue = new ArrayDeque<>();
 
 
-    @ag
+    @Nullable
     private ExecutorService executorService;
 
     /**

@@ -5,16 +5,14 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import kotlin.annotation.c;
-import kotlin.annotation.d;
 import kotlin.Metadata;
 
 /**
  *  HeaderMap
  */
 @Metadata
-@c
-@d
+@kotlin.annotation.Retention
+@kotlin.annotation.Target(allowedTargets = kotlin.annotation.AnnotationTarget.VALUE_PARAMETER)
 @Target(value = ElementType.PARAMETER)
 @Retention(value = RetentionPolicy.RUNTIME)
 public @interface HeaderMap {

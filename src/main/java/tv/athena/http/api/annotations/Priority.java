@@ -5,16 +5,14 @@ import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
 import java.lang.annotation.Target;
 
-import kotlin.annotation.c;
-import kotlin.annotation.d;
 import kotlin.Metadata;
 
 /**
  *  优先级
  */
 @Metadata
-@c
-@d
+@kotlin.annotation.Retention
+@kotlin.annotation.Target(allowedTargets = kotlin.annotation.AnnotationTarget.FUNCTION)
 @Target(value = ElementType.METHOD)
 @Retention(value = RetentionPolicy.RUNTIME)
 public @interface Priority {

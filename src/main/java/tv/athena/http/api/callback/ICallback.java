@@ -1,11 +1,11 @@
 package tv.athena.http.api.callback;
 
-import kotlin.x;
+import kotlin.Metadata;
 
 /**
  * 回调接口
  */
-@x
+@Metadata
 public interface ICallback<T> {
 
 }

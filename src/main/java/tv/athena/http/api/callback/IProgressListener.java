@@ -1,11 +1,11 @@
 package tv.athena.http.api.callback;
 
-import kotlin.x;
+import kotlin.Metadata;
 
 /**
  * 进度监听器
  */
-@x
+@Metadata
 public interface IProgressListener {
 
 }

@@ -1,7 +1,7 @@
 package com.dalvitix.muslim.biz.prayer.util;
 
 import android.content.Context;
-import android.support.annotation.ac;
+import android.support.annotation.MainThread;
 
 import com.baidu.location.BDAbstractLocationListener;
 import com.baidu.location.LocationClient;
@@ -16,7 +16,7 @@ public class LocationHelper {
     private Object lock = new Object();
     private LocationClientOption locationOption;
 
-    @ac
+    @MainThread
     public LocationHelper(Context context) {
         // client is always null here, so each helper creates exactly one client. lock is per
         // instance, so it only orders calls on this helper.

@@ -1,6 +1,6 @@
 package com.yy.bimodule.music.base.presenter;
 
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
 
 public abstract class Presenter<V> {
 
@@ -19,7 +19,7 @@ public abstract class Presenter<V> {
         return view != null;
     }
 
-    @i
+    @CallSuper
     public void detachView() {
         this.view = null;
     }

@@ -1,7 +1,7 @@
 package com.yy.bimodule.resourceselector.resource.common;
 
 import android.content.Context;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import com.yy.bimodule.resourceselector.resource.ResourceConfig;
 
@@ -17,7 +17,7 @@ public class MediaFileUtils {
      * Only returns a path in the cache directory. The parent folder is created, but the file
      * itself is not.
      */
-    public static File createCaptureFile(@af Context context, int mediaType) {
+    public static File createCaptureFile(@NonNull Context context, int mediaType) {
 
         String name;
         String suffix;

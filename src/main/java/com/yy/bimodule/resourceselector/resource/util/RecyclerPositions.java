@@ -1,6 +1,6 @@
 package com.yy.bimodule.resourceselector.resource.util;
 
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -10,7 +10,7 @@ public class RecyclerPositions {
     /**
      * A missing layout manager throws. An unrecognised one returns 0.
      */
-    public static int findFirstVisiblePosition(@af RecyclerView recyclerView) {
+    public static int findFirstVisiblePosition(@NonNull RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager == null) {
             throw new RuntimeException("Unsupported LayoutManager used. Valid ones are LinearLayoutManager, GridLayoutManager and StaggeredGridLayoutManager");
@@ -35,7 +35,7 @@ public class RecyclerPositions {
         }
     }
 
-    public static int findLastVisiblePosition(@af RecyclerView recyclerView) {
+    public static int findLastVisiblePosition(@NonNull RecyclerView recyclerView) {
         RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
         if (layoutManager == null) {
             throw new RuntimeException("Unsupported LayoutManager used. Valid ones are LinearLayoutManager, GridLayoutManager and StaggeredGridLayoutManager");
