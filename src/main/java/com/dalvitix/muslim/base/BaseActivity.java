@@ -12,6 +12,7 @@ import android.view.Window;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.dalvitix.muslim.R;
 import com.dalvitix.muslim.base.statistic.StatisticsManager;
 import com.dalvitix.muslim.base.thread.ScreenScaler;
 import com.dalvitix.muslim.base.widget.ActionBar;
@@ -145,8 +146,8 @@ public class BaseActivity extends AppCompatActivity {
      * findViewById returns null if the title layout lacks the id, and the next line then throws.
      */
     private void setupActionBar() {
-        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, ResourceIds.LayoutIds.common_default_actionbar);
-        actionBar = (ActionBar) findViewById(ResourceIds.ViewIds.common_actionbar);
+        getWindow().setFeatureInt(Window.FEATURE_CUSTOM_TITLE, R.layout.common_default_actionbar);
+        actionBar = (ActionBar) findViewById(R.id.common_actionbar);
         // 设置默认的返回响应事件
         actionBar.getReturnView().setOnClickListener(this::onReturnClicked);
     }

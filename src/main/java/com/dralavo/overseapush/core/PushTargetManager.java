@@ -229,7 +229,7 @@ public class PushTargetManager {
         intent.putExtra("push_service", pushService);
         intent.putExtra("regist_token",tokenInfo);
         intent.putExtra("pkg_name",PushTargetManager.getInstance().packageName);
-        LocalBroadcastManager.getInstance(context).g(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     public static void registerReceiver(Context context,BroadcastReceiver receiver) {

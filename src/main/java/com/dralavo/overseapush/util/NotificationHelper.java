@@ -14,7 +14,7 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 
-import com.dralavo.overseapush.resource.StringResources;
+import com.dralavo.overseapush.R;
 import com.dralavo.overseapush.core.PushTargetManager;
 import com.dralavo.overseapush.handle.NotificationClickActivity;
 import com.dralavo.overseapush.model.PushMessage;
@@ -57,11 +57,11 @@ public class NotificationHelper {
         PendingIntent resultPendingIntent = PendingIntent.getActivity(context, requestId,
                 intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        builder.b(resultPendingIntent);
+        builder.setContentIntent(resultPendingIntent);
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(context);
 
-        builder.h(title);
-        builder.i(desc);
+        builder.setContentTitle(title);
+        builder.setContentText(desc);
 
         int appId = PushTargetManager.getInstance().appId;
         // The int is used as a drawable resource id; decodeResource returns null if it cannot
@@ -69,13 +69,13 @@ public class NotificationHelper {
         Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), appId);
 
         builder.setLargeIcon(bitmap);
-        builder.bx(PushTargetManager.getInstance().appType);
+        builder.setSmallIcon(PushTargetManager.getInstance().appType);
 
-        builder.bz(NotificationCompat.PRIORITY_HIGH);
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.bB(NotificationCompat.VISIBILITY_PUBLIC);
+            builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
         }
 
         // From Android O a notification needs a channel; creating an existing channel id again
@@ -84,12 +84,12 @@ public class NotificationHelper {
 
             NotificationManager notificationChannel = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            String CHANNEL_ID = context.getString(StringResources.default_notification_channel_id);
-            CharSequence name = context.getString(StringResources.default_notification_channel_name);
+            String CHANNEL_ID = context.getString(R.string.default_notification_channel_id);
+            CharSequence name = context.getString(R.string.default_notification_channel_name);
             int importance = NotificationManager.IMPORTANCE_DEFAULT;
             NotificationChannel channel = new NotificationChannel(CHANNEL_ID, name, importance);
             notificationChannel.createNotificationChannel(channel);
-            builder.R(CHANNEL_ID);
+            builder.setChannelId(CHANNEL_ID);
         }
 
         // A flag is set only when its value is exactly 1. For example led=1, vibrate=0, sound=1
@@ -105,8 +105,8 @@ public class NotificationHelper {
             u |= Notification.DEFAULT_SOUND;
         }
 
-        builder.ab(true);
-        builder.by(u);
+        builder.setAutoCancel(true);
+        builder.setDefaults(u);
         notificationManagerCompat.notify(requestId, builder.build());
     }
 

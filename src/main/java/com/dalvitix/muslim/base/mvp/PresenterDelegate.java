@@ -27,7 +27,7 @@ public class PresenterDelegate<P extends BasePresenter<V>, V extends MvpView> {
         // Only a provider that itself implements MvpView gets its view attached and onCreate
         // forwarded; otherwise nothing happens.
         if (MvpView.class.isAssignableFrom(provider.getClass())) {
-            provider.getPresenter().setView(provider.getView());
+            provider.getPresenter().setView(provider.getMvpView());
             provider.getPresenter().onCreate(savedInstanceState);
         }
     }

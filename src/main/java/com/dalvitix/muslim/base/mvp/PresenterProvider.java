@@ -14,5 +14,5 @@ public interface PresenterProvider<P extends BasePresenter<V>, V extends MvpView
     @NonNull
     P getPresenter();
 
-    V getView();
+    V getMvpView();
 }

@@ -5,7 +5,7 @@ import com.dalvitix.muslim.base.entity.PrayerTimeItem;
 
 import com.dralavo.arch.Initializable;
 
-import io.reactivex.ai;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Map;
@@ -38,29 +38,29 @@ public interface PrayerRepository extends Initializable {
 
     AddressInfo getAddress();
 
-    ai<List<AddressInfo>> loadAddressList();
+    Single<List<AddressInfo>> loadAddressList();
 
-    ai<Boolean> updateAddress(AddressInfo info);
+    Single<Boolean> updateAddress(AddressInfo info);
 
-    ai<Boolean> saveAddress(AddressInfo info);
+    Single<Boolean> saveAddress(AddressInfo info);
 
     boolean removeAddress(AddressInfo info);
 
-    ai<Boolean> disableAdjustment(int timeId, int value);
+    Single<Boolean> disableAdjustment(int timeId, int value);
 
-    ai<Boolean> enableAdjustment(int timeId, int value);
+    Single<Boolean> enableAdjustment(int timeId, int value);
 
-    ai<Boolean> setNotifyEnabled(boolean isEnable);
+    Single<Boolean> setNotifyEnabled(boolean isEnable);
 
-    ai<List<PrayerTimeItem>> loadPrayerTimes(long millis);
+    Single<List<PrayerTimeItem>> loadPrayerTimes(long millis);
 
     Map<Integer, Long> getPrayerTimeMap(long millis);
 
-    ai<PrayerTimeItem> getCurrentPrayer();
+    Single<PrayerTimeItem> getCurrentPrayer();
 
-    ai<Boolean> selectAddress(int id);
+    Single<Boolean> selectAddress(int id);
 
-    ai<Boolean> removeAddressById(int id);
+    Single<Boolean> removeAddressById(int id);
 
-    ai<Boolean> setDefaultAddress(int id);
+    Single<Boolean> setDefaultAddress(int id);
 }

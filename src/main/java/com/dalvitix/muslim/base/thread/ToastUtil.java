@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.dalvitix.muslim.base.ResourceIds;
+import com.dalvitix.muslim.R;
 import com.yy.commonutil.system.RuntimeContext;
 
 /**
@@ -31,8 +31,8 @@ public class ToastUtil {
       toast = new Toast(RuntimeContext.getApplicationContext());
       View toastView =
           LayoutInflater.from(RuntimeContext.getApplicationContext())
-              .inflate(ResourceIds.LayoutIds.app_toast_layout, null);
-      textView = toastView.findViewById(ResourceIds.ViewIds.toast_text_tv);
+              .inflate(R.layout.app_toast_layout, null);
+      textView = toastView.findViewById(R.id.toast_text_tv);
       toast.setView(toastView);
     }
   }

@@ -8,31 +8,31 @@ import java.util.Map;
 
 /**
  * Reporting hooks registered as a component. All of them take the Activity involved except
- * buildParamString, which only turns a category and map into a string.
+ * buildEventParams, which only turns a category and map into a string.
  */
 public interface ActivityTracker extends Component {
 
-    void trackActivity(Activity activity);
+    void onActivityCreate(Activity activity);
 
-    void reportActivity(Activity activity);
+    void onActivityStart(Activity activity);
 
-    void recordActivity(Activity activity);
+    void onActivityResume(Activity activity);
 
-    void logActivity(Activity activity);
+    void onActivityPause(Activity activity);
 
-    void noteActivity(Activity activity);
+    void onActivityStop(Activity activity);
 
-    void markActivity(Activity activity);
+    void onActivityDestroy(Activity activity);
 
-    void notifyActivity(Activity activity);
+    void onActivitySaveState(Activity activity);
 
-    void reportValues(Activity activity, String name, int value, int value2);
+    void reportEventWithCount(Activity activity, String name, int value, int value2);
 
-    void reportEvent(Activity activity, String category, String id);
+    void reportEventWithLabel(Activity activity, String category, String id);
 
-    void reportEventValue(Activity activity, String category, int value);
+    void reportValue(Activity activity, String category, int value);
 
-    String buildParamString(String category, Map<String, Object> map);
+    String buildEventParams(String category, Map<String, Object> map);
 
     void reportName(Activity activity, String name);
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.dalvitix.muslim.base.ResourceIds;
+import com.dalvitix.muslim.R;
 import com.dalvitix.muslim.base.thread.ResourceHelper;
 
 /**
@@ -44,8 +44,8 @@ public class ActionBar extends LinearLayout {
         // The back icon gets a fixed 44dp square touch area; CENTER_INSIDE keeps a smaller icon
         // centred without stretching it.
         backImageView = new ImageView(context);
-        backImageView.setBackgroundResource(ResourceIds.DrawableIds.common_hot_area_bg_selector);
-        backImageView.setImageResource(ResourceIds.ImageIds.common_return_icon);
+        backImageView.setBackgroundResource(R.drawable.common_hot_area_bg_selector);
+        backImageView.setImageResource(R.drawable.common_return_icon);
         backImageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
         layoutParams = new LayoutParams(ResourceHelper.dpToPx(44f), ResourceHelper.dpToPx(44f));
         layoutParams.gravity = Gravity.CENTER_VERTICAL;

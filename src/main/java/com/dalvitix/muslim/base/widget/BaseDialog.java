@@ -6,7 +6,7 @@ import android.os.Build;
 import android.view.View;
 
 import com.dalvitix.muslim.base.BaseActivity;
-import com.dalvitix.muslim.base.ResourceIds;
+import com.dalvitix.muslim.R;
 
 /**
  * Wraps a Dialog and refuses to show it once its activity is going away.
@@ -22,7 +22,7 @@ public abstract class BaseDialog {
 
     public BaseDialog(Activity activity) {
         this.activity = activity;
-        mDialog = new Dialog(activity, ResourceIds.StyleIds.Dialog);
+        mDialog = new Dialog(activity, R.style.Dialog);
     }
 
     public Dialog getDialog() {

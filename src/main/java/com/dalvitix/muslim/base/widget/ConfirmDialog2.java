@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dalvitix.muslim.base.ResourceIds;
+import com.dalvitix.muslim.R;
 
 /**
  * Dialog with title, message, a close icon and an OK button. The confirm listener runs only for
@@ -27,7 +27,7 @@ public class ConfirmDialog2 extends BaseDialog {
 
     public ConfirmDialog2(Activity activity, int titleResId, String messageString) {
         super(activity);
-        mDialog.setContentView(ResourceIds.LayoutIds.common_alert_dialog);
+        mDialog.setContentView(R.layout.common_alert_dialog);
 
         DisplayMetrics outMetrics = new DisplayMetrics();
         mDialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
@@ -36,10 +36,10 @@ public class ConfirmDialog2 extends BaseDialog {
         params.width = (int) (outMetrics.widthPixels * 0.8333f);
         mDialog.getWindow().setAttributes(params);
 
-        ((TextView) mDialog.findViewById(ResourceIds.ViewIds.alert_dialog_title_tv)).setText(titleResId);
-        closeView = (ImageView) mDialog.findViewById(ResourceIds.ViewIds.alert_dialog_close_iv);
-        okView = (TextView) mDialog.findViewById(ResourceIds.ViewIds.alert_dialog_ok_tv);
-        ((TextView) mDialog.findViewById(ResourceIds.ViewIds.alert_dialog_content_tv)).setText(messageString);
+        ((TextView) mDialog.findViewById(R.id.alert_dialog_title_tv)).setText(titleResId);
+        closeView = (ImageView) mDialog.findViewById(R.id.alert_dialog_close_iv);
+        okView = (TextView) mDialog.findViewById(R.id.alert_dialog_ok_tv);
+        ((TextView) mDialog.findViewById(R.id.alert_dialog_content_tv)).setText(messageString);
 
         // clickListener is a field initializer, so it is already assigned once the super
         // constructor returns.

@@ -7,7 +7,7 @@ import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.dalvitix.muslim.base.ResourceIds;
+import com.dalvitix.muslim.R;
 
 /**
  * Draws a horizontal divider under each child that is currently attached to the RecyclerView.
@@ -19,11 +19,11 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
     private int mPaddingRight;
 
     public DividerItemDecoration(Context context) {
-        divider = ContextCompat.getDrawable(context, ResourceIds.DrawableIds.common_line_divider);
+        divider = ContextCompat.getDrawable(context, R.drawable.common_line_divider);
     }
 
     @Override
-    public void b(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Spans the parent's width minus its padding and the extra left and right insets.
         final int left = parent.getPaddingLeft() + mPaddingLeft;
         final int right = parent.getWidth() - parent.getPaddingRight() - mPaddingRight;

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.dalvitix.muslim.base.ResourceIds;
+import com.dalvitix.muslim.R;
 import com.dalvitix.muslim.base.thread.ThreadUtil;
 
 /**
@@ -66,12 +66,12 @@ public class LoadingOverlay {
             }
             LayoutInflater inflater = LayoutInflater.from(activity);
             if (indeterminate) {
-                overlayView = inflater.inflate(ResourceIds.LayoutIds.common_progress_view_indeterminate_layout, null);
+                overlayView = inflater.inflate(R.layout.common_progress_view_indeterminate_layout, null);
             } else {
-                overlayView = inflater.inflate(ResourceIds.LayoutIds.common_progress_view_determinate_layout, null);
-                progressBar = (ProgressBar) overlayView.findViewById(ResourceIds.ViewIds.progress_pb);
+                overlayView = inflater.inflate(R.layout.common_progress_view_determinate_layout, null);
+                progressBar = (ProgressBar) overlayView.findViewById(R.id.progress_pb);
             }
-            messageView = (TextView) overlayView.findViewById(ResourceIds.ViewIds.message_tv);
+            messageView = (TextView) overlayView.findViewById(R.id.message_tv);
             params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
             root.addView(overlayView, params);
         }

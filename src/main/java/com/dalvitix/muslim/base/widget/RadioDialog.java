@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.dalvitix.muslim.base.ResourceIds;
+import com.dalvitix.muslim.R;
 import com.dalvitix.muslim.base.thread.ResourceHelper;
 import com.dalvitix.muslim.base.thread.ThreadUtil;
 
@@ -47,7 +47,7 @@ public class RadioDialog extends BaseDialog {
 
     public RadioDialog(Activity activity, int titleResId, int[] contentResIds, int selectedIndex) {
         super(activity);
-        mDialog.setContentView(ResourceIds.LayoutIds.common_radio_dialog);
+        mDialog.setContentView(R.layout.common_radio_dialog);
 
         DisplayMetrics outMetrics = new DisplayMetrics();
         mDialog.getWindow().getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
@@ -63,9 +63,9 @@ public class RadioDialog extends BaseDialog {
         } else {
             this.selectedIndex = Math.min(this.selectedIndex, contentResIds.length - 1);
         }
-        ((TextView) mDialog.findViewById(ResourceIds.ViewIds.radio_dialog_title_tv)).setText(titleResId);
-        closeView = (ImageView) mDialog.findViewById(ResourceIds.ViewIds.radio_dialog_close_iv);
-        okView = (TextView) mDialog.findViewById(ResourceIds.ViewIds.radio_dialog_ok_tv);
+        ((TextView) mDialog.findViewById(R.id.radio_dialog_title_tv)).setText(titleResId);
+        closeView = (ImageView) mDialog.findViewById(R.id.radio_dialog_close_iv);
+        okView = (TextView) mDialog.findViewById(R.id.radio_dialog_ok_tv);
 
         closeView.setOnClickListener(clickListener);
         okView.setOnClickListener(clickListener);
@@ -75,12 +75,12 @@ public class RadioDialog extends BaseDialog {
         }
 
         LayoutInflater inflater = LayoutInflater.from(activity);
-        contentLayout = (LinearLayout) mDialog.findViewById(ResourceIds.ViewIds.radio_dialog_content_ll);
+        contentLayout = (LinearLayout) mDialog.findViewById(R.id.radio_dialog_content_ll);
         RelativeLayout contentUnitView;
         LinearLayout.LayoutParams params2;
         int unitHeight = ResourceHelper.dpToPx(33f);
         for (int i = 0; i < contentResIds.length; i++) {
-            contentUnitView = (RelativeLayout) inflater.inflate(ResourceIds.LayoutIds.common_radio_dialog_content_unit, null);
+            contentUnitView = (RelativeLayout) inflater.inflate(R.layout.common_radio_dialog_content_unit, null);
             params2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, unitHeight);
             contentLayout.addView(contentUnitView, params2);
 
@@ -103,7 +103,7 @@ public class RadioDialog extends BaseDialog {
             // For example, a 1920px screen with 99px rows gives 960 / 99 = 9 visible rows, so the
             // scroll area is 891px high.
             int visibleCount = (int) (outMetrics.heightPixels * 0.5f / unitHeight);
-            scrollView = mDialog.findViewById(ResourceIds.ViewIds.radio_dialog_content_sv);
+            scrollView = mDialog.findViewById(R.id.radio_dialog_content_sv);
             params2 = (LinearLayout.LayoutParams) scrollView.getLayoutParams();
             params2.height = visibleCount * unitHeight;
             scrollView.setLayoutParams(params2);

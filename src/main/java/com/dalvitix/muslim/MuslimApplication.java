@@ -1,0 +1,95 @@
+package com.dalvitix.muslim;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$main;
+import com.dalvitix.muslim.base.source.DataContext;
+import com.dalvitix.muslim.base.thread.ScreenScaler;
+import com.dalvitix.muslim.base.tracker.ActivityTracker;
+import com.dalvitix.muslim.biz.AppDataServiceImpl;
+import com.dalvitix.muslim.biz.NavigationServiceImpl;
+import com.dalvitix.muslim.util.AppSettings;
+import com.dralavo.arch.ComponentRegistry;
+import com.dralavo.arch.ModuleManager;
+import com.yy.commonutil.system.RuntimeContext;
+
+import tv.athena.util.RuntimeInfo;
+
+/**
+ * Sets up the shared parts the screens read, then registers the modules and components.
+ */
+public class MuslimApplication extends Application {
+    private static MuslimApplication instance;
+
+    /**
+     * Activities started and not yet stopped; none means the app is in the background.
+     */
+    private int startedActivities;
+
+    public static MuslimApplication getInstance() {
+        return instance;
+    }
+
+    public boolean isInBackground() {
+        return startedActivities == 0;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        registerActivityLifecycleCallbacks(new ActivityCounter());
+
+        AppSettings.init(this);
+        ScreenScaler.applyAppScale(this);
+        RuntimeContext.init(this);
+        RuntimeInfo.INSTANCE.withAppContext(this).withPackageName(getPackageName()).withProcessName(getPackageName());
+
+        // Server calls: WUP and HTTP clients
+
+        ARouter.init(this);
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$main());
+        ARouter.getInstance().addRouteGroup(new ARouter$$Group$$app());
+
+        // Modules, in order: the others read the database that DataContext builds.
+        ModuleManager.register(this, DataContext.class, new AppDataServiceImpl());
+
+        ComponentRegistry.register(ActivityTracker.class, new NavigationServiceImpl());
+    }
+
+    private class ActivityCounter implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityStarted(Activity activity) {
+            startedActivities++;
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            startedActivities--;
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+}
