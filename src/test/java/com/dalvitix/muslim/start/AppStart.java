@@ -1,0 +1,184 @@
+package com.dalvitix.muslim.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dalvitix.muslim.base.source.PrayerRepository;
+import com.dalvitix.muslim.biz.LaunchActivity;
+import com.dralavo.arch.ModuleManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Proxy;
+import java.util.Arrays;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The host's part of the start, under Robolectric: the Application from the manifest, the
+ * launcher's intent, the permission answer, and the screens it reaches.
+ */
+public final class AppStart {
+    private AppStart() {
+    }
+
+    /**
+     * The launcher's intent; a link such as msl://navigation/... comes as an app link (VIEW with
+     * al_applink_data), the way a link-opening app hands it over.
+     */
+    public static Intent launchIntent(String link) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, LaunchActivity.class);
+        if (link != null) {
+            Bundle appLink = new Bundle();
+            appLink.putString("target_url", link);
+            intent.setAction(Intent.ACTION_VIEW).setData(Uri.parse(link)).putExtra("al_applink_data", appLink);
+        }
+        return intent;
+    }
+
+    /**
+     * Modules the launcher calls whose classes are not built yet get a no-op in their place, named
+     * on the output. Each drops out once MuslimApplication registers the real one.
+     */
+    public static void standInForUnbuiltModules(PrintStream out) {
+        if (ModuleManager.get(PrayerRepository.class) == null) {
+            out.println("note: PrayerRepository is not built yet: a no-op stands in for it");
+            ModuleManager.register(RuntimeEnvironment.getApplication(), PrayerRepository.class,
+                    (PrayerRepository) Proxy.newProxyInstance(PrayerRepository.class.getClassLoader(),
+                            new Class<?>[]{PrayerRepository.class}, (p, m, a) -> noValue(m.getReturnType())));
+        }
+    }
+
+    private static Object noValue(Class<?> type) {
+        if (type == boolean.class) return false;
+        if (type == int.class) return 0;
+        if (type == long.class) return 0L;
+        return null;
+    }
+
+    /** Grants what the activity asked for and answers its request, as a user tapping Allow. */
+    public static String[] grantRequestedPermissions(Activity activity) {
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        if (request == null) {
+            return new String[0];
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        ShadowLooper.idleMainLooper();
+        return request.requestedPermissions;
+    }
+
+    /**
+     * Starts the launcher and follows each activity it starts, printing every screen. Stops at an
+     * activity whose class is not built yet, or after a few screens.
+     */
+    public static void run(String link, File pngDir, PrintStream out) {
+        standInForUnbuiltModules(out);
+        Intent intent = launchIntent(link);
+        for (int screen = 1; intent != null && screen <= 5; screen++) {
+            out.println("\n== start " + describe(intent));
+            Class<? extends Activity> type = activityClass(intent);
+            if (type == null) {
+                out.println("   (" + intent.getComponent().getClassName() + " is not built yet: the start ends here)");
+                return;
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            ShadowLooper.idleMainLooper();
+            Activity activity = controller.get();
+            print(activity, new File(pngDir, screen + "-" + type.getSimpleName() + ".png"), out);
+            String[] asked = grantRequestedPermissions(activity);
+            if (asked.length > 0) {
+                out.println("   asked for permissions " + Arrays.toString(asked) + ": granted");
+            }
+            intent = shadowOf(activity).getNextStartedActivity();
+            out.println("   finishing: " + activity.isFinishing());
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    public static String describe(Intent intent) {
+        StringBuilder sb = new StringBuilder(intent.getComponent() == null ? "?" : intent.getComponent().getClassName());
+        if (intent.getAction() != null) sb.append(" action=").append(intent.getAction());
+        if (intent.getData() != null) sb.append(" data=").append(intent.getData());
+        Bundle extras = intent.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) sb.append(' ').append(key).append('=').append(extras.get(key));
+        }
+        return sb.toString();
+    }
+
+    /** What is on screen: the activity, its visible fragments, the view tree with ids and texts, a PNG. */
+    public static void print(Activity activity, File png, PrintStream out) {
+        out.println("   screen: " + activity.getClass().getName());
+        if (activity instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (f.isVisible()) out.println("   fragment: " + f.getClass().getName());
+            }
+        }
+        View root = activity.getWindow().getDecorView();
+        dump(root, "   ", out);
+        if (root.getWidth() > 0 && root.getHeight() > 0) {
+            try {
+                Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                root.draw(new Canvas(bitmap));
+                png.getParentFile().mkdirs();
+                try (FileOutputStream os = new FileOutputStream(png)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
+                }
+                out.println("   png: " + png.getAbsolutePath());
+            } catch (Exception | LinkageError e) {
+                out.println("   (no png: " + e + ")");
+            }
+        }
+    }
+
+    private static void dump(View v, String indent, PrintStream out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        StringBuilder sb = new StringBuilder(indent).append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            try {
+                sb.append(" id/").append(v.getResources().getResourceEntryName(v.getId()));
+            } catch (RuntimeException e) {
+                sb.append(" id=0x").append(Integer.toHexString(v.getId()));
+            }
+        }
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            sb.append(" \"").append(((TextView) v).getText()).append('"');
+        }
+        out.println(sb);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ", out);
+        }
+    }
+}
