@@ -47,7 +47,7 @@ public class MuslimApplication extends Application {
         AppSettings.init(this);
         ScreenScaler.applyAppScale(this);
         RuntimeContext.init(this);
-        RuntimeInfo.INSTANCE.withAppContext(this).withPackageName(getPackageName()).withProcessName(getPackageName());
+        RuntimeInfo.INSTANCE.withAppContext(this);
 
         // Server calls: WUP and HTTP clients
 
@@ -55,7 +55,8 @@ public class MuslimApplication extends Application {
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$main());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$app());
 
-        // Modules, in order: the others read the database that DataContext builds.
+        // Modules, in order: the others read the database that DataContext builds. Next come
+        // PrayerRepository, ChapterVerseCounts (QuranRepository) and HomeRequestApi (MomentRepository).
         ModuleManager.register(this, DataContext.class, new AppDataServiceImpl());
 
         ComponentRegistry.register(ActivityTracker.class, new NavigationServiceImpl());
