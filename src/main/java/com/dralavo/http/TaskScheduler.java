@@ -44,7 +44,7 @@ public class TaskScheduler {
             tDelayedTask.onStart();
           }
         })
-        .subscribeOn(Schedulers.bzi())
+        .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .doOnSubscribe(new Consumer<Disposable>() {
           @Override
@@ -73,8 +73,8 @@ public class TaskScheduler {
    * ignored.
    */
   public static void installErrorHandler() {
-    if (RxJavaPlugins.bzb() == null &&
-        !RxJavaPlugins.byZ()
+    if (RxJavaPlugins.getErrorHandler() == null &&
+        !RxJavaPlugins.isLockdown()
         ) {
       RxJavaPlugins.setErrorHandler(new Consumer<Throwable>() {
         @Override
@@ -113,7 +113,7 @@ public class TaskScheduler {
 
       @Override
       public ObservableSource<T> apply(Observable<T> upstream) {
-        return upstream.subscribeOn(Schedulers.bzi()).observeOn(AndroidSchedulers.mainThread());
+        return upstream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
       }
     };
   }

@@ -2,7 +2,7 @@ package com.dralavo.network;
 
 import com.dralavo.download.ProgressCallback;
 
-import io.reactivex.c.g;
+import io.reactivex.functions.Consumer;
 
 import okhttp3.ResponseBody;
 
@@ -10,7 +10,7 @@ import okhttp3.ResponseBody;
  * 读取响应正文，连同 tag 交给回调
  */
 
-class BodyConsumer implements g<ResponseBody> {
+class BodyConsumer implements Consumer<ResponseBody> {
     /**
      * If callback is null, the body is never read.
      */

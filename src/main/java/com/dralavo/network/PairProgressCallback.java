@@ -4,7 +4,7 @@ import android.util.Pair;
 
 import com.dralavo.download.ProgressCallback;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 下载结果回调，转发给外部回调，结束时移除 tag 对应的请求
@@ -19,7 +19,7 @@ class PairProgressCallback extends ProgressCallback<Pair<String, String>> {
     Object tag;
 
     @Override
-    public void onSubscribe(b disposable) {
+    public void onSubscribe(Disposable disposable) {
         super.onSubscribe(disposable);
         // Registered under tag so manager.cancel(tag) can stop this request.
         manager.putDisposable(tag, disposable);

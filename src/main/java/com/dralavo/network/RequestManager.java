@@ -10,11 +10,14 @@ import com.dralavo.download.WeightedObserver;
 import com.dralavo.http.HttpClientProvider;
 import com.dralavo.http.TaskScheduler;
 
-import io.reactivex.ae;
-import io.reactivex.c.g;
-import io.reactivex.c.h;
-import io.reactivex.disposables.b;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,15 +41,15 @@ public class RequestManager {
     private Retrofit mRetrofit = null;
     private DownloadApi apiService;
 
-    private Map<Object, b> pendingRequests = new ConcurrentHashMap<>();
-    private io.reactivex.disposables.a_2 compositeDisposable;
+    private Map<Object, Disposable> pendingRequests = new ConcurrentHashMap<>();
+    private CompositeDisposable compositeDisposable;
 
     /**
      * The container is created here. addDisposable recreates it only if it is null.
      */
     private RequestManager() {
         if (compositeDisposable == null) {
-            compositeDisposable = new io.reactivex.disposables.a_2();
+            compositeDisposable = new CompositeDisposable();
         }
     }
 
@@ -82,18 +85,18 @@ public class RequestManager {
         }
     }
 
-    public void addDisposable(b disposable) {
+    public void addDisposable(Disposable disposable) {
         // Created lazily, so adding works even if the container was never set.
         if (compositeDisposable == null) {
-            compositeDisposable = new io.reactivex.disposables.a_2();
+            compositeDisposable = new CompositeDisposable();
         }
-        compositeDisposable.f(disposable);
+        compositeDisposable.add(disposable);
     }
 
-    public boolean removeDisposable(b disposable) {
+    public boolean removeDisposable(Disposable disposable) {
         // A null disposable or a missing container returns false and touches nothing.
         if (disposable != null && compositeDisposable != null) {
-            return compositeDisposable.g(disposable);
+            return compositeDisposable.remove(disposable);
         }
         return false;
     }
@@ -119,7 +122,7 @@ public class RequestManager {
     /**
      * 下载 url 到 path，完成后发出 (url, path)
      */
-    public z<Pair<String, String>> fetch(final String url, final String path,
+    public Observable<Pair<String, String>> fetch(final String url, final String path,
                                                final ProgressCallback<Pair<String, String>> callback) {
         // The service is built on first use.
         if (apiService == null) {
@@ -127,14 +130,14 @@ public class RequestManager {
         }
         // The emitted value is always the fixed (url, path) pair and carries no body data.
         return apiService.downloadUrl(url)
-                .subscribeOn(io.reactivex.f.b.bzi())
-                .flatMap(new h<ResponseBody, ae<ProgressResponseBody>>() {
+                .subscribeOn(Schedulers.io())
+                .flatMap(new Function<ResponseBody, ObservableSource<ProgressResponseBody>>() {
                     @Override
-                    public ae<ProgressResponseBody> apply(ResponseBody responseBody) throws Exception {
+                    public ObservableSource<ProgressResponseBody> apply(ResponseBody responseBody) throws Exception {
                         return new DownloadObservable(path, responseBody, callback);
                     }
                 })
-                .map(new h<ProgressResponseBody, Pair<String, String>>() {
+                .map(new Function<ProgressResponseBody, Pair<String, String>>() {
                     @Override
                     public Pair<String, String> apply(ProgressResponseBody result) throws Exception {
                         return new Pair<>(url, path);
@@ -149,7 +152,7 @@ public class RequestManager {
         }
     }
 
-    public void putDisposable(Object tag, b disposable) {
+    public void putDisposable(Object tag, Disposable disposable) {
         // A second put under the same tag replaces the map entry, but the earlier disposable stays
         // in the composite.
         synchronized (pendingRequests) {
@@ -163,7 +166,7 @@ public class RequestManager {
             // The lookup, removal and release happen under one lock, so cancel and completion
             // cannot both handle the same tag.
             if (pendingRequests.containsKey(tag)) {
-                b disp = pendingRequests.get(tag);
+                Disposable disp = pendingRequests.get(tag);
                 pendingRequests.remove(tag);
                 removeDisposable(disp);
             }
@@ -203,7 +206,7 @@ public class RequestManager {
             }
 
             @Override
-            public void onSubscribe(b disposable) {
+            public void onSubscribe(Disposable disposable) {
                 super.onSubscribe(disposable);
                 // Registered before listener sees the disposable, so cancel(tag) works from the
                 // first callback on.
@@ -241,7 +244,7 @@ public class RequestManager {
             }
         };
         // buildBatch reports per-item weights to inner, which forwards progress to listener.
-        z observable = buildBatch(urls, paths, inner, callback);
+        Observable observable = buildBatch(urls, paths, inner, callback);
         if (observable != null) {
             observable.compose(TaskScheduler.schedulerTransformer()).subscribe(inner);
         } else {
@@ -254,7 +257,7 @@ public class RequestManager {
     /**
      * 构建一个二进制文件下载的Observable
      */
-    public <T extends Pair<String, String>> z<List<Pair<String, String>>> buildBatch(
+    public <T extends Pair<String, String>> Observable<List<Pair<String, String>>> buildBatch(
             List<String> urls, List<String> paths, final WeightedObserver<?> listener, final ProgressCallback<T> callback) {
         // Same checks as fetchAll. Here they return null, which fetchAll reports as an error.
         if (urls == null || urls.size() <= 0) {
@@ -265,7 +268,7 @@ public class RequestManager {
             return null;
         }
 
-        List<z<Pair<String, String>>> observables = new ArrayList<>();
+        List<Observable<Pair<String, String>>> observables = new ArrayList<>();
         List<ProgressCallback> subCallbacks = new ArrayList<>();
         for (int i = 0; i < urls.size(); i++) {
             final String itemUrl = urls.get(i);
@@ -285,10 +288,10 @@ public class RequestManager {
                 }
 
                 @Override
-                public void onProgress(Object tag, long total, long progress) {
-                    super.onProgress(tag, total, progress);
+                public void onProgressWithTag(Object tag, long total, long progress) {
+                    super.onProgressWithTag(tag, total, progress);
                     if (callback != null) {
-                        callback.onProgress(tag, total, progress);
+                        callback.onProgressWithTag(tag, total, progress);
                     }
                     if (listener != null) {
                         // Fraction done for one item: 250 of 1000 bytes gives 0.25. A total of 0
@@ -304,17 +307,17 @@ public class RequestManager {
             subCallbacks.add(itemCallback);
             // Switches scheduler for the per-item callbacks, then back to the scheduler fetch
             // subscribes on.
-            z<Pair<String, String>> fetchObservable = fetch(itemUrl, itemPath, itemCallback)
-                    .observeOn(io.reactivex.a.b.a_2.bxU())
-                    .doOnNext(new g<Pair<String, String>>() {
+            Observable<Pair<String, String>> fetchObservable = fetch(itemUrl, itemPath, itemCallback)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnNext(new Consumer<Pair<String, String>>() {
                         @Override
                         public void accept(Pair<String, String> value) throws Exception {
                             if (callback != null) {
-                                callback.onSuccessWithTag(item, item);
+                                callback.onSuccessWithTag(item, (T) item);
                             }
                         }
                     })
-                    .doOnError(new g<Throwable>() {
+                    .doOnError(new Consumer<Throwable>() {
 
                         @Override
                         public void accept(Throwable throwable) throws Exception {
@@ -323,7 +326,7 @@ public class RequestManager {
                             }
                         }
                     })
-                    .observeOn(io.reactivex.f.b.bzi());
+                    .observeOn(Schedulers.io());
             observables.add(fetchObservable);
         }
         if (callback != null) {
@@ -335,7 +338,7 @@ public class RequestManager {
         }
         // mergeDelayError lets every download finish before any error is passed on, so one failure
         // does not stop the rest. toList emits the pairs in completion order, not input order.
-        return z.mergeDelayError(observables).toList().bxS();
+        return Observable.mergeDelayError(observables).toList().toObservable();
     }
 
 }

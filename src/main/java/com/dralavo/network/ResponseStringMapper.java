@@ -1,13 +1,13 @@
 package com.dralavo.network;
 
-import io.reactivex.c.h;
+import io.reactivex.functions.Function;
 
 import okhttp3.ResponseBody;
 
 /**
  * 字符串数据提取
  */
-class ResponseStringMapper implements h<ResponseBody, String> {
+class ResponseStringMapper implements Function<ResponseBody, String> {
 
     @Override
     public String apply(ResponseBody responseBody) throws Exception {

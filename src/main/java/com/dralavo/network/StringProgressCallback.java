@@ -2,7 +2,7 @@ package com.dralavo.network;
 
 import com.dralavo.download.ProgressCallback;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 数据回调
@@ -17,7 +17,7 @@ class StringProgressCallback extends ProgressCallback<String> {
     Object tag;
 
     @Override
-    public void onSubscribe(b disposable) {
+    public void onSubscribe(Disposable disposable) {
         super.onSubscribe(disposable);
         // Registered under tag so manager.cancel(tag) can stop this request.
         manager.putDisposable(tag, disposable);

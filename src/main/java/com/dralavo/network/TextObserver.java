@@ -3,7 +3,7 @@ package com.dralavo.network;
 import com.dralavo.download.ProgressCallback;
 import com.dralavo.download.WeightedObserver;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Registers the subscription under tag and forwards subscription, progress and errors to listener.
@@ -15,7 +15,7 @@ class TextObserver extends WeightedObserver<String> {
     Object tag;
 
     @Override
-    public void onSubscribe(b disposable) {
+    public void onSubscribe(Disposable disposable) {
         super.onSubscribe(disposable);
         manager.putDisposable(tag, disposable);
         if (listener != null) {

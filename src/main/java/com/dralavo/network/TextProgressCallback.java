@@ -2,7 +2,7 @@ package com.dralavo.network;
 
 import com.dralavo.download.ProgressCallback;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 字符串结果回调
@@ -18,7 +18,7 @@ class TextProgressCallback extends ProgressCallback {
     Object tag;
 
     @Override
-    public void onSubscribe(b disposable) {
+    public void onSubscribe(Disposable disposable) {
         super.onSubscribe(disposable);
         // Registered under tag so manager.cancel(tag) can stop this request.
         manager.putDisposable(tag, disposable);

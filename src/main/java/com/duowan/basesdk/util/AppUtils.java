@@ -127,8 +127,8 @@ public class AppUtils {
         ImageRequest imageRequest = ImageRequest.fromUri(uri);
         File localFile = null;
         if (imageRequest != null) {
-            CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().c(imageRequest, null);
-            BinaryResource resource = ImagePipelineFactory.getInstance().Vh().d(cacheKey);
+            CacheKey cacheKey = DefaultCacheKeyFactory.getInstance().getEncodedCacheKey(imageRequest, null);
+            BinaryResource resource = ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
 
             if (resource != null) {
                 // The disk cache entry is expected to be a FileBinaryResource; any other type

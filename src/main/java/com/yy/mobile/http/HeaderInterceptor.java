@@ -31,7 +31,7 @@ public class HeaderInterceptor implements  Interceptor {
 	@Override
 	public Response intercept(Chain chain) throws IOException {
 		okhttp3.Request request = chain.request();
-		String version = VersionUtil.getLocalVersion(BasicConfig.getInstance().getAppContext()).getVersionString();
+		String version = VersionUtil.getLocalVersion(BasicConfig.getInstance().getAppContext()).toString();
 		// Versions with control or non-ASCII characters go out as "0.0.0", because OkHttp rejects
 		// such header values.
 		if (!isPrintableAscii(version)) {

@@ -1,6 +1,6 @@
 package com.yy.network.util;
 
-import com.yy.commonutil.util.net.NetworkUtil;
+import com.yy.commonutil.util.network.NetworkUtil;
 import com.yy.network.http.HttpMaster;
 
 import okhttp3.OkHttpClient;

@@ -17,7 +17,7 @@ public class CachedWupRequest extends WupBaseRequest<WupResponse> {
      */
     public Observable<WupResponse> fetchFromCache(WupProtocol<?>... packets) {
         return Observable.just(packets)
-                .observeOn(Schedulers.bzi())
+                .observeOn(Schedulers.io())
                 .map(new Function<WupProtocol<?>[], WupResponse>() {
                     @Override
                     public WupResponse apply(WupProtocol<?>[] packets) throws Exception {
@@ -25,7 +25,7 @@ public class CachedWupRequest extends WupBaseRequest<WupResponse> {
                         wupResponse.dataFrom = DataFrom.Cache;
                         wupResponse.responseCode = ResponseCode.SUCCESS;
                         for (WupProtocol protocol : packets) {
-                            protocol.handleResponse(DataFrom.Cache, readCache(protocol.wupRequestInfo));
+                            protocol.handleResponse(DataFrom.Cache, readCache(protocol.requestInfo));
                         }
                         return wupResponse;
                     }

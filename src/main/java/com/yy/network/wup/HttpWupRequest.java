@@ -128,7 +128,7 @@ public class HttpWupRequest extends WupBaseRequest<WupResponse> {
                     // Runs after the default headers are added. url and post are set afterwards,
                     // so a url set here is replaced.
                     if (WupManager2.requestInterceptor != null) {
-                        WupManager2.requestInterceptor.intercept(builder);
+                        WupManager2.requestInterceptor.configure(builder);
                     }
                     builder.url(requestUrl).post(requestBody);
                     rawCall = client.newCall(builder.build());
@@ -183,7 +183,7 @@ public class HttpWupRequest extends WupBaseRequest<WupResponse> {
                                 if (cacheRequest != null) {
                                     // Uses the protocol's own net code. writeCache skips negative
                                     // codes and null packets.
-                                    cacheRequest.onPacketReceived(protocol.wupRequestInfo, protocol.getCode(DataFrom.Net), uniPacket);
+                                    cacheRequest.onPacketReceived(protocol.requestInfo, protocol.getCode(DataFrom.Net), uniPacket);
                                 }
                             }
                             exception = null;
@@ -221,7 +221,7 @@ public class HttpWupRequest extends WupBaseRequest<WupResponse> {
                 if (wupResponse.responseCode != ResponseCode.SUCCESS) {
                     if (WupManager2.addressProvider != null) {
                         //请求失败，将地址交给地址提供者处理
-                        WupManager2.addressProvider.onRequestFailed(url, exception);
+                        WupManager2.addressProvider.reportError(url, exception);
                     }
                 }
 

@@ -17,7 +17,7 @@ public abstract class WupBaseRequest<T> {
             wupResponse.addProtocol(protocol);
             //为协议设置请求信息
             //请求相关的信息 都放在wupRequestInfo中
-            WupRequestInfo wupRequestInfo = protocol.wupRequestInfo;
+            WupRequestInfo wupRequestInfo = protocol.requestInfo;
             protocol.bindRequest(wupRequestInfo);
             //检查wup协议的合法性
             if (NetworkHelper.isDebug()) {

@@ -75,7 +75,7 @@ public class WupManager {
         if (cachePolicy == CachePolicy.ONLY_NET) {
             return netWup.createObservable(packets);
         }
-        // Callbacks run on the main thread. Emission then moves back to bzi, so downstream
+        // Callbacks run on the main thread. Emission then moves back to io, so downstream
         // operators do not run on the main thread.
         Observable<WupResponse> cacheObservable = cacheWup.fetchFromCache(packets)
                 .observeOn(AndroidSchedulers.mainThread())
@@ -96,7 +96,7 @@ public class WupManager {
                         }
                     }
                 })
-                .observeOn(Schedulers.bzi());
+                .observeOn(Schedulers.io());
         Observable<WupResponse> netObservable = netWup.createObservable(packets)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(new Consumer<WupResponse>() {
@@ -115,7 +115,7 @@ public class WupManager {
                         }
                     }
                 })
-                .observeOn(Schedulers.bzi());
+                .observeOn(Schedulers.io());
         // A network onError becomes an empty completion, so subscribers get only the cache result
         // and no error. netPolicyFailed has already run, because doOnError sits upstream.
         if (ignoreNetworkError) {
@@ -129,7 +129,7 @@ public class WupManager {
                                     return Observable.empty();
                                 }
                             })
-                            .observeOn(Schedulers.bzi());
+                            .observeOn(Schedulers.io());
                 }
             });
         }

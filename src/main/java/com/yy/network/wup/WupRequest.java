@@ -65,7 +65,7 @@ public class WupRequest {
      * 本协议支持同步方式获取
      * 注意:该方法要求设置缓存策略, 并且不是CACHE_PRIORITY
      */
-    public WupResponse executeSync(CachePolicy policy) {
+    public WupResponse execute(CachePolicy policy) {
         // The check and the set happen under one lock, so two threads cannot both run the same
         // request. A second execute call throws IllegalStateException.
         synchronized (this) {
@@ -87,7 +87,7 @@ public class WupRequest {
         throw new RuntimeException("同步方法只支持ONLY_CACHE或者ONLY_NET，不支持CACHE_PRIORITY 及 ONLY_CACHE");
     }
 
-    public void executeAsync(final CachePolicy policy, final ResponseCallback callback) {
+    public void execute(final CachePolicy policy, final ResponseCallback callback) {
         synchronized (this) {
             if (executed) {
                 throw new IllegalStateException("该协议对象已经执行过");
@@ -126,8 +126,8 @@ public class WupRequest {
         });
     }
 
-    public void executeAsync(ResponseCallback callback) {
-        executeAsync(CachePolicy.ONLY_NET, callback);
+    public void execute(ResponseCallback callback) {
+        execute(CachePolicy.ONLY_NET, callback);
     }
 
 

@@ -40,7 +40,7 @@ public enum AccountModel {
         CommonDBCache.INSTANCE.put(PROFILE_KEY, profileStr);
         CommonDBCache.INSTANCE.put(USERID_KEY, userIdStr);
 
-        EventBus.getDefault().bw(new LoginEvent());
+        EventBus.getDefault().post(new LoginEvent());
     }
 
     public void logout() {
@@ -51,7 +51,7 @@ public enum AccountModel {
         CommonDBCache.INSTANCE.put(PROFILE_KEY, (String) null);
         CommonDBCache.INSTANCE.put(USERID_KEY, (String) null);
 
-        EventBus.getDefault().bw(new LogoutEvent());
+        EventBus.getDefault().post(new LogoutEvent());
     }
 
     /**

@@ -2,7 +2,7 @@ package com.yy.mobile.http.download;
 
 import android.util.ArrayMap;
 
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.util.Collections;
 import java.util.Map;
@@ -15,7 +15,7 @@ public class DownloadManager {
     private static int defaultMaxDownloads = 3;
     private static DownloadManager instance;
 
-    private Map<String, z<DownloadProgress>> taskMap = Collections.synchronizedMap(new ArrayMap<>());
+    private Map<String, Observable<DownloadProgress>> taskMap = Collections.synchronizedMap(new ArrayMap<>());
     /**
      * The field initializer runs before the constructor, so the dispatcher exists when the limit
      * is reapplied.

@@ -8,7 +8,7 @@ import com.yy.commonutil.resources.ResourceUtil;
 import com.yy.commonutil.util.Logger;
 import com.yy.db.CommonDBCache;
 import com.yy.mobile.util.log.LogFacade;
-import com.yy.network.res.ErrorStrings;
+import com.yy.network.R;
 import com.yy.network.http.callback.DataCallback;
 import com.yy.network.http.respon.ErrorResult;
 import com.yy.network.http.respon.HttpResponse;
@@ -256,11 +256,11 @@ public class ProtocolCall {
     }
 
     private String parserErrorMessage() {
-        return ResourceUtil.getString(ErrorStrings.str_error_parser_data);
+        return ResourceUtil.getString(R.string.str_error_parser_data);
     }
 
     private String bizErrorMessage() {
-        return ResourceUtil.getString(ErrorStrings.str_error_parser_biz_data);
+        return ResourceUtil.getString(R.string.str_error_parser_biz_data);
     }
 
     private String buildCacheKey(RequestSpec request) {

@@ -8,7 +8,7 @@ import com.dalvitix.muslim.biz.account.AccountModel
 import com.yy.network.util.DataFrom
 import com.yy.network.wup.WupRequestInfo
 
-public class FeedBackRequest public constructor(momId: Long, reason: String, likeType: String?) : BaseWupRequest() {
+public class FeedBackRequest public constructor(momId: Long, reason: String, likeType: String?) : BaseWupRequest<Any>() {
     private var momId: Long = 0L
 
     private var reason: String? = null
@@ -42,7 +42,7 @@ public class FeedBackRequest public constructor(momId: Long, reason: String, lik
         req.sLikeType = this.likeType
         // The user id is read at prepare time, so it reflects the account then, not at
         // construction.
-        req.tId = AccountModel.getWupUserId()
+        req.tId = AccountModel.INSTANCE.getWupUserId()
         wupConfig?.putParam("tReq", req)
     }
 

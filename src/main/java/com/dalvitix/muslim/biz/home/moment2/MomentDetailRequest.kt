@@ -8,7 +8,7 @@ import com.dalvitix.muslim.biz.account.AccountModel
 import com.yy.network.util.DataFrom
 import com.yy.network.wup.WupRequestInfo
 
-public class MomentDetailRequest public constructor(momId: Long) : BaseWupRequest() {
+public class MomentDetailRequest public constructor(momId: Long) : BaseWupRequest<Any>() {
     private var momId: Long = 0L
 
     init {
@@ -33,7 +33,7 @@ public class MomentDetailRequest public constructor(momId: Long) : BaseWupReques
         req.lMomId = momId
         // User id comes from the account at prepare time; with a null config nothing is
         // registered.
-        req.tId = AccountModel.getWupUserId()
+        req.tId = AccountModel.INSTANCE.getWupUserId()
         wupConfig?.putParam("tReq", req)
     }
 

@@ -8,7 +8,7 @@ import com.dalvitix.muslim.biz.account.AccountModel
 import com.yy.network.util.DataFrom
 import com.yy.network.wup.WupRequestInfo
 
-public class MomentListRequest public constructor(type: Int, nextId: Long, extId: Long) : BaseWupRequest() {
+public class MomentListRequest public constructor(type: Int, nextId: Long, extId: Long) : BaseWupRequest<Any>() {
     private var type: Int = 0
 
     private var nextId: Long = 0L
@@ -44,7 +44,7 @@ public class MomentListRequest public constructor(type: Int, nextId: Long, extId
         req.lNextId = this.nextId
         req.lExtId = this.extId
         // User id is taken when prepared, not when constructed.
-        req.tId = AccountModel.getWupUserId()
+        req.tId = AccountModel.INSTANCE.getWupUserId()
         wupConfig.putParam("tReq", req)
     }
 

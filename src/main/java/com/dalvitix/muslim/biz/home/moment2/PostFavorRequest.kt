@@ -8,7 +8,7 @@ import com.dalvitix.muslim.biz.account.AccountModel
 import com.yy.network.util.DataFrom
 import com.yy.network.wup.WupRequestInfo
 
-public class PostFavorRequest public constructor(momId: Long, operate: Int) : BaseWupRequest() {
+public class PostFavorRequest public constructor(momId: Long, operate: Int) : BaseWupRequest<Any>() {
     private var momId: Long = 0L
 
     private var operate: Int = 0
@@ -26,7 +26,7 @@ public class PostFavorRequest public constructor(momId: Long, operate: Int) : Ba
         // With a null config the request is built but never attached.
         wupConfig?.funcName = "postFavor"
         var req: PostFavorReq = PostFavorReq()
-        req.tId = AccountModel.getWupUserId()
+        req.tId = AccountModel.INSTANCE.getWupUserId()
         req.lMomId = this.momId
         // operate is sent unchanged; this class does not check its range.
         req.iOperate = this.operate

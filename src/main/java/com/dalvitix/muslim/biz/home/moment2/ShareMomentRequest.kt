@@ -8,7 +8,7 @@ import com.dalvitix.muslim.biz.account.AccountModel
 import com.yy.network.util.DataFrom
 import com.yy.network.wup.WupRequestInfo
 
-public class ShareMomentRequest public constructor(momId: Long) : BaseWupRequest() {
+public class ShareMomentRequest public constructor(momId: Long) : BaseWupRequest<Any>() {
     private var momId: Long = 0L
 
     init {
@@ -32,7 +32,7 @@ public class ShareMomentRequest public constructor(momId: Long) : BaseWupRequest
         wupConfig?.funcName = "shareMoment"
         var req: ShareMomentReq = ShareMomentReq()
         // User id comes from the account at prepare time.
-        req.tId = AccountModel.getWupUserId()
+        req.tId = AccountModel.INSTANCE.getWupUserId()
         req.lMomId = this.momId
         wupConfig?.putParam("tReq", req)
     }

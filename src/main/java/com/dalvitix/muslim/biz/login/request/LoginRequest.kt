@@ -11,7 +11,7 @@ import com.yy.network.wup.WupRequestInfo
 class LoginRequest(private val iLoginMethod: Int,
                    private val sOpenId: String,
                    private val sIdToken: String,
-                   private val sBusinessToken: String?) : BaseWupRequest() {
+                   private val sBusinessToken: String?) : BaseWupRequest<Any>() {
 
     /**
      * Builds the "login" call with a single "tReq" parameter. The user id is read from
@@ -20,7 +20,7 @@ class LoginRequest(private val iLoginMethod: Int,
     override fun prepareRequest(requestInfo: WupRequestInfo?) {
         requestInfo!!.funcName = "login"
         val req = LoginReq()
-        req.tId = AccountModel.getWupUserId()
+        req.tId = AccountModel.INSTANCE.getWupUserId()
         req.iLoginMethod = iLoginMethod
         req.sOpenId = sOpenId
         req.sIdToken = sIdToken

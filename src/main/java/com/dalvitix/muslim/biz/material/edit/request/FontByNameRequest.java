@@ -17,7 +17,7 @@ public class FontByNameRequest extends ApiRequest<GetFontByNameRsp> {
     }
 
     @Override
-    public Call<HttpResponse<GetFontByNameRsp>> buildCall() {
+    public Call<HttpResponse<GetFontByNameRsp>> createCall() {
         return getApi().getFontByName("getFontByName", fontNames);
     }
 

@@ -18,7 +18,7 @@ public class MaterialInfoByPushRequest extends ApiRequest<MaterialItem> {
     }
 
     @Override
-    public Call<HttpResponse<MaterialItem>> buildCall() {
+    public Call<HttpResponse<MaterialItem>> createCall() {
         // Only the id and the device's country, app version and locale are sent with the call.
         return getApi().getMaterialInfo("getMaterialInfoByPush",
                 mId,

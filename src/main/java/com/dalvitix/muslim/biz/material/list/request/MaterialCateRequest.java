@@ -9,7 +9,7 @@ import retrofit2.Call;
 public class MaterialCateRequest extends ApiRequest<GetMaterialCateRsp> {
 
     @Override
-    public Call<HttpResponse<GetMaterialCateRsp>> buildCall() {
+    public Call<HttpResponse<GetMaterialCateRsp>> createCall() {
         // No parameters are sent beyond the method name.
         return getApi().getMaterialCate("getMaterialCate");
     }

@@ -17,18 +17,18 @@ public class MaterialListRequest extends ApiRequest<MaterialListRsp> {
     }
 
     @Override
-    public void onPreRequest() {
+    public void configureCache() {
         // only the first page is cached
         if (page == 1) {
-            requestConfig.cacheKey = "material_list_" + mType;
+            requestSpec.cacheKey = "material_list_" + mType;
         } else {
             // A null key turns off caching for pages after the first.
-            requestConfig.cacheKey = null;
+            requestSpec.cacheKey = null;
         }
     }
 
     @Override
-    public Call<HttpResponse<MaterialListRsp>> buildCall() {
+    public Call<HttpResponse<MaterialListRsp>> createCall() {
         return getApi().getMaterialList("getMaterialList", page);
     }
 }

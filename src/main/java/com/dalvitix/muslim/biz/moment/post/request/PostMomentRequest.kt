@@ -9,7 +9,7 @@ import com.dalvitix.muslim.biz.account.AccountModel
 import com.yy.network.util.DataFrom
 import com.yy.network.wup.WupRequestInfo
 
-class PostMomentRequest(private var tVideo: VideoBase?) : BaseWupRequest() {
+class PostMomentRequest(private var tVideo: VideoBase?) : BaseWupRequest<Any>() {
 
     /**
      * sTitle is private and never reassigned, so every post is sent with an empty title.
@@ -23,7 +23,7 @@ class PostMomentRequest(private var tVideo: VideoBase?) : BaseWupRequest() {
         // A null requestInfo throws NullPointerException before any parameter is set.
         requestInfo!!.funcName = "postMoment"
         val req = PostMomentReq()
-        req.tId = AccountModel.getWupUserId()
+        req.tId = AccountModel.INSTANCE.getWupUserId()
         req.sTitle = sTitle
         req.iType = 0
         req.iUploadSrc = 0

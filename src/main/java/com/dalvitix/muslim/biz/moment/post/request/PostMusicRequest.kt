@@ -12,7 +12,7 @@ import com.yy.network.wup.WupRequestInfo
 /**
  * tMusic may be null, and it is placed into the request as given.
  */
-class PostMusicRequest(private var tMusic: Music?) : BaseWupRequest() {
+class PostMusicRequest(private var tMusic: Music?) : BaseWupRequest<Any>() {
     override fun parseResponse(from: DataFrom?, result: Int, response: UniPacket?): Any? {
         return parseMusicRsp(from, result, response)
     }
@@ -21,7 +21,7 @@ class PostMusicRequest(private var tMusic: Music?) : BaseWupRequest() {
         requestInfo!!.funcName = "postMusic"
         val req = PostMusicReq()
         // The user id here comes from getUserId.
-        req.tId = AccountModel.getUserId()
+        req.tId = AccountModel.INSTANCE.getUserId()
         req.tMusic = tMusic
         req.iUploadSrc = 0
         requestInfo.putParam("tReq", req)

@@ -1,0 +1,64 @@
+package com.dalvitix.muslim.net;
+
+import com.yy.network.http.HttpMaster;
+import com.yy.network.http.respon.HttpResponse;
+import com.yy.network.http.task.RequestOptions;
+import com.yy.network.http.task.RequestSpec;
+
+import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+
+/**
+ * Base of the app's REST requests, sent through HttpMaster. A subclass builds its call on getApi()
+ * and may set requestSpec.cacheKey in configureCache.
+ */
+public abstract class ApiRequest<T> extends RequestSpec<T> {
+
+    protected final RequestOptions requestSpec = options;
+
+    public Api getApi() {
+        return HttpMaster.INSTANCE.createApi(Api.class);
+    }
+
+    public abstract Call<HttpResponse<T>> createCall();
+
+    public void configureCache() {
+    }
+
+    @Override
+    public void prepare() {
+        configureCache();
+    }
+
+    @Override
+    public Call createDefaultCall() {
+        return createCall();
+    }
+
+    /**
+     * The material server's calls: one path, the function named by funcName.
+     */
+    public interface Api {
+        @GET("api")
+        Call<HttpResponse<com.dalvitix.muslim.biz.material.list.pojo.GetMaterialCateRsp>> getMaterialCate(
+                @Query("funcName") String funcName);
+
+        @GET("api")
+        Call<HttpResponse<com.dalvitix.muslim.biz.material.pojo.TuKuCateListRsp>> getCateList(
+                @Query("funcName") String funcName);
+
+        @GET("api")
+        Call<HttpResponse<com.dalvitix.muslim.biz.material.pojo.TuKuSmallCateListRsp>> getSmallCateList(
+                @Query("funcName") String funcName, @Query("category") String category);
+
+        @GET("api")
+        Call<HttpResponse<com.dalvitix.muslim.biz.material.pojo.TuKuDetailRsp>> getDetailList(
+                @Query("funcName") String funcName, @Query("page") int page, @Query("type") String type,
+                @Query("filter") String filter);
+
+        @GET("api")
+        Call<HttpResponse<com.dalvitix.muslim.biz.material.edit.pojo.GetFontByNameRsp>> getFontByName(
+                @Query("funcName") String funcName, @Query("names") String names);
+    }
+}

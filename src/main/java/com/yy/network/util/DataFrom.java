@@ -1,0 +1,9 @@
+package com.yy.network.util;
+
+/**
+ * Source of a delivered result.
+ */
+public enum DataFrom {
+    Cache,
+    Net
+}
