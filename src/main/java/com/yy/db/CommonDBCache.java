@@ -1,6 +1,7 @@
 package com.yy.db;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -10,18 +11,21 @@ import com.yy.mobile.config.BasicConfig;
 import java.nio.charset.Charset;
 
 /**
- * Process-wide key-value cache in the database "common_cache.db". Strings are kept as their UTF-8
- * bytes; putting null removes the key.
+ * Process-wide key-value cache in the database "common_cache.db" of BasicConfig's app context.
+ * Strings are kept as their UTF-8 bytes; putting null removes the key.
  */
 public enum CommonDBCache {
     INSTANCE;
 
     private static final Charset UTF_8 = Charset.forName("UTF-8");
     private SQLiteOpenHelper helper;
+    private Context helperContext;
 
     private synchronized SQLiteDatabase db() {
-        if (helper == null) {
-            helper = new SQLiteOpenHelper(BasicConfig.getInstance().getAppContext(), "common_cache.db", null, 1) {
+        Context context = BasicConfig.getInstance().getAppContext();
+        if (helper == null || helperContext != context) {
+            helperContext = context;
+            helper = new SQLiteOpenHelper(context, "common_cache.db", null, 1) {
                 @Override
                 public void onCreate(SQLiteDatabase db) {
                     db.execSQL("CREATE TABLE cache (cache_key TEXT PRIMARY KEY, cache_value BLOB)");

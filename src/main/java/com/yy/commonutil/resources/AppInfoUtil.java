@@ -4,18 +4,19 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 /**
- * Facts about the installed app read from the package manager.
+ * Facts about the installed app.
  */
 public class AppInfoUtil {
 
     /**
-     * The manifest's versionName, or null when the package cannot be read.
+     * The manifest's versionName, or "" when the package can't be read.
      */
     public static String getVersionName(Context context) {
         try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+            return name == null ? "" : name;
         } catch (PackageManager.NameNotFoundException e) {
-            return null;
+            return "";
         }
     }
 }

@@ -119,7 +119,7 @@ public class MuslimDatabase_Impl extends MuslimDatabase {
     public void clearAllTables() {
         // Throws when called on the main thread.
         super.assertNotMainThread();
-        final android.arch.persistence.db.SupportSQLiteDatabase _db = super.getOpenHelper().az();
+        final android.arch.persistence.db.SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
         try {
             // Both tables are emptied in one transaction, so an error leaves both untouched.
             super.beginTransaction();
@@ -128,7 +128,7 @@ public class MuslimDatabase_Impl extends MuslimDatabase {
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
-            _db.u("PRAGMA wal_checkpoint(FULL)").close();
+            _db.query("PRAGMA wal_checkpoint(FULL)").close();
             // SQLite refuses VACUUM inside a transaction, so it runs only when none is still open.
             if (!_db.inTransaction()) {
                 _db.execSQL("VACUUM");
