@@ -27,13 +27,19 @@ import java.net.URLDecoder;
 import java.nio.charset.Charset;
 import java.nio.file.Files;
 import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BackendServer implements HttpHandler {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
+    private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
 
     private final HttpServer http;
     private final ExecutorService workers = Executors.newCachedThreadPool();
@@ -83,30 +89,36 @@ public class BackendServer implements HttpHandler {
         }
     }
 
-    /** The system property backend.data, else stubs/com/dalvitix/backend/data in a parent of the working directory. */
+    /**
+     * The system property backend.data, else stubs/com/dalvitix/backend/data in the working
+     * directory or a parent of it.
+     */
     static File dataDir() {
         String given = System.getProperty("backend.data");
         if (given != null) {
             return new File(given);
         }
-        for (File dir = new File(System.getProperty("user.dir")).getAbsoluteFile(); dir != null; dir = dir.getParentFile()) {
+        File start = new File(System.getProperty("user.dir")).getAbsoluteFile();
+        for (File dir = start; dir != null; dir = dir.getParentFile()) {
             File data = new File(dir, "stubs/com/dalvitix/backend/data");
             if (data.isDirectory()) {
                 return data;
             }
         }
-        throw new IllegalStateException("no stubs/com/dalvitix/backend/data above " + System.getProperty("user.dir"));
+        throw new IllegalStateException("no stubs/com/dalvitix/backend/data above " + start);
     }
 
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         try {
             URI uri = exchange.getRequestURI();
-            String host = uri.getHost() != null ? uri.getHost() : String.valueOf(exchange.getRequestHeaders().getFirst("Host")).split(":")[0];
+            String host = uri.getHost() != null ? uri.getHost()
+                    : String.valueOf(exchange.getRequestHeaders().getFirst("Host")).split(":")[0];
             String path = uri.getPath() == null || uri.getPath().isEmpty() ? "/" : uri.getPath();
             String method = exchange.getRequestMethod();
             if ("POST".equals(method) && "/".equals(path)) {
-                send(exchange, 200, "application/octet-stream", wup.handle(readAll(exchange.getRequestBody())));
+                byte[] reply = wup.handle(readAll(exchange.getRequestBody()));
+                send(exchange, 200, "application/octet-stream", reply);
             } else if ("GET".equals(method) && "/api".equals(path)) {
                 send(exchange, 200, "application/json", rest.handle(query(uri)).toString().getBytes(UTF_8));
             } else if ("POST".equals(method) && "/fileupload".equals(path)) {
@@ -133,10 +145,10 @@ public class BackendServer implements HttpHandler {
         if (at >= 0) {
             String text = new String(body, "ISO-8859-1");
             String boundary = "--" + type.substring(at + 9).replace("\"", "");
-            for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            for (String part : text.split(Pattern.quote(boundary))) {
                 int headEnd = part.indexOf("\r\n\r\n");
                 if (headEnd > 0 && part.substring(0, headEnd).contains("name=\"upload\"")) {
-                    java.util.regex.Matcher m = java.util.regex.Pattern.compile("filename=\"([^\"]*)\"").matcher(part.substring(0, headEnd));
+                    Matcher m = FILE_NAME.matcher(part.substring(0, headEnd));
                     if (m.find() && !m.group(1).isEmpty()) {
                         name = URLDecoder.decode(m.group(1), "UTF-8").replaceAll("[^A-Za-z0-9._-]", "_");
                     }
@@ -159,7 +171,8 @@ public class BackendServer implements HttpHandler {
         }
         String url = "http://" + host + path;
         JsonObject reply = new JsonObject();
-        reply.addProperty("2".equals(query.get("ftype")) ? "audio" : "3".equals(query.get("ftype")) ? "video" : "url", url);
+        String ftype = query.get("ftype");
+        reply.addProperty("2".equals(ftype) ? "audio" : "3".equals(ftype) ? "video" : "url", url);
         reply.addProperty("size", content.length);
         reply.addProperty("md5", md5(content));
         // The stand-in does not probe media, so duration and size in pixels are unknown (0).
@@ -234,13 +247,13 @@ public class BackendServer implements HttpHandler {
                 hex.append(String.format("%02x", b));
             }
             return hex.toString();
-        } catch (java.security.NoSuchAlgorithmException e) {
+        } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
     }
 
-    private static java.util.List<File> listAll(File dir) {
-        java.util.List<File> files = new java.util.ArrayList<>();
+    private static List<File> listAll(File dir) {
+        List<File> files = new ArrayList<>();
         File[] children = dir.listFiles();
         if (children != null) {
             for (File child : children) {

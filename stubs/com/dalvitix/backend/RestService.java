@@ -34,7 +34,8 @@ class RestService {
             case "getTuKuCateList":
                 return ok(list(names(data.getAsJsonObject("tukuTypes"))));
             case "getTuKuSmallTypeList": {
-                JsonArray small = data.getAsJsonObject("tukuTypes").getAsJsonArray(String.valueOf(query.get("category")));
+                JsonObject types = data.getAsJsonObject("tukuTypes");
+                JsonArray small = types.getAsJsonArray(String.valueOf(query.get("category")));
                 return small == null ? error(-2, "no such category") : ok(list(small));
             }
             case "getTuKuList": {

@@ -120,7 +120,8 @@ class WupServant {
                 rsp.vCitys = new ArrayList<>();
                 String key = req.sKeyWord.toLowerCase(Locale.ROOT);
                 for (CityBase city : cities) {
-                    if ((city.sCity + " " + city.sProvince + " " + city.sCountry).toLowerCase(Locale.ROOT).contains(key)) {
+                    String place = city.sCity + " " + city.sProvince + " " + city.sCountry;
+                    if (place.toLowerCase(Locale.ROOT).contains(key)) {
                         rsp.vCitys.add(city);
                     }
                 }

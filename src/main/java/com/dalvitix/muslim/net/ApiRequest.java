@@ -1,5 +1,10 @@
 package com.dalvitix.muslim.net;
 
+import com.dalvitix.muslim.biz.material.edit.pojo.GetFontByNameRsp;
+import com.dalvitix.muslim.biz.material.list.pojo.GetMaterialCateRsp;
+import com.dalvitix.muslim.biz.material.pojo.TuKuCateListRsp;
+import com.dalvitix.muslim.biz.material.pojo.TuKuDetailRsp;
+import com.dalvitix.muslim.biz.material.pojo.TuKuSmallCateListRsp;
 import com.yy.network.http.HttpMaster;
 import com.yy.network.http.respon.HttpResponse;
 import com.yy.network.http.task.RequestOptions;
@@ -41,24 +46,21 @@ public abstract class ApiRequest<T> extends RequestSpec<T> {
      */
     public interface Api {
         @GET("api")
-        Call<HttpResponse<com.dalvitix.muslim.biz.material.list.pojo.GetMaterialCateRsp>> getMaterialCate(
-                @Query("funcName") String funcName);
+        Call<HttpResponse<GetMaterialCateRsp>> getMaterialCate(@Query("funcName") String funcName);
 
         @GET("api")
-        Call<HttpResponse<com.dalvitix.muslim.biz.material.pojo.TuKuCateListRsp>> getCateList(
-                @Query("funcName") String funcName);
+        Call<HttpResponse<TuKuCateListRsp>> getCateList(@Query("funcName") String funcName);
 
         @GET("api")
-        Call<HttpResponse<com.dalvitix.muslim.biz.material.pojo.TuKuSmallCateListRsp>> getSmallCateList(
-                @Query("funcName") String funcName, @Query("category") String category);
+        Call<HttpResponse<TuKuSmallCateListRsp>> getSmallCateList(@Query("funcName") String funcName,
+                @Query("category") String category);
 
         @GET("api")
-        Call<HttpResponse<com.dalvitix.muslim.biz.material.pojo.TuKuDetailRsp>> getDetailList(
-                @Query("funcName") String funcName, @Query("page") int page, @Query("type") String type,
-                @Query("filter") String filter);
+        Call<HttpResponse<TuKuDetailRsp>> getDetailList(@Query("funcName") String funcName, @Query("page") int page,
+                @Query("type") String type, @Query("filter") String filter);
 
         @GET("api")
-        Call<HttpResponse<com.dalvitix.muslim.biz.material.edit.pojo.GetFontByNameRsp>> getFontByName(
-                @Query("funcName") String funcName, @Query("names") String names);
+        Call<HttpResponse<GetFontByNameRsp>> getFontByName(@Query("funcName") String funcName,
+                @Query("names") String names);
     }
 }

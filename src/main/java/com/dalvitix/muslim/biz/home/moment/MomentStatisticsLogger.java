@@ -2,8 +2,8 @@ package com.dalvitix.muslim.biz.home.moment;
 
 import com.dalvitix.muslim.base.statistic.StatisticsManager;
 import com.dalvitix.muslim.biz.home.moment2.ReportVideoPlayRequest;
-import com.yy.network.wup.WupCallback;
-import com.yy.network.wup.WupClient;
+import com.yy.network.wup.ResponseCallback;
+import com.yy.network.wup.WupManager2;
 
 /**
  * statistics for video player
@@ -58,7 +58,7 @@ public class MomentStatisticsLogger extends EmptyVideoLogger {
 
     if (moment != null) {
       // The request is sent with a null callback, so its result is never seen here.
-      WupClient.newCall(new ReportVideoPlayRequest(moment.lMomId)).enqueue((WupCallback) null);
+      WupManager2.create(new ReportVideoPlayRequest(moment.lMomId)).execute((ResponseCallback) null);
     }
   }
 }
