@@ -17,18 +17,18 @@ public class a_2 {
      */
     public void kO(int currentTab) {
         for (int i = 0; i < QR.size(); i++) {
-            // one transaction per fragment: the one at currentTab goes through h, the rest through g
-            FragmentTransaction transaction = QK.ic();
+            // one transaction per fragment: the one at currentTab is shown, the rest hidden
+            FragmentTransaction transaction = QK.beginTransaction();
             Fragment fragment = QR.get(i);
             if (i == currentTab) {
-                transaction.h(fragment);
+                transaction.show(fragment);
             } else {
-                transaction.g(fragment);
+                transaction.hide(fragment);
             }
             // Each fragment gets its own commit, which runs later, not before this returns.
             transaction.commit();
         }
-        // Stored even when currentTab matches no index and every fragment went through g.
+        // Stored even when currentTab matches no index and every fragment was hidden.
         this.cFx = currentTab;
     }
 }

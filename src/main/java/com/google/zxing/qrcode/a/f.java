@@ -2,7 +2,7 @@ package com.google.zxing.qrcode.a;
 
 import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import com.google.zxing.qrcode.decoder.Mode;
-import com.google.zxing.qrcode.decoder.g;
+import com.google.zxing.qrcode.decoder.Version;
 
 /**
  * Result of an encoding: mode, error-correction level, version, mask pattern and matrix. All are
@@ -12,7 +12,7 @@ public final class f {
 
     private Mode feR;
     private ErrorCorrectionLevel feS;
-    private g feT;
+    private Version feT;
     private b feV;
     /**
      * -1 until uq is called. toString prints it as is.
@@ -54,7 +54,7 @@ public final class f {
         feS = value;
     }
 
-    public void a(g version) {
+    public void a(Version version) {
         this.feT = version;
     }
 
