@@ -33,9 +33,9 @@ public class FingerMagicAudioPlayer extends AudioPlayer {
     private String magicPath;
     private String tailPath;
 
-    private CachedAudioDecoder headDecoder;
-    private CachedAudioDecoder magicDecoder;
-    private CachedAudioDecoder tailDecoder;
+    private FingerMagicAudioFileReader headDecoder;
+    private FingerMagicAudioFileReader magicDecoder;
+    private FingerMagicAudioFileReader tailDecoder;
 
     private boolean editing; // 当前是否正在制作指头魔法
 
@@ -58,17 +58,17 @@ public class FingerMagicAudioPlayer extends AudioPlayer {
         magicPath = params[1];
         tailPath = params[2];
 
-        headDecoder = new CachedAudioDecoder(mUseMagicAudioCache);
+        headDecoder = new FingerMagicAudioFileReader(mUseMagicAudioCache);
         headDecoder.setFormat(44100, 2);
         headDuration = headDecoder.open(headPath);
         // Until beginEdit runs, the magic segment is placed right where the head clip ends.
         editStart = headDuration;
 
-        magicDecoder = new CachedAudioDecoder(mUseMagicAudioCache);
+        magicDecoder = new FingerMagicAudioFileReader(mUseMagicAudioCache);
         magicDecoder.setFormat(44100, 2);
         magicDuration = magicDecoder.open(magicPath);
 
-        tailDecoder = new CachedAudioDecoder(mUseMagicAudioCache);
+        tailDecoder = new FingerMagicAudioFileReader(mUseMagicAudioCache);
         tailDecoder.setFormat(44100, 2);
         tailDuration = tailDecoder.open(tailPath);
 
