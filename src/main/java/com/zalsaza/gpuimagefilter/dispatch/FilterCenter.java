@@ -71,7 +71,7 @@ public class FilterCenter {
         registerFilterType(18, VideoEffectFilter.class, VideoEffectFilterParameter.class);
         registerFilterType(19, EffectOpacityFilter.class, EffectOpacityFilterParameter.class);
         registerFilterType(20, FilterKind.class, DecodedVideoFilterParameter.class);
-        registerFilterType(21, PressedMergedVideoFilter.class, PressedMergedVideoFilterParameter.class);
+        registerFilterType(21, MergedVideoFilter.class, PressedMergedVideoFilterParameter.class);
     }
 
     /**
@@ -487,7 +487,7 @@ public class FilterCenter {
         return filterStore.getItemInfos();
     }
 
-    public List<EntryTable.EntryInfo> getEntryInfos() {
+    public List<EntryTable.Entry> getEntryInfos() {
         return filterStore.getEntryInfos();
     }
 

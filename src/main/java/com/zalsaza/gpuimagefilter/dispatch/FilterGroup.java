@@ -17,7 +17,7 @@ import com.zalsaza.detect.SegmentEngine;
 import com.zalsaza.gpuimagefilter.utils.BodyFrameCache;
 import com.zalsaza.gpuimagefilter.utils.ClassPair;
 import com.zalsaza.gpuimagefilter.utils.EntryTable;
-import com.zalsaza.gpuimagefilter.utils.FaceFrame;
+import com.zalsaza.gpuimagefilter.utils.IndexEntry;
 import com.zalsaza.gpuimagefilter.utils.FilterCache;
 import com.zalsaza.gpuimagefilter.utils.FilterConfig;
 import com.zalsaza.gpuimagefilter.utils.FrameIndexer;
@@ -425,6 +425,14 @@ public class FilterGroup extends AbstractYYMediaFilter implements FilterCenter.F
     }
 
     @Override
+    public void onDone(long timeStamp) {
+    }
+
+    @Override
+    public void onClear() {
+    }
+
+    @Override
     public void clearCachedResource() {
         YYLog.info(TAG, "of clearCachedResource:" + ofContext);
         OrangeFilter.clearCachedResource(ofContext);
@@ -520,22 +528,22 @@ public class FilterGroup extends AbstractYYMediaFilter implements FilterCenter.F
         return bodyFrameLookup;
     }
 
-    public FrameIndexer.Lookup fillFaceFrameData(YYMediaSample sample) {
-        FrameIndexer.Lookup faceFrameLookup = faceFrameCache.lookup(sample.mTimestampMs);
+    public FrameIndexer.SearchResult fillFaceFrameData(YYMediaSample sample) {
+        FrameIndexer.SearchResult faceFrameLookup = faceFrameCache.findNearest(sample.mTimestampMs);
         // On a miss the sample keeps whatever face data it already had.
         if (faceFrameLookup.found) {
-            if (faceFrameCache.frames.get(faceFrameLookup.pos).faces.size() > 0) {
-                sample.mFaceFrameDataArr = new OrangeFilter.OF_FaceFrameData[faceFrameCache.frames.get(faceFrameLookup.pos).faces.size()];
+            if (faceFrameCache.frames.get(faceFrameLookup.pos).entries.size() > 0) {
+                sample.mFaceFrameDataArr = new OrangeFilter.OF_FaceFrameData[faceFrameCache.frames.get(faceFrameLookup.pos).entries.size()];
                 for (int i = 0; i < sample.mFaceFrameDataArr.length; i++) {
-                    FaceFrame.Face face = faceFrameCache.frames.get(faceFrameLookup.pos).faces.get(i);
+                    IndexEntry.Weights face = faceFrameCache.frames.get(faceFrameLookup.pos).entries.get(i);
                     // Faces without points leave a null slot in the array.
-                    if (face == null || face.points == null) {
+                    if (face == null || face.values == null) {
                         continue;
                     }
                     sample.mFaceFrameDataArr[i] = new OrangeFilter.OF_FaceFrameData();
-                    sample.mFaceFrameDataArr[i].facePoints = new float[face.points.size()];
+                    sample.mFaceFrameDataArr[i].facePoints = new float[face.values.size()];
                     for (int j = 0; j < sample.mFaceFrameDataArr[i].facePoints.length; j++) {
-                        sample.mFaceFrameDataArr[i].facePoints[j] = face.points.get(j).floatValue();
+                        sample.mFaceFrameDataArr[i].facePoints[j] = face.values.get(j).floatValue();
                     }
                 }
             } else {
@@ -575,14 +583,14 @@ public class FilterGroup extends AbstractYYMediaFilter implements FilterCenter.F
 
     public FrameDataManager.DetectResult detectAndCacheFace(Context context, YYMediaSample sample, int index) {
         FrameDataManager.DetectResult result = fetchFrameData(context, sample);
-        FaceFrame faceFrame = new FaceFrame(sample.mTimestampMs);
+        IndexEntry faceFrame = new IndexEntry(sample.mTimestampMs);
         if (sample.mFaceFrameDataArr != null && sample.mFaceFrameDataArr.length > 0) {
             for (int i = 0; i < sample.mFaceFrameDataArr.length; i++) {
-                FaceFrame.Face face = new FaceFrame.Face();
+                IndexEntry.Weights face = new IndexEntry.Weights();
                 for (int j = 0; j < sample.mFaceFrameDataArr[i].facePoints.length; j++) {
-                    face.points.add(Float.valueOf(sample.mFaceFrameDataArr[i].facePoints[j]));
+                    face.values.add(Float.valueOf(sample.mFaceFrameDataArr[i].facePoints[j]));
                 }
-                faceFrame.faces.add(face);
+                faceFrame.entries.add(face);
             }
         }
         // An index equal to the list size appends, while a larger index is dropped without caching

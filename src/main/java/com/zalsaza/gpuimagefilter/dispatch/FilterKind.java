@@ -9,7 +9,7 @@ import com.orangefilter.OrangeFilter;
 import com.orangefilter.OrangeFilter.OF_FaceFrameData;
 import com.orangefilter.OrangeFilter.OF_FrameData;
 import com.orangefilter.OrangeFilter.OF_Texture;
-import com.zalsaza.detection.face.FaceDetectResult;
+import com.zalsaza.detect.face.FaceDetectResult;
 import com.zalsaza.gpuimagefilter.param.DecodedVideoFilterParameter;
 import com.zalsaza.gpuimagefilter.param.DecodedVideoFilterParameter.VideoInfo;
 import com.zalsaza.gpuimagefilter.param.FilterParameter;
@@ -266,7 +266,7 @@ public class FilterKind extends BaseFilter {
      */
     private boolean initVideoDecoder(VideoInfo videoInfo) {
         YYLog.info(TAG, "initVideoPlayer videoPath:" + videoInfo.videoPath);
-        VideoDecodeWrapper decoder = new VideoDecodeWrapper(context);
+        VideoDecodeWrapper decoder = new VideoDecodeWrapper(false);
         decoder.startOffsetMs = videoInfo.startTime;
         boolean setSource = decoder.setDataSource(videoInfo.videoPath);
         boolean decoderInit = decoder.initDecoder();

@@ -8,6 +8,7 @@ import com.zalsaza.utils.YYLog;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.ListIterator;
+import java.util.Map;
 
 /**
  * 管理filter的session，有状态
@@ -46,7 +47,7 @@ public class FilterSession {
      * @param filterGroup
      * @return
      */
-    public int findParameter(int filterType, String filterGroup) {
+    public int addFilter(int filterType, String filterGroup) {
         if (sessionId == -1) {
             return -1;
         }
@@ -69,7 +70,7 @@ public class FilterSession {
         return FilterCenter.getInstance().loadFilters(filtername, sessionId, exact);
     }
 
-    public boolean hasFilter(int filterId) {
+    public boolean removeFilter(int filterId) {
         if (sessionId == -1) {
             return false;
         }
@@ -80,7 +81,7 @@ public class FilterSession {
     /**
      * 清除滤镜
      */
-    public void release() {
+    public void removeAllFilters() {
         if (sessionId == -1) {
             return;
         }
@@ -113,6 +114,31 @@ public class FilterSession {
         // object is left untouched.
         param.mParameterID = pId;
         return param.mParameterID;
+    }
+
+    /**
+     * Applies each configuration entry to the filter's parameter, or to a new parameter of the
+     * class registered for the filter's type when it has none yet.
+     */
+    public int updateFilterParams(int filterId, Map<Integer, Object> params) {
+        FilterConfig filterConfig = getFilterData(filterId);
+        if (filterConfig == null) {
+            return -1;
+        }
+        List<FilterParameter> parameters = filterConfig.getParameters();
+        FilterParameter param;
+        try {
+            param = parameters.isEmpty()
+                    ? (FilterParameter) FilterCenter.getInstance().getFilterType(filterConfig.filterType).secondaryClass.newInstance()
+                    : parameters.get(0);
+        } catch (Exception e) {
+            YYLog.error(this, "updateFilterParams exception:" + e.getMessage());
+            return -1;
+        }
+        for (Map.Entry<Integer, Object> entry : params.entrySet()) {
+            param.updateWithConf(entry);
+        }
+        return parameters.isEmpty() ? addParameter(filterId, param) : updateParameter(filterId, param);
     }
 
     public int updateParameter(int filterId, FilterParameter param){
@@ -176,7 +202,7 @@ public class FilterSession {
                         // Only the first parameter's mVisible decides whether a filter is
                         // included. A null or empty parameter list throws here; the filter is
                         // skipped and the error logged.
-                        FilterParameter fp = getParameters(filterConfig.id).get(0);
+                        FilterParameter fp = getParameters(filterConfig.filterId).get(0);
                         if (fp != null && fp.mVisible) {
                             builder.add(filterConfig);
                         }

@@ -41,7 +41,7 @@ public class FilterTracker extends BaseFilter {
      * The filter must already be in the cache with a config, or the id is ignored. Adding the same
      * id twice stores it twice.
      */
-    public void addFilter(int filterId) {
+    public void trackAdd(int filterId) {
         BaseFilter filter = this.filterCache.get(filterId, DEFAULT_FLAG);
         if (filter == null || filter.getConfig() == null) {
             YYLog.info(TAG, "addFilterID is null");
@@ -63,7 +63,7 @@ public class FilterTracker extends BaseFilter {
      * Must run while the filter is still cached, because its group type is read from the cached
      * config. Once it is gone, the id stays listed.
      */
-    public void removeFilter(int filteId) {
+    public void trackRemove(int filteId) {
         BaseFilter filter = this.filterCache.get(filteId, DEFAULT_FLAG);
         if (filter == null || filter.getConfig() == null) {
             YYLog.info(TAG, "removeFilterID is null");

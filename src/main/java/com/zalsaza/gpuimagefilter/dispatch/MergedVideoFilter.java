@@ -30,7 +30,7 @@ public class MergedVideoFilter extends BaseFilter {
     private Rect2[] videoRects;
     OrangeFilter.OF_Texture[] inputTextures = null;
     OrangeFilter.OF_Texture[] outputTextures = null;
-    private com.zalsaza.gles.FrameBufferTexture[] frameBuffers = null;
+    private com.zalsaza.gles.FrameBuffer[] frameBuffers = null;
     private FloatBuffer[] texCoordBuffers = null;
     /**
      * Scratch array that fillTexCoordBuffer overwrites for each region. Its corners keep this
@@ -73,8 +73,8 @@ public class MergedVideoFilter extends BaseFilter {
 
     @Override
     protected void updateParams(){
-        for (Map.Entry<Integer, com.zalsaza.gpuimagefilter.param.BaseFilterParameter> entry : filterParams.parameterMap.entrySet()) {
-            com.zalsaza.gpuimagefilter.param.EffectFilterParameter filterParam = (com.zalsaza.gpuimagefilter.param.EffectFilterParameter) entry.getValue();
+        for (Map.Entry<Integer, com.zalsaza.gpuimagefilter.param.FilterParameter> entry : config.filterParams.entrySet()) {
+            com.zalsaza.gpuimagefilter.param.PressedMergedVideoFilterParameter filterParam = (com.zalsaza.gpuimagefilter.param.PressedMergedVideoFilterParameter) entry.getValue();
             mOPType = filterParam.mOPType;
             // Bit 1 reloads the effect path, bit 8 carries private data such as face results, and
             // bit 2 applies UI settings. The path runs first, so UI settings reach an effect that
@@ -120,7 +120,7 @@ public class MergedVideoFilter extends BaseFilter {
         setEffectActive(true);
     }
 
-    private void updateParamPath(com.zalsaza.gpuimagefilter.param.EffectFilterParameter param) {
+    private void updateParamPath(com.zalsaza.gpuimagefilter.param.PressedMergedVideoFilterParameter param) {
         if (param.mEffectPath != null) {
             YYLog.info(TAG, "updateParamPath mEffectPath:" + param.mEffectPath);
             // The path must contain '/'. The part before the last one is the directory that holds
@@ -285,9 +285,9 @@ public class MergedVideoFilter extends BaseFilter {
            //素材变化就释放掉
             releaseFrameBuffers();
         }
-        frameBuffers = new com.zalsaza.gles.FrameBufferTexture[videoRects.length];
+        frameBuffers = new com.zalsaza.gles.FrameBuffer[videoRects.length];
         for(int i = 0; i< videoRects.length;i++){
-            frameBuffers[i] = new com.zalsaza.gles.FrameBufferTexture(fbWidth, fbHeight);
+            frameBuffers[i] = new com.zalsaza.gles.FrameBuffer(fbWidth, fbHeight);
         }
         OpenGlUtils.checkGlError("initVideoConfigFrameBuffer end");
     }

@@ -1,0 +1,8 @@
+package com.zalsaza.gpuimagefilter.param;
+
+/**
+ * Stand-in for the media SDK's display filter parameter (the SDK is not available); FilterCenter only
+ * registers its class, so it adds nothing to FilterParameter.
+ */
+public class DisplayFilterParameter extends FilterParameter {
+}
