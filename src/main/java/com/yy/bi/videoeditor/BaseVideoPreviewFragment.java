@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.zalsaza.api.common.BaseVideoView;
 import com.zalsaza.api.transcode.TaskFinishedListener;
-import com.zalsaza.filters.VideoFilter;
-import com.zalsaza.gpuimagefilter.dispatch.PlayerFilterSessionWrapper;
+import com.zalsaza.filter.VideoFilter;
+import com.zalsaza.gpuimagefilter.dispatch.FilterSession;
 import com.zalsaza.svplayer.MediaPlayer;
 import com.yy.bi.videoeditor.a.ProgressListener;
 import com.yy.bi.videoeditor.widget.VePlayButton;
@@ -381,7 +381,7 @@ public class BaseVideoPreviewFragment extends VEBaseFragment implements View.OnC
         return isPlaying;
     }
 
-    public PlayerFilterSessionWrapper getFilterSession() {
+    public FilterSession getFilterSession() {
         return videoView.getPlayerFilterSessionWrapper();
     }
 

@@ -20,7 +20,7 @@ import com.zalsaza.api.common.HardwareConfig;
 import com.zalsaza.api.transcode.TranscodeProxy;
 import com.zalsaza.detect.face.FaceDetectResult;
 import com.zalsaza.filter.VideoFilter;
-import com.zalsaza.gpuimagefilter.dispatch.GpuFilterGroup;
+import com.zalsaza.gpuimagefilter.dispatch.FilterSession;
 import com.zalsaza.gpuimagefilter.utils.ConfigKeys;
 import com.zalsaza.svplayer.MediaPlayer;
 import com.yy.bi.videoeditor.a.ExportCallback;
@@ -580,7 +580,7 @@ public class VideoEditFragment extends VEBaseFragment implements MediaPlayer.OnE
         // Synchronized, and all filters are removed first, so each call replaces the previous
         // effect instead of adding to it.
         KLog.i(TAG, "startPreviewEffect isAutoPlayWithStart=%d", isAutoPlayWithStart ? 1 : 0);
-        GpuFilterGroup gpuFilter = previewFragment.getGpuFilter();
+        FilterSession gpuFilter = previewFragment.getGpuFilter();
         if (gpuFilter == null) {
             return;
         }

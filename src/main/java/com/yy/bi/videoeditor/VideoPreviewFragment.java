@@ -8,8 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.zalsaza.e.y;
-import com.zalsaza.gpuimagefilter.dispatch.ab;
+import com.zalsaza.filter.VideoFilter;
+import com.zalsaza.gpuimagefilter.dispatch.FilterSession;
 import com.zalsaza.svplayer.MediaPlayer;
 import com.yy.bi.videoeditor.a.ExportMarker;
 import com.yy.bi.videoeditor.a.ProgressListener;
@@ -94,7 +94,7 @@ public class VideoPreviewFragment extends VEBaseFragment implements ExportMarker
 		return basePreviewFragment.isPlaying();
 	}
 
-	public ab getGpuFilter() {
+	public FilterSession getGpuFilter() {
 		return basePreviewFragment.getFilterSession();
 	}
 
@@ -130,11 +130,11 @@ public class VideoPreviewFragment extends VEBaseFragment implements ExportMarker
 		return basePreviewFragment.getAudioFilePath();
 	}
 
-	public void setVideoFilter(y aeEditor) {
+	public void setVideoFilter(VideoFilter aeEditor) {
 		basePreviewFragment.setVideoFilter(aeEditor);
 	}
 
-	public y getVideoFilter() {
+	public VideoFilter getVideoFilter() {
 		return basePreviewFragment.getVideoFilter();
 	}
 

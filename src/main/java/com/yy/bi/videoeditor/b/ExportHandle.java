@@ -361,7 +361,7 @@ public class ExportHandle {
             // 15000}.
             map.put(32, new long[]{0, totalDuration});
             map.put(4096, true);
-            playerFilterSession.updateFilterConfig(watermarkEffectId, map);
+            playerFilterSession.updateFilterParams(watermarkEffectId, map);
             // Kept so applyFilterConfig can remove this filter from the preview once the config is
             // captured.
             exportBean.mWatermarkEffectId = watermarkEffectId;
