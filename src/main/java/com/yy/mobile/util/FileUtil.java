@@ -41,6 +41,11 @@ public class FileUtil extends MimeUtil
     localFileOutputStream.close();
   }
 
+  public static boolean isFileExist(String path)
+  {
+    return path != null && new File(path).exists();
+  }
+
   public static class Marker
   {
   }

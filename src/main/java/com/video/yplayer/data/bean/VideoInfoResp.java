@@ -5,8 +5,8 @@ import android.databinding.Bindable;
 import android.support.annotation.Keep;
 import android.text.TextUtils;
 
-import com.duowan.baseapi.shenqu.DpiUtils;
-import com.video.yplayer.caton.Tools;
+import com.duowan.baseapi.shenqu.ShenquUtils;
+import com.video.yplayer.control.CatonDetectorFactory;
 import com.yy.mobile.util.ClassMarker;
 
 import java.io.Serializable;
@@ -186,9 +186,9 @@ public class VideoInfoResp extends BaseObservable implements Serializable {
             return dpiFloat;
         }
         if (!TextUtils.isEmpty(dpi)) {
-            dpiFloat = DpiUtils.parseDpi(dpi);
+            dpiFloat = ShenquUtils.parseRatio(dpi);
         } else if (!TextUtils.isEmpty(dpiStr)) {
-            dpiFloat = DpiUtils.parseDpi(dpiStr);
+            dpiFloat = ShenquUtils.parseRatio(dpiStr);
         }
         return dpiFloat;
     }
@@ -233,7 +233,7 @@ public class VideoInfoResp extends BaseObservable implements Serializable {
 
     private boolean regardAsCaton() {
 
-        if (!TextUtils.isEmpty(resUrlLowBitrate) && (Tools.getInstance().isCaton() || Tools.getInstance().isCatonStatus() && !Tools.getInstance().isNeedRestore())) {
+        if (!TextUtils.isEmpty(resUrlLowBitrate) && (CatonDetectorFactory.getInstance().isCaton() || CatonDetectorFactory.getInstance().isCatonStatus() && !CatonDetectorFactory.getInstance().isNeedRestore())) {
             return true;
         } else {
             return false;
