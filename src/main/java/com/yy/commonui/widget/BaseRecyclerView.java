@@ -36,14 +36,14 @@ public class BaseRecyclerView extends RecyclerView {
         // GridLayoutManager extends LinearLayoutManager, so it is tested first; both branches call
         // the same method.
         if (layoutManager instanceof GridLayoutManager) {
-            position = ((GridLayoutManager) layoutManager).rB();
+            position = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
-            position = ((LinearLayoutManager) layoutManager).rB();
+            position = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
             // Sized to the span count; the smallest entry is returned.
             int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
-            staggeredGridLayoutManager.s(lastPositions);
+            staggeredGridLayoutManager.findFirstVisibleItemPositions(lastPositions);
             position = findMin(lastPositions);
         }
 
@@ -62,13 +62,13 @@ public class BaseRecyclerView extends RecyclerView {
         }
 
         if (layoutManager instanceof GridLayoutManager) {
-            position = ((GridLayoutManager) layoutManager).rD();
+            position = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof LinearLayoutManager) {
-            position = ((LinearLayoutManager) layoutManager).rD();
+            position = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {
             StaggeredGridLayoutManager staggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
             int[] lastPositions = new int[staggeredGridLayoutManager.getSpanCount()];
-            staggeredGridLayoutManager.t(lastPositions);
+            staggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
             position = findMax(lastPositions);
         }
 

@@ -37,7 +37,7 @@ public class AppCacheFileUtil {
         }
 
         if (!parent.exists() && !parent.mkdirs()) {
-            KLog.c("AppCacheFileUtil", "getCacheFile cache.mkdirs failed");
+            KLog.error("AppCacheFileUtil", "getCacheFile cache.mkdirs failed");
             return null;
         }
 
@@ -50,7 +50,7 @@ public class AppCacheFileUtil {
                     createNoMediaFile(ret);
                 }
             } else {
-                KLog.c("AppCacheFileUtil", "getCacheFile mkdirs failed :" + ret.getAbsolutePath());
+                KLog.error("AppCacheFileUtil", "getCacheFile mkdirs failed :" + ret.getAbsolutePath());
             }
         }
         return ret;
@@ -67,9 +67,9 @@ public class AppCacheFileUtil {
 
         if (!file.exists()) {
             try {
-                KLog.j("AppCacheFileUtil", "Create Nomedia Filed Success?" + file.createNewFile());
+                KLog.info("AppCacheFileUtil", "Create Nomedia Filed Success?" + file.createNewFile());
             } catch (IOException e) {
-                KLog.a("AppCacheFileUtil", "Create Nomedia Filed Failed!", e);
+                KLog.error("AppCacheFileUtil", "Create Nomedia Filed Failed!", e);
             }
         }
     }

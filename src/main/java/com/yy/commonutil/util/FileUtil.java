@@ -106,7 +106,7 @@ public class FileUtil {
             }
 
         } catch (Exception e) {
-            KLog.a("FileUtil", "deleteDirWithFile error", e);
+            KLog.error("FileUtil", "deleteDirWithFile error", e);
         }
     }
 
@@ -127,13 +127,13 @@ public class FileUtil {
             if (file.exists()) {
                 if (file.isFile()) {
                     ret = file.delete();
-                    KLog.j("FileUtil", "deleteFile: %s", file.getAbsolutePath());
+                    KLog.info("FileUtil", "deleteFile: %s", file.getAbsolutePath());
                 } else {
                     deleteDir(file, true);
                 }
             }
         } catch (Exception e) {
-            KLog.a("FileUtil", "deleteFile error", e);
+            KLog.error("FileUtil", "deleteFile error", e);
         }
         return ret;
     }

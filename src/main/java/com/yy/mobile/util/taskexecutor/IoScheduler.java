@@ -1,6 +1,6 @@
 package com.yy.mobile.util.taskexecutor;
 
-import com.yy.mobile.util.taskexecutor.Scheduler;
+import io.reactivex.Scheduler;
 import io.reactivex.internal.schedulers.RxThreadFactory;
 import io.reactivex.schedulers.Schedulers;
 

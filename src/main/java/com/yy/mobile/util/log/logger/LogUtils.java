@@ -11,7 +11,7 @@ import java.io.IOException;
 public class LogUtils {
     private static Thread mainThread;
 
-    public static String format(String message, Object... args) {
+    public static String formatArgs(String message, Object... args) {
         try {
             // With no args the message is returned unformatted, so a '%' in it is printed
             // literally.
