@@ -5,10 +5,10 @@ import android.util.Base64;
 
 import com.yy.mobile.config.BasicConfig;
 import com.yy.mobile.file.FileRequestException;
-import com.yy.mobile.file.FileResult;
+import com.yy.mobile.file.DataSource2;
 import com.yy.mobile.file.RequestManager;
 import com.yy.mobile.file.Response2;
-import com.yy.mobile.file.cache.DataSource2;
+import com.yy.mobile.file.cache.DataSource;
 import com.yy.mobile.file.cache.FileGetRequest;
 import com.yy.mobile.file.cache.FilePutRequest2;
 import com.yy.mobile.file.cache.SimpleDataSource;
@@ -117,13 +117,13 @@ public class GuidManager implements GuidSource {
 	}
 
 	class EncryptingFileWriter extends FilePutRequest2 {
-		public EncryptingFileWriter(Context context, DataSource2 dataSource,
+		public EncryptingFileWriter(Context context, DataSource dataSource,
 				byte[] data) {
 			super(context, dataSource, data);
 		}
 
 		@Override
-		public FileResult performRequest() throws FileRequestException {
+		public DataSource2 performRequest() throws FileRequestException {
 			// Replaces the plain bytes with ciphertext before the parent writes. A null from the
 			// codec aborts the write.
 			this.data = cryptor.encode(data);
@@ -138,7 +138,7 @@ public class GuidManager implements GuidSource {
 		GuidManager manager;
 
 		@Override
-		public void parseNetworkResponse(FileResult result) {
+		public void parseNetworkResponse(DataSource2 result) {
 			if (result != null) {
 				// A null result leaves response unset. Failed decryption throws instead of
 				// delivering empty data.

@@ -3,7 +3,7 @@ package com.yy.mobile.guid;
 import com.yy.mobile.file.ResultListener;
 import com.yy.mobile.util.log.LogFacade;
 
-class SdCardUuidListener implements ResultListener<byte[]> {
+class SdCardUuidListener implements ResultListener {
 	GuidManager manager;
 
 	@Override

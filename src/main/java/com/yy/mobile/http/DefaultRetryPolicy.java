@@ -1,7 +1,7 @@
 package com.yy.mobile.http;
 
 import com.yy.mobile.http.url.HttpsUpgrader;
-import com.yy.mobile.util.log.AppLog;
+import com.yy.mobile.util.log.LogFacade;
 
 public class DefaultRetryPolicy implements RetryPolicy {
     private int currentTimeoutMs;
@@ -40,12 +40,12 @@ public class DefaultRetryPolicy implements RetryPolicy {
             throw error;
         } else {
             // Downgrade to http
-            if (!AppLog.isInfoEnabled()) {
-                AppLog.debug("DefaultRetryPolicy", "retry, old url: %s", request.getUrl());
+            if (!LogFacade.isInfoEnabled()) {
+                LogFacade.debug("DefaultRetryPolicy", "retry, old url: %s", request.getUrl());
             }
             request.setUrl(HttpsUpgrader.downgradeToHttp(request.getUrl()));
-            if (!AppLog.isInfoEnabled()) {
-                AppLog.debug("DefaultRetryPolicy", "retry, new url: %s", request.getUrl());
+            if (!LogFacade.isInfoEnabled()) {
+                LogFacade.debug("DefaultRetryPolicy", "retry, new url: %s", request.getUrl());
             }
         }
     }

@@ -18,7 +18,7 @@ public class HttpLog {
         return BasicConfig.getInstance().isDebuggable();
     }
 
-    public static void v(final String msg, final Object... args) {
+    public static void verbose(final String msg, final Object... args) {
         if (debugEnabled) {
             if (!LogFacade.isInfoEnabled())
                 LogFacade.debug("HttpLog", msg, args);
@@ -31,15 +31,15 @@ public class HttpLog {
     /**
      * Info, error and throwable logs are written unconditionally under the "HttpLog" tag.
      */
-    public static void i(final String msg, final Object... args) {
+    public static void info(final String msg, final Object... args) {
         LogFacade.info("HttpLog", msg, args);
     }
 
-    public static void d(final String msg, final Object... args) {
+    public static void debug(final String msg, final Object... args) {
         if (!LogFacade.isInfoEnabled()) LogFacade.debug("HttpLog", msg, args);
     }
 
-    public static void e(final String msg, final Object... args) {
+    public static void error(final String msg, final Object... args) {
         LogFacade.error("HttpLog", msg, args);
     }
 

@@ -5,7 +5,7 @@ public class ImmortalCachePolicy implements CacheExpiryPolicy {
     }
 
     @Override
-    public Cache.CacheEntry applyExpiry(Request request, Cache.CacheEntry cacheEntry) {
+    public Cache.CacheEntry apply(Request request, Cache.CacheEntry cacheEntry) {
         // Changes the entry in place. ttl becomes the largest long, and softTtl becomes zero.
         cacheEntry.ttl = Long.MAX_VALUE;
         cacheEntry.softTtl = 0L;

@@ -5,7 +5,7 @@ public class ImmortalExpiryPolicy implements CacheExpiryPolicy {
     }
 
     @Override
-    public Cache.CacheEntry applyExpiry(Request request, Cache.CacheEntry cacheEntry) {
+    public Cache.CacheEntry apply(Request request, Cache.CacheEntry cacheEntry) {
         // Only ttl is raised. Unlike ImmortalCachePolicy, softTtl keeps its value.
         cacheEntry.ttl = Long.MAX_VALUE;
         return cacheEntry;

@@ -322,7 +322,7 @@ public class OkHttpStack implements Network {
             }
         }
 
-        ByteArrayPool pool = request.getDelivery().getByteArrayPool();
+        ByteArrayPool pool = request.getDelivery().getBufferPool();
         PoolingByteArrayOutputStream bytes =
                 new PoolingByteArrayOutputStream(
                         pool,
@@ -468,7 +468,7 @@ public class OkHttpStack implements Network {
         lastRequest = okBuilder.build();
         // The call is stored before `execute()` blocks so that `abort()` from another thread can
         // cancel it.
-        activeCall = OkHttpClientProvider.getClient().newCall(lastRequest);
+        activeCall = HttpClientManager.getInstance().getClient(1).newCall(lastRequest);
         return activeCall.execute();
     }
 

@@ -63,7 +63,7 @@ public interface Request<T> extends CacheKeyProvider, PolicyAware, Comparable<Re
 
     Priority getPriority();
 
-    int getTimeoutMs();
+    int getTimeout();
 
     boolean isCanceled();
 

@@ -15,7 +15,7 @@ public class BaseStatContainer implements StatContainer {
     protected List<StatItem> items;
 
     public BaseStatContainer() {
-        gson.aLK().aLJ();
+        gson.serializeNulls().create();
         items = new CopyOnWriteArrayList<>();
     }
 

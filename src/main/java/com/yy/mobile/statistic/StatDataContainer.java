@@ -34,7 +34,7 @@ public class StatDataContainer implements StatContainer {
     private Map<String, List<StatItem>> containers;
 
     private StatDataContainer() {
-        gson.aLK().aLJ();
+        gson.serializeNulls().create();
         containers = new ConcurrentHashMap<String, List<StatItem>>();
     }
 

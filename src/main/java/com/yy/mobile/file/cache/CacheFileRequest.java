@@ -25,7 +25,7 @@ public class CacheFileRequest extends CustomDataFilePutRequest {
     public DataSource2 performRequest() throws FileRequestException {
         try {
             // 创建图片文件路径
-            dataFile = getDataFile(dataSource.getDataDir());
+            dataFile = getDataFile(dataSource.getDataDirectory());
             // A failed create is only logged; the download is still attempted at that path.
             if (!dataFile.exists() && !dataFile.createNewFile()) {
                 LogFacade.error("FileRequest", "Create data file fail: %s", dataFile.getAbsolutePath());

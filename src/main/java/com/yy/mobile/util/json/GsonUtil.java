@@ -24,12 +24,12 @@ public class GsonUtil {
     static {
         // Runs once at class load; gson is a public mutable field shared by every caller.
         GsonBuilder builder = new GsonBuilder();
-        builder.a(Int64.class, new NumberSerializer());
-        builder.a(Uint8.class, new NumberSerializer());
-        builder.a(Uint16.class, new NumberSerializer());
-        builder.a(Uint32.class, new NumberSerializer());
-        builder.a(Uint64.class, new NumberSerializer());
-        builder.aLL();
+        builder.registerTypeAdapter(Int64.class, new NumberSerializer());
+        builder.registerTypeAdapter(Uint8.class, new NumberSerializer());
+        builder.registerTypeAdapter(Uint16.class, new NumberSerializer());
+        builder.registerTypeAdapter(Uint32.class, new NumberSerializer());
+        builder.registerTypeAdapter(Uint64.class, new NumberSerializer());
+        builder.enableComplexMapKeySerialization();
         gson = builder.create();
     }
 

@@ -1,0 +1,7 @@
+package com.yy.mobile.yyprotocol.core;
+
+/**
+ * A packet could not be read.
+ */
+public class UnpackException extends RuntimeException {
+}
