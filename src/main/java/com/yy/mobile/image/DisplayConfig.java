@@ -25,7 +25,7 @@ public class DisplayConfig {
         public BitmapFormat(Bitmap.Config format) {
             this.format = format;
         }
-        public Bitmap.Config getFormat() {
+        public Bitmap.Config toBitmapConfig() {
             return format;
         }
     }

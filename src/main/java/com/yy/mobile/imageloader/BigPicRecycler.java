@@ -107,7 +107,7 @@ public class BigPicRecycler {
         RecycleImageView recycleImageView = (RecycleImageView) imageView;
         Drawable drawable = recycleImageView.getImageDrawableInner();
         // Empty views and drawables of that Glide type are left alone.
-        if (drawable == null || drawable instanceof com.bumptech.glide.load.resource.d.c) {
+        if (drawable == null || drawable instanceof com.bumptech.glide.load.resource.gif.GifDrawable) {
             return;
         }
         //只有超过一定大小的图才会回收

@@ -10,6 +10,6 @@ final class CacheTrimTask implements Runnable {
 
     @Override
     public void run() {
-        Glide.aF(BasicConfig.getInstance().getAppContext()).AA();
+        Glide.get(BasicConfig.getInstance().getAppContext()).clearMemory();
     }
 }

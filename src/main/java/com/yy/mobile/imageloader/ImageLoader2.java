@@ -178,18 +178,18 @@ public class ImageLoader2 {
         final String url = HttpsUpgrader.upgradeToHttps(options.url);
         final LoadCallback callback = options.callback;
 
-        final RequestManager loader = Glide.aJ(context);
+        final RequestManager loader = Glide.with(context);
         final RequestOptions requestOptions = new RequestOptions();
         final RequestBuilder loadRequest = loader.load(url);
         // webp urls are not loaded, only tagged on the view
         if (!isWebp(options.url)) {
             if (isGif(options.url)) {
-                loader.AO();
-                requestOptions.diskCacheStrategy(options.cacheResult ? DiskCacheStrategy.biT : DiskCacheStrategy.biV);
+                loader.asGif();
+                requestOptions.diskCacheStrategy(options.cacheResult ? DiskCacheStrategy.RESOURCE : DiskCacheStrategy.NONE);
                 if (options.placeholder != null) {
-                    requestOptions.M(options.placeholder);
+                    requestOptions.placeholder(options.placeholder);
                 } else if (options.placeholderRes != -1) {
-                    requestOptions.gJ(options.placeholderRes);
+                    requestOptions.placeholder(options.placeholderRes);
                 }
                 if (BasicConfig.getInstance().isDebuggable()) {
                     if (!LogFacade.isInfoEnabled()) {
@@ -197,20 +197,20 @@ public class ImageLoader2 {
                     }
                 }
                 if (options.errorDrawable != null) {
-                    requestOptions.N(options.errorDrawable);
+                    requestOptions.error(options.errorDrawable);
                 } else if (options.errorRes != -1) {
-                    requestOptions.gK(options.errorRes);
+                    requestOptions.error(options.errorRes);
                 }
                 // Explicit transformations win over circleCrop, and circleCrop wins over
                 // centerCrop. Only one source of transforms is applied.
                 if (options.transformations != null && options.transformations.length > 0) {
                     for (AppBitmapTransformation transformation : options.transformations) {
-                        requestOptions.a(transformation);
+                        requestOptions.optionalTransform(transformation);
                     }
                 } else if (options.circleCrop) {
-                    requestOptions.a(new com.yy.mobile.imageloader.b.c());
+                    requestOptions.optionalTransform(new com.yy.mobile.imageloader.transform.CircleCrop());
                 } else if (options.centerCrop) {
-                    requestOptions.a(new com.yy.mobile.imageloader.b.d());
+                    requestOptions.optionalTransform(new com.bumptech.glide.load.resource.bitmap.CenterCrop());
                 }
                 // Both sides must pass isValidSize. Otherwise the view's measured size scaled by
                 // sizeMultiplier is used.
@@ -220,14 +220,14 @@ public class ImageLoader2 {
                     requestOptions.sizeMultiplier(options.sizeMultiplier);
                 }
                 if (options.skipMemoryCache) {
-                    requestOptions.bJ(true);
+                    requestOptions.skipMemoryCache(true);
                 }
-                requestOptions.Es();
+                requestOptions.dontAnimate();
 
                 // The listener is attached only when someone needs it: a caller callback, or the
                 // error and size logs of a debuggable build.
                 if (callback != null || BasicConfig.getInstance().isDebuggable()) {
-                    loadRequest.a(new RequestListener() {
+                    loadRequest.listener(new RequestListener() {
 
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
@@ -259,17 +259,17 @@ public class ImageLoader2 {
                 }
                 loadRequest.apply(requestOptions).into(view);
             } else {
-                loader.AN();
-                requestOptions.diskCacheStrategy(options.cacheResult ? DiskCacheStrategy.biT : DiskCacheStrategy.biV);
+                loader.asBitmap();
+                requestOptions.diskCacheStrategy(options.cacheResult ? DiskCacheStrategy.RESOURCE : DiskCacheStrategy.NONE);
                 if (options.placeholder != null) {
-                    requestOptions.M(options.placeholder);
+                    requestOptions.placeholder(options.placeholder);
                 } else if (options.placeholderRes != -1) {
-                    requestOptions.gJ(options.placeholderRes);
+                    requestOptions.placeholder(options.placeholderRes);
                 }
                 if (options.errorDrawable != null) {
-                    requestOptions.N(options.errorDrawable);
+                    requestOptions.error(options.errorDrawable);
                 } else if (options.errorRes != -1) {
-                    requestOptions.gK(options.errorRes);
+                    requestOptions.error(options.errorRes);
                 }
                 // Unlike the GIF branch, this compares only against -1, so the size from the
                 // layout or the caller reaches override as is.
@@ -281,23 +281,23 @@ public class ImageLoader2 {
 
                 if (options.transformations != null && options.transformations.length > 0) {
                     for (AppBitmapTransformation transformation : options.transformations) {
-                        requestOptions.b(transformation);
+                        requestOptions.transform(transformation);
                     }
                 } else if (options.circleCrop) {
-                    requestOptions.b(new com.yy.mobile.imageloader.b.c());
+                    requestOptions.transform(new com.yy.mobile.imageloader.transform.CircleCrop());
                 } else if (options.centerCrop) {
-                    requestOptions.b(new com.yy.mobile.imageloader.b.d());
+                    requestOptions.transform(new com.bumptech.glide.load.resource.bitmap.CenterCrop());
                 }
                 if (BasicConfig.getInstance().logLevel == 0) {
-                    requestOptions.Es();
+                    requestOptions.dontAnimate();
                 }
 
                 if (options.skipMemoryCache) {
-                    requestOptions.bJ(true);
+                    requestOptions.skipMemoryCache(true);
                 }
 
                 if (callback != null || BasicConfig.getInstance().isDebuggable()) {
-                    loadRequest.a(new RequestListener() {
+                    loadRequest.listener(new RequestListener() {
 
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target target, boolean isFirstResource) {
@@ -394,11 +394,11 @@ public class ImageLoader2 {
     }
 
     public static void pauseLoading() {
-        Glide.aJ(BasicConfig.getInstance().getAppContext()).AL();
+        Glide.with(BasicConfig.getInstance().getAppContext()).pauseRequests();
     }
 
     public static void resumeLoading() {
-        Glide.aJ(BasicConfig.getInstance().getAppContext()).AM();
+        Glide.with(BasicConfig.getInstance().getAppContext()).resumeRequests();
     }
 
     private static volatile int maxConcurrentLoads = 5;
@@ -450,7 +450,7 @@ public class ImageLoader2 {
             }
 
             @Override
-            public void J(Drawable errorDrawable) {
+            public void onLoadCleared(Drawable errorDrawable) {
                 RecycleImageView boundView = viewRef.get();
                 if (boundView != null) {
                     boundView.setTag(R.id.yy_glide_target_id, null);
@@ -458,7 +458,7 @@ public class ImageLoader2 {
             }
 
             @Override
-            public void L(@Nullable Drawable errorDrawable) {
+            public void onLoadFailed(@Nullable Drawable errorDrawable) {
                 RecycleImageView boundView = viewRef.get();
                 if (boundView != null) {
                     boundView.setTag(R.id.yy_glide_target_id, null);
@@ -475,14 +475,14 @@ public class ImageLoader2 {
         }
 
         final RequestOptions requestOptions = new RequestOptions();
-        final RequestManager loader = Glide.aJ(context);
+        final RequestManager loader = Glide.with(context);
         if (transformations != null && transformations.length > 0) {
             for (AppBitmapTransformation transformation : transformations) {
-                requestOptions.b(transformation);
+                requestOptions.transform(transformation);
             }
         }
-        requestOptions.diskCacheStrategy(cacheResult ? DiskCacheStrategy.biT : DiskCacheStrategy.biV).bJ(skipMemoryCache);
-        final RequestBuilder loadRequest = loader.AN();
+        requestOptions.diskCacheStrategy(cacheResult ? DiskCacheStrategy.RESOURCE : DiskCacheStrategy.NONE).skipMemoryCache(skipMemoryCache);
+        final RequestBuilder loadRequest = loader.asBitmap();
         loadRequest.apply(requestOptions).load(url).into(target);
     }
 
@@ -617,7 +617,7 @@ public class ImageLoader2 {
         if (StringUtils.isBlank(photoUrl) || saveto == null) {
             throw new RuntimeException("savePhotoSync : url or saveto is null");
         }
-        File resultFile = Glide.aJ(BasicConfig.getInstance().getAppContext()).load(photoUrl).bJ(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+        File resultFile = Glide.with(BasicConfig.getInstance().getAppContext()).load(photoUrl).downloadOnly(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
 
         if (resultFile == null) {
             throw new RuntimeException("savePhotoSync : load url error" + photoUrl);
@@ -630,7 +630,7 @@ public class ImageLoader2 {
         if (drawable != null) {
             if (drawable instanceof GifDrawable) {
                 final GifDrawable drawableGif = (GifDrawable) drawable;
-                return drawableGif.DC();
+                return drawableGif.getFirstFrame();
             }
             if (drawable instanceof BitmapDrawable) {
                 final BitmapDrawable drawableBitmap = (BitmapDrawable) drawable;

@@ -10,7 +10,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.yy.mobile.image.RecycleImageView;
-import com.yy.mobile.util.DensityUtils;
+import com.yy.mobile.ui.util.DimenConverter;
 
 public class RoundImageView extends RecycleImageView {
 
@@ -37,7 +37,7 @@ public class RoundImageView extends RecycleImageView {
     }
 
     private void init2(Context context, AttributeSet attrs) {
-        cornerRadius = DensityUtils.dip2px(getContext(), 4.0f);
+        cornerRadius = DimenConverter.dip2px(getContext(), 4.0f);
         cornerPaint = new Paint();
         cornerPaint.setColor(0xffffffff);
         cornerPaint.setAntiAlias(true);

@@ -45,12 +45,12 @@ public class AppBitmapPool extends LruBitmapPool {
 
     @Override
     @TargetApi(Build.VERSION_CODES.HONEYCOMB_MR1)
-    public synchronized Bitmap g(int width, int height, Bitmap.Config config) {
+    public synchronized Bitmap getDirty(int width, int height, Bitmap.Config config) {
         // Non-positive sizes return null without reaching the pool.
         if (width <= 0 || height <= 0) {
             return null;
         }
-        Bitmap bitmap = super.g(width, height, config);
+        Bitmap bitmap = super.getDirty(width, height, config);
         if (bitmap != null && debugLogEnabled && !LogFacade.isInfoEnabled())
             LogFacade.debug("YYLruBitmapPool", "get bitmap:" + bitmap.getWidth() + " " + bitmap.getHeight());
         return bitmap;

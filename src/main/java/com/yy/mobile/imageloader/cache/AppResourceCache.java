@@ -61,7 +61,7 @@ public class AppResourceCache extends LruResourceCache {
         if (level >= ComponentCallbacks2.TRIM_MEMORY_BACKGROUND) {
             super.trimMemory(level);
         }else {
-            super.trimToSize(CH() / 2);
+            super.trimToSize(getMaxSize() / 2);
         }
 
     }

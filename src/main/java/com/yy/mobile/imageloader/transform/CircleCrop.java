@@ -53,7 +53,7 @@ public class CircleCrop extends AppBitmapTransformation {
             destWidth = destHeight;
         }
         // The pool may return null, and then a new bitmap is allocated.
-        Bitmap result = pool.b(destWidth, destHeight, Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(destWidth, destHeight, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(destWidth, destHeight, Bitmap.Config.ARGB_8888);
         }

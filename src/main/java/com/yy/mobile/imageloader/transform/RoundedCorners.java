@@ -36,7 +36,7 @@ public class RoundedCorners extends AppBitmapTransformation {
     private Bitmap roundCorners(BitmapPool pool, Bitmap source) {
         if (source == null) return null;
         // The result keeps the source size. If the pool returns null, a new bitmap is allocated.
-        Bitmap result = pool.b(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
+        Bitmap result = pool.get(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(source.getWidth(), source.getHeight(), Bitmap.Config.ARGB_8888);
         }

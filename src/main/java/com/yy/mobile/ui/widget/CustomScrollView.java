@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.ScrollView;
 
-import com.yy.mobile.ui.utils.DisplayUtil;
+import com.yy.commonutil.util.DisplayUtil;
 
 public class CustomScrollView extends ScrollView {
 
@@ -30,7 +30,7 @@ public class CustomScrollView extends ScrollView {
         if(listener != null) {
             // Fires on every scroll change, not only when the offset crosses 240 dp, so the
             // listener gets repeated identical values.
-            if (t >= DisplayUtil.dip2px(getContext(), 240)) {
+            if (t >= DisplayUtil.dipToPx(240)) {
                 listener.onScrollThresholdChanged(true);
             } else {
                 listener.onScrollThresholdChanged(false);

@@ -107,10 +107,10 @@ public class ArcRelativeLayout extends RelativeLayout {
         if (arcPath == null) {
             return;
         }
-        ViewCompat.g(this, arcHeader.getElevation());
+        ViewCompat.setElevation(this, arcHeader.getElevation());
         if (Build.VERSION.SDK_INT >= 21) {
             if (arcHeader.isCropDown()) {
-                ViewCompat.g(this, arcHeader.getElevation());
+                ViewCompat.setElevation(this, arcHeader.getElevation());
             }
         }
     }
