@@ -11,7 +11,7 @@ import com.facebook.imagepipeline.image.CloseableImage;
  */
 class FrescoLoader$6 extends BaseDataSubscriber<CloseableReference<CloseableImage>> {
     @Override
-    public void e(DataSource<CloseableReference<CloseableImage>> dataSource) {
+    public void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
         CloseableReference ref = dataSource.getResult();
         if (ref != null) {
 
@@ -22,15 +22,15 @@ class FrescoLoader$6 extends BaseDataSubscriber<CloseableReference<CloseableImag
             } finally {
                 // An unclosed CloseableReference would keep the decoded image held.
                 if (dataSource != null) {
-                    dataSource.Qx();
-                    CloseableReference.c(ref);
+                    dataSource.close();
+                    CloseableReference.closeSafely(ref);
                 }
             }
         }
     }
 
     @Override
-    public void f(DataSource dataSource) {
+    public void onFailureImpl(DataSource dataSource) {
         Throwable throwable = dataSource.getFailureCause();
         if (throwable != null) {
             throwable.printStackTrace();

@@ -14,7 +14,7 @@ import com.yy.mobile.util.log.LogFacade;
 class FrescoLoader$7 extends BaseDataSubscriber<CloseableReference<CloseableImage>> {
     FunctionTypes.BiFunction callback ; String url ;
     @Override
-    public void e(DataSource<CloseableReference<CloseableImage>> dataSource) {
+    public void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
         LogFacade.debug(FrescoLoader.TAG,"====onNewResultImpl====");
         CloseableReference ref = dataSource.getResult();
         if (callback != null) {
@@ -22,10 +22,10 @@ class FrescoLoader$7 extends BaseDataSubscriber<CloseableReference<CloseableImag
         }
         if (dataSource != null) {
             try {
-                dataSource.Qx();
+                dataSource.close();
                 // Releases the result reference after the callback, so the image memory is not
                 // held by this subscriber.
-                CloseableReference.c(ref);
+                CloseableReference.closeSafely(ref);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -33,7 +33,7 @@ class FrescoLoader$7 extends BaseDataSubscriber<CloseableReference<CloseableImag
     }
 
     @Override
-    public void f(DataSource dataSource) {
+    public void onFailureImpl(DataSource dataSource) {
         LogFacade.debug(FrescoLoader.TAG,"====onFailureImpl====");
         if(callback != null){
             callback.invoke(url,null);

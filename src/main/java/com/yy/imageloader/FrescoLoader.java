@@ -74,22 +74,22 @@ public class FrescoLoader {
 
         MemoryTrimmableRegistry memoryTrimmableRegistry =
                 NoOpMemoryTrimmableRegistry.getInstance();
-        memoryTrimmableRegistry.a(new MemoryTrimmable() {
+        memoryTrimmableRegistry.registerMemoryTrimmable(new MemoryTrimmable() {
 
             @Override
-            public void S(float trimRatio) {
+            public void trim(com.facebook.common.memory.MemoryTrimType trimRatio) {
             }
 
         });
 
         // 以硬盘缓存路径为基本点去做 image 的硬盘缓存.
         DiskCacheConfig diskCacheConfig =
-                DiskCacheConfig.newBuilder(context).ae(AppCacheFileUtil
+                DiskCacheConfig.newBuilder(context).setBaseDirectoryPath(AppCacheFileUtil
                         .getCacheFile(AppCacheFileUtil.CacheFileType.FRESCO))
                         .setBaseDirectoryName("image")// 注意，这个字符串怎么设置是影响 本地的fresco 缓存的文件夹路径的
-                        .Z(20 * ByteConstants.MB)
-                        .aa(10 * ByteConstants.MB)
-                        .ab(5 * ByteConstants.MB)
+                        .setMaxCacheSize(20 * ByteConstants.MB)
+                        .setMaxCacheSizeOnLowDiskSpace(10 * ByteConstants.MB)
+                        .setMaxCacheSizeOnVeryLowDiskSpace(5 * ByteConstants.MB)
                         .build();
 
         // Network images are fetched through this shared OkHttp client rather than Fresco's
@@ -98,9 +98,9 @@ public class FrescoLoader {
 
         // Memory cache limits come from MemoryCacheParamsSupplier, which sizes them from the
         // device memory class.
-        ImagePipelineConfig config = OkHttpImagePipelineConfigFactory.newBuilder(context,loaderClient).cA(true)
-                .c(diskCacheConfig) // 硬盘缓存的基本配置设置
-                .cB(true).d(new MemoryCacheParamsSupplier((ActivityManager) context
+        ImagePipelineConfig config = OkHttpImagePipelineConfigFactory.newBuilder(context,loaderClient).setDownsampleEnabled(true)
+                .setMainDiskCacheConfig(diskCacheConfig) // 硬盘缓存的基本配置设置
+                .setResizeAndRotateEnabledForNetwork(true).setBitmapMemoryCacheParamsSupplier(new MemoryCacheParamsSupplier((ActivityManager) context
                         .getSystemService(Context.ACTIVITY_SERVICE)))
                 .setMemoryTrimmableRegistry(memoryTrimmableRegistry)
                 .build();
@@ -129,8 +129,8 @@ public class FrescoLoader {
         // useDefaultDecode true uses library defaults and also sets the extra controller flag in
         // loadImageRequest.
         final ImageDecodeOptions decodeOptions = useDefaultDecode ? ImageDecodeOptions.defaults() :
-                ImageDecodeOptions.newBuilder().cy(true).
-                        cz(true).build();
+                ImageDecodeOptions.newBuilder().setDecodePreviewFrame(true).
+                        setUseLastFrameForPreview(true).build();
 
         if (overrideOptions == null) {
             new SizeDeterminer(view).addCallback(new SizeReadyCallback() {
@@ -160,7 +160,7 @@ public class FrescoLoader {
                 .setResizeOptions(overrideOptions).build();
 
         PipelineDraweeControllerBuilder builder = Fresco.newDraweeControllerBuilder()
-                .cb(request).setOldController(view.getController())
+                .setImageRequest(request).setOldController(view.getController())
                 .setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String s,
@@ -176,7 +176,7 @@ public class FrescoLoader {
                 });
 
         if (useDefaultDecode) {
-            builder.ct(true);
+            builder.setAutoPlayAnimations(true);
         }
 
         view.setController(builder.build());
@@ -195,8 +195,8 @@ public class FrescoLoader {
                 .setResizeOptions(overrideOptions).build();
 
         view.setController(Fresco.newDraweeControllerBuilder()
-                .cb(request).setOldController(view.getController())
-                .ct(true)
+                .setImageRequest(request).setOldController(view.getController())
+                .setAutoPlayAnimations(true)
                 .setControllerListener(new BaseControllerListener<ImageInfo>() {
                     @Override
                     public void onFinalImageSet(String s,
@@ -211,7 +211,7 @@ public class FrescoLoader {
                             //animated image
                             RoundingParams roundingParams = hierarchy.getRoundingParams();
                             if (roundingParams != null) {
-                                roundingParams.iv(radius);
+                                roundingParams.setCornersRadius(radius);
                                 hierarchy.setRoundingParams(roundingParams);
                             }
                         } else {
@@ -221,7 +221,7 @@ public class FrescoLoader {
                                 // BITMAP_ONLY rounds the bitmap itself instead of drawing an
                                 // overlay over the corners.
                                 roundingParams.setRoundingMethod(RoundingParams.RoundingMethod.BITMAP_ONLY);
-                                roundingParams.ar(DisplayUtil.dipToPx(radiusDp));
+                                roundingParams.setCornersRadius(DisplayUtil.dipToPx(radiusDp));
                                 hierarchy.setRoundingParams(roundingParams);
                             }
                         }
@@ -238,8 +238,8 @@ public class FrescoLoader {
         ImageRequest imageRequest = ImageRequest.fromUri(url);
         DefaultCacheKeyFactory defaultCacheKeyFactory =
                 DefaultCacheKeyFactory.getInstance();
-        CacheKey cacheKey = defaultCacheKeyFactory.c(imageRequest, null);
-        BinaryResource binaryResource = ImagePipelineFactory.getInstance().Vh().d(cacheKey);
+        CacheKey cacheKey = defaultCacheKeyFactory.getEncodedCacheKey(imageRequest, null);
+        BinaryResource binaryResource = ImagePipelineFactory.getInstance().getMainFileCache().getResource(cacheKey);
         File cacheFile = null;
         if (null != binaryResource) {
             // The cast assumes a file-backed resource; any other BinaryResource type throws here.
@@ -287,7 +287,7 @@ public class FrescoLoader {
         // Every request listener callback is empty. requiresExtraMap returns false, so producers
         // skip building extra maps for it.
         ImageRequestBuilder imageRequestBuilder =
-                ImageRequestBuilder.newBuilderWithSource(toUri(url, 0)).cG(true)
+                ImageRequestBuilder.newBuilderWithSource(toUri(url, 0)).setProgressiveRenderingEnabled(true)
                         .setResizeOptions(resizeOptions).setRequestListener(new RequestListener() {
                             @Override
                             public void onRequestStart(ImageRequest continueAtLoading, Object otherRequestParam, String producerId, boolean active) {
@@ -305,7 +305,7 @@ public class FrescoLoader {
                             }
 
                             @Override
-                            public void a(String requestId, String producerId, @Nullable Map<String, String> extraMap) {
+                            public void onProducerFinishWithSuccess(String requestId, String producerId, @Nullable Map<String, String> extraMap) {
 
                             }
 
@@ -315,7 +315,7 @@ public class FrescoLoader {
                             }
 
                             @Override
-                            public void b(String requestId, String producerId, @Nullable Map<String, String> extraMap) {
+                            public void onProducerFinishWithCancellation(String requestId, String producerId, @Nullable Map<String, String> extraMap) {
 
                             }
 
@@ -354,9 +354,9 @@ public class FrescoLoader {
         ImageRequest imageRequest =
                 imageRequestBuilder.build();
         view.setController(
-                Fresco.newDraweeControllerBuilder().cb(imageRequest).setOldController(view.getController())
+                Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest).setOldController(view.getController())
                         .setControllerListener(listener)
-                        .ct(isAnimatedUrl(url) && allowAnimated)
+                        .setAutoPlayAnimations(isAnimatedUrl(url) && allowAnimated)
                         .build()
         );
     }

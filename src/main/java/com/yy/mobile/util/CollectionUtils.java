@@ -23,7 +23,7 @@ public class CollectionUtils {
         return map == null || map.isEmpty();
     }
 
-    public static <T> List<T> toList(T[] list) {
+    public static <T> List<T> toList(T... list) {
         List<T> result = new ArrayList<>();
         if (!empty(list)) {
             for (T item : list) {

@@ -11,6 +11,26 @@ public class FileUtil extends MimeUtil
   static final String[] AUDIO_EXTENSIONS = { ".aac", ".wav", ".m4a", ".rec", ".mp4", ".rec2" };
   private static final Pattern NON_ALNUM_PATTERN = Pattern.compile("[^A-Za-z0-9]");
 
+  /**
+   * Writes data to file, after what it holds when append is set; createParents makes missing
+   * directories first.
+   */
+  public static void writeBytes(File file, byte[] data, boolean append, boolean createParents)
+    throws IOException
+  {
+    if (createParents && file.getParentFile() != null)
+      file.getParentFile().mkdirs();
+    FileOutputStream out = new FileOutputStream(file, append);
+    try
+    {
+      out.write(data);
+    }
+    finally
+    {
+      out.close();
+    }
+  }
+
   public static void copyFile(File paramFile1, File paramFile2)
     throws IOException
   {

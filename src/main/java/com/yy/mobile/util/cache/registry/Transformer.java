@@ -2,9 +2,9 @@ package com.yy.mobile.util.cache.registry;
 
 public interface Transformer {
 	/**
-	 * The marker argument is typed only by the empty InputMarker interface.
+	 * The marker argument is typed only by the empty OutputMarker interface.
 	 */
-	String transform(String content, String arguments, InputMarker marker);
+	String transform(String content, String arguments, OutputMarker marker);
 
 	/**
 	 * Has no methods; implementers only gain a type tag.
