@@ -153,17 +153,16 @@ public class PushTargetManager {
         }
         if (intent != null && intent.hasExtra("push_id")) {
             try {
-                // Long.parseLong also throws on a null string. An extra stored as a long reads as
-                // null here and leaves push_id at 0, which includes the long that line 185 writes
-                // back.
-                push_id = Long.parseLong(intent.getStringExtra("push_id"));
+                // NotificationHelper.show puts a long, and the lines below write one back; other
+                // senders give a string, so either is read.
+                push_id = Long.parseLong(String.valueOf(intent.getExtras().get("push_id")));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }
         if (intent != null && intent.hasExtra("push_srv")) {
             try {
-                push_srv = Integer.parseInt(intent.getStringExtra("push_srv"));
+                push_srv = Integer.parseInt(String.valueOf(intent.getExtras().get("push_srv")));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

@@ -199,7 +199,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
     private void submitFeedback() {
         String content = contentEdit.getText().toString().trim();
         if (TextUtils.isEmpty(content)) {
-            Toast.makeText(getContext(), R.StringIds.fb_toast_content_is_empty, Toast.LENGTH_SHORT).show();
+            Toast.makeText(getContext(), R.string.fb_toast_content_is_empty, Toast.LENGTH_SHORT).show();
             contentEdit.requestFocus();
             return;
         }
@@ -246,7 +246,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
 
         ActionSheetDialog dialog = new ActionSheetDialog.Builder(activity)
                 .setItems(types)
-                .setTitle(R.StringIds.fb_cancel)
+                .setTitle(R.string.fb_cancel)
                 .setOnItemClickListener(new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onItemClick(DialogInterface dialog, int which) {
@@ -283,7 +283,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
 
         ActionSheetDialog dialog = new ActionSheetDialog.Builder(activity)
                 .setItems(sources)
-                .setTitle(R.StringIds.fb_cancel)
+                .setTitle(R.string.fb_cancel)
                 .setOnItemClickListener(new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onItemClick(DialogInterface dialog, int which) {
@@ -325,7 +325,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
                 // onRequestPermissionsResult.
                 FeedbackUtils.openCamera(this, imageUri,  31);
             } else {
-                showToast(R.StringIds.fb_sdcard_no_mounted);
+                showToast(R.string.fb_sdcard_no_mounted);
             }
         } else {
             FragmentActivity activity = getActivity();
@@ -336,7 +336,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
             // Returns true only after an earlier denial. The toast is shown and the request still
             // goes out.
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.CAMERA)) {
-                showToast(R.StringIds.fb_you_have_denied_before);
+                showToast(R.string.fb_you_have_denied_before);
             }
             requestPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE}, 32);
         }
@@ -371,17 +371,17 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
 
                         FeedbackUtils.openCamera(this, imageUri, 31);
                     } else {
-                        showToast(R.StringIds.fb_sdcard_no_mounted);
+                        showToast(R.string.fb_sdcard_no_mounted);
                     }
                 }else{
-                    showToast(R.StringIds.fb_no_camera_permission);
+                    showToast(R.string.fb_no_camera_permission);
                 }
                 break;
             case 33:
                 if (grantResults.length > 0 && grantResults[0] == PermissionChecker.PERMISSION_GRANTED) {
                     FeedbackUtils.openImagePicker(this, 30);
                 } else {
-                    showToast(R.StringIds.fb_no_sdcard_permission);
+                    showToast(R.string.fb_no_sdcard_permission);
                 }
                 break;
             default:
@@ -399,7 +399,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
         // and updateImageSlots all read it.
         pendingImageView.setTag(imageFile.getAbsolutePath());
 
-        imageLoader.display(pendingImageView, imageFile.getAbsolutePath(), R.Drawable2.fb_ic_add_image_normal);
+        imageLoader.display(pendingImageView, imageFile.getAbsolutePath(), R.drawable.fb_ic_add_image_normal);
 
         updateImageSlots();
 
@@ -430,7 +430,7 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
     }
 
     private void removeImage(SWImageView imageView) {
-        imageView.setImageResource(R.Drawable2.fb_ic_add_image_normal);
+        imageView.setImageResource(R.drawable.fb_ic_add_image_normal);
         imageView.setTag(null);
 
         // Later images shift left so filled slots stay contiguous from the first. Removing the
@@ -451,15 +451,15 @@ public class FeedbackFragment extends Fragment implements View.OnClickListener, 
         if (origin.getTag() instanceof String) {
             target.setImageURI(Uri.fromFile(new File((String) origin.getTag())));
         } else {
-            target.setImageResource(R.Drawable2.fb_ic_add_image_normal);
+            target.setImageResource(R.drawable.fb_ic_add_image_normal);
         }
 
         origin.setTag(null);
-        origin.setImageResource(R.Drawable2.fb_ic_add_image_normal);
+        origin.setImageResource(R.drawable.fb_ic_add_image_normal);
     }
 
     private Uri getImageUri() {
-        return FileProvider.getUriForFile(mAppContext, getString(R.StringIds.file_provider_authorities), imageFile);
+        return FileProvider.getUriForFile(mAppContext, getString(R.string.file_provider_authorities), imageFile);
     }
 
     @Override

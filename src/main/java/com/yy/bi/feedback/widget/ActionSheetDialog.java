@@ -20,7 +20,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.yy.bi.feedback.FeedbackResources;
+import com.yy.bi.feedback.R;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -234,13 +234,13 @@ public class ActionSheetDialog extends Dialog {
 			tv.setGravity(Gravity.CENTER);
 			tv.setLayoutParams(lp);
 			if (pos == 0) {
-				tv.setBackgroundResource(FeedbackResources.Drawable2.fb_action_sheet_top_selector);
+				tv.setBackgroundResource(R.drawable.fb_action_sheet_top_selector);
 			} else if (pos == 1) {
-				tv.setBackgroundResource(FeedbackResources.Drawable2.fb_action_sheet_middle_selector);
+				tv.setBackgroundResource(R.drawable.fb_action_sheet_middle_selector);
 			} else if (pos == 2) {
-				tv.setBackgroundResource(FeedbackResources.Drawable2.fb_action_sheet_bottom_selector);
+				tv.setBackgroundResource(R.drawable.fb_action_sheet_bottom_selector);
 			} else if (pos == 3) {
-				tv.setBackgroundResource(FeedbackResources.Drawable2.fb_action_sheet_single_selector);
+				tv.setBackgroundResource(R.drawable.fb_action_sheet_single_selector);
 			}
 
 			return tv;
@@ -294,7 +294,7 @@ public class ActionSheetDialog extends Dialog {
 			});
 			tv.setGravity(Gravity.CENTER);
 			tv.setLayoutParams(lp);
-			tv.setBackgroundResource(FeedbackResources.Drawable2.fb_action_sheet_single_selector);
+			tv.setBackgroundResource(R.drawable.fb_action_sheet_single_selector);
 			return tv;
 		}
 
