@@ -3,7 +3,9 @@
 // cdn.example, ...). The app reaches it as its HTTP proxy: the JVM settings http.proxyHost and
 // http.proxyPort point every plain-http call at it (useAsHttpProxy), so requests arrive with the
 // host in the URL. It serves WUP posts (WupServant), GET /api (RestService), uploads to
-// /fileupload, and any other GET as a file: an uploaded one, or one under data/files/<host>/<path>.
+// /fileupload, feedback forms posted to a path ending in /feedback (kept in memory, see
+// feedbacks()), and any other GET as a file: an uploaded one, or one under
+// data/files/<host>/<path>.
 package com.dalvitix.backend;
 
 import com.google.gson.JsonObject;
@@ -30,6 +32,7 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -40,6 +43,7 @@ import java.util.regex.Pattern;
 public class BackendServer implements HttpHandler {
     private static final Charset UTF_8 = Charset.forName("UTF-8");
     private static final Pattern FILE_NAME = Pattern.compile("filename=\"([^\"]*)\"");
+    private static final Pattern PART_NAME = Pattern.compile("name=\"([^\"]*)\"");
 
     private final HttpServer http;
     private final ExecutorService workers = Executors.newCachedThreadPool();
@@ -48,6 +52,18 @@ public class BackendServer implements HttpHandler {
     private final WupServant wup;
     private final RestService rest;
     private int uploads;
+    private final List<Feedback> feedbacks = new ArrayList<>();
+
+    /** A feedback form as it came: its text fields, and each picture's file name and bytes. */
+    public static class Feedback {
+        public final String host;
+        public final Map<String, String> fields = new LinkedHashMap<>();
+        public final Map<String, byte[]> images = new LinkedHashMap<>();
+
+        Feedback(String host) {
+            this.host = host;
+        }
+    }
 
     private BackendServer(int port, File dataDir) throws IOException {
         this.dataDir = dataDir;
@@ -123,6 +139,8 @@ public class BackendServer implements HttpHandler {
                 send(exchange, 200, "application/json", rest.handle(query(uri)).toString().getBytes(UTF_8));
             } else if ("POST".equals(method) && "/fileupload".equals(path)) {
                 upload(exchange, host, query(uri));
+            } else if ("POST".equals(method) && path.endsWith("/feedback")) {
+                feedback(exchange, host);
             } else if ("GET".equals(method) || "HEAD".equals(method)) {
                 download(exchange, host, path);
             } else {
@@ -181,6 +199,55 @@ public class BackendServer implements HttpHandler {
         reply.addProperty("height", 0);
         reply.addProperty("custom_cover", "");
         send(exchange, 200, "application/json", reply.toString().getBytes(UTF_8));
+    }
+
+    /**
+     * Keeps a multipart feedback form: parts with a file name are pictures, the others fields.
+     * Answers {"code": 0, "msg"} when it has a content field, else code -1.
+     */
+    private void feedback(HttpExchange exchange, String host) throws IOException {
+        String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+        int at = type.indexOf("boundary=");
+        String text = new String(readAll(exchange.getRequestBody()), "ISO-8859-1");
+        Feedback form = new Feedback(host);
+        if (at >= 0) {
+            for (String part : text.split(Pattern.quote("--" + type.substring(at + 9).replace("\"", "")))) {
+                int headEnd = part.indexOf("\r\n\r\n");
+                Matcher name = PART_NAME.matcher(headEnd > 0 ? part.substring(0, headEnd) : "");
+                if (!name.find()) {
+                    continue;
+                }
+                byte[] content = part.substring(headEnd + 4, part.length() - 2).getBytes("ISO-8859-1");
+                Matcher file = FILE_NAME.matcher(part.substring(0, headEnd));
+                if (file.find()) {
+                    form.images.put(file.group(1), content);
+                } else {
+                    form.fields.put(name.group(1), new String(content, UTF_8));
+                }
+            }
+        }
+        boolean taken = form.fields.get("content") != null && !form.fields.get("content").trim().isEmpty();
+        if (taken) {
+            synchronized (this) {
+                feedbacks.add(form);
+            }
+        }
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", taken ? 0 : -1);
+        reply.addProperty("msg", taken ? "ok" : "content is empty");
+        send(exchange, 200, "application/json", reply.toString().getBytes(UTF_8));
+    }
+
+    /** The feedback forms taken so far, oldest first. */
+    public synchronized List<Feedback> feedbacks() {
+        return new ArrayList<>(feedbacks);
+    }
+
+    /** The push tokens the app bound (pushBind), as "platform:token". */
+    public List<String> pushTokens() {
+        synchronized (wup) {
+            return new ArrayList<>(wup.pushTokens.values());
+        }
     }
 
     private void download(HttpExchange exchange, String host, String path) throws IOException {

@@ -12,11 +12,15 @@ import com.dalvitix.muslim.base.thread.ScreenScaler;
 import com.dalvitix.muslim.base.tracker.ActivityTracker;
 import com.dalvitix.muslim.biz.AppDataServiceImpl;
 import com.dalvitix.muslim.biz.NavigationServiceImpl;
+import com.dalvitix.muslim.push.CustomPushHandler;
+import com.dalvitix.muslim.push.PushMessageReceiver;
 import com.dalvitix.muslim.util.AppSettings;
 import com.dralavo.arch.ComponentRegistry;
 import com.dalvitix.muslim.network.UserAgentInterceptor;
 import com.dalvitix.muslim.network.host.HostProvider;
 import com.dralavo.arch.ModuleManager;
+import com.dralavo.overseapush.core.PushTargetManager;
+import com.google.firebase.FirebaseApp;
 import com.yy.commonutil.system.RuntimeContext;
 import com.yy.mobile.config.BasicConfig;
 import com.yy.mobile.http.HeaderInterceptor;
@@ -72,6 +76,11 @@ public class MuslimApplication extends Application {
         ModuleManager.register(this, DataContext.class, new AppDataServiceImpl());
 
         ComponentRegistry.register(ActivityTracker.class, new NavigationServiceImpl());
+
+        // Push: appId and appType are the notification's large and small icons (NotificationHelper)
+        FirebaseApp.initializeApp(this);
+        PushTargetManager.getInstance().initConfig(this, getPackageName(), R.drawable.push_large_icon, R.drawable.push_small_icon);
+        PushTargetManager.getInstance().registerPush(this, new CustomPushHandler(), new PushMessageReceiver());
     }
 
     private class ActivityCounter implements ActivityLifecycleCallbacks {
