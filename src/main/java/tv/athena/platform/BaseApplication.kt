@@ -67,10 +67,10 @@ abstract class BaseApplication : Application() {
      */
     private fun initRuntimeInfo() {
         RuntimeInfo.withAppContext(this)
-            .setPackageName(packageName)
-            .setProcessName(ProcessorUtils.getProcessName() ?: "")
-            .setDebuggable(isDebug())
-            .setEnabled(eq(RuntimeInfo.packageName, RuntimeInfo.processName))
+            .withPackageName(packageName)
+            .withProcessName(ProcessorUtils.getProcessName() ?: "")
+            .withDebuggable(isDebug())
+            .withEnabled(eq(RuntimeInfo.packageName, RuntimeInfo.processName))
     }
 
     open fun shouldInitLog(): Boolean = true
@@ -82,7 +82,7 @@ abstract class BaseApplication : Application() {
         if (shouldInitLog()) {
             // If no ILogService is registered, the chain does nothing and the level is not set.
             // The forwarder below is still installed.
-            ServiceLocator.getService(ILogService::class.java)?.config?.withLevel(LogLevel.info())?.apply()
+            ServiceLocator.getService(ILogService::class.java)?.config()?.logLevel(LogLevel.info())?.apply()
         }
         Logger2.setLogger(LogForwarder())
     }

@@ -39,14 +39,14 @@ public final class CrashService implements Initializable, ICrashService {
     public void init() {
         // The builder receives the app context, that context's version name and a new
         // CrashLogAdapter.
-        com.yy.sdk.crashreport.d.a(new com.yy.sdk.crashreport.d.b().gl(RuntimeInfo.getAppContext()).ry(VersionUtils.getVersionName(RuntimeInfo.getAppContext())).a((com.yy.sdk.crashreport.e) new CrashLogAdapter()));
+        com.yy.sdk.crashreport.d.a(new com.yy.sdk.crashreport.d.b().gl(RuntimeInfo.getAppContext()).ry(VersionUtils.getVersionName(RuntimeInfo.getAppContext())).a((com.yy.sdk.crashreport.ILogger) new CrashLogAdapter()));
         com.yy.sdk.crashreport.d.a((com.yy.sdk.crashreport.d.a_2) CrashCallbackAdapter.INSTANCE);
         com.yy.sdk.crashreport.d.gj(RuntimeInfo.getAppContext());
         // ANR handler: attaches at most two log paths, fewer than the five for crashes, then
         // flushes.
-        com.yy.sdk.crashreport.d.a(new com.yy.sdk.crashreport.anr.a_2.a_3() {
+        com.yy.sdk.crashreport.d.a(new com.yy.sdk.crashreport.anr.ANRDetector.ANRListener() {
             @Override
-            public void a(@Nullable ActivityManager.ProcessErrorStateInfo p0) {
+            public void onAnr(@Nullable ActivityManager.ProcessErrorStateInfo p0) {
                 KLog.info("CrashService", "onANRDetected");
                 if (com.yy.sdk.crashreport.d.btb() == null) {
                     ILogService logService = ServiceLocator.INSTANCE.getService(ILogService.class);

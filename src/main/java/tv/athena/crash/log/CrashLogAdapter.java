@@ -24,9 +24,7 @@ public final class CrashLogAdapter implements ILogger {
 
     @Override
     public void e(@org.jetbrains.annotations.Nullable String tag, @org.jetbrains.annotations.Nullable String msg) {
-        // Goes through the Kotlin default-argument bridge. Mask 4 marks the third argument, the
-        // throwable, as defaulted.
-        KLog.error$default(tag == null ? "TAG" : tag, msg == null ? "msg=null" : msg, null, new Object[0], 4, null);
+        KLog.error(tag == null ? "TAG" : tag, msg == null ? "msg=null" : msg, null);
     }
 
     @Override

@@ -41,7 +41,7 @@ class LogService : Initializable, ILogService {
         if (file.exists()) {
             val listFiles= file.listFiles()
             if(listFiles != null) {
-                val logFiles = ArrayList<File>()
+                val logFiles = ArrayList<File?>()
                 // Entries that are not .txt or .zip map to null and are removed by filterNotNull
                 // below.
                 listFiles.mapTo(logFiles){
@@ -64,6 +64,6 @@ class LogService : Initializable, ILogService {
     }
 
     override fun flush() {
-        LogWriter.instance.flush()
+        LogWriter.flush()
     }
 }

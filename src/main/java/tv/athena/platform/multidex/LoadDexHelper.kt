@@ -12,7 +12,7 @@ import android.support.multidex.MultiDex
 import android.text.TextUtils
 import android.util.Log
 import tv.athena.klog.api.KLog
-import tv.athena.util.AppUtils
+import tv.athena.util.VersionUtils
 import tv.athena.util.ProcessorUtils
 import tv.athena.util.model.AthenaPrefs
 import tv.athena.util.taskexecutor.ExecutorType
@@ -30,19 +30,19 @@ object LoadDexHelper {
 
     fun loadDexInActivity(activity: Activity) {
         val messenger = activity.intent.getParcelableExtra<Messenger>(loadDexMessageKey)
-        TaskExecutor.execute {
+        TaskExecutor {
             MultiDex.install(activity.applicationContext)
             Log.e(TAG, "MultiDex.install success in process ${Process.myPid()}")
             // Wakes the main process, which is waiting in waitForLoadDex.
             messenger.send(Message())
-        }.onError {
+        }.onFailure {
             Log.e(TAG, "MultiDex.install fail in process ${Process.myPid()}")
         }.runOn(ExecutorType.BACKGROUND)
             .onComplete {
                 activity.finish()
             // The loader process exits once its activity has finished.
             System.exit(0)
-            }.start()
+            }.execute()
     }
 
     fun install(application: Application,
@@ -54,10 +54,10 @@ object LoadDexHelper {
             return
         }
         if (TextUtils.equals(application.packageName, ProcessorUtils.getProcessName())) {
-            val athenaPrefs = AthenaPrefs.getInstance()
+            val athenaPrefs = AthenaPrefs.getOrCreate()
             // The flag is keyed by version name and set when the loader process replies, so the
             // wait happens once per version. Without prefs the wait is skipped.
-            if (athenaPrefs != null && !athenaPrefs.getBoolean(AppUtils.getAppVersionName(context!!), false)) {
+            if (athenaPrefs != null && !athenaPrefs.getBoolean(VersionUtils.getVersionName(context!!), false)) {
                 Log.e(TAG, "waitForSyncLoadDex in process ${Process.myPid()}")
                 waitForLoadDex(context, activityClass)
             }

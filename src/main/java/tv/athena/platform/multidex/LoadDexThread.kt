@@ -9,7 +9,7 @@ import android.os.Message
 import android.os.Messenger
 import android.os.Process
 import android.util.Log
-import tv.athena.util.AppUtils
+import tv.athena.util.VersionUtils
 import tv.athena.util.model.AthenaPrefs
 
 /**
@@ -35,8 +35,8 @@ internal class LoadDexThread(
                     // Wakes the waiting main thread and marks this version as done, so later
                     // launches skip the wait.
                     loadDexLock.notify()
-                    val athenaPrefs = AthenaPrefs.getInstance()
-                    athenaPrefs?.putBoolean(AppUtils.getAppVersionName(context!!), true);
+                    val athenaPrefs = AthenaPrefs.getOrCreate()
+                    athenaPrefs?.putBoolean(VersionUtils.getVersionName(context!!), true);
                 }
             }
         }

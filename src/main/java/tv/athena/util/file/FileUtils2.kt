@@ -74,7 +74,7 @@ class FileUtils2 : MimeTypes() {
             override fun accept(file: File, filename: String): Boolean {
                 // Only the file name is lower-cased, so nameFragment must be passed in lower case
                 // to match; the default locale can change case mapping.
-                val compareWith = filename.lowercase(Locale.getDefault())
+                val compareWith = filename.toLowerCase(Locale.getDefault())
 
                 return compareWith.indexOf(nameFragment) != -1
             }

@@ -81,7 +81,7 @@ class ConfigCache : ConfigCallback {
 
     private fun getCacheFile(bssCode: String): File {
         // Throws if the app context has not been set.
-        val dir = StorageUtil.getDir(RuntimeInfo.getAppContext()!!)
+        val dir = StorageUtil.getDir(RuntimeInfo.sAppContext)
         val cache = File(dir, "config")
         if (!cache.exists()) {
             cache.mkdirs();

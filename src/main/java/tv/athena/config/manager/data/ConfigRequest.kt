@@ -29,8 +29,8 @@ class ConfigRequest(
     private val model = Build.MODEL
 
     init {
-        // The app context must be set before any ConfigRequest is built, or the !! throws.
-        val context = RuntimeInfo.getAppContext()!!
+        // The app context must be set before any ConfigRequest is built, or reading it throws.
+        val context = RuntimeInfo.sAppContext
         version = PackageUtil.getPackageInfo(context).versionName
         market = MarketUtil.getMarket(context)
         net = NetUtil.getNetType(context)

@@ -61,7 +61,7 @@ object LogConfig : ILogConfig {
             // For example, tag "KLog" in process "com.app:push" gives "KLog$$com-app-push". A null
             // process name leaves the suffix empty.
             logTagPrefix = processTag + "\$\$" +
-                    ProcessorUtils.instance.getProcessName()?.replace(".", "-")?.replace(":", "-").orEmpty()
+                    ProcessorUtils.getProcessName()?.replace(".", "-")?.replace(":", "-").orEmpty()
         }
         return this
     }
@@ -73,7 +73,7 @@ object LogConfig : ILogConfig {
     override fun logLevel(level: Int): ILogConfig {
         logLevel = level
         if (applied.get()) {
-            LogWriter.instance.setLogLevel(level)
+            LogWriter.setLogLevel(level)
         }
         return this
     }
@@ -85,7 +85,7 @@ object LogConfig : ILogConfig {
     override fun singleLogMaxSize(maxSize: Int): ILogConfig {
         this.maxSize = maxSize
         if (applied.get()) {
-            LogWriter.instance.setMaxSize(maxSize)
+            LogWriter.setMaxSize(maxSize)
         }
         return this
     }
@@ -107,7 +107,7 @@ object LogConfig : ILogConfig {
         // getAndSet lets only the first call apply the configuration, even when calls race.
         if(!applied.getAndSet(true)) {
             if (logPath == null) {
-                logPath = File(StorageUtil.instance.getStorageDir(RuntimeInfo.sAppContext),"logs").path
+                logPath = File(StorageUtil.getDir(RuntimeInfo.sAppContext),"logs").path
             }
             // Falls back to filesDir/logs when the storage directory is not writable.
             if (!FileUtils2.isWritableDirectory(logPath!!)) {
@@ -118,7 +118,7 @@ object LogConfig : ILogConfig {
                 logPath = logsFile.absolutePath
             }
             Log.e("LogService", "path = $logPath")
-            LogWriter.instance.run {
+            LogWriter.run {
                 init()
                 setLogLevel(logLevel)
                 setMaxSize(maxSize)

@@ -4,40 +4,38 @@ import android.util.Log
 import tv.athena.klog.api.ILog
 import tv.athena.klog.api.LogLevel
 import tv.athena.klog.hide.writer.LogWriter
-import tv.athena.util.format.StringFormatter
+import tv.athena.util.format.format
 
 class LogPrinter2 : ILog {
 
     override fun debug(tag: String, format: String, vararg args: Any) {
         if (shouldLog(LogLevel.LOG_LEVEL_DEBUG)) {
-            LogWriter.instance.logDebug(tag, "", "", 0, Thread.currentThread().id, StringFormatter.format(format, *args))
+            LogWriter.logDebug(tag, "", "", 0, Thread.currentThread().id, format.format(*args))
         }
     }
 
     override fun info(tag: String, format: String, vararg args: Any) {
         if (shouldLog(LogLevel.LOG_LEVEL_INFO)) {
-            LogWriter.instance.logInfo(tag, "", "", 0, Thread.currentThread().id, StringFormatter.format(format, *args))
+            LogWriter.logInfo(tag, "", "", 0, Thread.currentThread().id, format.format(*args))
         }
     }
 
     override fun warn(tag: String, format: String, vararg args: Any) {
         // Warnings and errors skip the level check and always reach the writer.
-        LogWriter.instance.logWarn(tag, "", "", 0, Thread.currentThread().id, StringFormatter.format(format, *args))
+        LogWriter.logWarn(tag, "", "", 0, Thread.currentThread().id, format.format(*args))
     }
 
     override fun verbose(tag: String, msg: () -> Any?) {
         if (shouldLog(LogLevel.LOG_LEVEL_VERBOSE)) {
             // The message lambda is only evaluated when verbose logging is enabled.
-            LogWriter.instance.logVerbose(tag, "", "", 0, Thread.currentThread().id, msg().toString())
+            LogWriter.logVerbose(tag, "", "", 0, Thread.currentThread().id, msg().toString())
 
         }
     }
 
     override fun error(tag: String, format: String, e: Throwable?, vararg args: Any) {
-        LogWriter.instance.logError(tag, "", "", 0, Thread.currentThread().id,
-                StringFormatter.format(
-                        if (e != null) format + " \nException occurs at " + Log.getStackTraceString(e) else format,
-                        *args))
+        LogWriter.logError(tag, "", "", 0, Thread.currentThread().id,
+                (if (e != null) format + " \nException occurs at " + Log.getStackTraceString(e) else format).format(*args))
     }
 
     /**

@@ -46,7 +46,7 @@ abstract class BasePermissionChecker : PermissionRequestBase<Unit>(), ResultCall
             dialog.show()
             return true
         } catch (e: Exception) {
-            Logger2.error(TAG, "tryDisplayDialog ", e)
+            Logger2.error(TAG.orEmpty(), "tryDisplayDialog ", e)
             return false
         } finally {
             if (dialog.isShowing) {

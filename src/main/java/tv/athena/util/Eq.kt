@@ -1,0 +1,4 @@
+package tv.athena.util
+
+/** Null-safe equality of two values. */
+fun eq(a: Any?, b: Any?): Boolean = a == b
