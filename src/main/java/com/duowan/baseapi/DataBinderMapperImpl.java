@@ -1,8 +1,8 @@
 package com.duowan.baseapi;
 
+import android.databinding.DataBinderMapper;
 import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
-import android.databinding.j;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -11,11 +11,11 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public class DataBinderMapperImpl extends j {
+public class DataBinderMapperImpl extends DataBinderMapper {
   private static final SparseIntArray tagRequiredLayouts = new SparseIntArray(0);
 
   @Override
-  public ViewDataBinding a(DataBindingComponent bindingComponent, View view, int layoutId) {
+  public ViewDataBinding getDataBinder(DataBindingComponent bindingComponent, View view, int layoutId) {
     // tagRequiredLayouts is empty, so get returns 0 and the tag check never runs.
     if(tagRequiredLayouts.get(layoutId) > 0) {
       final Object tag = view.getTag();
@@ -28,8 +28,8 @@ public class DataBinderMapperImpl extends j {
   }
 
   @Override
-  public List<j> aP() {
-    ArrayList<j> result = new ArrayList<j>(2);
+  public List<DataBinderMapper> collectDependencies() {
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new com.android.databinding.library.baseAdapters.DataBinderMapperImpl());
     result.add(new com.yy.mobile.framework.DataBinderMapperImpl());
     return result;

@@ -1,11 +1,11 @@
 package com.duowan.basesdk.basic;
 
-import io.reactivex.ag;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-public abstract class InitialValueObservable<T> extends z<T> {
+public abstract class InitialValueObservable<T> extends Observable<T> {
     @Override
-    protected final void subscribeActual(ag<? super T> observer) {
+    protected final void subscribeActual(Observer<? super T> observer) {
         // The source is subscribed first so it can deliver onSubscribe before the initial value is
         // pushed with onNext.
         subscribeToSource(observer);
@@ -14,16 +14,16 @@ public abstract class InitialValueObservable<T> extends z<T> {
 
     protected abstract T getInitialValue();
 
-    protected abstract void subscribeToSource(ag<? super T> observer);
+    protected abstract void subscribeToSource(Observer<? super T> observer);
 
     /**
      * Subscribes only to the source, so its observers never receive the initial value.
      */
-    private final class DelegatingObservable extends z<T> {
+    private final class DelegatingObservable extends Observable<T> {
         InitialValueObservable owner;
 
         @Override
-        protected void subscribeActual(ag<? super T> observer) {
+        protected void subscribeActual(Observer<? super T> observer) {
             owner.subscribeToSource(observer);
         }
     }

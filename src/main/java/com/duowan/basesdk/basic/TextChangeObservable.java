@@ -4,7 +4,8 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.TextView;
 
-import io.reactivex.ag;
+import io.reactivex.Observer;
+import io.reactivex.android.MainThreadDisposable;
 
 /**
  * 监听TextView文本内容的改变
@@ -22,7 +23,7 @@ public class TextChangeObservable extends InitialValueObservable {
     }
 
     @Override
-    protected void subscribeToSource(ag observer) {
+    protected void subscribeToSource(Observer observer) {
 
         TextWatcherDisposable disposable = new TextWatcherDisposable(textView, observer);
         // onSubscribe comes before the watcher is added, so the observer already holds the
@@ -36,11 +37,11 @@ public class TextChangeObservable extends InitialValueObservable {
     }
 
 
-    static final class TextWatcherDisposable extends io.reactivex.a.a_2 implements TextWatcher {
+    static final class TextWatcherDisposable extends MainThreadDisposable implements TextWatcher {
         private final TextView textView;
-        private final ag<? super CharSequence> observer;
+        private final Observer<? super CharSequence> observer;
 
-        TextWatcherDisposable(TextView textView, ag<? super CharSequence> observer) {
+        TextWatcherDisposable(TextView textView, Observer<? super CharSequence> observer) {
             this.textView = textView;
             this.observer = observer;
         }
@@ -66,7 +67,7 @@ public class TextChangeObservable extends InitialValueObservable {
          * Detaches this watcher from the same TextView it was constructed with.
          */
         @Override
-        protected void HS() {
+        protected void onDispose() {
             textView.removeTextChangedListener(this);
         }
     }

@@ -8,7 +8,7 @@ public class ValueLiveData extends LiveData {
      * Private constructor, so instances can only be created from within this class.
      */
     private ValueLiveData () {
-        j(null);
+        setValue(null);
     }
 
 }

@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.duowan.basesdk.AppResources;
+import com.duowan.basesdk.R;
 import com.duowan.basesdk.http.HeaderInfo;
 import com.facebook.binaryresource.BinaryResource;
 import com.facebook.binaryresource.FileBinaryResource;
@@ -69,7 +69,7 @@ public class AppUtils {
     }
 
     public static String getDebugCountry() {
-        return SharedPrefs.getString(AppResources.ResourceKeys.pre_key_server_country_debug, "");
+        return SharedPrefs.getString(R.string.pre_key_server_country_debug, "");
     }
 
     private static String cachedCountry = "";
@@ -90,7 +90,7 @@ public class AppUtils {
         if (!TextUtils.isEmpty(cachedCountry)) {
             return cachedCountry;
         }
-        cachedCountry = SharedPrefs.getString(AppResources.ResourceKeys.pre_key_server_country, "");
+        cachedCountry = SharedPrefs.getString(R.string.pre_key_server_country, "");
         if (!TextUtils.isEmpty(cachedCountry)) {
             return cachedCountry;
         }

@@ -3,5 +3,5 @@ package com.duowan.basesdk.util;
 /**
  * Empty subclass; declares nothing of its own.
  */
-final class GsonHolder$1 extends com.google.gson.b.a_2 {
+final class GsonHolder$1 extends com.google.gson.reflect.TypeToken {
 }

@@ -19,12 +19,12 @@ public class GsonHolder {
      * Shared Gson; one instance can serve many threads at once.
      */
     public static Gson gson = new GsonBuilder()
-            .a(Int64.class, new NumberSerializer())
-            .a(Uint8.class, new NumberSerializer())
-            .a(Uint16.class, new NumberSerializer())
-            .a(Uint32.class, new NumberSerializer())
-            .a(Uint64.class, new NumberSerializer())
-            .aLL()
+            .registerTypeAdapter(Int64.class, new NumberSerializer())
+            .registerTypeAdapter(Uint8.class, new NumberSerializer())
+            .registerTypeAdapter(Uint16.class, new NumberSerializer())
+            .registerTypeAdapter(Uint32.class, new NumberSerializer())
+            .registerTypeAdapter(Uint64.class, new NumberSerializer())
+            .disableHtmlEscaping()
             .create();
 
 

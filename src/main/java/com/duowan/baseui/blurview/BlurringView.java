@@ -13,7 +13,7 @@ import android.renderscript.ScriptIntrinsicBlur;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.duowan.baseui.ResourceIds;
+import com.duowan.baseui.R;
 
 /**
  * Draws a downscaled, RenderScript-blurred copy of another view, lined up with that view, then
@@ -106,11 +106,11 @@ public class BlurringView extends View {
         // blurScript.
         initRenderScript(context);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.BlurringView);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.BlurringView);
         // Defaults are radius 15, downsample factor 8 and a fully transparent overlay.
-        setBlurRadius(a.getInt(ResourceIds.Styleable.BlurringView_blurRadius, 15));
-        setDownsampleFactor(a.getInt(ResourceIds.Styleable.BlurringView_downsampleFactor, 8));
-        setOverlayColor(a.getColor(ResourceIds.Styleable.BlurringView_overlayColor, defaultBlurOverlayColor));
+        setBlurRadius(a.getInt(R.styleable.BlurringView_blurRadius, 15));
+        setDownsampleFactor(a.getInt(R.styleable.BlurringView_downsampleFactor, 8));
+        setOverlayColor(a.getColor(R.styleable.BlurringView_overlayColor, defaultBlurOverlayColor));
         a.recycle();
     }
 

@@ -7,7 +7,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.duowan.baseui.ResourceIds;
+import com.duowan.baseui.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,13 +60,13 @@ public class BottomNavigationBar extends LinearLayout {
         if (attrs != null) {
             // Reads with no default style attribute or resource, so only values from the XML or
             // the theme apply; the TypedArray is recycled after use.
-            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.Styleable.BottomNavigationBar, 0, 0);
+            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.BottomNavigationBar, 0, 0);
             activeColor =
-                    a.getColor(ResourceIds.Styleable.BottomNavigationBar_bnbActiveColor,
+                    a.getColor(R.styleable.BottomNavigationBar_bnbActiveColor,
                             Color.BLACK);
 
             mBackgroundColor =
-                    a.getColor(ResourceIds.Styleable.BottomNavigationBar_bnbBackgroundColor,
+                    a.getColor(R.styleable.BottomNavigationBar_bnbBackgroundColor,
                             Color.WHITE);
             a.recycle();
         } else {
@@ -78,7 +78,7 @@ public class BottomNavigationBar extends LinearLayout {
 
     private void init() {
         // Inflates with this as the root, so the layout's views become direct children of the bar.
-        inflate(getContext(), ResourceIds.layout.layout_bottom_navigation_bar, this);
+        inflate(getContext(), R.layout.layout_bottom_navigation_bar, this);
     }
 
     public interface OnTabClickListener {

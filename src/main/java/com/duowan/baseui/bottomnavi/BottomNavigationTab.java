@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.duowan.baseui.ResourceIds;
+import com.duowan.baseui.R;
 
 /**
  * One bottom bar tab: inflates an icon and a text view, and holds its selected and unselected
@@ -82,9 +82,9 @@ public class BottomNavigationTab extends LinearLayout {
     }
 
     private void init() {
-        View view = inflate(getContext(), ResourceIds.layout.layout_bottom_navigation_tab, this);
-        textView = (TextView) view.findViewById(ResourceIds.id.text);
-        icon = (ImageView) view.findViewById(ResourceIds.id.icon);
+        View view = inflate(getContext(), R.layout.layout_bottom_navigation_tab, this);
+        textView = (TextView) view.findViewById(R.id.text);
+        icon = (ImageView) view.findViewById(R.id.icon);
         // Must run after textView is found, since it changes that view's visibility.
         updateTextVisibility();
     }

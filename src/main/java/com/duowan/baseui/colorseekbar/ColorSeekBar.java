@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.SeekBar;
 
 import com.duowan.basesdk.util.DisplayMetricsUtil;
-import com.duowan.baseui.ResourceIds;
+import com.duowan.baseui.R;
 
 public class ColorSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeListener {
 
@@ -25,8 +25,8 @@ public class ColorSeekBar extends SeekBar implements SeekBar.OnSeekBarChangeList
         // Left and right padding are forced to 4dp, replacing any from XML; top and bottom keep
         // their values.
         setPadding(dpToPx(4), getPaddingTop(), dpToPx(4), getPaddingBottom());
-        setProgressDrawable(getResources().getDrawable(ResourceIds.Drawable.edit_color_picker));
-        setThumb(getResources().getDrawable(ResourceIds.Drawable.color_seekbar_thumb));
+        setProgressDrawable(getResources().getDrawable(R.drawable.edit_color_picker));
+        setThumb(getResources().getDrawable(R.drawable.color_seekbar_thumb));
         setOnSeekBarChangeListener(this);
     }
 

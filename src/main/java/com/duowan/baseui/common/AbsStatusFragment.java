@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.Toast;
 
-import com.duowan.baseui.ResourceIds;
+import com.duowan.baseui.R;
 import com.duowan.baseui.utils.SafeToast;
 import com.yy.mobile.config.BasicConfig;
 
@@ -15,6 +15,6 @@ public abstract class AbsStatusFragment extends Fragment implements StatusCapabl
 	protected View.OnClickListener retryListener;
 	public void showNetworkError() {
 		// The toast is built on the application context, not the fragment's activity.
-		SafeToast.installSafeHandler(Toast.makeText(BasicConfig.getInstance().getAppContext(), ResourceIds.Strings.str_network_not_capable, Toast.LENGTH_SHORT)).show();
+		SafeToast.installSafeHandler(Toast.makeText(BasicConfig.getInstance().getAppContext(), R.string.str_network_not_capable, Toast.LENGTH_SHORT)).show();
 	}
 }

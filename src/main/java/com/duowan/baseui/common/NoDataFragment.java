@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.duowan.baseui.ResourceIds;
+import com.duowan.baseui.R;
 import com.yy.mobile.image.DisplayConfig;
 import com.yy.mobile.image.RecycleImageView;
 import com.yy.mobile.imageloader.BitmapHelper;
@@ -20,7 +20,7 @@ public class NoDataFragment extends AbsStatusFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
-		View viewGroup = layoutInflater.inflate(ResourceIds.Layout.fragment_no_data, container, false);
+		View viewGroup = layoutInflater.inflate(R.layout.fragment_no_data, container, false);
 		// The whole root view acts as the retry target.
 		viewGroup.setOnClickListener(clickListener);
 
@@ -29,15 +29,15 @@ public class NoDataFragment extends AbsStatusFragment {
 		 // writes, so values survive recreation.
 		 if(savedInstanceState != null){
 		 	tipText = savedInstanceState.getCharSequence("TIP_PARAM");
-		 	drawableRes = savedInstanceState.getInt("DRAWABLE_PARAM", ResourceIds.Drawable.icon_neirongkong);
+		 	drawableRes = savedInstanceState.getInt("DRAWABLE_PARAM", R.drawable.icon_neirongkong);
 		 }else{
             Bundle bundle = getArguments();
             if(bundle != null){
 				tipText = bundle.getCharSequence("TIP_PARAM");
-                drawableRes = bundle.getInt("DRAWABLE_PARAM", ResourceIds.Drawable.icon_neirongkong);
+                drawableRes = bundle.getInt("DRAWABLE_PARAM", R.drawable.icon_neirongkong);
             }else{
-				tipText = getString(ResourceIds.Strings.no_list_data);
-				drawableRes = ResourceIds.Drawable.icon_neirongkong;
+				tipText = getString(R.string.no_list_data);
+				drawableRes = R.drawable.icon_neirongkong;
             }
 		 }
 
@@ -45,22 +45,22 @@ public class NoDataFragment extends AbsStatusFragment {
 
 		// A null or empty tip falls back to the default text, whichever source supplied it.
 		if(tipText == null || tipText.length() <= 0){
-			tipText = getString(ResourceIds.Strings.no_list_data);
+			tipText = getString(R.string.no_list_data);
 		}
         // Non-positive resource ids fall back to the default icon.
         if(drawableRes<=0){
-            drawableRes = ResourceIds.Drawable.icon_neirongkong;
+            drawableRes = R.drawable.icon_neirongkong;
         }
 
 		// The icon view is optional in the layout.
-		RecycleImageView noDataIcon = (RecycleImageView) viewGroup.findViewById(ResourceIds.Id.no_data_icon);
+		RecycleImageView noDataIcon = (RecycleImageView) viewGroup.findViewById(R.id.no_data_icon);
 		if(noDataIcon != null){
             BitmapHelper.setDrawable(drawableRes, noDataIcon, DisplayConfig.getFullScreen());
 			noDataIcon.setImageResource(drawableRes);
 		}
 
 		// The text view is not null-checked, so the layout must contain no_data_text.
-		TextView textView = (TextView) viewGroup.findViewById(ResourceIds.Id.no_data_text);
+		TextView textView = (TextView) viewGroup.findViewById(R.id.no_data_text);
 
 		textView.setText(tipText);
 		return viewGroup;

@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.duowan.baseui.ResourceIds;
+import com.duowan.baseui.R;
 import com.yy.mobile.util.log.LogFacade;
 
 /**
@@ -35,9 +35,9 @@ public class PlaceView extends View{
     public PlaceView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.PlaceView, defStyleAttr, 0);
-        heightRatio = a.getFloat(ResourceIds.Styleable.PlaceView_height_ratio, 0f);
-        widthRatio = a.getFloat(ResourceIds.Styleable.PlaceView_width_ratio, 0f);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PlaceView, defStyleAttr, 0);
+        heightRatio = a.getFloat(R.styleable.PlaceView_height_ratio, 0f);
+        widthRatio = a.getFloat(R.styleable.PlaceView_width_ratio, 0f);
 
     }
 

@@ -16,7 +16,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.duowan.baseui.ResourceIds;
+import com.duowan.baseui.R;
 
 import java.util.Arrays;
 
@@ -76,14 +76,14 @@ public class ShapedImageView extends ImageView {
         }
 
         if (null != attrs) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.Styleable.ShapedImageView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.ShapedImageView);
 
             //获取图片显示形状模式,如果为2，则是按照正圆显示图片，如果为1则是按矩形或圆角形显示，设置0则按原样显示图片
-            shapeMode = a.getInt(ResourceIds.Styleable.ShapedImageView_shape_mode, 0);
+            shapeMode = a.getInt(R.styleable.ShapedImageView_shape_mode, 0);
             //获取圆角大小,当shape_mode为1的时候才生效
-            mRadius = a.getDimension(ResourceIds.Styleable.ShapedImageView_round_radius, 0);
-            strokeWidth = a.getDimension(ResourceIds.Styleable.ShapedImageView_stroke_width, 0);
-            strokeColor = a.getColor(ResourceIds.Styleable.ShapedImageView_stroke_color, strokeColor);
+            mRadius = a.getDimension(R.styleable.ShapedImageView_round_radius, 0);
+            strokeWidth = a.getDimension(R.styleable.ShapedImageView_stroke_width, 0);
+            strokeColor = a.getColor(R.styleable.ShapedImageView_stroke_color, strokeColor);
 
             a.recycle();
         }

@@ -10,7 +10,7 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.duowan.baseui.ResourceIds;
+import com.duowan.baseui.R;
 import com.trello.rxlifecycle2.components.support.RxDialogFragment;
 
 import java.io.Serializable;
@@ -47,10 +47,10 @@ public class OkCancelDialogFragment extends RxDialogFragment {
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // The style's outsideCancelable replaces this value further down.
         getDialog().setCanceledOnTouchOutside(true);
-        View view = inflater.inflate(ResourceIds.layout.df_ok_cancel, container, false);
-        tipView = (TextView) view.findViewById(ResourceIds.id.tv_message);
-        cancelView = (TextView) view.findViewById(ResourceIds.id.tv_cancel);
-        okView = (TextView) view.findViewById(ResourceIds.id.tv_ok);
+        View view = inflater.inflate(R.layout.df_ok_cancel, container, false);
+        tipView = (TextView) view.findViewById(R.id.tv_message);
+        cancelView = (TextView) view.findViewById(R.id.tv_cancel);
+        okView = (TextView) view.findViewById(R.id.tv_ok);
         // The arguments must hold an OkCancelFContentStyle under its TAG. A missing bundle or
         // entry, or a different type, throws here.
         Serializable serializable = getArguments().getSerializable(OkCancelFContentStyle.TAG);

@@ -14,7 +14,7 @@ import android.view.WindowManager;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.duowan.baseui.ResourceIds;
+import com.duowan.baseui.R;
 import com.trello.rxlifecycle2.android.FragmentEvent;
 import com.trello.rxlifecycle2.components.support.RxDialogFragment;
 
@@ -56,9 +56,9 @@ public class TimeOutProgressDialogFragment extends RxDialogFragment {
         getDialog().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN);
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        View view = inflater.inflate(ResourceIds.layout.df_progress, container, false);
-        progressBar = (ProgressBar) view.findViewById(ResourceIds.id.pb_loading);
-        tipView = (TextView) view.findViewById(ResourceIds.id.tv_tip);
+        View view = inflater.inflate(R.layout.df_progress, container, false);
+        progressBar = (ProgressBar) view.findViewById(R.id.pb_loading);
+        tipView = (TextView) view.findViewById(R.id.tv_tip);
         // The arguments must hold a TimeOutProgressDFContentStyle under its TAG, or this throws.
         Serializable serializable = getArguments().getSerializable(TimeOutProgressDFContentStyle.TAG);
         style = (TimeOutProgressDFContentStyle) serializable;

@@ -12,7 +12,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.duowan.baseui.ResourceIds;
+import com.duowan.baseui.R;
 
 /**
  * Draws a stroked circle outline and, on top of it, a filled pie wedge that starts at 12 o'clock
@@ -53,10 +53,10 @@ public class ArcProgressView extends View {
         if (attrs == null) {
             return;
         }
-        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.Styleable.ArcProgressView, 0, 0);
-        shapedColor = typedArray.getColor(ResourceIds.Styleable.ArcProgressView_shapedColor, 0xFF1D1C2A);
-        borderColor = typedArray.getColor(ResourceIds.Styleable.ArcProgressView_borderColor, 0xFF1D1C2A);
-        strokeWidth = typedArray.getDimensionPixelSize(ResourceIds.Styleable.ArcProgressView_strokeWidth, dp2px(3));
+        TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ArcProgressView, 0, 0);
+        shapedColor = typedArray.getColor(R.styleable.ArcProgressView_shapedColor, 0xFF1D1C2A);
+        borderColor = typedArray.getColor(R.styleable.ArcProgressView_borderColor, 0xFF1D1C2A);
+        strokeWidth = typedArray.getDimensionPixelSize(R.styleable.ArcProgressView_strokeWidth, dp2px(3));
 
         typedArray.recycle();
     }

@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.duowan.baseui.ResourceIds;
+import com.duowan.baseui.R;
 import com.yy.mobile.util.log.LogFacade;
 
 import java.io.Serializable;
@@ -42,7 +42,7 @@ public class BaseDialog extends DialogFragment {
         if (builder.styleId != 0) {
             setStyle(STYLE_NO_TITLE, builder.styleId);
         } else {
-            setStyle(STYLE_NO_TITLE, ResourceIds.Style.LoadingDialog);
+            setStyle(STYLE_NO_TITLE, R.style.LoadingDialog);
         }
     }
 

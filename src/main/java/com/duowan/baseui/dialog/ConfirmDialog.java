@@ -17,7 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.duowan.baseui.ResourceIds;
+import com.duowan.baseui.R;
 import com.yy.mobile.util.log.LogFacade;
 
 /**
@@ -214,7 +214,7 @@ public class ConfirmDialog extends DialogFragment {
         if (builder.styleId != 0) {
             setStyle(STYLE_NO_TITLE, builder.styleId);
         } else {
-            setStyle(STYLE_NO_TITLE, ResourceIds.Style.LoadingDialog);
+            setStyle(STYLE_NO_TITLE, R.style.LoadingDialog);
         }
     }
 
@@ -230,7 +230,7 @@ public class ConfirmDialog extends DialogFragment {
         // The dialog already exists here, so its window flags are set before the content is
         // inflated.
         applyFullScreen();
-        View view = inflater.inflate(ResourceIds.Layout.layout_confirm_dialog, container, false);
+        View view = inflater.inflate(R.layout.layout_confirm_dialog, container, false);
         initViews(view);
         return view;
     }
@@ -247,8 +247,8 @@ public class ConfirmDialog extends DialogFragment {
     }
 
     private void initViews(View rootView) {
-        dividerView = rootView.findViewById(ResourceIds.Id.divider);
-        cancelView = (TextView) rootView.findViewById(ResourceIds.Id.tv_cancel);
+        dividerView = rootView.findViewById(R.id.divider);
+        cancelView = (TextView) rootView.findViewById(R.id.tv_cancel);
         // A null or empty text keeps the layout's own button label.
         if (!TextUtils.isEmpty(builder.cancel)) {
             cancelView.setText(builder.cancel);
@@ -260,7 +260,7 @@ public class ConfirmDialog extends DialogFragment {
             dividerView.setVisibility(View.GONE);
         }
 
-        confirmView = (TextView) rootView.findViewById(ResourceIds.Id.tv_confirm);
+        confirmView = (TextView) rootView.findViewById(R.id.tv_confirm);
         if (!TextUtils.isEmpty(builder.confirmText)) {
             confirmView.setText(builder.confirmText);
         }
@@ -270,8 +270,8 @@ public class ConfirmDialog extends DialogFragment {
             dividerView.setVisibility(View.GONE);
         }
 
-        titleView = (TextView) rootView.findViewById(ResourceIds.Id.tv_title);
-        contentView = (TextView) rootView.findViewById(ResourceIds.Id.tv_content);
+        titleView = (TextView) rootView.findViewById(R.id.tv_title);
+        contentView = (TextView) rootView.findViewById(R.id.tv_content);
         // An empty title or empty content collapses its view with GONE, not INVISIBLE.
         if (!TextUtils.isEmpty(builder.title)) {
             titleView.setText(builder.title);

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.duowan.baseui.ResourceIds;
+import com.duowan.baseui.R;
 import com.yy.mobile.util.log.LogFacade;
 
 import java.io.Serializable;
@@ -104,7 +104,7 @@ public class LoadingDialog extends DialogFragment {
         if (builder.styleId != 0) {
             setStyle(STYLE_NO_TITLE, builder.styleId);
         } else {
-            setStyle(STYLE_NO_TITLE, ResourceIds.Style.LoadingDialog);
+            setStyle(STYLE_NO_TITLE, R.style.LoadingDialog);
         }
     }
 
@@ -118,7 +118,7 @@ public class LoadingDialog extends DialogFragment {
         // The result of super.onCreateView is discarded. The view comes from the loading layout.
         super.onCreateView(inflater, container, savedInstanceState);
         applyFullScreen();
-        View view = inflater.inflate(ResourceIds.Layout.layout_dialog_loading, container, false);
+        View view = inflater.inflate(R.layout.layout_dialog_loading, container, false);
         initViews(view);
         return view;
     }
@@ -144,7 +144,7 @@ public class LoadingDialog extends DialogFragment {
     }
 
     private void initViews(View rootView) {
-        contentView = (TextView) rootView.findViewById(ResourceIds.Id.content);
+        contentView = (TextView) rootView.findViewById(R.id.content);
         // A null or empty text keeps the layout's own text.
         if (!TextUtils.isEmpty(builder.content)) {
             contentView.setText(builder.content);

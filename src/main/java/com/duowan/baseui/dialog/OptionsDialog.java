@@ -15,7 +15,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.duowan.baseui.ResourceIds;
+import com.duowan.baseui.R;
 
 import java.io.Serializable;
 import java.util.List;
@@ -76,7 +76,7 @@ public class OptionsDialog extends DialogFragment {
         if (builder.styleId != 0) {
             setStyle(STYLE_NO_TITLE, builder.styleId);
         } else {
-            setStyle(STYLE_NO_TITLE, ResourceIds.style.LoadingDialog);
+            setStyle(STYLE_NO_TITLE, R.style.LoadingDialog);
         }
     }
 
@@ -88,9 +88,9 @@ public class OptionsDialog extends DialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         applyFullScreen();
-        View view = inflater.inflate(ResourceIds.layout.layout_popup_option_dialog, container, false);
+        View view = inflater.inflate(R.layout.layout_popup_option_dialog, container, false);
         if (getDialog() != null && getDialog().getWindow() != null) {
-            getDialog().getWindow().getAttributes().windowAnimations = ResourceIds.style.DialogAnimation;
+            getDialog().getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         }
         bindViews(view);
         return view;
@@ -107,9 +107,9 @@ public class OptionsDialog extends DialogFragment {
 
 
     private void bindViews(View rootView) {
-        cancelView = rootView.findViewById(ResourceIds.id.tv_cancel);
-        optionLayout = rootView.findViewById(ResourceIds.id.layout_option);
-        titleView = rootView.findViewById(ResourceIds.id.tv_title);
+        cancelView = rootView.findViewById(R.id.tv_cancel);
+        optionLayout = rootView.findViewById(R.id.layout_option);
+        titleView = rootView.findViewById(R.id.tv_title);
 
         // A null or empty cancel text keeps the label from the layout.
         if (!TextUtils.isEmpty(builder.cancel)) {

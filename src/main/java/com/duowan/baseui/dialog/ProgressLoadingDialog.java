@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.duowan.baseui.ResourceIds;
+import com.duowan.baseui.R;
 import com.duowan.baseui.basecomponent.BaseDialogFragment;
 import com.duowan.baseui.widget.CircleProgressBar;
 import com.yy.mobile.util.log.LogFacade;
@@ -152,7 +152,7 @@ public class ProgressLoadingDialog extends BaseDialogFragment {
         if (builder.styleId != 0) {
             setStyle(STYLE_NO_TITLE, builder.styleId);
         } else {
-            setStyle(STYLE_NO_TITLE, ResourceIds.style.LoadingDialog);
+            setStyle(STYLE_NO_TITLE, R.style.LoadingDialog);
         }
     }
 
@@ -167,7 +167,7 @@ public class ProgressLoadingDialog extends BaseDialogFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
         applyFullScreen();
-        View view = inflater.inflate(ResourceIds.layout.layout_dialog_progress_loading, container, false);
+        View view = inflater.inflate(R.layout.layout_dialog_progress_loading, container, false);
         bindViews(view);
         return view;
     }
@@ -181,10 +181,10 @@ public class ProgressLoadingDialog extends BaseDialogFragment {
 
 
     private void bindViews(View rootView) {
-        contentView = (TextView) rootView.findViewById(ResourceIds.id.content);
-        circleProgress = (CircleProgressBar) rootView.findViewById(ResourceIds.id.loading_progress);
-        indeterminateProgress = (ProgressBar) rootView.findViewById(ResourceIds.id.loading_progress_indeterminate);
-        iconView = (ImageView) rootView.findViewById(ResourceIds.id.icon);
+        contentView = (TextView) rootView.findViewById(R.id.content);
+        circleProgress = (CircleProgressBar) rootView.findViewById(R.id.loading_progress);
+        indeterminateProgress = (ProgressBar) rootView.findViewById(R.id.loading_progress_indeterminate);
+        iconView = (ImageView) rootView.findViewById(R.id.icon);
         // The content view is looked up by id and may be absent from the layout, hence the null
         // check.
         if (contentView != null) {

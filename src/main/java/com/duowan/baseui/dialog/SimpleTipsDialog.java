@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.duowan.baseui.ResourceIds;
+import com.duowan.baseui.R;
 import com.yy.mobile.util.log.LogFacade;
 
 import io.reactivex.disposables.Disposable;
@@ -113,7 +113,7 @@ public class SimpleTipsDialog extends DialogFragment {
 
     private void applyStyle() {
         // The style is fixed and frameless; this builder offers no override.
-        setStyle(STYLE_NO_FRAME, ResourceIds.style.SimpleDialog);
+        setStyle(STYLE_NO_FRAME, R.style.SimpleDialog);
     }
 
     private void readBuilder() {
@@ -134,11 +134,11 @@ public class SimpleTipsDialog extends DialogFragment {
             view = inflater.inflate(builder.layoutId, container, false);
 
         }else {
-            view = inflater.inflate(ResourceIds.layout.dialog_simple_text, container, false);
+            view = inflater.inflate(R.layout.dialog_simple_text, container, false);
         }
         if (getDialog() != null && getDialog().getWindow() != null) {
             // Sets the animation on the window's live attributes object.
-            getDialog().getWindow().getAttributes().windowAnimations = ResourceIds.style.UpToDownAnimation; //设置动画
+            getDialog().getWindow().getAttributes().windowAnimations = R.style.UpToDownAnimation; //设置动画
         }
         bindViews(view);
         return view;
@@ -152,12 +152,12 @@ public class SimpleTipsDialog extends DialogFragment {
     }
 
     private void bindViews(View rootView) {
-        labelView = (TextView) rootView.findViewById(ResourceIds.id.label);
+        labelView = (TextView) rootView.findViewById(R.id.label);
         // Null or empty content keeps the label text from the layout.
         if (!TextUtils.isEmpty(builder.content)) {
             labelView.setText(builder.content);
         }
-        View parentView =  rootView.findViewById(ResourceIds.id.parent);
+        View parentView =  rootView.findViewById(R.id.parent);
         if (builder.backGroundColor != -1){
             parentView.setBackgroundColor(builder.backGroundColor);
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.duowan.baseui.ResourceIds;
+import com.duowan.baseui.R;
 import com.yy.mobile.config.BasicConfig;
 
 /**
@@ -39,10 +39,10 @@ public class ToastHelper {
             // The safe handler must be installed before the first show(), so it happens when the
             // toast is created.
             toast = SafeToast.installSafeHandler(new Toast(appContext));
-            View layout = LayoutInflater.from(appContext).inflate(ResourceIds.layout.toast_no_image, null);
+            View layout = LayoutInflater.from(appContext).inflate(R.layout.toast_no_image, null);
             toast.setView(layout);
         }
-        TextView textView = (TextView) toast.getView().findViewById(ResourceIds.id.tv_content);
+        TextView textView = (TextView) toast.getView().findViewById(R.id.tv_content);
         textView.setText(id);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(duration);
@@ -67,10 +67,10 @@ public class ToastHelper {
                 setAppContext(BasicConfig.getInstance().getAppContext());
             }
             toast = SafeToast.installSafeHandler(new Toast(appContext));
-            View layout = LayoutInflater.from(appContext).inflate(ResourceIds.layout.toast_no_image, null);
+            View layout = LayoutInflater.from(appContext).inflate(R.layout.toast_no_image, null);
             toast.setView(layout);
         }
-        TextView textView = (TextView) toast.getView().findViewById(ResourceIds.id.tv_content);
+        TextView textView = (TextView) toast.getView().findViewById(R.id.tv_content);
         textView.setText(text);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(Toast.LENGTH_SHORT);
@@ -84,10 +84,10 @@ public class ToastHelper {
                 setAppContext(BasicConfig.getInstance().getAppContext());
             }
             toast = SafeToast.installSafeHandler(new Toast(appContext));
-            View layout = LayoutInflater.from(appContext).inflate(ResourceIds.layout.toast_no_image, null);
+            View layout = LayoutInflater.from(appContext).inflate(R.layout.toast_no_image, null);
             toast.setView(layout);
         }
-        TextView textView = (TextView) toast.getView().findViewById(ResourceIds.id.tv_content);
+        TextView textView = (TextView) toast.getView().findViewById(R.id.tv_content);
         textView.setText(text);
         toast.setGravity(Gravity.CENTER, 0, 0);
         toast.setDuration(duration);

@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.duowan.baseui.ResourceIds;
+import com.duowan.baseui.R;
 
 /**
  * Pie-style progress view: a full disc in the background colour, a wedge for the progress, and a
@@ -59,16 +59,16 @@ public class ArcProgressView extends View {
         if (attrs != null) {
             // Attributes are read only when inflated from XML; a view built in code keeps every
             // field at zero, so all colours are transparent and the stroke width is 0.
-            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, ResourceIds.Styleable.ArcProgressViewStyle, 0, 0);
+            TypedArray ta = context.getTheme().obtainStyledAttributes(attrs, R.styleable.ArcProgressViewStyle, 0, 0);
             try {
-                backgroundColor = ta.getColor(ResourceIds.Styleable.ArcProgressViewStyle_apv_background_color, 0x33ffffff);
-                progressColor = ta.getColor(ResourceIds.Styleable.ArcProgressViewStyle_apv_progress_color, 0xffffffff);
+                backgroundColor = ta.getColor(R.styleable.ArcProgressViewStyle_apv_background_color, 0x33ffffff);
+                progressColor = ta.getColor(R.styleable.ArcProgressViewStyle_apv_progress_color, 0xffffffff);
 
                 // Percent is on a 0 to 100 scale. The XML value is not clamped here, only in
                 // setProgressPercent.
-                progressPercent = ta.getFloat(ResourceIds.Styleable.ArcProgressViewStyle_apv_progress_percent, 0);
-                strokeWidth = ta.getDimensionPixelSize(ResourceIds.Styleable.ArcProgressViewStyle_apv_stroke_width, 0);
-                strokeColor = ta.getColor(ResourceIds.Styleable.ArcProgressViewStyle_apv_stroke_color, 0xffffffff);
+                progressPercent = ta.getFloat(R.styleable.ArcProgressViewStyle_apv_progress_percent, 0);
+                strokeWidth = ta.getDimensionPixelSize(R.styleable.ArcProgressViewStyle_apv_stroke_width, 0);
+                strokeColor = ta.getColor(R.styleable.ArcProgressViewStyle_apv_stroke_color, 0xffffffff);
             } finally {
                 ta.recycle();
             }

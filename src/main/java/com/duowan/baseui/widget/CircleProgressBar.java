@@ -16,7 +16,7 @@ import android.support.annotation.IntDef;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-import com.duowan.baseui.ResourceIds;
+import com.duowan.baseui.R;
 
 import java.lang.annotation.Retention;
 import java.lang.annotation.RetentionPolicy;
@@ -120,29 +120,29 @@ public class CircleProgressBar extends ProgressBar {
 
     private void readAttributes(Context context, AttributeSet attrs) {
 
-        final TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.CircleProgressBar);
-        mBackgroundColor = a.getColor(ResourceIds.Styleable.CircleProgressBar_background_color, 0);
+        final TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.CircleProgressBar);
+        mBackgroundColor = a.getColor(R.styleable.CircleProgressBar_background_color, 0);
 
-        drawProgressText = a.getBoolean(ResourceIds.Styleable.CircleProgressBar_draw_progress_text, true);
-        lineCount = a.getInt(ResourceIds.Styleable.CircleProgressBar_line_count, 45);
+        drawProgressText = a.getBoolean(R.styleable.CircleProgressBar_draw_progress_text, true);
+        lineCount = a.getInt(R.styleable.CircleProgressBar_line_count, 45);
         // The default shows a percent, e.g. progress 42 gives "42%". A custom pattern must take a
         // single int.
-        progressTextFormatPattern = a.hasValue(ResourceIds.Styleable.CircleProgressBar_progress_text_format_pattern)
-                ? a.getString(ResourceIds.Styleable.CircleProgressBar_progress_text_format_pattern) : "%d%%";
-        style = a.getInt(ResourceIds.Styleable.CircleProgressBar_style, 0);
-        shader = a.getInt(ResourceIds.Styleable.CircleProgressBar_progress_shader, 0);
-        cap = a.hasValue(ResourceIds.Styleable.CircleProgressBar_progress_stroke_cap)
-                ? Paint.Cap.values()[a.getInt(ResourceIds.Styleable.CircleProgressBar_progress_stroke_cap, 0)] : Paint.Cap.BUTT;
+        progressTextFormatPattern = a.hasValue(R.styleable.CircleProgressBar_progress_text_format_pattern)
+                ? a.getString(R.styleable.CircleProgressBar_progress_text_format_pattern) : "%d%%";
+        style = a.getInt(R.styleable.CircleProgressBar_style, 0);
+        shader = a.getInt(R.styleable.CircleProgressBar_progress_shader, 0);
+        cap = a.hasValue(R.styleable.CircleProgressBar_progress_stroke_cap)
+                ? Paint.Cap.values()[a.getInt(R.styleable.CircleProgressBar_progress_stroke_cap, 0)] : Paint.Cap.BUTT;
 
         // Defaults are in dp and converted by dip2px, e.g. 4dp at density 2.0 gives 8px.
-        lineWidth = a.getDimensionPixelSize(ResourceIds.Styleable.CircleProgressBar_line_width, dip2px(getContext(), 4));
-        progressTextSize = a.getDimensionPixelSize(ResourceIds.Styleable.CircleProgressBar_circle_progress_text_size, dip2px(getContext(), 11));
-        progressStrokeWidth = a.getDimensionPixelSize(ResourceIds.Styleable.CircleProgressBar_progress_stroke_width, dip2px(getContext(), 1));
-        progressStartColor = a.getColor(ResourceIds.Styleable.CircleProgressBar_progress_start_color, Color.parseColor("#fff2a670"));
-        progressEndColor = a.getColor(ResourceIds.Styleable.CircleProgressBar_progress_end_color, Color.parseColor("#fff2a670"));
-        progressTextColor = a.getColor(ResourceIds.Styleable.CircleProgressBar_circle_progress_text_color, Color.parseColor("#fff2a670"));
+        lineWidth = a.getDimensionPixelSize(R.styleable.CircleProgressBar_line_width, dip2px(getContext(), 4));
+        progressTextSize = a.getDimensionPixelSize(R.styleable.CircleProgressBar_circle_progress_text_size, dip2px(getContext(), 11));
+        progressStrokeWidth = a.getDimensionPixelSize(R.styleable.CircleProgressBar_progress_stroke_width, dip2px(getContext(), 1));
+        progressStartColor = a.getColor(R.styleable.CircleProgressBar_progress_start_color, Color.parseColor("#fff2a670"));
+        progressEndColor = a.getColor(R.styleable.CircleProgressBar_progress_end_color, Color.parseColor("#fff2a670"));
+        progressTextColor = a.getColor(R.styleable.CircleProgressBar_circle_progress_text_color, Color.parseColor("#fff2a670"));
 
-        progressBackgroundColor = a.getColor(ResourceIds.Styleable.CircleProgressBar_progress_background_color, Color.parseColor("#ffe3e3e5"));
+        progressBackgroundColor = a.getColor(R.styleable.CircleProgressBar_progress_background_color, Color.parseColor("#ffe3e3e5"));
         a.recycle();
     }
 

@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.duowan.baseui.ResourceIds;
+import com.duowan.baseui.R;
 import com.yy.mobile.util.log.LogFacade;
 
 /**
@@ -35,15 +35,15 @@ public class PublishCircleProgressBar extends View {
 		foregroundPaint.setStrokeJoin(Paint.Join.ROUND);
 		foregroundPaint.setStrokeCap(Paint.Cap.ROUND);
 
-		TypedArray array = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.PublishCircleProgressBar);
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.PublishCircleProgressBar);
 		setColors(
-				array.getColor(ResourceIds.Styleable.PublishCircleProgressBar_pcpb_fgColor, foregroundColor),
-				array.getColor(ResourceIds.Styleable.PublishCircleProgressBar_pcpb_bgColor, backgroundColor));
+				array.getColor(R.styleable.PublishCircleProgressBar_pcpb_fgColor, foregroundColor),
+				array.getColor(R.styleable.PublishCircleProgressBar_pcpb_bgColor, backgroundColor));
 		// The default stroke width is 3dp, converted with the system display density.
-		setStrokeWidth(array.getDimension(ResourceIds.Styleable.PublishCircleProgressBar_pcpb_strokeWidth, Resources.getSystem().getDisplayMetrics().density * 3));
-		int minV = array.getInt(ResourceIds.Styleable.PublishCircleProgressBar_pcpb_minProgress, 0);
-		int maxV = array.getInt(ResourceIds.Styleable.PublishCircleProgressBar_pcpb_maxProgress, 100);
-		int progerssV = array.getInt(ResourceIds.Styleable.PublishCircleProgressBar_pcpb_progress, 0);
+		setStrokeWidth(array.getDimension(R.styleable.PublishCircleProgressBar_pcpb_strokeWidth, Resources.getSystem().getDisplayMetrics().density * 3));
+		int minV = array.getInt(R.styleable.PublishCircleProgressBar_pcpb_minProgress, 0);
+		int maxV = array.getInt(R.styleable.PublishCircleProgressBar_pcpb_maxProgress, 100);
+		int progerssV = array.getInt(R.styleable.PublishCircleProgressBar_pcpb_progress, 0);
 		// Order matters. setMax ignores any value not above the current min, and setProgress
 		// clamps against the min and max already set, so min must come first and progress last.
 		setMin(minV);

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.duowan.baseui.ResourceIds;
+import com.duowan.baseui.R;
 
 import java.util.Arrays;
 import java.util.List;
@@ -60,21 +60,21 @@ public class QuickSideBarView extends View {
 	private void initAttributes(Context context, AttributeSet attrs) {
 		// Default letters come from the resource array, and Arrays.asList returns a fixed-size
 		// list.
-		letters = Arrays.asList(context.getResources().getStringArray(ResourceIds.Array.quickSideBarLetters));
+		letters = Arrays.asList(context.getResources().getStringArray(R.array.quickSideBarLetters));
 		// These resource defaults are overridden by any XML attributes below.
 		textColor = context.getResources().getColor(android.R.color.black);
 		textColorSelected = context.getResources().getColor(android.R.color.black);
-		textSize = context.getResources().getDimensionPixelSize(ResourceIds.Dimen.textSize_quicksidebar);
-		textSizeSelected = context.getResources().getDimensionPixelSize(ResourceIds.Dimen.textSize_quicksidebar_choose);
-		itemHeight = (float) context.getResources().getDimension(ResourceIds.Dimen.height_quicksidebaritem);
+		textSize = context.getResources().getDimensionPixelSize(R.dimen.textSize_quicksidebar);
+		textSizeSelected = context.getResources().getDimensionPixelSize(R.dimen.textSize_quicksidebar_choose);
+		itemHeight = (float) context.getResources().getDimension(R.dimen.height_quicksidebaritem);
 
 		if (null != attrs) {
-			TypedArray a = getContext().obtainStyledAttributes(attrs, ResourceIds.Styleable.QuickSideBarView);
-			textColor = a.getColor(ResourceIds.Styleable.QuickSideBarView_sidebarTextColor, textColor);
-			textColorSelected = a.getColor(ResourceIds.Styleable.QuickSideBarView_sidebarTextColorChoose, textColorSelected);
-			textSize = a.getDimension(ResourceIds.Styleable.QuickSideBarView_sidebarTextSize, textSize);
-			textSizeSelected = a.getDimension(ResourceIds.Styleable.QuickSideBarView_sidebarTextSizeChoose, textSizeSelected);
-			itemHeight = a.getDimension(ResourceIds.Styleable.QuickSideBarView_sidebarItemHeight, itemHeight);
+			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.QuickSideBarView);
+			textColor = a.getColor(R.styleable.QuickSideBarView_sidebarTextColor, textColor);
+			textColorSelected = a.getColor(R.styleable.QuickSideBarView_sidebarTextColorChoose, textColorSelected);
+			textSize = a.getDimension(R.styleable.QuickSideBarView_sidebarTextSize, textSize);
+			textSizeSelected = a.getDimension(R.styleable.QuickSideBarView_sidebarTextSizeChoose, textSizeSelected);
+			itemHeight = a.getDimension(R.styleable.QuickSideBarView_sidebarItemHeight, itemHeight);
 			a.recycle();
 		}
 	}

@@ -9,7 +9,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.duowan.baseui.ResourceIds;
+import com.duowan.baseui.R;
 import com.yy.mobile.util.log.LogFacade;
 
 /**
@@ -123,14 +123,14 @@ public class RectProgressBar extends View {
 
     private void initAttributes(Context context, AttributeSet attrs) {
         if (null != attrs) {
-            TypedArray a = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.RictProgressBar);
-            progress = a.getInt(ResourceIds.Styleable.RictProgressBar_progress, 0);
-            color = a.getColor(ResourceIds.Styleable.RictProgressBar_rectColor, 0xff00ffc0);
-            bgColor = a.getColor(ResourceIds.Styleable.RictProgressBar_rectBgColor, 0x33ffffff);
-            min = a.getInteger(ResourceIds.Styleable.RictProgressBar_proMin, 0);
-            max = a.getInteger(ResourceIds.Styleable.RictProgressBar_proMax, 100);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.RictProgressBar);
+            progress = a.getInt(R.styleable.RictProgressBar_progress, 0);
+            color = a.getColor(R.styleable.RictProgressBar_rectColor, 0xff00ffc0);
+            bgColor = a.getColor(R.styleable.RictProgressBar_rectBgColor, 0x33ffffff);
+            min = a.getInteger(R.styleable.RictProgressBar_proMin, 0);
+            max = a.getInteger(R.styleable.RictProgressBar_proMax, 100);
             // The dimension is truncated to whole pixels.
-            strokeWidth = (int) a.getDimension(ResourceIds.Styleable.RictProgressBar_rectWidth, 20);
+            strokeWidth = (int) a.getDimension(R.styleable.RictProgressBar_rectWidth, 20);
             a.recycle();
         }
         progressPaint.setStrokeWidth(strokeWidth);

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.duowan.baseui.ResourceIds;
+import com.duowan.baseui.R;
 
 /**
  * Layout that adds a "loading more" footer and a status container to its children
@@ -42,7 +42,7 @@ public class StatusLayout extends RelativeLayout {
 
     private void addLoadingView() {
         // Inflated with no root; the layout params are supplied at addView instead.
-        View loadingView = LayoutInflater.from(getContext()).inflate(ResourceIds.Layout.layout_loading_more, null);
+        View loadingView = LayoutInflater.from(getContext()).inflate(R.layout.layout_loading_more, null);
         RelativeLayout.LayoutParams rellay = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         rellay.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         // The footer stays hidden until showLoading.
@@ -50,19 +50,19 @@ public class StatusLayout extends RelativeLayout {
         addView(loadingView, getChildCount(), rellay);
         // findViewById searches the whole hierarchy and returns the first match. These ids must
         // not also be used by the XML children.
-        loadingText = (TextView) findViewById(ResourceIds.Id.loading_text);
-        loadingMoreView = findViewById(ResourceIds.Id.loading_more);
-        loadingProgressView = findViewById(ResourceIds.Id.loading_progress);
+        loadingText = (TextView) findViewById(R.id.loading_text);
+        loadingMoreView = findViewById(R.id.loading_more);
+        loadingProgressView = findViewById(R.id.loading_progress);
     }
 
     private void addStatusContainer(){
-        RelativeLayout view = (RelativeLayout) LayoutInflater.from(getContext()).inflate(ResourceIds.Layout.layout_status_container, null);
+        RelativeLayout view = (RelativeLayout) LayoutInflater.from(getContext()).inflate(R.layout.layout_status_container, null);
         // The container fills the parent and is added last, so it covers every other child.
         addView(view, getChildCount(), new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
     public void showLoading() {
-        loadingText.setText(getContext().getString(ResourceIds.Strings.loading));
+        loadingText.setText(getContext().getString(R.string.loading));
         loadingProgressView.setVisibility(View.VISIBLE);
         // Clears any click listener so the footer cannot be clicked while loading.
         loadingMoreView.setOnClickListener(null);

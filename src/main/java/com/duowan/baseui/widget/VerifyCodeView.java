@@ -20,7 +20,7 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.duowan.baseui.ResourceIds;
+import com.duowan.baseui.R;
 import com.duowan.baseui.utils.FontUtils;
 import com.yy.mobile.util.KeyboardUtils;
 import com.yy.mobile.util.log.LogFacade;
@@ -69,19 +69,19 @@ public class VerifyCodeView extends LinearLayout implements TextWatcher, View.On
     public VerifyCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
-        TypedArray ta = context.obtainStyledAttributes(attrs, ResourceIds.Styleable.vericationCodeView);
-        etNumber = ta.getInteger(ResourceIds.Styleable.vericationCodeView_vcv_et_number, 4);
-        int inputType = ta.getInt(ResourceIds.Styleable.vericationCodeView_vcv_et_inputType, VCInputType.NUMBER.ordinal());
+        TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.vericationCodeView);
+        etNumber = ta.getInteger(R.styleable.vericationCodeView_vcv_et_number, 4);
+        int inputType = ta.getInt(R.styleable.vericationCodeView_vcv_et_inputType, VCInputType.NUMBER.ordinal());
         // The attribute value indexes VCInputType.values() directly, so XML values 0 to 3 must
         // follow the enum's declaration order.
         etInputType = VCInputType.values()[inputType];
-        etWidth  = ta.getDimensionPixelSize(ResourceIds.Styleable.vericationCodeView_vcv_et_width, 120);
-        etTextColor = ta.getColor(ResourceIds.Styleable.vericationCodeView_vcv_et_text_color, Color.BLACK);
+        etWidth  = ta.getDimensionPixelSize(R.styleable.vericationCodeView_vcv_et_width, 120);
+        etTextColor = ta.getColor(R.styleable.vericationCodeView_vcv_et_text_color, Color.BLACK);
         // The size is kept in pixels and applied with COMPLEX_UNIT_PX, so the default is 16px.
-        etTextSize = ta.getDimensionPixelSize(ResourceIds.Styleable.vericationCodeView_vcv_et_text_size, 16);
-        etTextBg = ta.getResourceId(ResourceIds.Styleable.vericationCodeView_vcv_et_bg, 0);
-        cursorDrawable = ta.getResourceId(ResourceIds.Styleable.vericationCodeView_vcv_et_cursor, 0);
-        fontPath = ta.getString(ResourceIds.Styleable.vericationCodeView_vcv_font_path);
+        etTextSize = ta.getDimensionPixelSize(R.styleable.vericationCodeView_vcv_et_text_size, 16);
+        etTextBg = ta.getResourceId(R.styleable.vericationCodeView_vcv_et_bg, 0);
+        cursorDrawable = ta.getResourceId(R.styleable.vericationCodeView_vcv_et_cursor, 0);
+        fontPath = ta.getString(R.styleable.vericationCodeView_vcv_font_path);
         ta.recycle();
 
         // Boxes are built once from the attributes read above. The setters below only store

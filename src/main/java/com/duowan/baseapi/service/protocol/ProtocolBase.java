@@ -1,9 +1,9 @@
 package com.duowan.baseapi.service.protocol;
 
-import com.google.protobuf.nano.h;
+import com.google.protobuf.nano.MessageNano;
 
 /**
- * Abstract. Concrete protocols inherit from both h and ProtocolRequest.
+ * Abstract. Concrete protocols inherit from both MessageNano and ProtocolRequest.
  */
-public abstract class ProtocolBase extends h implements ProtocolRequest {
+public abstract class ProtocolBase extends MessageNano implements ProtocolRequest {
 }
