@@ -5,12 +5,18 @@ import android.content.Context;
 import android.os.Build;
 
 import com.bumptech.glide.Registry;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
+import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.load.engine.a.i;
-import com.bumptech.glide.load.engine.a.l;
+import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.MemorySizeCalculator;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.module.AppGlideModule;
+import com.bumptech.glide.request.RequestOptions;
 import com.duowan.basesdk.util.FileUtils2;
 import com.yy.mobile.http.HttpClientManager;
 import com.yy.mobile.util.log.LogFacade;
@@ -20,40 +26,39 @@ import java.io.InputStream;
 /**
  * 加载框架配置项
  */
-@com.bumptech.glide.a.a_2
-public class GlideConfiguration extends com.bumptech.glide.d.a_2 {
+@GlideModule
+public class GlideConfiguration extends AppGlideModule {
 
     /**
      * Low-memory devices get half-scale decoding; other devices get a memory cache sized by the
      * calculator. Both share RGB_565 and the disk cache below.
      */
     @Override
-    public void a(Context context, g_2 builder) {
+    public void applyOptions(Context context, GlideBuilder builder) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 
-        com.bumptech.glide.request.g requestOptions = new com.bumptech.glide.request.g();
-        requestOptions.a(DecodeFormat.PREFER_RGB_565);
-        requestOptions.Em();
+        RequestOptions requestOptions = new RequestOptions();
+        requestOptions.format(DecodeFormat.PREFER_RGB_565);
+        requestOptions.disallowHardwareConfig();
         if (isLowMemoryDevice(am)) {
             // decode过程中缩小图片大小，降低内存消耗
-            requestOptions.a(HalfScaleDownsampleStrategy.HALF_QUALITY); //使用质量优先策略，在缩小一半的同时保持一定质量
-            requestOptions.bJ(true);
+            requestOptions.downsample(HalfScaleDownsampleStrategy.HALF_QUALITY); //使用质量优先策略，在缩小一半的同时保持一定质量
+            requestOptions.skipMemoryCache(true);
         } else {
             // 配置内存缓存
-            l calculator = new l.a_2(context)
-                    .CL();
+            MemorySizeCalculator calculator = new MemorySizeCalculator.Builder(context)
+                    .build();
 
-            builder.a(new i(calculator.CI()));
+            builder.setMemoryCache(new LruResourceCache(calculator.getMemoryCacheSize()));
         }
-        builder.bC(false);
 
         // 配置磁盘缓存
         String cacheFolder = FileUtils2.getDiskCacheDir(context);
 
         // Limit is 1024 * 1024 * 100 = 104,857,600 bytes, stored under glidecache inside the disk
         // cache directory.
-        builder.a(new com.bumptech.glide.load.engine.a.d(cacheFolder + "/glidecache", 1024 * 1024 * 100)); // 100 mb
-        builder.a(requestOptions);
+        builder.setDiskCache(new DiskLruCacheFactory(cacheFolder + "/glidecache", 1024 * 1024 * 100)); // 100 mb
+        builder.setDefaultRequestOptions(requestOptions);
 
         LogFacade.info("Glide","GlideConfiguration apply Options Success!");
 
@@ -62,13 +67,13 @@ public class GlideConfiguration extends com.bumptech.glide.d.a_2 {
 
 
     @Override
-    public void a(Context context, f_2 glide, Registry registry) {
+    public void registerComponents(Context context, Glide glide, Registry registry) {
         //替换网络层，使用okhttp
-        super.a(context, glide, registry);
+        super.registerComponents(context, glide, registry);
         // Network image loads go through the OkHttp integration, backed by the client obtained
         // from HttpClientManager.
-        registry.b(com.bumptech.glide.load.b.g.class, InputStream.class,
-                new com.bumptech.glide.integration.okhttp3.c.a_2(HttpClientManager.getInstance().getClient(3)));
+        registry.replace(GlideUrl.class, InputStream.class,
+                new OkHttpUrlLoader.Factory(HttpClientManager.getInstance().getClient(3)));
     }
 
 
@@ -83,7 +88,7 @@ public class GlideConfiguration extends com.bumptech.glide.d.a_2 {
     }
 
     @Override
-    public boolean As() {
+    public boolean isManifestParsingEnabled() {
         return false;
     }
 
@@ -98,7 +103,7 @@ public class GlideConfiguration extends com.bumptech.glide.d.a_2 {
         public static final HalfScaleDownsampleStrategy HALF_QUALITY = new HalfScaleDownsampleStrategy();
 
         @Override
-        public SampleSizeRounding s(int sourceWidth, int sourceHeight, int requestedWidth, int requestedHeight) {
+        public SampleSizeRounding getSampleSizeRounding(int sourceWidth, int sourceHeight, int requestedWidth, int requestedHeight) {
             return SampleSizeRounding.QUALITY;
         }
 
@@ -107,7 +112,7 @@ public class GlideConfiguration extends com.bumptech.glide.d.a_2 {
          * with rounding toward quality.
          */
         @Override
-        public float r(int sourceWidth, int sourceHeight, int requestedWidth, int requestedHeight) {
+        public float getScaleFactor(int sourceWidth, int sourceHeight, int requestedWidth, int requestedHeight) {
             return 0.5f;
         }
     }

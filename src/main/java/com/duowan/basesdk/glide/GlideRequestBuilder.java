@@ -5,89 +5,57 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.CheckResult;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.l;
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
 
 import java.io.File;
 
 /**
  * 请求创建类
  */
-public class GlideRequestBuilder<TranscodeType> extends l<TranscodeType> implements Cloneable {
+public class GlideRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
 
     /**
-     * Same pattern as the options class: overrides forward to named methods, which call super so
-     * nothing loops back. Each cast needs the super call to return a GlideRequestBuilder.
+     * clone() and getDownloadOnlyRequest() forward to copy() and asFileBuilder(). Each cast below
+     * needs the super call to return a GlideRequestBuilder.
      */
     @Override
     @CheckResult
-    public l AJ() {
+    public GlideRequestBuilder<TranscodeType> clone() {
         return copy();
     }
 
     @Override
     @NonNull
     @CheckResult
-    protected l AK() {
+    protected RequestBuilder<File> getDownloadOnlyRequest() {
         return asFileBuilder();
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public l a(@Nullable com.bumptech.glide.request.f requestListener) {
-        return listener(requestListener);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public l b(@NonNull com.bumptech.glide.request.g options) {
-        return apply(options);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public l bP(@Nullable String string) {
-        return load(string);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public l bb(@Nullable Object model) {
-        return load(model);
-    }
-
-    @Override
-    @CheckResult
-    public Object clone() throws CloneNotSupportedException {
-        return copy();
     }
 
     /**
      * Package-private constructors: only classes in this package, such as GlideRequestManager,
      * create builders directly.
      */
-    GlideRequestBuilder(Class<TranscodeType> transcodeClass, l<?> other) {
+    GlideRequestBuilder(Class<TranscodeType> transcodeClass, RequestBuilder<?> other) {
         super(transcodeClass, other);
     }
 
-    GlideRequestBuilder(f_2 glide, m requestManager,
+    GlideRequestBuilder(Glide glide, RequestManager requestManager,
                         Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     /**
-     * File-typed builder seeded from this one, with bfv applied afterwards.
+     * File-typed builder seeded from this one, with DOWNLOAD_ONLY_OPTIONS applied afterwards.
      */
     @NonNull
     @CheckResult
     protected GlideRequestBuilder<File> asFileBuilder() {
         return new GlideRequestBuilder<>(File.class, this)
-                .apply(bfv);
+                .apply(DOWNLOAD_ONLY_OPTIONS);
     }
 
     /**
@@ -98,8 +66,8 @@ public class GlideRequestBuilder<TranscodeType> extends l<TranscodeType> impleme
      */
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> apply(@NonNull com.bumptech.glide.request.g options) {
-        return (GlideRequestBuilder<TranscodeType>) super.b(options);
+    public GlideRequestBuilder<TranscodeType> apply(@NonNull RequestOptions options) {
+        return (GlideRequestBuilder<TranscodeType>) super.apply(options);
     }
 
     /**
@@ -110,8 +78,8 @@ public class GlideRequestBuilder<TranscodeType> extends l<TranscodeType> impleme
      */
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<TranscodeType> listener(@Nullable com.bumptech.glide.request.f<TranscodeType> requestListener) {
-        return (GlideRequestBuilder<TranscodeType>) super.a(requestListener);
+    public GlideRequestBuilder<TranscodeType> listener(@Nullable RequestListener<TranscodeType> requestListener) {
+        return (GlideRequestBuilder<TranscodeType>) super.listener(requestListener);
     }
 
     /**
@@ -121,7 +89,7 @@ public class GlideRequestBuilder<TranscodeType> extends l<TranscodeType> impleme
     @NonNull
     @CheckResult
     public GlideRequestBuilder<TranscodeType> load(@Nullable Object model) {
-        return (GlideRequestBuilder<TranscodeType>) super.bb(model);
+        return (GlideRequestBuilder<TranscodeType>) super.load(model);
     }
 
     /**
@@ -134,13 +102,13 @@ public class GlideRequestBuilder<TranscodeType> extends l<TranscodeType> impleme
     @CheckResult
     public GlideRequestBuilder<TranscodeType> load(@Nullable String string) {
         // A String argument binds to this overload at compile time, not to load(Object).
-        return (GlideRequestBuilder<TranscodeType>) super.bP(string);
+        return (GlideRequestBuilder<TranscodeType>) super.load(string);
     }
 
 
     @CheckResult
     public GlideRequestBuilder<TranscodeType> copy() {
-        return (GlideRequestBuilder<TranscodeType>) super.AJ();
+        return (GlideRequestBuilder<TranscodeType>) super.clone();
     }
 
 }

@@ -7,55 +7,31 @@ import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.support.annotation.CheckResult;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.l;
-import com.bumptech.glide.m;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * 返回GlideRequestBuilder的请求管理器
  */
-public class GlideRequestManager extends m {
+public class GlideRequestManager extends RequestManager {
 
     /**
-     * Overrides forward to the typed methods, which call super, so neither side loops. The casts
-     * require the base methods to return GlideRequestBuilder instances.
+     * RequestManager builds every request through as(), so the typed methods below get
+     * GlideRequestBuilders from super.
      */
     @Override
     @NonNull
     @CheckResult
-    public l AN() {
-        return asBitmap();
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public l AO() {
-        return asGif();
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public l AP() {
-        return asDrawable();
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public l bP(@Nullable String string) {
-        return load(string);
-    }
-
-    @Override
-    @NonNull
-    @CheckResult
-    public l t(@NonNull Class resourceClass) {
+    public RequestBuilder as(@NonNull Class resourceClass) {
         return asResourceType(resourceClass);
     }
 
-    public GlideRequestManager(f_2 glide, com.bumptech.glide.manager.h monitorFactory, com.bumptech.glide.manager.l treeNode, Context context) {
+    public GlideRequestManager(Glide glide, Lifecycle monitorFactory, RequestManagerTreeNode treeNode, Context context) {
         super(glide, monitorFactory, treeNode, context);
     }
 
@@ -64,26 +40,26 @@ public class GlideRequestManager extends m {
     public <ResourceType> GlideRequestBuilder<ResourceType> asResourceType(@NonNull Class<ResourceType> resourceClass) {
         // Constructed directly rather than through super, so the result is always a
         // GlideRequestBuilder.
-        return new GlideRequestBuilder<>(bew, this, resourceClass, context);
+        return new GlideRequestBuilder<>(glide, this, resourceClass, context);
     }
 
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<Bitmap> asBitmap() {
-        return (GlideRequestBuilder<Bitmap>) super.AN();
+        return (GlideRequestBuilder<Bitmap>) super.asBitmap();
     }
 
     @NonNull
     @CheckResult
-    public GlideRequestBuilder<com.bumptech.glide.load.resource.d.c> asGif() {
-        return (GlideRequestBuilder<com.bumptech.glide.load.resource.d.c>) super.AO();
+    public GlideRequestBuilder<GifDrawable> asGif() {
+        return (GlideRequestBuilder<GifDrawable>) super.asGif();
     }
 
     @NonNull
     @CheckResult
     public GlideRequestBuilder<Drawable> asDrawable() {
-        return (GlideRequestBuilder<Drawable>) super.AP();
+        return (GlideRequestBuilder<Drawable>) super.asDrawable();
     }
 
 
@@ -93,20 +69,20 @@ public class GlideRequestManager extends m {
     @NonNull
     @CheckResult
     public GlideRequestBuilder<Drawable> load(@Nullable String string) {
-        return (GlideRequestBuilder<Drawable>) super.bP(string);
+        return (GlideRequestBuilder<Drawable>) super.load(string);
     }
 
 
     @Override
-    protected void c(@NonNull com.bumptech.glide.request.g options) {
-        // After this check, super.c only ever receives a GlideRequestOptions; any other options
+    protected void setRequestOptions(@NonNull RequestOptions options) {
+        // After this check, super.setRequestOptions only ever receives a GlideRequestOptions; any other options
         // are first applied onto a fresh one.
         if (options instanceof GlideRequestOptions) {
-            super.c(options);
+            super.setRequestOptions(options);
         } else {
             // Individual options are applied even on RequestOptions objects to allow overriding base options
             // and thus requiring a merge on the individual options in the RequestOptions object.
-            super.c(new GlideRequestOptions().apply(options));
+            super.setRequestOptions(new GlideRequestOptions().apply(options));
         }
     }
 }

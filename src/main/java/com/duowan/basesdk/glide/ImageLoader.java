@@ -9,11 +9,15 @@ import android.support.annotation.DrawableRes;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.l;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.DecodeFormat;
-import com.bumptech.glide.m;
-import com.bumptech.glide.request.a.n;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 public class ImageLoader {
     static int mScreenWidth;
@@ -48,27 +52,27 @@ public class ImageLoader {
      */
     public static void displayImage(String originUrl, ImageView imageView) {
         if (imageView == null || !isContextAlive(imageView.getContext())) return;
-        displayImage(f_2.aJ(imageView.getContext()), originUrl, imageView, false);
+        displayImage(Glide.with(imageView.getContext()), originUrl, imageView, false);
     }
 
 
 
-    private static void displayImage(m requestManager, String originUrl, ImageView imageView, boolean repeat) {
+    private static void displayImage(RequestManager requestManager, String originUrl, ImageView imageView, boolean repeat) {
         // isInterceptURL is always false on this path, so images shown through it are never
         // animated.
         displayImage(requestManager, originUrl, imageView, false, repeat);
     }
 
-    private static void displayImage(m requestManager, String originUrl, ImageView imageView, boolean isInterceptURL, boolean repeat) {
+    private static void displayImage(RequestManager requestManager, String originUrl, ImageView imageView, boolean isInterceptURL, boolean repeat) {
         displayImageInternal(requestManager, originUrl, imageView, isInterceptURL, repeat,
                 0, true, null, DecodeFormat.PREFER_RGB_565, null);
     }
 
-    private static n displayImageInternal(m requestManager, String originUrl, ImageView imageView,
+    private static Target displayImageInternal(RequestManager requestManager, String originUrl, ImageView imageView,
                                           boolean isInterceptURL, boolean repeat,
                                           @DrawableRes int defaultResource, boolean cacheSourceOnly,
-                                          com.bumptech.glide.load.resource.bitmap.g transformation, DecodeFormat decodeformat,
-                                          com.bumptech.glide.request.f requestListener) {
+                                          BitmapTransformation transformation, DecodeFormat decodeformat,
+                                          RequestListener requestListener) {
         return displayImageInternal(requestManager, originUrl, imageView, isInterceptURL, repeat,
                 defaultResource, cacheSourceOnly, transformation, decodeformat, requestListener, false);
     }
@@ -89,11 +93,11 @@ public class ImageLoader {
      * @param requestListener     请求图片结果的监听器
      * @param disableHardwareBits 是否要禁用硬件位图
      */
-    private static n displayImageInternal(m requestManager, String originUrl, ImageView imageView,
+    private static Target displayImageInternal(RequestManager requestManager, String originUrl, ImageView imageView,
                                           boolean isInterceptURL, boolean repeat,
                                           @DrawableRes int defaultResource, boolean cacheSourceOnly,
-                                          com.bumptech.glide.load.resource.bitmap.g transformation, DecodeFormat decodeformat,
-                                          com.bumptech.glide.request.f requestListener, boolean disableHardwareBits) {
+                                          BitmapTransformation transformation, DecodeFormat decodeformat,
+                                          RequestListener requestListener, boolean disableHardwareBits) {
         // Returns null whenever nothing is requested: a missing manager or view, or an empty URL.
         if (requestManager == null) return null;
 
@@ -105,46 +109,46 @@ public class ImageLoader {
             return null;
         }
 
-        com.bumptech.glide.request.g requestOptions = new com.bumptech.glide.request.g();
+        RequestOptions requestOptions = new RequestOptions();
         if (decodeformat != null)
-            requestOptions.a(decodeformat);
+            requestOptions.format(decodeformat);
 
         //CenterCrop处理
         if (repeat)
-            requestOptions.Eo();
+            requestOptions.centerCrop();
 
         //硬件位图处理
         if (disableHardwareBits)
-            requestOptions.bI(true);
+            requestOptions.onlyRetrieveFromCache(true);
         else {
             if (cacheSourceOnly) {
-                requestOptions.b(com.bumptech.glide.load.engine.h.biS);
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
             } else {
-                requestOptions.bJ(true);
-                requestOptions.b(com.bumptech.glide.load.engine.h.biT);
+                requestOptions.skipMemoryCache(true);
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
             }
         }
 
         //Transitions，禁止动画
         if (!isInterceptURL)
-            requestOptions.Es();
+            requestOptions.dontAnimate();
 
         // A non-zero defaultResource also goes into the request options, not only into the
         // empty-URL case.
         if (defaultResource != 0)
-            requestOptions.gJ(defaultResource);
+            requestOptions.placeholder(defaultResource);
 
         if (transformation != null)
-            requestOptions.b(transformation);
+            requestOptions.transform(transformation);
 
-        l<Drawable> builder = requestManager.AP()
-                .b(requestOptions)
-                .bP(originUrl);
+        RequestBuilder<Drawable> builder = requestManager.asDrawable()
+                .apply(requestOptions)
+                .load(originUrl);
 
         if (requestListener != null)
-            builder.a(requestListener);
+            builder.listener(requestListener);
 
-        return builder.i(imageView);
+        return builder.into(imageView);
 
     }
 
@@ -157,16 +161,16 @@ public class ImageLoader {
      * @param height   height
      * @param listener listener
      */
-    public static n loadBitmap(Context context, String url, int width, int height, com.bumptech.glide.request.f<Bitmap> listener) {
-        com.bumptech.glide.request.g requestOptions = new com.bumptech.glide.request.g()
-                .b(com.bumptech.glide.load.engine.h.biV)
-                .bJ(true)
-                .Eq();
-        return f_2.aJ(context)
-                .AN()
-                .bP(url)
-                .b(requestOptions)
-                .a(listener)
-                .bI(width, height);
+    public static Target loadBitmap(Context context, String url, int width, int height, RequestListener<Bitmap> listener) {
+        RequestOptions requestOptions = new RequestOptions()
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .skipMemoryCache(true)
+                .fitCenter();
+        return Glide.with(context)
+                .asBitmap()
+                .load(url)
+                .apply(requestOptions)
+                .listener(listener)
+                .submit(width, height);
     }
 }

@@ -5,13 +5,14 @@ import android.support.annotation.Nullable;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
-import com.bumptech.glide.request.a.n;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.yy.mobile.util.log.LogFacade;
 
 /**
  * 预加载监听
  */
-final class PreloadListener implements com.bumptech.glide.request.f<Drawable> {
+final class PreloadListener implements RequestListener<Drawable> {
 
     String url;
 
@@ -20,13 +21,13 @@ final class PreloadListener implements com.bumptech.glide.request.f<Drawable> {
      * Both callbacks return false.
      */
     @Override
-    public boolean a(@Nullable GlideException e, Object model, n<Drawable> target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
         LogFacade.info("Image", "preload fail url:%s", url);
         return false;
     }
 
     @Override
-    public boolean a(Drawable resource, Object model, n<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
         LogFacade.debug("Image", "preload success source:%s url:%s", dataSource, url);
         return false;
     }

@@ -44,11 +44,11 @@ public class ServiceManager implements ServiceLifecycle {
     static {
         // The base service implement classes
         registerServiceImpl(GameService.class,
-                "com.duowan.basesdk.service.SDKServiceImpl");
+                "com.duowan.basesdk.service.SdkServiceImpl");
         // registerServiceImpl above already calls getInstance() during class initialisation. These
         // entries are read later by loadService. Putting a key again replaces its earlier name.
         serviceImplNames.put(GameService.class,
-                "com.duowan.basesdk.service.SDKServiceImpl");
+                "com.duowan.basesdk.service.SdkServiceImpl");
         serviceImplNames.put(AccountService.class,
                 "com.duowan.minivideo.login.LoginServiceImpl");
         serviceImplNames.put(ExposeBaseService.class,

@@ -15,8 +15,8 @@ public class TopSpacingDecoration extends RecyclerView.ItemDecoration {
         outRect.right = 0;
         outRect.bottom = 0;
 
-        // topSpacing applies only when parent.cd(view) returns 1.
-        if (parent.cd(view) == 1){
+        // topSpacing applies only to the item at adapter position 1.
+        if (parent.getChildAdapterPosition(view) == 1){
             outRect.top = topSpacing;
         }
     }

@@ -1,7 +1,10 @@
 package com.duowan.baseapi.service.e;
 
+import io.objectbox.BoxStore;
+
 /**
- * Declares no methods.
+ * Told when the task service switches to another store, with the store and its name.
  */
 public interface TaskCallback {
+    void onStoreChanged(BoxStore boxStore, String name);
 }
