@@ -10,7 +10,7 @@ public class GsonHolder {
     public static final com.google.gson.Gson GSON;
     static {
         GSON = new com.google.gson.GsonBuilder()
-                .disableHtmlEscaping()
+                .enableComplexMapKeySerialization()
                 .create();
     }
 }

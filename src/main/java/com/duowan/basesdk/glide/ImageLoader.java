@@ -122,10 +122,10 @@ public class ImageLoader {
             requestOptions.onlyRetrieveFromCache(true);
         else {
             if (cacheSourceOnly) {
-                requestOptions.diskCacheStrategy(DiskCacheStrategy.ALL);
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.DATA);
             } else {
                 requestOptions.skipMemoryCache(true);
-                requestOptions.diskCacheStrategy(DiskCacheStrategy.NONE);
+                requestOptions.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
             }
         }
 
@@ -163,7 +163,7 @@ public class ImageLoader {
      */
     public static Target loadBitmap(Context context, String url, int width, int height, RequestListener<Bitmap> listener) {
         RequestOptions requestOptions = new RequestOptions()
-                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .fitCenter();
         return Glide.with(context)

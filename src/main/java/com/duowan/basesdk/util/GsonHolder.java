@@ -24,7 +24,7 @@ public class GsonHolder {
             .registerTypeAdapter(Uint16.class, new NumberSerializer())
             .registerTypeAdapter(Uint32.class, new NumberSerializer())
             .registerTypeAdapter(Uint64.class, new NumberSerializer())
-            .disableHtmlEscaping()
+            .enableComplexMapKeySerialization()
             .create();
 
 
