@@ -32,7 +32,7 @@ public class HeaderInfo {
         try {
             versionName = VersionUtil
                     .getLocalVersion(BasicConfig.getInstance().getAppContext())
-                    .getVersionString();
+                    .toString();
         } catch (Exception e) {
             e.printStackTrace();
             versionName = "";

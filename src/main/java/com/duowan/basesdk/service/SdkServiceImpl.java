@@ -13,7 +13,7 @@ import com.yy.mobile.util.DeviceUtils;
 import com.yy.mobile.util.log.LogFacade;
 import com.yy.mobile.util.taskexecutor.IoScheduler;
 
-import io.reactivex.ah;
+import io.reactivex.Scheduler;
 import io.reactivex.plugins.RxJavaPlugins;
 
 import java.util.HashMap;
@@ -48,7 +48,7 @@ public class SdkServiceImpl implements GameService {
         CrashSdkHelper.getInstance().initCrashSdk(context.getApplicationContext(), extras);
 
         RxJavaPlugins.setErrorHandler(SdkServiceImpl::rxErrorHandler);
-        RxJavaPlugins.h(SdkServiceImpl::taskScheduler);
+        RxJavaPlugins.setIoSchedulerHandler(SdkServiceImpl::taskScheduler);
 
     }
 
@@ -68,7 +68,7 @@ public class SdkServiceImpl implements GameService {
     /**
      * The argument is ignored, and IoScheduler.ioScheduler is always returned.
      */
-    private static ah taskScheduler(ah originScheduler) throws Exception {
+    private static Scheduler taskScheduler(Scheduler originScheduler) throws Exception {
         return IoScheduler.ioScheduler;
     }
 }

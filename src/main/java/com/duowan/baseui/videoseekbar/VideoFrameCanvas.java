@@ -81,7 +81,7 @@ public class VideoFrameCanvas extends View {
         int windowWidth = width / 13;
         int windowHeight = (int) (width / 13f * 16 / 9f);
 
-        com.duowan.basesdk.glide.GlideHelper.loadBitmap(this.getContext(),path,  windowWidth, windowHeight, new RequestListener<Bitmap>() {
+        com.duowan.basesdk.glide.ImageLoader.loadBitmap(this.getContext(),path,  windowWidth, windowHeight, new RequestListener<Bitmap>() {
 
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {
@@ -124,7 +124,7 @@ public class VideoFrameCanvas extends View {
         int windowWidth = width / 13;
         int windowHeight = (int) (width / 13f * 16 / 9f);
 
-        com.duowan.basesdk.glide.GlideHelper.loadBitmap(this.getContext(),path,  windowWidth, windowHeight, new RequestListener<Bitmap>() {
+        com.duowan.basesdk.glide.ImageLoader.loadBitmap(this.getContext(),path,  windowWidth, windowHeight, new RequestListener<Bitmap>() {
 
             @Override
             public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Bitmap> target, boolean isFirstResource) {

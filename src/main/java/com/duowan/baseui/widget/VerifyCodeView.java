@@ -239,7 +239,7 @@ public class VerifyCodeView extends LinearLayout implements TextWatcher, View.On
         et.setBackgroundResource(etTextBg);
 
         if (!TextUtils.isEmpty(fontPath)){
-            Typeface face = FontUtils.instance.loadTypeface(fontPath);
+            Typeface face = FontUtils.INSTANCE.loadTypeface(fontPath);
             et.setTypeface(face);
         }
 
