@@ -21,11 +21,17 @@ object KLog {
     fun warn(tag: String, format: String, vararg args: Any?) = print(Log.WARN, tag, format.format(*args))
 
     @JvmStatic
-    fun error(tag: String, format: String, e: Throwable? = null, vararg args: Any?) =
+    fun error(tag: String, format: String, vararg args: Any?) = print(Log.ERROR, tag, format.format(*args))
+
+    @JvmStatic
+    fun error(tag: String, format: String, e: Throwable?, vararg args: Any?) =
         print(Log.ERROR, tag, if (e == null) format.format(*args) else format.format(*args) + "\n" + Log.getStackTraceString(e))
 
     @JvmStatic
-    fun e(tag: String, format: String, e: Throwable? = null, vararg args: Any?) = error(tag, format, e, *args)
+    fun e(tag: String, format: String, vararg args: Any?) = print(Log.ERROR, tag, format.format(*args))
+
+    @JvmStatic
+    fun e(tag: String, format: String, e: Throwable?, vararg args: Any?) = error(tag, format, e, *args)
 
     @JvmStatic
     fun logDebug(tag: String, format: String, vararg args: Any?) = debug(tag, format, *args)
