@@ -137,7 +137,7 @@ public class ShenquDetailMarshall implements ShenquMarker, Packable, Serializabl
     }
 
     public float getHeightRatio() {
-        return DpiUtils.parseDpi(extend.get(ShenquKeyHolder.ExtendKeys.heightRatioKey));
+        return ShenquUtils.parseRatio(extend.get(ShenquKeyHolder.ExtendKeys.heightRatioKey));
     }
 
     public boolean isOrig() {
