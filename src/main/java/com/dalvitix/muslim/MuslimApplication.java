@@ -17,7 +17,10 @@ import com.dralavo.arch.ComponentRegistry;
 import com.dalvitix.muslim.network.UserAgentInterceptor;
 import com.dalvitix.muslim.network.host.HostProvider;
 import com.dralavo.arch.ModuleManager;
+import com.sydero.account.AccountManager;
+import com.sydero.account.config.AccountConfig;
 import com.yy.commonutil.system.RuntimeContext;
+import com.yy.imageloader.FrescoLoader;
 import com.yy.mobile.config.BasicConfig;
 import com.yy.mobile.http.HeaderInterceptor;
 import com.yy.network.http.HttpMaster;
@@ -62,6 +65,11 @@ public class MuslimApplication extends Application {
         WupManager2.setRequestInterceptor(new UserAgentInterceptor());
         WupManager.init(WupManager2.getHttpClient());
         HttpMaster.INSTANCE.init("http://api.server.example/", "http://test.api.server.example/", new HeaderInterceptor());
+
+        // Images (Fresco) and Google sign-in, whose client id is the setting R.string.google_client_id
+        FrescoLoader.initialize(this);
+        AccountManager.getInstance().init(AccountConfig.AccountConfigBuilder.newBuilder()
+                .withGoogleConfig(() -> getString(R.string.google_client_id)).build());
 
         ARouter.init(this);
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$main());

@@ -19,7 +19,7 @@ public class FacebookLogin {
     private CallbackManager callbackManager;
 
     private FacebookLogin() {
-        callbackManager = CallbackManager.Factory.Mj();
+        callbackManager = CallbackManager.Factory.create();
     }
 
     /**
@@ -44,8 +44,8 @@ public class FacebookLogin {
      */
     public void login(Activity activity, final FacebookCallback<LoginResult> callback){
         // The callback is registered again on every login call.
-        LoginManager.abc().registerCallback(callbackManager,callback);
-        LoginManager.abc().a(activity, Arrays.asList("email", "public_profile"));
+        LoginManager.getInstance().registerCallback(callbackManager,callback);
+        LoginManager.getInstance().logInWithReadPermissions(activity, Arrays.asList("email", "public_profile"));
     }
 
     /**
@@ -60,6 +60,6 @@ public class FacebookLogin {
         // Only the fields listed here come back in the profile JSON.
         parameters.putString("fields", "id,name,link,gender,birthday,email,picture,locale,updated_time,timezone,age_range,first_name,last_name,token_for_business");
         request.setParameters(parameters);
-        request.MQ();
+        request.executeAsync();
     }
 }

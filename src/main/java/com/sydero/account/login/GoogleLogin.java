@@ -34,11 +34,11 @@ public class GoogleLogin {
 
     public void signIn(Activity activity) {
         // A new client is built on every call from the clientId set in create.
-        signInClient = GoogleSignIn.getClient(activity, new GoogleSignInOptions.Builder(GoogleSignInOptions.dKE)
-                .asp().hU(clientId)
-                .hV(clientId).asr());
+        signInClient = GoogleSignIn.getClient(activity, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail().requestIdToken(clientId)
+                .requestServerAuthCode(clientId).build());
         // 请求码 4 对应 Google 登录结果
-        activity.startActivityForResult(signInClient.ash(), 4);
+        activity.startActivityForResult(signInClient.getSignInIntent(), 4);
     }
 
     /**

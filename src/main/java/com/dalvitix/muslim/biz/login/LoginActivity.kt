@@ -64,7 +64,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         viewModel.loginResult.observe(this, Observer<LoginRsp> { value ->
             if(null != value){
                 hideLoading()
-                AccountModel.login(value)
+                AccountModel.INSTANCE.login(value)
                 com.dalvitix.muslim.base.thread.ToastUtil.showResourceMessage(R.string.str_login_success_tips)
                 finish()
             } else {

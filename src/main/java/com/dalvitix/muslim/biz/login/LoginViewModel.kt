@@ -22,7 +22,7 @@ class LoginViewModel : BaseViewModel() {
 
         val response = WupManager2.create(request)
         // The server reply is handled in this callback.
-        response.setRequestInterceptor(object : ResponseCallback {
+        response.execute(object : ResponseCallback {
             override fun onResponse(result: WupResponse) {
 
                 val code = result.getCode(LoginRequest::class.java)

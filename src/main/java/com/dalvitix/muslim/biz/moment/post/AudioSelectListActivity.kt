@@ -18,7 +18,7 @@ import java.io.File
 
 class AudioSelectListActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     lateinit var audioListAdapter: AudioListAdapter
 

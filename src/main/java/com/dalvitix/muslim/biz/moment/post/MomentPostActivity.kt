@@ -57,12 +57,14 @@ class MomentPostActivity : BaseActivity(), View.OnClickListener, FileCallback {
             }
         }
 
-        val userProfile = AccountModel.getUserProfile()
+        val userProfile = AccountModel.INSTANCE.getUserProfile()
         // Avatar and nickname are shown only when the profile and its base info exist.
         if (userProfile?.tBase != null) {
             FrescoLoader.loadSimpleImage(userIconSdv, userProfile.tBase.sIcon)
             userNameTv.text = userProfile.tBase.sNickname
         }
+        btnBackIv.setOnClickListener(this)
+        btnUploadTv.setOnClickListener(this)
         // postVideoMoment
         viewModel.getMomentResult().observe(this, Observer {
             this@MomentPostActivity.handleMomentResult(it)
@@ -76,7 +78,7 @@ class MomentPostActivity : BaseActivity(), View.OnClickListener, FileCallback {
         // request.
         progressDialog = ProgressDialog2(this).apply {
             setButtonListener(DialogInterface.OnClickListener { _, id ->
-                if (id == ProgressDialog2.defaults.getCancelButtonId()) {
+                if (id == ProgressDialog2.index) {
                     uploadCancelled = true
                 }
             })
@@ -116,7 +118,7 @@ class MomentPostActivity : BaseActivity(), View.OnClickListener, FileCallback {
         audioItem?.let {
             this.audioItem = it
             this.audioNameTv.text = it.name
-            this.audioDurationTv.text = PostMediaUtil.helper.formatDuration(it.duration)
+            this.audioDurationTv.text = PostMediaUtil.Helper.formatDuration(it.duration)
         }
     }
 
@@ -134,7 +136,7 @@ class MomentPostActivity : BaseActivity(), View.OnClickListener, FileCallback {
             btnUploadTv -> {
                 // The uid goes into the upload URL. FileLoader reports back through this
                 // activity's FileCallback methods.
-                val uid = AccountModel.getUid()
+                val uid = AccountModel.INSTANCE.getUid()
                 when (momentType) {
                     1 -> { // 音乐
                         val filePath = audioItem?.path
@@ -190,11 +192,11 @@ class MomentPostActivity : BaseActivity(), View.OnClickListener, FileCallback {
         if (!isDestroyed && !uploadCancelled) {
             when (momentType) {
                 1 -> { // 音乐
-                    val audioBase = PostMediaUtil.helper.parseMusic(rspStr)
+                    val audioBase = PostMediaUtil.Helper.parseMusic(rspStr)
                     viewModel.postMusic(audioBase)
                 }
                 0 -> { // 视频
-                    val videoBase = PostMediaUtil.helper.parseVideoBase(rspStr)
+                    val videoBase = PostMediaUtil.Helper.parseVideo(rspStr)
                     viewModel.postVideoMoment(videoBase)
                 }
             }
@@ -205,7 +207,7 @@ class MomentPostActivity : BaseActivity(), View.OnClickListener, FileCallback {
      * 更新上传进度
      */
     private fun updateProgress(progress: Int) {
-        if (progressDialog != null && progressDialog?.isShowing == true) {
+        if (progressDialog != null && progressDialog?.isShowing() == true) {
             // Progress is capped at 97, so the bar never reaches 100 from upload progress alone;
             // for example, 100 shows as 97.
             if (progress > 97) {

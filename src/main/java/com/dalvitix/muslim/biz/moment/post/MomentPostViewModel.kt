@@ -59,7 +59,7 @@ class MomentPostViewModel : BaseViewModel() {
                 if (code >= 0 && rsp != null) {
                     musicResult.value = rsp
                 } else {
-                    momentResult.value = null
+                    musicResult.value = null
                 }
             }
         })

@@ -20,7 +20,7 @@ import java.io.File
 
 class VideoSelectListActivity : BaseActivity() {
 
-    companion object
+    companion object {}
 
     lateinit var videoListAdapter: VideoListAdapter
     lateinit var multiStatusView: MultiStatusView
