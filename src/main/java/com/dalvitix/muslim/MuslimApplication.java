@@ -59,6 +59,7 @@ public class MuslimApplication extends Application {
         RuntimeContext.init(this);
         RuntimeInfo.INSTANCE.withAppContext(this);
         BasicConfig.getInstance().init(this);
+        FrescoLoader.initialize(this);
 
         // Server calls: WUP and HTTP clients
         WupManager2.setAddressProvider(new HostProvider());
@@ -66,8 +67,7 @@ public class MuslimApplication extends Application {
         WupManager.init(WupManager2.getHttpClient());
         HttpMaster.INSTANCE.init("http://api.server.example/", "http://test.api.server.example/", new HeaderInterceptor());
 
-        // Images (Fresco) and Google sign-in, whose client id is the setting R.string.google_client_id
-        FrescoLoader.initialize(this);
+        // Google sign-in, whose client id is the setting R.string.google_client_id
         AccountManager.getInstance().init(AccountConfig.AccountConfigBuilder.newBuilder()
                 .withGoogleConfig(() -> getString(R.string.google_client_id)).build());
 
