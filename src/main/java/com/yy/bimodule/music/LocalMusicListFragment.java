@@ -90,7 +90,7 @@ public class LocalMusicListFragment extends Fragment implements MusicListView {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         //注册Athena Message
-        EventBus.INSTANCE.addBindings(this);
+        EventBus.INSTANCE.register(this);
         mAppContext = view.getContext().getApplicationContext();
 
         statusView = new MusicMultiStatusView(view.getContext());
@@ -152,7 +152,7 @@ public class LocalMusicListFragment extends Fragment implements MusicListView {
     }
 
     private boolean hasStoragePermission() {
-        return PermissionChecker.j(getContext(),
+        return PermissionChecker.checkSelfPermission(getContext(),
                 Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
     }
 
@@ -212,7 +212,7 @@ public class LocalMusicListFragment extends Fragment implements MusicListView {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.INSTANCE.removeBindings(this);
+        EventBus.INSTANCE.unregister(this);
         if (presenter !=null) {
             presenter.onDestroy();
         }
@@ -303,39 +303,39 @@ public class LocalMusicListFragment extends Fragment implements MusicListView {
 
     @RuntimeMethodMarker
     public void onMusicStartEvent(MusicNameHolder event) {
-        if (mAdapter != null && event != null && !TextUtils.isEmpty(event.url)) {
+        if (mAdapter != null && event != null && !TextUtils.isEmpty(event.value)) {
             // Row state codes: start sets 1, prepare sets 2, pause sets 0.
-            mAdapter.updateMusicState(event.url, 1);
+            mAdapter.updateMusicState(event.value, 1);
         }
     }
 
     @RuntimeMethodMarker
     public void onMusicPrepareEvent(MusicUrlHolder event) {
-        if (mAdapter != null && event != null && !TextUtils.isEmpty(event.url)) {
-            mAdapter.updateMusicState(event.url, 2);
+        if (mAdapter != null && event != null && !TextUtils.isEmpty(event.value)) {
+            mAdapter.updateMusicState(event.value, 2);
         }
     }
 
     @RuntimeMethodMarker
     public void onMusicApplyEvent(PicUrlHolder event) {
-        if (mAdapter != null && event != null && !TextUtils.isEmpty(event.musicUrl)) {
+        if (mAdapter != null && event != null && !TextUtils.isEmpty(event.value)) {
             // Apply and unapply only flip the download flag. Events with an empty URL are skipped,
             // including the one posted when the selection is cleared.
-            mAdapter.updateDownloadState(event.musicUrl, true);
+            mAdapter.updateDownloadState(event.value, true);
         }
     }
 
     @RuntimeMethodMarker
     public void onMusicUnApplyEvent(CoverUrlHolder event) {
-        if (mAdapter != null && event != null && !TextUtils.isEmpty(event.musicUrl)) {
-            mAdapter.updateDownloadState(event.musicUrl, false);
+        if (mAdapter != null && event != null && !TextUtils.isEmpty(event.value)) {
+            mAdapter.updateDownloadState(event.value, false);
         }
     }
 
     @RuntimeMethodMarker
     public void onMusicPauseEvent(MusicIdHolder event) {
-        if (mAdapter != null && event != null && !TextUtils.isEmpty(event.url)) {
-            mAdapter.updateMusicState(event.url, 0);
+        if (mAdapter != null && event != null && !TextUtils.isEmpty(event.value)) {
+            mAdapter.updateMusicState(event.value, 0);
         }
     }
 }

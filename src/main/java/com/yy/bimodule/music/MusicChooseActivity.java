@@ -27,7 +27,7 @@ import com.yy.bimodule.music.service.MusicPlayerProxy;
 import com.yy.bimodule.music.source.CategorySourceImpl;
 import com.yy.bimodule.music.view.MusicCategoryView;
 import com.yy.bimodule.music.widget.MusicMultiStatusView;
-import com.yy.bimodule.music.widget.SlidingTabLayout;
+import com.flyco.tablayout.SlidingTabLayout;
 
 import java.util.List;
 
@@ -138,7 +138,7 @@ public class MusicChooseActivity extends BaseSupportWrapperActivity implements
         ((View) findView(R.id.search_layout)).setOnClickListener(clickListener);
 
         // 初始化歌曲数据
-        ((MusicCategoryPresenter) presenter).setCategorySource(new CategorySourceImpl());
+        ((MusicCategoryPresenter) presenter).setCategoryLoader(new CategorySourceImpl());
 
         ((MusicCategoryPresenter) presenter).loadCategories();
 
@@ -177,7 +177,7 @@ public class MusicChooseActivity extends BaseSupportWrapperActivity implements
 
     @Override
     public void playUrl(String uri) {
-        musicClient.playUrl(uri);
+        musicClient.play(uri);
     }
 
     @Override
@@ -187,7 +187,7 @@ public class MusicChooseActivity extends BaseSupportWrapperActivity implements
 
     @Override
     public String getPlayingUrl() {
-        return musicClient.getPlayingUrl();
+        return musicClient.getCurrentUrl();
     }
 
     @Override
@@ -212,13 +212,13 @@ public class MusicChooseActivity extends BaseSupportWrapperActivity implements
         if (!TextUtils.isEmpty(oldLocalPath) && !TextUtils.equals(oldLocalPath, newLocalPath)) {
             // 取消应用上一个（已下载的）歌曲
             CoverUrlHolder urlHolder = new CoverUrlHolder(selectedEntry != null ? selectedEntry.getMusicUrl() : "");
-            EventBus.INSTANCE.postMessage(urlHolder);
+            EventBus.INSTANCE.post(urlHolder);
         }
         // 应用新歌曲
         selectedEntry = entry;
         // Posted even for a null entry, with an empty URL that the list fragment ignores.
         PicUrlHolder urlHolder = new PicUrlHolder(selectedEntry != null ? selectedEntry.getMusicUrl() : "");
-        EventBus.INSTANCE.postMessage(urlHolder);
+        EventBus.INSTANCE.post(urlHolder);
         if (entry != null) {
             if (MusicCallbackHolder.getCallback() != null) {
                 MusicCallbackHolder.getCallback().postEvent("event_key_apply_music", entry);
@@ -294,7 +294,7 @@ public class MusicChooseActivity extends BaseSupportWrapperActivity implements
 
     @Override
     public void hideCategoryLoading() {
-        hideDefaultLoading();
+        hideLoading();
     }
 
     @Override

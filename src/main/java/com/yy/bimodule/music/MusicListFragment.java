@@ -183,19 +183,19 @@ public class MusicListFragment extends BaseSupportFragment implements BaseQuickA
                     return;
                 }
                 new AlertDialog.Builder(activity)
-                        .dp(AppResources.StringRes.ms_are_you_sure_to_unapply)
-                        .a(AppResources.StringRes.ms_confirm, new DialogInterface.OnClickListener() {
+                        .setMessage(AppResources.StringRes.ms_are_you_sure_to_unapply)
+                        .setPositiveButton(AppResources.StringRes.ms_confirm, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 activityHolder.play(null);
                             }
                         })
-                        .b(AppResources.StringRes.ms_cancel, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(AppResources.StringRes.ms_cancel, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                             }
                         })
-                        .mo()
+                        .create()
                         .show();
                 break;
             default:
@@ -219,7 +219,7 @@ public class MusicListFragment extends BaseSupportFragment implements BaseQuickA
         // or nothing playing, and a callback is registered.
         if (musicPath != null && (!musicPath.equals(activityHolder.getPlayingUrl()) || !activityHolder.isPlaying())
                 && MusicCallbackHolder.getCallback() != null) {
-            MusicCallbackHolder.getCallback().onEvent("event_key_play_music", entry);
+            MusicCallbackHolder.getCallback().postEvent("event_key_play_music", entry);
         }
 
         activityHolder.playUrl(musicPath);
@@ -290,7 +290,7 @@ public class MusicListFragment extends BaseSupportFragment implements BaseQuickA
         adapter.setEnableLoadMore(true);
         if (isRefresh) {
             Log.d(TAG, "停止下拉数据" + isRefresh);
-            refreshLayout.aQL();
+            refreshLayout.refreshComplete();
         } else {
             Log.d(TAG, "停止上拉数据" + isRefresh);
             adapter.loadMoreComplete();
@@ -343,7 +343,7 @@ public class MusicListFragment extends BaseSupportFragment implements BaseQuickA
 
     @Override
     public void appendMusic(List<MusicEntry> dataResource, boolean hasMore, boolean isRefresh) {
-        String currentKey = MusicCallbackHolder.getCallback().getCurrentKey();
+        String currentKey = MusicCallbackHolder.getCallback().getSessionKey();
         // Item states are refreshed only when the callback reports a non-empty current key.
         // Otherwise the page keeps the states it arrived with.
         if (dataResource != null && !TextUtils.isEmpty(currentKey)) {

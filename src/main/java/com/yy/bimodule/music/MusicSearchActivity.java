@@ -388,7 +388,7 @@ public class MusicSearchActivity extends BaseSupportWrapperActivity implements V
             setHistoryVisible(false);
             // The analytics callback is optional, so each use checks it for null.
             if (MusicCallbackHolder.getCallback() != null) {
-                MusicCallbackHolder.getCallback().onEvent("event_key_search", keyword);
+                MusicCallbackHolder.getCallback().postEvent("event_key_search", keyword);
             }
         }
     }
@@ -476,9 +476,9 @@ public class MusicSearchActivity extends BaseSupportWrapperActivity implements V
             url = entry.getLocalPath();
         }
 
-        if (url != null && (!url.equals(playerController.getPlayingUrl()) || !playerController.isPlaying())) {
+        if (url != null && (!url.equals(playerController.getCurrentUrl()) || !playerController.isPlaying())) {
             if (MusicCallbackHolder.getCallback() != null) {
-                MusicCallbackHolder.getCallback().onEvent("event_key_play_music", entry);
+                MusicCallbackHolder.getCallback().postEvent("event_key_play_music", entry);
             }
         }
         playUrl(url);
@@ -602,7 +602,7 @@ public class MusicSearchActivity extends BaseSupportWrapperActivity implements V
     public void showSearchResult(List<MusicEntry> musicEntryList) {
         // Only updates the state of the given entries; it adds nothing to the adapter. Skipped
         // when the music directory is empty. The default entry is refreshed too.
-        String event = MusicCallbackHolder.getCallback().getMusicDir();
+        String event = MusicCallbackHolder.getCallback().getSessionKey();
         if (musicEntryList != null && !TextUtils.isEmpty(event)) {
             refreshEntryState(getDefaultEntry());
             for (MusicEntry entry : musicEntryList) {
@@ -714,7 +714,7 @@ public class MusicSearchActivity extends BaseSupportWrapperActivity implements V
     }
 
     public void playUrl(String url) {
-        playerController.playUrl(url);
+        playerController.play(url);
     }
 
     public boolean isPlaying() {
@@ -722,7 +722,7 @@ public class MusicSearchActivity extends BaseSupportWrapperActivity implements V
     }
 
     public String getPlayingUrl() {
-        return playerController.getPlayingUrl();
+        return playerController.getCurrentUrl();
     }
 
     /**
@@ -731,39 +731,36 @@ public class MusicSearchActivity extends BaseSupportWrapperActivity implements V
      */
     @OnEvent
     public void onMusicPrepareEvent(MusicUrlHolder musicUrlHolder) {
-        if (resultAdapter != null && musicUrlHolder != null && !TextUtils.isEmpty(musicUrlHolder.url)) {
-            resultAdapter.updateMusicState(musicUrlHolder.url, 2);
+        if (resultAdapter != null && musicUrlHolder != null && !TextUtils.isEmpty(musicUrlHolder.value)) {
+            resultAdapter.updateMusicState(musicUrlHolder.value, 2);
         }
     }
 
     @OnEvent
     public void onMusicStartEvent(MusicNameHolder musicNameHolder) {
-        if (resultAdapter != null && musicNameHolder != null && !TextUtils.isEmpty(musicNameHolder.url)) {
-            resultAdapter.updateMusicState(musicNameHolder.url, 1);
+        if (resultAdapter != null && musicNameHolder != null && !TextUtils.isEmpty(musicNameHolder.value)) {
+            resultAdapter.updateMusicState(musicNameHolder.value, 1);
         }
     }
 
     @OnEvent
     public void onMusicPauseEvent(MusicIdHolder musicIdHolder) {
-        if (resultAdapter != null && musicIdHolder != null && !TextUtils.isEmpty(musicIdHolder.url)) {
-            resultAdapter.updateMusicState(musicIdHolder.url, 0);
+        if (resultAdapter != null && musicIdHolder != null && !TextUtils.isEmpty(musicIdHolder.value)) {
+            resultAdapter.updateMusicState(musicIdHolder.value, 0);
         }
     }
 
-    /**
-     * Apply and unapply events match by local path rather than URL.
-     */
     @OnEvent
     public void onMusicApplyEvent(PicUrlHolder picUrlHolder) {
-        if (resultAdapter != null && picUrlHolder != null && !TextUtils.isEmpty(picUrlHolder.path)) {
-            resultAdapter.updateDownloadState(picUrlHolder.path, true);
+        if (resultAdapter != null && picUrlHolder != null && !TextUtils.isEmpty(picUrlHolder.value)) {
+            resultAdapter.updateDownloadState(picUrlHolder.value, true);
         }
     }
 
     @OnEvent
     public void onMusicUnApplyEvent(CoverUrlHolder coverUrlHolder) {
-        if (resultAdapter != null && coverUrlHolder != null && !TextUtils.isEmpty(coverUrlHolder.path)) {
-            resultAdapter.updateDownloadState(coverUrlHolder.path, false);
+        if (resultAdapter != null && coverUrlHolder != null && !TextUtils.isEmpty(coverUrlHolder.value)) {
+            resultAdapter.updateDownloadState(coverUrlHolder.value, false);
         }
     }
 }

@@ -282,7 +282,7 @@ public class MusicCropActivity extends AppCompatActivity implements MusicPlayer.
     }
 
     @Override
-    public void onPlayPaused(String url) {
+    public void onPause(String url) {
     }
 
     @Override
@@ -293,7 +293,7 @@ public class MusicCropActivity extends AppCompatActivity implements MusicPlayer.
      * Only play errors reach the user; the other player events need no action here.
      */
     @Override
-    public void onPlayError(String url) {
+    public void onError(String url) {
         Toast.makeText(this, getString(R.string.music_crop_failed_to_play), Toast.LENGTH_SHORT).show();
     }
 
@@ -323,6 +323,10 @@ public class MusicCropActivity extends AppCompatActivity implements MusicPlayer.
 
                 @Override
                 public void onStart() {
+                }
+
+                @Override
+                public void onComplete2(int i, String s) {
                     MusicCropActivity.this.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -331,10 +335,6 @@ public class MusicCropActivity extends AppCompatActivity implements MusicPlayer.
                             onFinish();
                         }
                     });
-                }
-
-                @Override
-                public void onExtraInfo(int i, String s) {
                 }
             });
         }

@@ -183,10 +183,10 @@ public class MediaPickerImpl implements IMediaPicker {
         // MusicDisplayFilter hides tracks that are too short or larger than 20 MB. The choice is
         // read back by parseMusicResult.
         MusicChooserHelper.createBuilder(fragment)
-            .setDataSource(MusicDataSource.class)
-            .setMultiChoice(true)
+            .setMusicModuleTransferClz(MusicDataSource.class)
+            .setAutoPlay(true)
             .setHttpClient(HttpClientManager.getInstance().getClient(1))
-            .setFilter(new MusicDisplayFilter())
+            .setDisplayFilter(new MusicDisplayFilter())
             .setRequestCode(iRequestCode)
             .open();
 
@@ -207,10 +207,10 @@ public class MediaPickerImpl implements IMediaPicker {
         MusicCrop.newBuilder(fragment)
             .setInputPath(inputPath)
             .setOutputPath(outputPath)
-            .setDurationMs(duration)
+            .setOutputDurationMs(duration)
             .setRequestCode(iRequestCode)
-            .setTitle(title)
-            .setArtist(artist)
+            .setName(title)
+            .setImageUrl(artist)
             .open();
     }
 

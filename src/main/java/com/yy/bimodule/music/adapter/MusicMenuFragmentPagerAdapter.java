@@ -5,6 +5,8 @@ import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
+import android.util.SparseArray;
+import android.view.ViewGroup;
 
 import com.yy.bimodule.music.LocalMusicListFragment;
 import com.yy.bimodule.music.MusicListFragment;
@@ -27,6 +29,10 @@ public class MusicMenuFragmentPagerAdapter extends FragmentStatePagerAdapter {
     private boolean showLocalTab;
 
     private IDisplayFilter displayFilter;
+
+    /** The pages that exist now, by position. */
+    private SparseArray<Fragment> fragments = new SparseArray<>();
+
     public MusicMenuFragmentPagerAdapter(Context context, FragmentManager fm, boolean showLocalTab, IDisplayFilter displayFilter) {
         super(fm);
         this.context = context;
@@ -52,6 +58,23 @@ public class MusicMenuFragmentPagerAdapter extends FragmentStatePagerAdapter {
             MusicCategory category = categories.get(position);
             return MusicListFragment.newInstance(category.getType(), category.getName());
         }
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        Fragment fragment = (Fragment) super.instantiateItem(container, position);
+        fragments.put(position, fragment);
+        return fragment;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        fragments.remove(position);
+        super.destroyItem(container, position, object);
+    }
+
+    public Fragment getFragment(int position) {
+        return fragments.get(position);
     }
 
     @Override

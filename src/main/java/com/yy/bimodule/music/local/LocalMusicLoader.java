@@ -59,13 +59,13 @@ public class LocalMusicLoader {
     public void load(ResultCallback<List<MusicEntry>> resultCallback) {
         this.resultCallback = resultCallback;
         // Loader id 1 must match the ids used in onRestart and onDestroy.
-        loaderManager.a(1, null, loaderCallbacks);
+        loaderManager.initLoader(1, null, loaderCallbacks);
     }
 
     @MainThread
     public void onRestart() {
         if (loaderManager != null) {
-            loaderManager.b(1, null, loaderCallbacks);
+            loaderManager.restartLoader(1, null, loaderCallbacks);
         }
     }
 

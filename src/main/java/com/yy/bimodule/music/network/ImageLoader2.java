@@ -50,20 +50,20 @@ public class ImageLoader2 {
         // A null or empty URL leaves the view's current image and controller untouched.
         if (!TextUtils.isEmpty(url)) {
             ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(toUri(url))
-                    .cG(true)
+                    .setProgressiveRenderingEnabled(true)
                     .setResizeOptions(options);
 
             if (blured) {
-				requestBuilder.a(new jp.wasabeef.a.a.a_2(textview.getContext(), 50));
+				requestBuilder.setPostprocessor(new jp.wasabeef.fresco.processors.BlurPostprocessor(textview.getContext(), 50));
 			}
 
             // Passing the old controller lets Fresco reuse it. Animations autoplay only when the
             // file name looks like gif or webp and the caller asked for it.
             DraweeController controller = Fresco.newDraweeControllerBuilder()
-                    .cb(requestBuilder.build())
+                    .setImageRequest(requestBuilder.build())
                     .setOldController(textview.getController())
                     .setControllerListener(listener)
-                    .ct(AnimatedImageUtils.isAnimatedImageUrl(url) && autoPlayAnimatedImage)
+                    .setAutoPlayAnimations(AnimatedImageUtils.isAnimatedImageUrl(url) && autoPlayAnimatedImage)
                     .build();
             textview.setController(controller);
         }

@@ -16,7 +16,7 @@ import com.yy.bimodule.music.MusicDownloader;
 import com.yy.bimodule.music.event.MusicIdHolder;
 import com.yy.bimodule.music.event.MusicNameHolder;
 import com.yy.bimodule.music.event.MusicUrlHolder;
-import com.yy.bimodule.music.network.NetworkUtils;
+import com.yy.mobile.util.IpAddressHelper;
 import tv.athena.base.marker.EventBus;
 
 /**
@@ -128,7 +128,7 @@ public class MusicPlayerInnerService extends Service implements MusicPlayer.Play
             if(URLUtil.isHttpsUrl(url) || URLUtil.isHttpUrl(url)){
                 // Only http and https need the network check. Local paths and other schemes go
                 // straight to the player.
-                if (NetworkUtils.isNetworkAvailable(this)) {
+                if (IpAddressHelper.isNetworkAvailable(this)) {
                     playUri(url);
                 } else {
                     //提示没有网络

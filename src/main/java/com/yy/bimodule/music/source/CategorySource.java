@@ -1,6 +1,6 @@
 package com.yy.bimodule.music.source;
 
-import com.yy.bimodule.music.MusicEvents.MusicService;
+import com.yy.bimodule.music.api.MusicService;
 import com.yy.bimodule.music.bean.MusicCategory;
 
 import java.util.List;

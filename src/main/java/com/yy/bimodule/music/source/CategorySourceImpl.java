@@ -3,7 +3,7 @@ package com.yy.bimodule.music.source;
 import android.util.Log;
 
 import com.yy.bimodule.music.MusicCallbackHolder;
-import com.yy.bimodule.music.MusicEvents.MusicService;
+import com.yy.bimodule.music.api.MusicService;
 import com.yy.bimodule.music.bean.MusicCategory;
 
 import java.util.List;
