@@ -50,7 +50,8 @@ public class AudioWaveView extends View {
         paint.setAntiAlias(true);
 
         // Bars are one dp wide, truncated to whole pixels; for example, density 3.0 gives 3 px.
-        lineWidth = (int) (1 * getResources().getDisplayMetrics().density);
+        // At least 1 px, so the bars advance where ScreenScaler gives a density under 1 (screens under 360 px).
+        lineWidth = Math.max(1, (int) (1 * getResources().getDisplayMetrics().density));
         waveColor = 0xfffdf6cc;
     }
 
