@@ -106,8 +106,8 @@ public class MainHomeFragment extends BaseFragment
         headerLayout.setLayoutParams(layoutParams);
 
         backgroundImage = new SimpleDraweeView(getActivity());
-        backgroundImage.getHierarchy().b(ScalingUtils.ScaleType.cfM);
-        backgroundImage.getHierarchy().f(new PointF(0, 0));
+        backgroundImage.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FOCUS_CROP);
+        backgroundImage.getHierarchy().setActualImageFocusPoint(new PointF(0, 0));
         backgroundImage.setActualImageResource(prayerViewModel.getBackgroundRes(true));
         FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(
                 FrameLayout.LayoutParams.MATCH_PARENT,
@@ -175,7 +175,7 @@ public class MainHomeFragment extends BaseFragment
      * 监听事件列表
      */
     protected void setupListeners() {
-        EventBus.getDefault().ht(this);
+        EventBus.getDefault().register(this);
 
         // Keeps the latest app bar offset in verticalOffset and forwards it to the header.
         tabLayout.setOnOffsetChangeListener(this::handleOffsetChange);
@@ -304,7 +304,7 @@ public class MainHomeFragment extends BaseFragment
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onLocationNoFounc(ResetEvent event) {
-        EventBus.getDefault().hw(event);
+        EventBus.getDefault().removeStickyEvent(event);
         AddressInfo address = qiblaViewModel.getSavedAddress();
         if (address == null || address.location == null) {
             prayerDialog = new LocationNotFoundDialog(getActivity());
@@ -314,7 +314,7 @@ public class MainHomeFragment extends BaseFragment
 
     @Override
     public void onDestroyView() {
-        EventBus.getDefault().hu(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
     }
 
@@ -395,7 +395,7 @@ public class MainHomeFragment extends BaseFragment
     };
 
     private boolean checkStoragePermissions() {
-        if (EasyPermissions.b(getActivity(), permissions)) {
+        if (EasyPermissions.hasPermissions(getActivity(), permissions)) {
             return true;
         } else {
             EasyPermissions.requestPermissions(getActivity(), null, 546, permissions);
@@ -472,7 +472,7 @@ public class MainHomeFragment extends BaseFragment
             // one tab.
             tabLayout.getTabLayout().setTabSpaceEqual(mTabList.size() > 1);
 
-            tabLayout.setupWithViewPager(viewPager);
+            tabLayout.setViewPager(viewPager);
         }
     }
 
@@ -529,12 +529,12 @@ public class MainHomeFragment extends BaseFragment
     }
 
     @Override
-    public void g(int i, @NonNull List<String> list) {
+    public void onPermissionsGranted(int i, @NonNull List<String> list) {
 
     }
 
     @Override
-    public void h(int i, @NonNull List<String> list) {
+    public void onPermissionsDenied(int i, @NonNull List<String> list) {
 
     }
 

@@ -77,7 +77,7 @@ public class CoordinatorTabLayout extends CoordinatorLayout {
         uploadButton = (ImageView) findViewById(R.id.btn_upload_iv);
         // The listener keeps the latest offset and forwards every change to the one external
         // listener, if any.
-        appBar.a(new AppBarLayout.OnOffsetChangedListener() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appbar, int vOffset) {
                 verticalOffset = vOffset;

@@ -14,7 +14,7 @@ import android.view.View;
 public final class FlingBehavior extends AppBarLayout.Behavior {
 
     @Override
-    public boolean onNestedFling(CoordinatorLayout coordinatorLayout, View child, View target, float velocityX, float velocityY, boolean consumed) {
+    public boolean onNestedFling(CoordinatorLayout coordinatorLayout, AppBarLayout child, View target, float velocityX, float velocityY, boolean consumed) {
         // The cast requires this behavior to be attached to an AppBarLayout.
         return handleNestedFling(coordinatorLayout, (AppBarLayout) child, target, velocityX, velocityY, consumed);
     }

@@ -7,7 +7,7 @@ import android.view.View
 import com.duowan.basesdk.wup.MS.MomentDetailRsp
 import com.dalvitix.muslim.R
 import com.dalvitix.muslim.biz.home.moment2.MomentListRequest
-import com.dalvitix.muslim.biz.home.moment2.ProGetMomentDetail
+import com.dalvitix.muslim.biz.home.moment2.MomentDetailRequest
 import com.dalvitix.muslim.biz.home.widget.MomentDetailHeader
 import com.yy.network.util.CachePolicy
 import com.yy.network.wup.ResponseCode
@@ -42,8 +42,8 @@ class MomentDetailFragment : MomentListFragment() {
         viewModel.detailLiveData.observe(this, Observer<WupResponse> { response->
             if (response == null) return@Observer
             val responseCode = response.responseCode
-            val reqId = response.getCode(ProGetMomentDetail::class.java)
-            val `object` = response.getResult(ProGetMomentDetail::class.java)
+            val reqId = response.getCode(MomentDetailRequest::class.java)
+            val `object` = response.getResult(MomentDetailRequest::class.java)
             val rsp = `object` as MomentDetailRsp?
             if (responseCode == ResponseCode.SUCCESS && reqId >= 0 && rsp != null) {
                 val moment = KvMoment.instance(rsp.tMomWrap)

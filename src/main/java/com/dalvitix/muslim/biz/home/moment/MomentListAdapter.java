@@ -28,7 +28,7 @@ import com.yy.imageloader.FrescoLoader;
 import java.util.HashMap;
 import java.util.Map;
 
-public class MomentListAdapter extends BaseMultiItemQuickAdapter
+public class MomentListAdapter extends BaseMultiItemQuickAdapter<KvMoment, MomentViewHolder>
         implements BaseQuickAdapter.OnItemChildLongClickListener {
 
     private MomentViewHolder.VideoReleaseAlgorithm mVideoReleaseAlgorithm;
@@ -103,7 +103,7 @@ public class MomentListAdapter extends BaseMultiItemQuickAdapter
     }
 
     @Override
-    protected void convert(final BaseViewHolder baseViewHolder, final Object item) {
+    protected void convert(final MomentViewHolder baseViewHolder, final KvMoment item) {
         // Assumes every holder is a MomentViewHolder and every item is a KvMoment. Anything else
         // throws ClassCastException.
         convertMoment((MomentViewHolder) baseViewHolder, (KvMoment) item);
@@ -300,11 +300,11 @@ public class MomentListAdapter extends BaseMultiItemQuickAdapter
         SimpleDraweeView thumbView = new SimpleDraweeView(mContext);
         GenericDraweeHierarchy hierarchy =
                 new GenericDraweeHierarchyBuilder(mContext.getResources())
-                        .iu(300)
-                        .ah(mContext.getResources().getDrawable(R.color.video_bg_color))
-                        .ad(mContext.getResources().getDrawable(R.color.video_replace_color))
-                        .c(ScalingUtils.ScaleType.cfK)
-                        .g(ScalingUtils.ScaleType.cfL).build();
+                        .setFadeDuration(300)
+                        .setBackground(mContext.getResources().getDrawable(R.color.video_bg_color))
+                        .setPlaceholderImage(mContext.getResources().getDrawable(R.color.video_replace_color))
+                        .setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
+                        .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP).build();
         thumbView.setHierarchy(hierarchy);
         return thumbView;
     }
@@ -319,7 +319,7 @@ public class MomentListAdapter extends BaseMultiItemQuickAdapter
         return false;
     }
 
-    public RecyclerView.m getScrollListener() {
+    public RecyclerView.OnScrollListener getScrollListener() {
         return scrollWrapper;
     }
 

@@ -31,7 +31,7 @@ import com.dalvitix.muslim.biz.home.widget.ReportDialog;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.yy.commonui.widget.BaseRecyclerView;
 import com.yy.commonui.widget.MultiStatusView;
-import com.yy.commonutil.util.ToastUtil;
+import com.dalvitix.muslim.base.thread.ToastUtil;
 import com.yy.network.util.CachePolicy;
 import com.yy.network.wup.ResponseCode;
 import com.yy.network.wup.WupResponse;
@@ -123,7 +123,7 @@ public class MomentListFragment extends BaseFragment {
         viewModel.getMomentsLiveData().observe(this, wupResponse -> onListLoaded(wupResponse));
         viewModel.getFavorStateLiveData().observe(this, aflag -> onReportResult(aflag));
 
-        mRecyclerView.a(momentAdapter.getScrollListener());
+        mRecyclerView.addOnScrollListener(momentAdapter.getScrollListener());
         momentAdapter.setOnLoadMoreListener(() -> onLoadMore(), mRecyclerView);
 
 

@@ -3,8 +3,8 @@ package com.dalvitix.muslim.biz.home.moment;
 import android.view.View;
 
 /**
- * Turns logger callbacks into visibility: hide sets GONE and show sets VISIBLE. The from and info
- * arguments are ignored, and a null view makes both calls no-ops.
+ * Turns logger callbacks into visibility: leaving full screen (r) sets GONE and entering it (p)
+ * sets VISIBLE. The from and info arguments are ignored, and a null view makes both calls no-ops.
  */
 public class VisibilityToggler extends EmptyVideoLogger {
 
@@ -15,14 +15,14 @@ public class VisibilityToggler extends EmptyVideoLogger {
     }
 
     @Override
-    public void hide(String from, Object... info) {
+    public void r(String from, Object... info) {
         if (view != null){
             view.setVisibility(View.GONE);
         }
     }
 
     @Override
-    public void show(String from, Object... info) {
+    public void p(String from, Object... info) {
         if (view != null){
             view.setVisibility(View.VISIBLE);
         }

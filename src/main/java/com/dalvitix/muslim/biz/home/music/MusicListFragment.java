@@ -215,9 +215,7 @@ public class MusicListFragment extends BaseFragment {
                     }
 
                     @Override
-                    public void setAsRingtone(@NotNull View view) {
-                        // The fragment's method is qualified because the handler has its own
-                        // setAsRingtone with the same name.
+                    public void onDetailClick(@NotNull View view) {
                         MusicListFragment.this.setAsRingtone(music);
                         StatisticsManager.getInstance().onEvent("HomeMusicSetRing");
                     }

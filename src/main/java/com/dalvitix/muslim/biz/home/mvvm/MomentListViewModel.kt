@@ -1,7 +1,7 @@
 package com.dalvitix.muslim.biz.home.mvvm
 
 import android.app.Application
-import android.arch.lifecycle.l
+import android.arch.lifecycle.MutableLiveData
 import com.dralavo.arch.BaseAndroidViewModel
 import com.dralavo.arch.CallResult
 import com.dralavo.arch.ModuleManager
@@ -10,7 +10,7 @@ import com.dalvitix.muslim.base.request.BaseWupRequest
 import com.dalvitix.muslim.biz.home.moment.KvMoment
 import com.dalvitix.muslim.biz.home.moment2.FeedBackRequest
 import com.dalvitix.muslim.biz.home.moment2.PostFavorRequest
-import com.dalvitix.muslim.biz.home.moment2.ProGetMomentDetail
+import com.dalvitix.muslim.biz.home.moment2.MomentDetailRequest
 import com.dalvitix.muslim.biz.home.moment2.ReportEvilRequest
 import com.dalvitix.muslim.biz.home.moment2.ShareMomentRequest
 import com.yy.network.util.CachePolicy
@@ -39,14 +39,14 @@ class MomentListViewModel(application: Application) :
             })
     }
 
-    val momentsLiveData: l<WupResponse> = l<WupResponse>()
+    val momentsLiveData: MutableLiveData<WupResponse> = MutableLiveData<WupResponse>()
 
     fun submitProtocol(protocol: ShareMomentRequest) {
         // No callback is passed, so no LiveData here reports the outcome.
         newCall(repository.request(protocol, CachePolicy.ONLY_NET)).subscribe(null)
     }
 
-    val favorStateLiveData = l<Boolean>()
+    val favorStateLiveData = MutableLiveData<Boolean>()
 
     fun favorMoment(momId: Long, state: Int, email: String) {
         // This sends a ReportEvilRequest, not a favor request.
@@ -65,11 +65,11 @@ class MomentListViewModel(application: Application) :
     }
 
 
-    val detailLiveData: l<WupResponse> = l<WupResponse>()
+    val detailLiveData: MutableLiveData<WupResponse> = MutableLiveData<WupResponse>()
 
     data class NoInterestResult(val wupResult: WupResponse, val moment: KvMoment)
 
-    val noInterestLiveData: l<NoInterestResult> = l<NoInterestResult>()
+    val noInterestLiveData: MutableLiveData<NoInterestResult> = MutableLiveData<NoInterestResult>()
 
     fun markNoInterest(moment: KvMoment) {
         // Toggle: an iOperate of 1 sends state 0, any other value sends 1.
@@ -80,7 +80,7 @@ class MomentListViewModel(application: Application) :
 
 
     fun loadDetail(momentId: Long) {
-        newCall(repository.request(ProGetMomentDetail(momentId), CachePolicy.ONLY_NET))
+        newCall(repository.request(MomentDetailRequest(momentId), CachePolicy.ONLY_NET))
             .subscribe(object : RepositoryCallback<WupResponse> {
                 override fun onRepositoryCallback(k: CallResult<WupResponse>) {
                     detailLiveData.value = k.data
@@ -97,7 +97,7 @@ class MomentListViewModel(application: Application) :
     private class FavorCallback(private val moment: KvMoment) :
         RepositoryCallback<WupResponse> {
         override fun onRepositoryCallback(k: CallResult<WupResponse>) {
-            EventBus.getDefault().bw(
+            EventBus.getDefault().post(
                 FavorResult(
                     k.data,
                     moment

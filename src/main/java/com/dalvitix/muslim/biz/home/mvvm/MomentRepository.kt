@@ -5,9 +5,9 @@ import com.yy.network.util.CachePolicy
 import com.yy.network.wup.WupManager2
 import com.yy.network.wup.WupProtocol
 import com.yy.network.wup.WupResponse
-import io.reactivex.ai
-import io.reactivex.ak
-import io.reactivex.am
+import io.reactivex.Single
+import io.reactivex.SingleEmitter
+import io.reactivex.SingleOnSubscribe
 
 class MomentRepository : HomeRequestApi {
 
@@ -16,16 +16,16 @@ class MomentRepository : HomeRequestApi {
     }
 
 
-    override fun request(protocol: BaseWupRequest<*>, cachePolicy: CachePolicy): ai<WupResponse>? {
-        return ai.a(FetchSubscribe(protocol, cachePolicy))
+    override fun request(protocol: BaseWupRequest<*>, cachePolicy: CachePolicy): Single<WupResponse>? {
+        return Single.create(FetchSubscribe(protocol, cachePolicy))
     }
 
     private class FetchSubscribe(
         private val protocol: BaseWupRequest<*>,
         private val cachePolicy: CachePolicy
     ) :
-        am<WupResponse> {
-        override fun subscribe(emitter: ak<WupResponse>) {
+        SingleOnSubscribe<WupResponse> {
+        override fun subscribe(emitter: SingleEmitter<WupResponse>) {
             // The cast throws if the protocol is not a WupProtocol. execute blocks the subscribing
             // thread until the response returns.
             val response =

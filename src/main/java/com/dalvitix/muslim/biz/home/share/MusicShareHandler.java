@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.duowan.basesdk.wup.MS.Music;
 import com.dalvitix.muslim.base.statistic.StatisticsManager;
-import com.yy.commonutil.util.ToastUtil;
+import com.dalvitix.muslim.base.thread.ToastUtil;
 
 /**
  * Checks all three apps once, at construction. An app installed later is only noticed by a new

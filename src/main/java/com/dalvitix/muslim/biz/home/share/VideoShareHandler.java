@@ -12,7 +12,7 @@ import com.dalvitix.muslim.biz.home.mvvm.MomentListViewModel;
 import com.dalvitix.muslim.biz.home.widget.NotInterestDialog;
 import com.dalvitix.muslim.biz.home.widget.ReportDialog;
 import com.dalvitix.muslim.util.ContextUtil;
-import com.yy.commonutil.util.ToastUtil;
+import com.dalvitix.muslim.base.thread.ToastUtil;
 
 /**
  * Shares one moment. A share also bumps its visible count and tells the server.

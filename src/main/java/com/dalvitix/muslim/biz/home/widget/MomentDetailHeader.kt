@@ -210,14 +210,14 @@ class MomentDetailHeader @JvmOverloads constructor(context: Context, attrs: Attr
 
     private fun createCoverView(): SimpleDraweeView {
         val draweeView = SimpleDraweeView(context)
-        val DEFAULT_ROUNDING_PARAMS = GenericDraweeHierarchyBuilder.cfU
+        val DEFAULT_ROUNDING_PARAMS = GenericDraweeHierarchyBuilder.DEFAULT_SCALE_TYPE
         draweeView.setHierarchy(GenericDraweeHierarchyBuilder(context.resources)
-                .iu(300)
-                .ah(context.resources.getDrawable(R.color.video_bg_color))
-                .ad(resources.getDrawable(R.color.video_replace_color))
-                .c(ScalingUtils.ScaleType.cfK)
-                .g(ScalingUtils.ScaleType.cfL)
-                .Sn())
+                .setFadeDuration(300)
+                .setBackground(context.resources.getDrawable(R.color.video_bg_color))
+                .setPlaceholderImage(resources.getDrawable(R.color.video_replace_color))
+                .setPlaceholderImageScaleType(ScalingUtils.ScaleType.CENTER_INSIDE)
+                .setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+                .build())
         return draweeView
     }
 

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.dalvitix.muslim.R;
 import com.dalvitix.muslim.base.widget.BaseDialog;
 import com.yy.commonutil.util.KeyboardUtil;
-import com.yy.commonutil.util.ToastUtil;
+import com.dalvitix.muslim.base.thread.ToastUtil;
 
 /**
  * Dialog for choosing why a video is unwanted. The user picks one of three reason groups, where
@@ -70,9 +70,9 @@ public class NotInterestDialog extends BaseDialog {
                 // Confirm checks in order: a group must be selected, then the third group needs
                 // non-blank text. Only then is the listener called and the dialog dismissed.
                 if (!hasReasonSelected()) {
-                    ToastUtil.showText(mContext.getResources().getString(R.string.please_choose_reason));
+                    ToastUtil.showText(activity.getResources().getString(R.string.please_choose_reason));
                 } else if (!isReasonValid()){
-                    ToastUtil.showText(mContext.getResources().getString(R.string.please_write_reason));
+                    ToastUtil.showText(activity.getResources().getString(R.string.please_write_reason));
                 } else {
                     if (reasonListener != null) {
                         View view1 = mDialog.findViewById(selectedReasonId);
