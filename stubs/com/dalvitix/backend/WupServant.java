@@ -151,12 +151,12 @@ class WupServant {
                 MusicListReq req = q.getByClass("tReq", new MusicListReq());
                 long uid = loggedInUid(req.tId);
                 List<Music> found = new ArrayList<>();
-                // iFrom is a MusicListType code: 1 the user's own, 2 by category iType, 3 favourites
-                // (no call marks a favourite, so that list is empty).
+                // iFrom is a MusicListType code: 1 the user's own, 2 by category iType (0: all, the
+                // home list), 3 favourites (no call marks a favourite, so that list is empty).
                 for (int i = music.size() - 1; i >= 0; i--) {
                     MusicEntry e = music.get(i);
                     boolean mine = e.music.lUid != 0 && e.music.lUid == uid;
-                    if (req.iFrom == 1 ? mine : req.iFrom != 3 && e.classify.contains(req.iType)) {
+                    if (req.iFrom == 1 ? mine : req.iFrom != 3 && (req.iType == 0 || e.classify.contains(req.iType))) {
                         found.add(e.music);
                     }
                 }

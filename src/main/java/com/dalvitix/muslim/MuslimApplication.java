@@ -12,12 +12,15 @@ import com.dalvitix.muslim.base.thread.ScreenScaler;
 import com.dalvitix.muslim.base.tracker.ActivityTracker;
 import com.dalvitix.muslim.biz.AppDataServiceImpl;
 import com.dalvitix.muslim.biz.NavigationServiceImpl;
+import com.dalvitix.muslim.biz.home.mvvm.HomeRequestApi;
+import com.dalvitix.muslim.biz.home.mvvm.MomentRepository;
 import com.dalvitix.muslim.util.AppSettings;
 import com.dralavo.arch.ComponentRegistry;
 import com.dalvitix.muslim.network.UserAgentInterceptor;
 import com.dalvitix.muslim.network.host.HostProvider;
 import com.dralavo.arch.ModuleManager;
 import com.yy.commonutil.system.RuntimeContext;
+import com.yy.imageloader.FrescoLoader;
 import com.yy.mobile.config.BasicConfig;
 import com.yy.mobile.http.HeaderInterceptor;
 import com.yy.network.http.HttpMaster;
@@ -56,6 +59,7 @@ public class MuslimApplication extends Application {
         RuntimeContext.init(this);
         RuntimeInfo.INSTANCE.withAppContext(this);
         BasicConfig.getInstance().init(this);
+        FrescoLoader.initialize(this);
 
         // Server calls: WUP and HTTP clients
         WupManager2.setAddressProvider(new HostProvider());
@@ -70,6 +74,7 @@ public class MuslimApplication extends Application {
         // Modules, in order: the others read the database that DataContext builds. Next come
         // PrayerRepository, ChapterVerseCounts (QuranRepository) and HomeRequestApi (MomentRepository).
         ModuleManager.register(this, DataContext.class, new AppDataServiceImpl());
+        ModuleManager.register(this, HomeRequestApi.class, new MomentRepository());
 
         ComponentRegistry.register(ActivityTracker.class, new NavigationServiceImpl());
     }

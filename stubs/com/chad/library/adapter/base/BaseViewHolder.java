@@ -10,6 +10,7 @@ import android.widget.TextView;
 public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final SparseArray<View> views = new SparseArray<>();
     BaseQuickAdapter adapter;
+    private Object associatedObject;
 
     public BaseViewHolder(View view) {
         super(view);
@@ -27,6 +28,15 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
 
     public <T extends View> T getView(int viewId, Class<T> type) {
         return type.cast(getView(viewId));
+    }
+
+    /** The item this row shows. */
+    public void setAssociatedObject(Object associatedObject) {
+        this.associatedObject = associatedObject;
+    }
+
+    public Object getAssociatedObject() {
+        return associatedObject;
     }
 
     public View getConvertView() {
