@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
@@ -35,7 +36,8 @@ public class StandardGSYVideoPlayer extends FrameLayout implements TextureView.S
     private static StandardGSYVideoPlayer fullscreenPlayer;
 
     private final TextureView textureView;
-    private final FrameLayout thumbLayout;
+    /** A RelativeLayout, as callers give the cover RelativeLayout params. */
+    private final RelativeLayout thumbLayout;
     private final TextView titleView;
     protected final ImageView startButton;
     protected final ImageView backButton;
@@ -67,7 +69,7 @@ public class StandardGSYVideoPlayer extends FrameLayout implements TextureView.S
         textureView = new TextureView(context);
         textureView.setSurfaceTextureListener(this);
         addView(textureView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER));
-        thumbLayout = new FrameLayout(context);
+        thumbLayout = new RelativeLayout(context);
         addView(thumbLayout, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         int size = (int) (48 * getResources().getDisplayMetrics().density);
         titleView = new TextView(context);
