@@ -15,6 +15,7 @@ import java.util.Map;
  * atlas.put("/main/location", RouteMeta.build(RouteType.ACTIVITY, LocationActivity.class, "/main/location", "main", null, -1, -2147483648)); // [5]
  * atlas.put("/main/quranVerse", RouteMeta.build(RouteType.ACTIVITY, QuranVerseActivity.class, "/main/quranVerse", "main", new java.util.HashMap<String, Integer>(){{put("chapterId", 3); put("verseId", 3); put("chapterTitle", 8);}}, -1, -2147483648)); // [7]
  * atlas.put("/main/quranSetting", RouteMeta.build(RouteType.ACTIVITY, QuranSettingActivity.class, "/main/quranSetting", "main", null, -1, -2147483648)); // [7]
+ * atlas.put("/main/qibla", RouteMeta.build(RouteType.ACTIVITY, QiblaActivity.class, "/main/qibla", "main", null, -1, -2147483648)); // [8, after 5]
  * </pre>
  * (The param types are TypeKind ordinals: 3 int, 4 long, 8 String.)
  */

@@ -117,7 +117,7 @@ public class MainHomeFragment extends BaseFragment
         layoutParams1.setMargins(0, 0, 0, ResourceHelper.dpToPx(50));
         backgroundImage.setLayoutParams(layoutParams1);
 
-        tabLayout.setHeaderViews(headerLayout, backgroundImage);
+        tabLayout.swapHeaderViews(headerLayout, backgroundImage);
     }
 
     @Override
