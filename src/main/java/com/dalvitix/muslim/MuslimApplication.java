@@ -14,6 +14,8 @@ import com.dalvitix.muslim.biz.AppDataServiceImpl;
 import com.dalvitix.muslim.biz.NavigationServiceImpl;
 import com.dalvitix.muslim.push.CustomPushHandler;
 import com.dalvitix.muslim.push.PushMessageReceiver;
+import com.dalvitix.muslim.biz.home.mvvm.HomeRequestApi;
+import com.dalvitix.muslim.biz.home.mvvm.MomentRepository;
 import com.dalvitix.muslim.util.AppSettings;
 import com.dralavo.arch.ComponentRegistry;
 import com.dalvitix.muslim.network.UserAgentInterceptor;
@@ -82,6 +84,7 @@ public class MuslimApplication extends Application {
         // Modules, in order: the others read the database that DataContext builds. Next come
         // PrayerRepository, ChapterVerseCounts (QuranRepository) and HomeRequestApi (MomentRepository).
         ModuleManager.register(this, DataContext.class, new AppDataServiceImpl());
+        ModuleManager.register(this, HomeRequestApi.class, new MomentRepository());
 
         ComponentRegistry.register(ActivityTracker.class, new NavigationServiceImpl());
 
