@@ -46,7 +46,7 @@ public interface PrayerRepository extends Initializable {
 
     boolean removeAddress(AddressInfo info);
 
-    Single<Boolean> disableAdjustment(int timeId, int value);
+    Single<Boolean> setPrayerSound(int prayerType, int soundType);
 
     Single<Boolean> enableAdjustment(int timeId, int value);
 

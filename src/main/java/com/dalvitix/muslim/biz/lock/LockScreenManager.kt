@@ -60,7 +60,7 @@ class LockScreenManager(private val mContext: Context) : LockCallback {
                 //显示画面
                 if (outsideLayout == null) {
                     outsideLayout = PrayRemindOutsideLayout(mContext)
-                    outsideLayout?.setMCallback(this@LockScreenManager)
+                    outsideLayout?.mCallback = this@LockScreenManager
                 }
                 // A null parent means the view is not attached. WindowManager rejects adding the
                 // same view twice. Later calls only update the prayer item on the view already
@@ -83,7 +83,7 @@ class LockScreenManager(private val mContext: Context) : LockCallback {
             try {
                 if (insideLayout == null) {
                     insideLayout = PrayRemindInsideLayout(mContext)
-                    insideLayout?.setMCallback(this@LockScreenManager)
+                    insideLayout?.mCallback = this@LockScreenManager
                 }
                 if (insideLayout?.parent == null) {
                     windowManager.addView(insideLayout, insideParams)
@@ -140,7 +140,7 @@ class LockScreenManager(private val mContext: Context) : LockCallback {
         if (android.os.Build.VERSION.SDK_INT in 18..27 && windowManagerService != null) {
             try {
                 // API 26 and 27 call dismissKeyguard by reflection with a callback. API 18 to 25
-                // use va() instead.
+                // call dismissKeyguard() without one.
                 if (android.os.Build.VERSION.SDK_INT > 25) {
                     //解锁，Android O及以后,
                     val dismissKeyguardMethod = IWindowManager::class.java.getMethod("dismissKeyguard", IKeyguardDismissCallback::class.java)
@@ -148,7 +148,7 @@ class LockScreenManager(private val mContext: Context) : LockCallback {
                     dismissKeyguardMethod.isAccessible = true
                     dismissKeyguardMethod.invoke(windowManagerService, dismissCallback)
                 } else {
-                    windowManagerService?.va()
+                    windowManagerService?.dismissKeyguard()
                 }
 
                 // These values are read only for the log line.

@@ -111,8 +111,8 @@ public class PrayerRepository extends BaseModule
     private void subscribeAddress()
     {
         loadAddressFlow()
-                .g(Schedulers.bzi())
-                .f(Schedulers.bzi())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe((AddressInfo address) -> applyAddress(address),
                         (Throwable e) -> logError(e));
     }
@@ -655,12 +655,12 @@ public class PrayerRepository extends BaseModule
                     }
                     else if (!result.placeId.equals(currentAddress.placeId))
                     {
-                        EventBus.getDefault().hv(new AddressLoadEvent(result));
+                        EventBus.getDefault().postSticky(new AddressLoadEvent(result));
                     }
                 }
                 else
                 {
-                    EventBus.getDefault().hv(new ResetEvent());
+                    EventBus.getDefault().postSticky(new ResetEvent());
 
                     StatisticsManager.getInstance().onEvent("LocationNoFoundEvent");
                 }
@@ -674,7 +674,7 @@ public class PrayerRepository extends BaseModule
                     ThreadUtil.submit(() -> saveAutoAddress(result));
                 }
 
-                EventBus.getDefault().bw(new AddressChangeEvent(manualRequest, requestId, valid, result, locType));
+                EventBus.getDefault().post(new AddressChangeEvent(manualRequest, requestId, valid, result, locType));
             }
 
             StatisticsManager.getInstance().onEvent("BDLocationResult", String.valueOf(locType));
@@ -825,7 +825,7 @@ public class PrayerRepository extends BaseModule
             applyAutoSettings();
         }
 
-        EventBus.getDefault().bw(new AddressEvent(result));
+        EventBus.getDefault().post(new AddressEvent(result));
 
         clearAddress();
 
@@ -861,8 +861,8 @@ public class PrayerRepository extends BaseModule
         // This recomputes the next prayer and hands it to AlarmUtils. When nothing lies ahead, the
         // NoSuchElementException goes to logAlarmError.
         getCurrentPrayer()
-                .f(Schedulers.bzi())
-                .g(Schedulers.bzi())
+                .observeOn(Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .subscribe(new Consumer()
                 {
                     @Override
@@ -919,7 +919,7 @@ public class PrayerRepository extends BaseModule
             applyAutoSettings();
             timesCache.clear();
 
-            EventBus.getDefault().bw(new MusicStopEvent());
+            EventBus.getDefault().post(new MusicStopEvent());
 
             clearAddress();
 
@@ -1057,7 +1057,7 @@ public class PrayerRepository extends BaseModule
 
         timesCache.clear();
 
-        EventBus.getDefault().bw(new MusicStopEvent());
+        EventBus.getDefault().post(new MusicStopEvent());
 
         clearAddress();
 

@@ -101,7 +101,7 @@ public class PrayerViewModel extends BaseAndroidViewModel {
 
     public void loadLocation(int itemIndex, int setting) {
         // No callback is passed, so the result is not used here.
-        newCall(prayerService.enableAdjustment(itemIndex, setting))
+        newCall(prayerService.setPrayerSound(itemIndex, setting))
                 .subscribe(null);
     }
 

@@ -38,7 +38,7 @@ class SlideToUnlockLayout : ConstraintLayout {
     fun setCurrPrayerItem(item: PrayerTimeItem?) {
         // A null item leaves the shown name and time unchanged.
         if (item != null) {
-            prayerStageTv.text = item.name
+            prayerStageTv.setText(item.name)
             showTime(item.time)
         }
     }

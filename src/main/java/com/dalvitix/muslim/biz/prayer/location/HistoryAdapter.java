@@ -20,17 +20,17 @@ public class HistoryAdapter extends BaseListAdapter<AddressInfo> {
     }
 
     @Override
-    protected void convert(int position, int viewType, AddressInfo addressInfo, ViewHolder holder, boolean isScrolling) {
-        holder.getView3(R.id.location_main_tv, TextView.class).setText(addressInfo.mainText);
-        holder.getView3(R.id.location_secondary_tv, TextView.class).setText(addressInfo.secondaryText);
+    protected void bindView(int position, int viewType, AddressInfo addressInfo, ViewHolder holder, boolean isScrolling) {
+        holder.getView(R.id.location_main_tv, TextView.class).setText(addressInfo.mainText);
+        holder.getView(R.id.location_secondary_tv, TextView.class).setText(addressInfo.secondaryText);
         // The row's item rides on the delete view's tag, so the one shared listener knows which
         // entry to remove.
-        holder.getView2(R.id.location_delete_iv).setTag(addressInfo);
+        holder.getView(R.id.location_delete_iv).setTag(addressInfo);
 
         // Every row uses the same listener instance, so a recycled view bound while scrolling
         // still has a working one.
         if (!isScrolling) {
-            holder.getView2(R.id.location_delete_iv).setOnClickListener(onDeleteClickListener);
+            holder.getView(R.id.location_delete_iv).setOnClickListener(onDeleteClickListener);
         }
 
     }

@@ -82,6 +82,8 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
         searchResultList.setOnItemClickListener(this);
         searchEditText.addTextChangedListener(searchTextWatcher);
         searchEditText.setOnKeyListener(this);
+        findViewById(R.id.locate_me_tv).setOnClickListener(this);
+        findViewById(R.id.location_search_tv).setOnClickListener(this);
 
         bindObservers();
 

@@ -67,7 +67,7 @@ public class LocationViewModel extends BaseViewModel{
     }
 
     public void deleteHistory(AddressInfo info) {
-        newCall(locationService.saveAddress(info))
+        newCall(locationService.updateAddress(info))
                 .observe(result -> ignoreResult(result));
     }
 
@@ -114,7 +114,7 @@ public class LocationViewModel extends BaseViewModel{
     }
 
     public void selectLocation(AddressInfo info) {
-        newCall(locationService.updateAddress(info))
+        newCall(locationService.saveAddress(info))
                 .observe(result -> postDeleteResult(result));
     }
 
@@ -124,7 +124,7 @@ public class LocationViewModel extends BaseViewModel{
 
 
     public void selectHistory(AddressInfo info) {
-        newCall(locationService.updateAddress(info))
+        newCall(locationService.saveAddress(info))
                 .observe(result -> postSelectHistoryResult(result));
     }
 

@@ -17,9 +17,9 @@ public class SearchResultAdapter2 extends BaseListAdapter<AddressInfo>{
     }
 
     @Override
-    protected void convert(int position, int viewType, AddressInfo addressInfo, ViewHolder holder, boolean isScrolling) {
-        holder.getView3(R.id.location_main_tv, TextView.class).setText(addressInfo.mainText);
-        holder.getView3(R.id.location_secondary_tv, TextView.class).setText(addressInfo.secondaryText);
+    protected void bindView(int position, int viewType, AddressInfo addressInfo, ViewHolder holder, boolean isScrolling) {
+        holder.getView(R.id.location_main_tv, TextView.class).setText(addressInfo.mainText);
+        holder.getView(R.id.location_secondary_tv, TextView.class).setText(addressInfo.secondaryText);
     }
 
     @Override

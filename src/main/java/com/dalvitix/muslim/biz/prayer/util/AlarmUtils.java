@@ -45,10 +45,10 @@ public class AlarmUtils {
         OneTimeWorkRequest work = new OneTimeWorkRequest.Builder(PrayerTimeWorker.class)
                 .addTag("Alarm")
                 .setInputData(inputData)
-                .a(delay, TimeUnit.MILLISECONDS)
+                .setInitialDelay(delay, TimeUnit.MILLISECONDS)
                 .build();
-        WorkManager.getInstance().aj("Alarm");
-        WorkManager.getInstance().a(work);
+        WorkManager.getInstance().cancelAllWorkByTag("Alarm");
+        WorkManager.getInstance().enqueue(work);
     }
 
     public static class PrayerTimeWorker extends Worker {
@@ -90,7 +90,7 @@ public class AlarmUtils {
             }
             // Runs whether or not anything was shown.
             ModuleManager.get(PrayerRepository.class).clearAddress();
-            return ListenableWorker.Result.vH();
+            return ListenableWorker.Result.success();
         }
     }
 }

@@ -45,7 +45,7 @@ public class MinutePickerDialog extends BaseDialog {
 
         // Offsets from -60 to +60 minutes
         String[] displayValues = new String[121];
-        String minuteString = mActivity.getResources().getString(R.string.time_minute);
+        String minuteString = activity.getResources().getString(R.string.time_minute);
         for (int i = 0; i < displayValues.length; i++) {
             // Index i maps to offset i - 60, so index 0 is -60 and index 120 is +60. This matches
             // setMinValue and setMaxValue below. Example labels: 15 gives "+15 ", -5 gives " -5 "
