@@ -8,6 +8,7 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$main;
 import com.dalvitix.muslim.base.source.DataContext;
+import com.dalvitix.muslim.base.source.PrayerRepository;
 import com.dalvitix.muslim.base.thread.ScreenScaler;
 import com.dalvitix.muslim.base.tracker.ActivityTracker;
 import com.dalvitix.muslim.biz.AppDataServiceImpl;
@@ -70,6 +71,7 @@ public class MuslimApplication extends Application {
         // Modules, in order: the others read the database that DataContext builds. Next come
         // PrayerRepository, ChapterVerseCounts (QuranRepository) and HomeRequestApi (MomentRepository).
         ModuleManager.register(this, DataContext.class, new AppDataServiceImpl());
+        ModuleManager.register(this, PrayerRepository.class, new com.dalvitix.muslim.biz.prayer.PrayerRepository());
 
         ComponentRegistry.register(ActivityTracker.class, new NavigationServiceImpl());
     }

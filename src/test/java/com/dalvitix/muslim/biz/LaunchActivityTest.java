@@ -11,7 +11,6 @@ import android.content.Intent;
 
 import com.dalvitix.muslim.start.AppStart;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,11 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 public class LaunchActivityTest {
     private static final String[] PERMISSIONS = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
-
-    @Before
-    public void unbuiltModules() {
-        AppStart.standInForUnbuiltModules(System.out);
-    }
 
     private static LaunchActivity launch(String link) {
         return Robolectric.buildActivity(LaunchActivity.class, AppStart.launchIntent(link)).setup().get();

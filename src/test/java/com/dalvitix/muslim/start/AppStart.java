@@ -16,14 +16,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.dalvitix.muslim.base.source.PrayerRepository;
 import com.dalvitix.muslim.biz.LaunchActivity;
-import com.dralavo.arch.ModuleManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 import org.robolectric.Robolectric;
@@ -56,26 +53,6 @@ public final class AppStart {
         return intent;
     }
 
-    /**
-     * Modules the launcher calls whose classes are not built yet get a no-op in their place, named
-     * on the output. Each drops out once MuslimApplication registers the real one.
-     */
-    public static void standInForUnbuiltModules(PrintStream out) {
-        if (ModuleManager.get(PrayerRepository.class) == null) {
-            out.println("note: PrayerRepository is not built yet: a no-op stands in for it");
-            ModuleManager.register(RuntimeEnvironment.getApplication(), PrayerRepository.class,
-                    (PrayerRepository) Proxy.newProxyInstance(PrayerRepository.class.getClassLoader(),
-                            new Class<?>[]{PrayerRepository.class}, (p, m, a) -> noValue(m.getReturnType())));
-        }
-    }
-
-    private static Object noValue(Class<?> type) {
-        if (type == boolean.class) return false;
-        if (type == int.class) return 0;
-        if (type == long.class) return 0L;
-        return null;
-    }
-
     /** Grants what the activity asked for and answers its request, as a user tapping Allow. */
     public static String[] grantRequestedPermissions(Activity activity) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -95,7 +72,6 @@ public final class AppStart {
      * activity whose class is not built yet, or after a few screens.
      */
     public static void run(String link, File pngDir, PrintStream out) {
-        standInForUnbuiltModules(out);
         Intent intent = launchIntent(link);
         for (int screen = 1; intent != null && screen <= 5; screen++) {
             out.println("\n== start " + describe(intent));

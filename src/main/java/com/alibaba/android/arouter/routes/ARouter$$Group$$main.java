@@ -1,7 +1,13 @@
 package com.alibaba.android.arouter.routes;
 
+import com.alibaba.android.arouter.facade.enums.RouteType;
 import com.alibaba.android.arouter.facade.model.RouteMeta;
 import com.alibaba.android.arouter.facade.template.IRouteGroup;
+
+import com.dalvitix.muslim.biz.prayer.location.LocationActivity;
+import com.dalvitix.muslim.biz.prayer.setting.PrayerSettingActivity;
+import com.dalvitix.muslim.biz.prayer.setting.PrayerTimeConventionActivity;
+import com.dalvitix.muslim.biz.prayer.setting.PrayerTimeManualCorrectionActivity;
 
 import java.util.Map;
 
@@ -11,7 +17,6 @@ import java.util.Map;
  * built (issue in brackets):
  * <pre>
  * atlas.put("/main/main", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/main/main", "main", new java.util.HashMap<String, Integer>(){{put("tab", 8);}}, -1, -2147483648)); // [10]
- * atlas.put("/main/location", RouteMeta.build(RouteType.ACTIVITY, LocationActivity.class, "/main/location", "main", null, -1, -2147483648)); // [5]
  * atlas.put("/main/quranVerse", RouteMeta.build(RouteType.ACTIVITY, QuranVerseActivity.class, "/main/quranVerse", "main", new java.util.HashMap<String, Integer>(){{put("chapterId", 3); put("verseId", 3); put("chapterTitle", 8);}}, -1, -2147483648)); // [7]
  * atlas.put("/main/quranSetting", RouteMeta.build(RouteType.ACTIVITY, QuranSettingActivity.class, "/main/quranSetting", "main", null, -1, -2147483648)); // [7]
  * atlas.put("/main/momentDetail", RouteMeta.build(RouteType.ACTIVITY, MomentDetailActivity.class, "/main/momentDetail", "main", new java.util.HashMap<String, Integer>(){{put("momentId", 4);}}, -1, -2147483648)); // [8]
@@ -21,5 +26,9 @@ import java.util.Map;
 public class ARouter$$Group$$main implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
+        atlas.put("/main/location", RouteMeta.build(RouteType.ACTIVITY, LocationActivity.class, "/main/location", "main", null, -1, -2147483648));
+        atlas.put("/main/prayerSetting", RouteMeta.build(RouteType.ACTIVITY, PrayerSettingActivity.class, "/main/prayerSetting", "main", null, -1, -2147483648));
+        atlas.put("/main/prayerTimeConvention", RouteMeta.build(RouteType.ACTIVITY, PrayerTimeConventionActivity.class, "/main/prayerTimeConvention", "main", null, -1, -2147483648));
+        atlas.put("/main/prayerTimeManualCorrection", RouteMeta.build(RouteType.ACTIVITY, PrayerTimeManualCorrectionActivity.class, "/main/prayerTimeManualCorrection", "main", null, -1, -2147483648));
     }
 }
