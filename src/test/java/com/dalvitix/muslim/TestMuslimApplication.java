@@ -1,0 +1,40 @@
+package com.dalvitix.muslim;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.content.pm.PackageManager;
+
+import androidx.work.impl.WorkManagerInitializer;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+/**
+ * The Application under Robolectric (which picks it by its name): MuslimApplication, after the part
+ * of an install that the host cannot do. On a device ARouter lists its route tables by scanning
+ * the app's dex files and keeps the list for this app version; there are no dex files here, so the
+ * list of ARouter's own tables (its interceptor service) is kept for it, as the scan would have.
+ * And a device creates the manifest's content providers before the Application: Robolectric
+ * creates them only when asked for, so WorkManager's initializer is created here.
+ */
+public class TestMuslimApplication extends MuslimApplication {
+    @Override
+    public void onCreate() {
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
+            getSharedPreferences("SP_AROUTER_CACHE", MODE_PRIVATE).edit()
+                    .putStringSet("ROUTER_MAP", new HashSet<>(Arrays.asList(
+                            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+                            "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi")))
+                    .putString("LAST_VERSION_NAME", info.versionName)
+                    .putInt("LAST_VERSION_CODE", info.versionCode)
+                    .commit();
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        ProviderInfo workManager = new ProviderInfo();
+        workManager.authority = getPackageName() + ".workmanager-init";
+        new WorkManagerInitializer().attachInfo(this, workManager);
+        super.onCreate();
+    }
+}
