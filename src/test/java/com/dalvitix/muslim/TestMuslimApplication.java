@@ -1,10 +1,11 @@
 package com.dalvitix.muslim;
 
 import android.content.pm.PackageInfo;
-import android.content.pm.ProviderInfo;
 import android.content.pm.PackageManager;
 
-import androidx.work.impl.WorkManagerInitializer;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -14,8 +15,9 @@ import java.util.HashSet;
  * of an install that the host cannot do. On a device ARouter lists its route tables by scanning
  * the app's dex files and keeps the list for this app version; there are no dex files here, so the
  * list of ARouter's own tables (its interceptor service) is kept for it, as the scan would have.
- * And a device creates the manifest's content providers before the Application: Robolectric
- * creates them only when asked for, so WorkManager's initializer is created here.
+ * And on a device the manifest's WorkManagerInitializer sets up WorkManager for the process
+ * before the Application starts; Robolectric creates no provider unasked and keeps WorkManager's
+ * singleton from one test's Application to the next, so each Application gets its own here.
  */
 public class TestMuslimApplication extends MuslimApplication {
     @Override
@@ -32,9 +34,8 @@ public class TestMuslimApplication extends MuslimApplication {
         } catch (PackageManager.NameNotFoundException e) {
             throw new IllegalStateException(e);
         }
-        ProviderInfo workManager = new ProviderInfo();
-        workManager.authority = getPackageName() + ".workmanager-init";
-        new WorkManagerInitializer().attachInfo(this, workManager);
+        Configuration workConfig = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(this, workConfig, new WorkManagerTaskExecutor(workConfig.getTaskExecutor())));
         super.onCreate();
     }
 }
