@@ -4,19 +4,18 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 
 /**
- * Facts about the installed app.
+ * Facts about the installed app read from the package manager.
  */
 public class AppInfoUtil {
 
     /**
-     * The manifest's versionName, or "" when the package can't be read.
+     * The manifest's versionName, or null when the package cannot be read.
      */
     public static String getVersionName(Context context) {
         try {
-            String name = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-            return name == null ? "" : name;
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
         } catch (PackageManager.NameNotFoundException e) {
-            return "";
+            return null;
         }
     }
 }
