@@ -5,11 +5,14 @@ import static com.dalvitix.muslim.biz.prayer.PrayerTabTestSupport.rows;
 import static com.dalvitix.muslim.biz.prayer.PrayerTabTestSupport.searchAndPick;
 import static com.dalvitix.muslim.biz.prayer.PrayerTabTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 
@@ -26,8 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
-/** The prayer tab for a city picked on the location screen: its six times, a calculation setting, a sound per prayer. */
+import java.util.ArrayList;
+import java.util.List;
+
+/** The prayer tab for a city picked on the location screen: its six times, the calculation settings, a sound per prayer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class PrayerFragmentTest {
@@ -67,16 +74,35 @@ public class PrayerFragmentTest {
         String ummAlQura = rows(tab);
         assertEquals(minutes(ummAlQura, "Maghrib") + 90, minutes(ummAlQura, "Isha"));
 
-        // the Mecca adhan for Fajr: the row shows it, the times stay, and it is kept for the next time
+        // the Mecca adhan for Fajr: previewed until the dialog closes; the row shows it, the times stay,
+        // and it is kept for the next time
         RecyclerView list = tab.findViewById(R.id.rvScheduleList);
         list.getChildAt(0).findViewById(R.id.prayers_time_item_ll).performClick();
         Dialog sounds = ShadowDialog.getLatestDialog();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60_000, 0));
+        List<ShadowMediaPlayer> previews = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> previews.add(shadow));
         sounds.findViewById(R.id.notification_sound_adhan_mecca_rl).performClick();
+        assertTrue(previews.get(0).isReallyPlaying());
         sounds.findViewById(R.id.notification_ok_tv).performClick();
+        await(() -> previews.get(0).getState() == ShadowMediaPlayer.State.END);
         await(() -> rows(tab).startsWith("Fajr " + time(ummAlQura, "Fajr") + " Adhan of Mecca\n"));
         FragmentActivity again = PrayerTabTestSupport.hostPrayerTab();
         await(() -> rows(again).equals(rows(tab)));
         assertEquals(times(ummAlQura), times(rows(again)));
+
+        // manual correction: five minutes more for Fajr, five taps on the minute picker's +
+        shadowOf((ListView) settings.findViewById(R.id.prayer_setting_lv)).performItemClick(2);
+        Activity correction = PrayerTabTestSupport.follow(settings);
+        shadowOf((ListView) correction.findViewById(R.id.prayer_setting_lv)).performItemClick(0);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        View plus = ((ViewGroup) picker.findViewById(R.id.pick_dialog_npv)).getChildAt(0);
+        for (int i = 0; i < 5; i++) {
+            plus.performClick();
+        }
+        picker.findViewById(R.id.pick_dialog_ok_tv).performClick();
+        await(() -> minutes(rows(tab), "Fajr") == minutes(ummAlQura, "Fajr") + 5);
+        assertEquals(minutes(ummAlQura, "Isha"), minutes(rows(tab), "Isha"));
     }
 
     /** The rows without their sounds. */
