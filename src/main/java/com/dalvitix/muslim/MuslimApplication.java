@@ -13,12 +13,19 @@ import com.dalvitix.muslim.base.thread.ScreenScaler;
 import com.dalvitix.muslim.base.tracker.ActivityTracker;
 import com.dalvitix.muslim.biz.AppDataServiceImpl;
 import com.dalvitix.muslim.biz.NavigationServiceImpl;
+import com.dalvitix.muslim.push.CustomPushHandler;
+import com.dalvitix.muslim.push.PushMessageReceiver;
 import com.dalvitix.muslim.util.AppSettings;
 import com.dralavo.arch.ComponentRegistry;
 import com.dalvitix.muslim.network.UserAgentInterceptor;
 import com.dalvitix.muslim.network.host.HostProvider;
 import com.dralavo.arch.ModuleManager;
+import com.dralavo.overseapush.core.PushTargetManager;
+import com.google.firebase.FirebaseApp;
+import com.sydero.account.AccountManager;
+import com.sydero.account.config.AccountConfig;
 import com.yy.commonutil.system.RuntimeContext;
+import com.yy.imageloader.FrescoLoader;
 import com.yy.mobile.config.BasicConfig;
 import com.yy.mobile.http.HeaderInterceptor;
 import com.yy.network.http.HttpMaster;
@@ -57,12 +64,17 @@ public class MuslimApplication extends Application {
         RuntimeContext.init(this);
         RuntimeInfo.INSTANCE.withAppContext(this);
         BasicConfig.getInstance().init(this);
+        FrescoLoader.initialize(this);
 
         // Server calls: WUP and HTTP clients
         WupManager2.setAddressProvider(new HostProvider());
         WupManager2.setRequestInterceptor(new UserAgentInterceptor());
         WupManager.init(WupManager2.getHttpClient());
         HttpMaster.INSTANCE.init("http://api.server.example/", "http://test.api.server.example/", new HeaderInterceptor());
+
+        // Google sign-in, whose client id is the setting R.string.google_client_id
+        AccountManager.getInstance().init(AccountConfig.AccountConfigBuilder.newBuilder()
+                .withGoogleConfig(() -> getString(R.string.google_client_id)).build());
 
         ARouter.init(this);
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$main());
@@ -74,6 +86,11 @@ public class MuslimApplication extends Application {
         ModuleManager.register(this, PrayerRepository.class, new com.dalvitix.muslim.biz.prayer.PrayerRepository());
 
         ComponentRegistry.register(ActivityTracker.class, new NavigationServiceImpl());
+
+        // Push: appId and appType are the notification's large and small icons (NotificationHelper)
+        FirebaseApp.initializeApp(this);
+        PushTargetManager.getInstance().initConfig(this, getPackageName(), R.drawable.push_large_icon, R.drawable.push_small_icon);
+        PushTargetManager.getInstance().registerPush(this, new CustomPushHandler(), new PushMessageReceiver());
     }
 
     private class ActivityCounter implements ActivityLifecycleCallbacks {
