@@ -14,7 +14,6 @@ import android.content.Intent;
 
 import com.dalvitix.backend.BackendServer;
 import com.dalvitix.muslim.biz.LaunchActivity;
-import com.dalvitix.muslim.start.AppStart;
 import com.dalvitix.pushsource.PushSource;
 import com.dralavo.overseapush.core.fcm.PushFirebaseMessagingService;
 import com.dralavo.overseapush.handle.NotificationClickActivity;
@@ -40,7 +39,6 @@ public class PushTest {
     @Before
     public void startServer() throws Exception {
         server = BackendServer.start(0).useAsHttpProxy();
-        AppStart.standInForUnbuiltModules(System.out);
     }
 
     @After

@@ -49,7 +49,6 @@ public class FeedbackTest {
     @Before
     public void openFeedback() throws Exception {
         server = BackendServer.start(0).useAsHttpProxy();
-        AppStart.standInForUnbuiltModules(System.out);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class, AppStart.launchIntent(null)).setup().get();
