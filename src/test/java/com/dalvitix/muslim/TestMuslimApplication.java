@@ -3,6 +3,10 @@ package com.dalvitix.muslim;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
 import java.io.File;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -13,7 +17,9 @@ import java.util.HashSet;
  * the app's dex files and keeps the list for this app version; there are no dex files here, so the
  * list of ARouter's own tables (its interceptor service) is kept for it, as the scan would have.
  * A device also gives the app a native library directory, which Fresco's SoLoader reads; here it
- * is an empty one.
+ * is an empty one. And on a device the manifest's WorkManagerInitializer sets up WorkManager for the process
+ * before the Application starts; Robolectric creates no provider unasked and keeps WorkManager's
+ * singleton from one test's Application to the next, so each Application gets its own here.
  */
 public class TestMuslimApplication extends MuslimApplication {
     @Override
@@ -31,6 +37,8 @@ public class TestMuslimApplication extends MuslimApplication {
             throw new IllegalStateException(e);
         }
         getApplicationInfo().nativeLibraryDir = new File(getFilesDir(), "lib").getPath();
+        Configuration workConfig = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(this, workConfig, new WorkManagerTaskExecutor(workConfig.getTaskExecutor())));
         super.onCreate();
     }
 }
