@@ -7,8 +7,8 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.os.Parcelable;
 
-import com.duowan.basesdk.AppResources;
-import com.yy.commonutil.util.ToastUtil;
+import com.duowan.basesdk.R;
+import com.dalvitix.muslim.base.thread.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,7 +48,7 @@ public class ChooserUtils {
             }
             // The first target becomes the chooser's main intent. Removing it keeps it from
             // appearing twice in EXTRA_INITIAL_INTENTS.
-            Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), context.getString(AppResources.ResourceKeys.str_share_to));
+            Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), context.getString(R.string.str_share_to));
 
             if (chooserIntent == null) {
                 return;

@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.duowan.basesdk.AppResources;
+import com.duowan.basesdk.R;
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
@@ -16,7 +16,7 @@ import com.facebook.share.model.ShareHashtag;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
-import com.yy.commonutil.util.ToastUtil;
+import com.dalvitix.muslim.base.thread.ToastUtil;
 
 import java.io.File;
 
@@ -76,7 +76,7 @@ public class FacebookShareHelper {
             if (!canShare) {
                 boolean isFbAppInstalled = openFacebookApp();
                 if(!isFbAppInstalled) {
-                    ToastUtil.error(AppResources.ResourceKeys.facebook_not_install);
+                    ToastUtil.error(R.string.facebook_not_install);
                     return;
                 } else {
                     // This is checked again after launching the app. If it is still false, nothing

@@ -24,7 +24,7 @@ object ToastUtils {
 
     private fun buildToast(text: String): Toast {
         // Every toast shown here is long and centred.
-        val toast: Toast = ToastCompat.makeText(context, text, Toast.LENGTH_LONG)
+        val toast: Toast = Toast.makeText(context, text, Toast.LENGTH_LONG)
         //全局样式居中
         toast.setGravity(Gravity.CENTER, 0, 0)
         return toast

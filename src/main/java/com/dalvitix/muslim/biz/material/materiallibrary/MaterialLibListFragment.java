@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.ap;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -23,8 +23,8 @@ import com.dalvitix.muslim.biz.material.pojo.TuKuDetail;
 import com.yy.commonui.widget.MultiStatusView;
 import com.yy.commonutil.util.AppCacheFileUtil;
 import com.yy.commonutil.util.DisplayUtil;
-import com.yy.commonutil.util.ToastUtil;
-import com.yy.network.util.LoadType;
+import com.dalvitix.muslim.base.thread.ToastUtil;
+import com.yy.commonutil.util.LoadType;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler;
@@ -71,7 +71,7 @@ public class MaterialLibListFragment extends BaseMvpFragmentWrapper<MaterialList
             int page = data.getIntExtra("currpage", 0);
             int index = data.getIntExtra("index", 0);
             presenter2.setNextPage(page);
-            mRecyclerView.eG(index);
+            mRecyclerView.scrollToPosition(index);
         }
     }
 
@@ -106,15 +106,17 @@ public class MaterialLibListFragment extends BaseMvpFragmentWrapper<MaterialList
         presenter2 = getPresenter();
         presenter2.setCategory(cate);
         GridSpacingItemDecoration itemDecoration = new GridSpacingItemDecoration(DisplayUtil.dipToPx(5f));
-        mRecyclerView.a(itemDecoration);
+        mRecyclerView.addItemDecoration(itemDecoration);
         // A two-column staggered grid.
         layoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-        layoutManager.bh(true);
+        layoutManager.setAutoMeasureEnabled(true);
 
         mRecyclerView.setLayoutManager(layoutManager);
         adapter.setEmptyView(statusView);
         adapter.setPreviewDataProvider(this);
-        adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        // Crop mode (1) returns a tapped image at once; otherwise the adapter's own listener opens
+        // the preview, where the image is saved or shared.
+        if (imageProgress == 1) adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (AppUtils.isRapidRepeat()) {
@@ -246,11 +248,11 @@ public class MaterialLibListFragment extends BaseMvpFragmentWrapper<MaterialList
     }
 
     private void configureItemAnimator() {
-        mRecyclerView.getItemAnimator().s(0);
-        mRecyclerView.getItemAnimator().u(0);
-        mRecyclerView.getItemAnimator().r(0);
-        mRecyclerView.getItemAnimator().t(0);
-        ((ap) mRecyclerView.getItemAnimator()).bm(false);
+        mRecyclerView.getItemAnimator().setAddDuration(0);
+        mRecyclerView.getItemAnimator().setChangeDuration(0);
+        mRecyclerView.getItemAnimator().setMoveDuration(0);
+        mRecyclerView.getItemAnimator().setRemoveDuration(0);
+        ((SimpleItemAnimator) mRecyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     @Override
@@ -266,7 +268,7 @@ public class MaterialLibListFragment extends BaseMvpFragmentWrapper<MaterialList
 
     @Override
     public void showError(String text) {
-        ToastUtil.showMessage(text);
+        ToastUtil.showText(text);
     }
 
     @Override
@@ -291,7 +293,7 @@ public class MaterialLibListFragment extends BaseMvpFragmentWrapper<MaterialList
 
     @Override
     public void setNewData(List<TuKuDetail> imageDetailList) {
-        mRecyclerView.eG(0);
+        mRecyclerView.scrollToPosition(0);
         adapter.setNewData(imageDetailList);
     }
 
@@ -322,7 +324,7 @@ public class MaterialLibListFragment extends BaseMvpFragmentWrapper<MaterialList
 
     @Override
     public void onViewReady() {
-        refreshLayout.aQL();
+        refreshLayout.refreshComplete();
     }
 
     @Override

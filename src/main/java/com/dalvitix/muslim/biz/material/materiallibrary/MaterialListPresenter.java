@@ -12,12 +12,12 @@ import com.dalvitix.muslim.biz.material.pojo.TuKuDetailRsp;
 import com.dalvitix.muslim.biz.material.pojo.TuKuSmallCateListRsp;
 import com.yy.commonutil.resources.ResourceUtil;
 import com.yy.commonutil.util.CollectionUtil;
+import com.yy.commonutil.util.LoadType;
 import com.yy.network.http.HttpMaster;
 import com.yy.network.http.callback.DataCallback;
 import com.yy.network.http.respon.ErrorResult;
 import com.yy.network.util.CachePolicy;
 import com.yy.network.util.DataFrom;
-import com.yy.network.util.LoadType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,13 +56,13 @@ public class MaterialListPresenter extends BasePresenter<MaterialListView> {
     }
 
     public void loadData(final LoadType loadType, final int page, String category) {
-        loadData(loadType, page, category, "");
+        loadDataByTag(loadType, page, category, "");
     }
 
     /**
      * FIRST_IN and PULL_DOWN replace the list; any other LoadType appends to it.
      */
-    public void loadData(final LoadType loadType, final int page, String category, String keyWords) {
+    public void loadDataByTag(final LoadType loadType, final int page, String category, String keyWords) {
         // Without a category no request is made, and the view is only told it is ready.
         if (TextUtils.isEmpty(category)) {
             getView().onViewReady();

@@ -73,7 +73,7 @@ public class MaterialMainActivity extends BaseActivity {
         if (savedInstanceState == null) {
             MaterialMainFragment fragment = MaterialMainFragment.newInstance(imageProgress);
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.b(R.id.content_fl, fragment, MaterialMainFragment.class.getSimpleName());
+            ft.replace(R.id.content_fl, fragment, MaterialMainFragment.class.getSimpleName());
             ft.commit();
         }
 

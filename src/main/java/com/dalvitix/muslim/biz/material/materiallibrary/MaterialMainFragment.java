@@ -11,11 +11,11 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.dalvitix.muslim.R;
 import com.dalvitix.muslim.base.BaseFragment;
 import com.dalvitix.muslim.base.statistic.StatisticsManager;
+import com.dalvitix.muslim.base.thread.ToastUtil;
 import com.dalvitix.muslim.biz.material.materiallibrary.adapter.CateTabItemPagerAdapter;
 import com.dalvitix.muslim.biz.material.materiallibrary.request.CateListRequest;
 import com.dalvitix.muslim.biz.material.pojo.TuKuCateListRsp;
 import com.yy.commonutil.util.CollectionUtil;
-import com.yy.commonutil.util.ToastUtil;
 import com.yy.network.http.HttpMaster;
 import com.yy.network.http.callback.DataCallback;
 import com.yy.network.http.respon.ErrorResult;
@@ -156,7 +156,7 @@ public class MaterialMainFragment extends BaseFragment implements View.OnClickLi
                 hideLoading();
                 // -10001 is the code that shows the no-network message.
                 if (result.code == -10001) {
-                    ToastUtil.showResourceText(R.string.str_null_network);
+                    ToastUtil.showResourceMessage(R.string.str_null_network);
                 }
             }
         });

@@ -56,13 +56,18 @@ public class MaterialLibRvAdapter  extends BaseQuickAdapter
 
     public interface PreviewDataProvider{
 
-        MorePreviewData getPreviewData();
+        MorePreviewData buildPreviewData();
     }
 
     class MaterialLibViewHolder extends BaseViewHolder{
         public MaterialLibViewHolder(View itemView) {
             super(itemView);
         }
+    }
+
+    @Override
+    protected BaseViewHolder createBaseViewHolder(View view) {
+        return new MaterialLibViewHolder(view);
     }
 
     public void setPreviewDataProvider(PreviewDataProvider previewDataProvider) {
@@ -202,7 +207,7 @@ public class MaterialLibRvAdapter  extends BaseQuickAdapter
 
         MorePreviewData morePreviewData = null;
         if (previewDataProvider != null){
-            morePreviewData = previewDataProvider.getPreviewData();
+            morePreviewData = previewDataProvider.buildPreviewData();
         }
 
         // No preview opens unless a provider is set and it returns data.

@@ -37,6 +37,7 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 import com.dalvitix.muslim.R;
 import com.dalvitix.muslim.base.BaseActivity;
 import com.dalvitix.muslim.base.statistic.StatisticsManager;
+import com.dalvitix.muslim.base.thread.ToastUtil;
 import com.dalvitix.muslim.biz.material.materiallibrary.request.DetailListRequest;
 import com.dalvitix.muslim.biz.material.pojo.MorePreviewData;
 import com.dalvitix.muslim.biz.material.pojo.TuKuDetail;
@@ -45,7 +46,6 @@ import com.dalvitix.muslim.biz.material.share.MaterialFileUtil;
 import com.yy.commonutil.util.AppCacheFileUtil;
 import com.yy.commonutil.util.ClickUtil;
 import com.yy.commonutil.util.DisplayUtil;
-import com.yy.commonutil.util.ToastUtil;
 import com.yy.commonutil.util.network.NetworkUtil;
 import com.yy.network.http.HttpMaster;
 import com.yy.network.http.callback.DataCallback;
@@ -224,12 +224,12 @@ public class MaterialPreviewActivity extends BaseActivity implements View.OnClic
                 if(currentIndex == (totalCount -1)){
                     if((nextPage - 1) == totalPageCount){
                         if(rightEdge != null && !rightEdge.isFinished()){
-                            ToastUtil.showResourceText(R.string.is_last_page);
+                            ToastUtil.showResourceMessage(R.string.is_last_page);
                         }
                     }
                 }
                 if(leftEdge != null && !leftEdge.isFinished()){
-                    ToastUtil.showResourceText(R.string.is_first_page);
+                    ToastUtil.showResourceMessage(R.string.is_first_page);
                 }
             }
             @Override
@@ -341,7 +341,7 @@ public class MaterialPreviewActivity extends BaseActivity implements View.OnClic
             public void onError(DataFrom dataFrom, ErrorResult errorResult) {
                 // Only error code -10001 gets a toast; other failures are silent.
                 if (errorResult.code == -10001) {
-                    ToastUtil.showResourceText(R.string.str_null_network);
+                    ToastUtil.showResourceMessage(R.string.str_null_network);
                 }
             }
             @Override
@@ -503,9 +503,9 @@ public class MaterialPreviewActivity extends BaseActivity implements View.OnClic
             if (position < detailList.size()) {
                 ImageRequestBuilder builder = ImageRequestBuilder
                         .newBuilderWithSource(Uri.parse(currentDetail.img_original))
-                        .cG(true)
+                        .setProgressiveRenderingEnabled(true)
                         .setResizeOptions(new ResizeOptions(imageViewWidth, imageViewHeight));
-                imageView.setController(Fresco.newDraweeControllerBuilder().ee(currentDetail.img_original)
+                imageView.setController(Fresco.newDraweeControllerBuilder().setUri(currentDetail.img_original)
                         .setControllerListener(new BaseControllerListener<ImageInfo>() {
                             @Override
                             public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
@@ -519,8 +519,8 @@ public class MaterialPreviewActivity extends BaseActivity implements View.OnClic
                                 pageLoadedMap.put(position, true);
                             }
                             @Override
-                            public void k(String id, Throwable throwable) {
-                                super.k(id, throwable);
+                            public void onFailure(String id, Throwable throwable) {
+                                super.onFailure(id, throwable);
                                 // After onDestroy no toast is shown. A failed page stays unloaded,
                                 // so the action button ignores it.
                                 if (isDestroyed()) {
@@ -529,11 +529,11 @@ public class MaterialPreviewActivity extends BaseActivity implements View.OnClic
                                 ToastUtil.error(R.string.pic_load_failure);
                                 progressBar.setVisibility(View.GONE);
                             }
-                        }).ct(true).cb(builder.build())
+                        }).setAutoPlayAnimations(true).setImageRequest(builder.build())
                         .build());
                 imageView.setHierarchy(
                         GenericDraweeHierarchyBuilder.newInstance(getResources())
-                                .g(ScalingUtils.ScaleType.cfH)
+                                .setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER)
                                 .build());
             }
 

@@ -30,7 +30,7 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
         RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
         // Requires every child to carry StaggeredGridLayoutManager params, or this cast throws.
         StaggeredGridLayoutManager.LayoutParams params = (StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams();
-        int spanIndex = params.rp();
+        int spanIndex = params.getSpanIndex();
         if ( layoutManager instanceof GridLayoutManager) {
             spanCount = ((GridLayoutManager)layoutManager).getSpanCount();
         } else if (layoutManager instanceof StaggeredGridLayoutManager){
@@ -49,15 +49,15 @@ public class GridSpacingItemDecoration extends RecyclerView.ItemDecoration {
 
         RecyclerView.Adapter adapter = parent.getAdapter();
         if ( adapter instanceof BaseQuickAdapter) {
-            // With a header present, the view for which parent.cd returns 0 gets no offsets at
+            // With a header present, the view at adapter position 0 gets no offsets at
             // all. Without a header, views below spanCount lose their top spacing only.
-            if ( parent.cd(view) == 0 && ((BaseQuickAdapter) adapter).getHeaderLayoutCount() > 0) {
+            if ( parent.getChildAdapterPosition(view) == 0 && ((BaseQuickAdapter) adapter).getHeaderLayoutCount() > 0) {
                 // Header
                 outRect.left = 0;
                 outRect.right = 0;
                 outRect.top = 0;
                 outRect.bottom = 0;
-            } else if ( parent.cd(view) < spanCount && ((BaseQuickAdapter) adapter).getHeaderLayoutCount() == 0) {
+            } else if ( parent.getChildAdapterPosition(view) < spanCount && ((BaseQuickAdapter) adapter).getHeaderLayoutCount() == 0) {
                 // 第一个
                 outRect.top = 0;
             }

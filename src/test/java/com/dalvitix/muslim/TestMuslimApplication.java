@@ -1,0 +1,80 @@
+package com.dalvitix.muslim;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.os.Bundle;
+import android.view.View;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+/**
+ * The Application under Robolectric (which picks it by its name): MuslimApplication, after the part
+ * of an install that the host cannot do. On a device ARouter lists its route tables by scanning
+ * the app's dex files and keeps the list for this app version; there are no dex files here, so the
+ * list of ARouter's own tables (its interceptor service) is kept for it, as the scan would have.
+ * And a device creates the manifest's content providers before the Application: Robolectric
+ * creates them only when asked for, so they are created here. Last, the window manager shows a
+ * resumed activity's window (app visibility): Robolectric leaves it hidden on SDK 35, so views that
+ * wait for a visible window (Fresco's images) would never load; it is shown here.
+ */
+public class TestMuslimApplication extends MuslimApplication {
+    @Override
+    public void onCreate() {
+        try {
+            PackageInfo info = getPackageManager().getPackageInfo(getPackageName(),
+                    PackageManager.GET_PROVIDERS | PackageManager.GET_META_DATA);
+            getSharedPreferences("SP_AROUTER_CACHE", MODE_PRIVATE).edit()
+                    .putStringSet("ROUTER_MAP", new HashSet<>(Arrays.asList(
+                            "com.alibaba.android.arouter.routes.ARouter$$Root$$arouterapi",
+                            "com.alibaba.android.arouter.routes.ARouter$$Providers$$arouterapi")))
+                    .putString("LAST_VERSION_NAME", info.versionName)
+                    .putInt("LAST_VERSION_CODE", info.versionCode)
+                    .commit();
+            for (ProviderInfo provider : info.providers) {
+                ((ContentProvider) Class.forName(provider.name).newInstance()).attachInfo(this, provider);
+            }
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        super.onCreate();
+        registerActivityLifecycleCallbacks(new WindowManagerPart());
+    }
+
+    private static class WindowManagerPart implements ActivityLifecycleCallbacks {
+        @Override
+        public void onActivityResumed(Activity activity) {
+            View decor = activity.getWindow().getDecorView();
+            decor.post(() -> {
+                if (decor.getViewRootImpl() != null) decor.getViewRootImpl().dispatchAppVisibility(true);
+            });
+        }
+
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityStarted(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+    }
+}

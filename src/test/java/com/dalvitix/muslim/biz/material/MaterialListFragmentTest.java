@@ -1,0 +1,68 @@
+package com.dalvitix.muslim.biz.material;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.dalvitix.backend.BackendServer;
+import com.dalvitix.muslim.R;
+import com.dalvitix.muslim.base.BaseActivity;
+import com.dalvitix.muslim.biz.material.list.MaterialListFragment;
+import com.dalvitix.muslim.biz.material.pojo.MaterialItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The video tab: the template list, hosted as MainActivity hosts it, from the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialListFragmentTest {
+    private BackendServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = BackendServer.start(0).useAsHttpProxy();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop();
+    }
+
+    @Test
+    public void listsTemplatesUnderTheBannerAndOpensThem() {
+        BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        FrameLayout content = new FrameLayout(host);
+        content.setId(View.generateViewId());
+        host.setContentView(content);
+        host.getSupportFragmentManager().beginTransaction()
+                .add(content.getId(), MaterialListFragment.newInstance(), "video").commitNow();
+
+        RecyclerView list = host.findViewById(R.id.recycler_view);
+        Screen.await(() -> Screen.texts(list).contains("Eid Card"));
+        assertTrue(Screen.texts(list).contains("Ramadan Greeting"));
+        ViewGroup bannerView = host.findViewById(R.id.banner);
+        assertTrue(bannerView.isShown());
+        ViewPager banner = (ViewPager) bannerView.getChildAt(0);
+        assertEquals(1, banner.getAdapter().getCount());
+
+        Screen.tap(list, "Eid Card");
+        Intent edit = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.dalvitix.muslim.biz.material.edit.MaterialEditActivity", edit.getComponent().getClassName());
+        assertEquals("102", ((MaterialItem) edit.getSerializableExtra("ext_material_item")).bi_id);
+
+        banner.getChildAt(0).performClick();
+        Intent library = shadowOf(host).getNextStartedActivity();
+        assertEquals("com.dalvitix.muslim.biz.material.materiallibrary.MaterialMainActivity", library.getComponent().getClassName());
+    }
+}
