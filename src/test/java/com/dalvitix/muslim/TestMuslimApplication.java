@@ -5,8 +5,19 @@ import android.content.ContentProvider;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
+import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.view.View;
+
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
+import com.facebook.imagepipeline.decoder.ImageDecoder;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
+import com.facebook.imagepipeline.memory.PoolFactory;
+
+import java.lang.reflect.Field;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -20,6 +31,7 @@ import java.util.HashSet;
  * creates them only when asked for, so they are created here. Last, the window manager shows a
  * resumed activity's window (app visibility): Robolectric leaves it hidden on SDK 35, so views that
  * wait for a visible window (Fresco's images) would never load; it is shown here.
+ * Fresco's image pipeline gets the host's memory and decoder (keepImageBytesInJavaMemory).
  */
 public class TestMuslimApplication extends MuslimApplication {
     @Override
@@ -42,6 +54,34 @@ public class TestMuslimApplication extends MuslimApplication {
         }
         super.onCreate();
         registerActivityLifecycleCallbacks(new WindowManagerPart());
+        keepImageBytesInJavaMemory();
+    }
+
+    /**
+     * Fresco keeps fetched bytes in native memory, whose code this JVM lacks, and decodes into
+     * reused bitmaps, which the host's BitmapFactory does not reuse: the app's pipeline set-up is
+     * started again with Java buffers (memory chunk type 1) and a plain BitmapFactory decoder.
+     */
+    private void keepImageBytesInJavaMemory() {
+        try {
+            ImagePipelineConfig config = (ImagePipelineConfig) field(ImagePipelineFactory.class, "mConfig")
+                    .get(ImagePipelineFactory.getInstance());
+            field(ImagePipelineConfig.class, "mMemoryChunkType").setInt(config, 1);
+            field(PoolFactory.class, "mPooledByteBufferFactory").set(config.getPoolFactory(), null);
+            field(ImagePipelineConfig.class, "mImageDecoder").set(config, (ImageDecoder) (image, length, quality, options) ->
+                    new CloseableStaticBitmap(BitmapFactory.decodeStream(image.getInputStream()),
+                            SimpleBitmapReleaser.getInstance(), quality, image.getRotationAngle()));
+            Fresco.shutDown();
+            Fresco.initialize(this, config);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 
     private static class WindowManagerPart implements ActivityLifecycleCallbacks {

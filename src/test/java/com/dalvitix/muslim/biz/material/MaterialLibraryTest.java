@@ -73,7 +73,7 @@ public class MaterialLibraryTest {
         Screen.tap(screen.getWindow().getDecorView(), "Save");
         File saved = AppCacheFileUtil.getCacheFile(AppCacheFileUtil.CacheFileType.MATERIAL_RESULT_IMAGE);
         Screen.await(() -> saved.list().length > 0);
-        Screen.await(() -> Screen.texts(ShadowToast.getLatestToast().getView()).contains("Saved"));
+        Screen.await(() -> ShadowToast.showedCustomToast("Saved", R.id.toast_text_tv));
 
         ResolveInfo messenger = new ResolveInfo();
         messenger.activityInfo = new ActivityInfo();

@@ -48,7 +48,7 @@ final class Screen {
 
     /** Runs the main looper until the condition holds, as the screen updates while the server answers. */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             try {

@@ -76,14 +76,13 @@ public class MaterialMainFragment extends BaseFragment implements View.OnClickLi
         // The adapter uses the child fragment manager, so the page fragments live and die with
         // this fragment.
         pagerAdapter = new CateTabItemPagerAdapter(getChildFragmentManager());
+        initialTab = getArguments().getInt("ext_image_progress", 2);
         pagerAdapter.setCateType(initialTab);
         viewPager.setAdapter(pagerAdapter);
         // The pager must have its adapter before the tab layout binds to it.
         tabLayout.setViewPager(viewPager);
 
         loadCategories();
-
-        initialTab = getArguments().getInt("ext_image_progress", 2);
 
         // Tracks the selected page and logs a statistics event with that tab's title.
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
