@@ -7,6 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -21,6 +22,7 @@ import java.lang.reflect.Field;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Map;
 
 /**
  * The Application under Robolectric (which picks it by its name): MuslimApplication, after the part
@@ -46,6 +48,8 @@ public class TestMuslimApplication extends MuslimApplication {
                     .putString("LAST_VERSION_NAME", info.versionName)
                     .putInt("LAST_VERSION_CODE", info.versionCode)
                     .commit();
+            // A fresh process on a device; here FileProvider's static roots would keep an earlier test's folders.
+            ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
             for (ProviderInfo provider : info.providers) {
                 ((ContentProvider) Class.forName(provider.name).newInstance()).attachInfo(this, provider);
             }
