@@ -362,7 +362,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
             default:
                 return onCreateDefViewHolder(parent, viewType);
         }
-        return createBaseViewHolder(view);
+        K holder = createBaseViewHolder(view);
+        holder.adapter = this;
+        return holder;
     }
 
     private static View detach(View view) {
@@ -374,6 +376,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     protected K onCreateDefViewHolder(ViewGroup parent, int viewType) {
         K holder = createBaseViewHolder(mLayoutInflater.inflate(layoutFor(viewType), parent, false));
+        holder.adapter = this; // also when a subclass makes its own holders
         holder.itemView.setOnClickListener(v -> {
             int position = holder.getAdapterPosition() - getHeaderLayoutCount();
             if (mOnItemClickListener != null && position >= 0) {
