@@ -22,7 +22,7 @@ import com.dalvitix.muslim.util.PlayerNotificationHelper;
 
 import org.greenrobot.eventbus.EventBus;
 
-import io.reactivex.ai;
+import io.reactivex.Single;
 
 /**
  * Bound service for Quran recitation; mirrors the current chapter and verse to EventBus, the
@@ -103,7 +103,7 @@ public class QuranAudioPlayService extends Service {
         final ChapterVerseCounts repo = ModuleManager.get(ChapterVerseCounts.class);
         // Verse lyrics and chapter title are loaded together and merged by buildPlayInfo. The
         // notification appears only when that result arrives, so it can lag the verse change.
-        new RepositoryCall<>(ai.a(repo.getVerseLyrics(info.chapterId, info.verseId),repo.getChapterTitle(info.chapterId), (Pair<VerseLyric, VerseLyric> lyricPair, String title) ->
+        new RepositoryCall<>(Single.zip(repo.loadVerseLyrics(info.chapterId, info.verseId),repo.loadChapterTitle(info.chapterId), (Pair<VerseLyric, VerseLyric> lyricPair, String title) ->
                 buildPlayInfo(lyricPair, title)))
                 .deliverResult(result -> showNotification(info, result));
     }

@@ -11,21 +11,22 @@ import android.util.Log;
 import android.util.Pair;
 
 import com.google.android.exoplayer2.ExoPlaybackException;
-import com.google.android.exoplayer2.aa;
-import com.google.android.exoplayer2.ad;
-import com.google.android.exoplayer2.af;
+import com.google.android.exoplayer2.ExoPlayerFactory;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.Renderer;
+import com.google.android.exoplayer2.RenderersFactory;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.audio.AudioProcessor;
-import com.google.android.exoplayer2.audio.n;
-import com.google.android.exoplayer2.extractor.k;
+import com.google.android.exoplayer2.audio.MediaCodecAudioRenderer;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
 import com.google.android.exoplayer2.source.TrackGroupArray;
-import com.google.android.exoplayer2.source.h;
-import com.google.android.exoplayer2.source.o;
-import com.google.android.exoplayer2.source.s;
-import com.google.android.exoplayer2.source.t;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.ExtractorMediaSource;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
-import com.google.android.exoplayer2.upstream.i;
-import com.google.android.exoplayer2.v;
-import com.google.android.exoplayer2.x;
+import com.google.android.exoplayer2.upstream.DataSource;
 import com.dralavo.arch.ModuleManager;
 import com.dalvitix.muslim.base.source.ChapterVerseCounts;
 import com.dalvitix.muslim.util.AppSettings;
@@ -40,17 +41,17 @@ import java.util.Set;
 
 import okhttp3.OkHttpClient;
 
-class QuranAudioPlayer extends Binder implements AudioPlayerController {
+class QuranAudioPlayer extends Binder implements PlayerControl {
 
   private PlayerListener listener;
-  private k extractorFactory;
+  private ExtractorsFactory extractorFactory;
   private Context mContext;
   private VersePosition currentPosition;
 
   private final static String M_BASE_URL = "http://cdn.example/msl/201904/12/al_afasy_";
 
-  private af player;
-  private h playlist;
+  private SimpleExoPlayer player;
+  private ConcatenatingMediaSource playlist;
   private boolean playing = false;
 
   public QuranAudioPlayer(Context context) {
@@ -72,7 +73,7 @@ class QuranAudioPlayer extends Binder implements AudioPlayerController {
     if (!reload && currentPosition.chapterId == chapterId && currentPosition.verseId == verseId && player != null && player.getPlaybackState() == 3) {
       // Same verse, no forced reload and player in state 3: resume the existing player instead of
       // rebuilding it, which would restart the audio.
-      player.de(true);
+      player.setPlayWhenReady(true);
       return true;
     }
     // The position is replaced before the playlist is checked, so a false return still leaves this
@@ -96,7 +97,7 @@ class QuranAudioPlayer extends Binder implements AudioPlayerController {
   @Override
   public boolean pause() {
     if (player != null) {
-      player.de(false);
+      player.setPlayWhenReady(false);
       return true;
     }
     return false;
@@ -110,9 +111,9 @@ class QuranAudioPlayer extends Binder implements AudioPlayerController {
     if (player == null) {
       return;
     }
-    player.dg(true);
-    player.b(playerListener);
-    player.b(audioListener);
+    player.stop(true);
+    player.removeListener(playerListener);
+    player.removeAudioListener(audioListener);
     player.release();
     player = null;
   }
@@ -185,7 +186,7 @@ class QuranAudioPlayer extends Binder implements AudioPlayerController {
     if (playerState != 4
         && playerState != 1
         && playerState != 2) {
-      return player.afz();
+      return player.getPlayWhenReady();
     } else {
       return false;
     }
@@ -205,102 +206,102 @@ class QuranAudioPlayer extends Binder implements AudioPlayerController {
     this.listener = listener;
   }
 
-  private i.a_2 httpDataSourceFactory;
-  private i.a_2 defaultDataSourceFactory;
-  private t mediaSourceListener = new t() {
+  private DataSource.Factory httpDataSourceFactory;
+  private DataSource.Factory defaultDataSourceFactory;
+  private MediaSourceEventListener mediaSourceListener = new MediaSourceEventListener() {
     @Override
-    public void a(int windowIndex, s.a_2 mediaPeriodId) {
-      Log.e("QuranAudioPlayer", "MediaSource onMediaPeriodCreated  " + windowIndex + "  " + mediaPeriodId.djV);
+    public void onMediaPeriodCreated(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
+      Log.e("QuranAudioPlayer", "MediaSource onMediaPeriodCreated  " + windowIndex + "  " + mediaPeriodId.windowSequenceNumber);
     }
 
     @Override
-    public void b(int windowIndex, s.a_2 mediaPeriodId) {
-      Log.e("QuranAudioPlayer", "MediaSource onMediaPeriodReleased  " + windowIndex + "  " + mediaPeriodId.djV);
+    public void onMediaPeriodReleased(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
+      Log.e("QuranAudioPlayer", "MediaSource onMediaPeriodReleased  " + windowIndex + "  " + mediaPeriodId.windowSequenceNumber);
     }
 
     @Override
-    public void a(int windowIndex, @Nullable s.a_2 mediaPeriodId, t.b loadEventInfo, t.c mediaLoadData) {
-      Log.e("QuranAudioPlayer", "MediaSource onLoadStarted  " + windowIndex + "  " + mediaPeriodId.djV);
+    public void onLoadStarted(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
+      Log.e("QuranAudioPlayer", "MediaSource onLoadStarted  " + windowIndex + "  " + mediaPeriodId.windowSequenceNumber);
     }
 
     @Override
-    public void b(int windowIndex, @Nullable s.a_2 mediaPeriodId, t.b loadEventInfo, t.c mediaLoadData) {
-      Log.e("QuranAudioPlayer", "MediaSource onLoadCompleted  " + windowIndex + "  " + mediaPeriodId.djV);
+    public void onLoadCompleted(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
+      Log.e("QuranAudioPlayer", "MediaSource onLoadCompleted  " + windowIndex + "  " + mediaPeriodId.windowSequenceNumber);
     }
 
     @Override
-    public void c(int windowIndex, @Nullable s.a_2 mediaPeriodId, t.b loadEventInfo, t.c mediaLoadData) {
-      Log.e("QuranAudioPlayer", "MediaSource onLoadCanceled  " + windowIndex + "  " + mediaPeriodId.djV);
+    public void onLoadCanceled(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData) {
+      Log.e("QuranAudioPlayer", "MediaSource onLoadCanceled  " + windowIndex + "  " + mediaPeriodId.windowSequenceNumber);
     }
 
     @Override
-    public void a(int windowIndex, @Nullable s.a_2 mediaPeriodId, t.b loadEventInfo, t.c mediaLoadData, IOException error, boolean wasCanceled) {
-      Log.e("QuranAudioPlayer", "MediaSource onLoadError " + error + windowIndex + "  " + mediaPeriodId.djV);
+    public void onLoadError(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.LoadEventInfo loadEventInfo, MediaSourceEventListener.MediaLoadData mediaLoadData, IOException error, boolean wasCanceled) {
+      Log.e("QuranAudioPlayer", "MediaSource onLoadError " + error + windowIndex + "  " + mediaPeriodId.windowSequenceNumber);
     }
 
     // Extends the playlist on the fly. With 20-item batches, a 20-source list triggers here when
     // window 15 starts reading, leaving 5 sources ahead.
     @Override
-    public void c(int windowIndex, s.a_2 mediaPeriodId) {
-      Pair<Integer, Integer> data = (Pair<Integer, Integer>) playlist.nl(windowIndex).getTag();
+    public void onReadingStarted(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
+      Pair<Integer, Integer> data = (Pair<Integer, Integer>) playlist.getMediaSource(windowIndex).getTag();
 
       int size = playlist.getSize();
       // Exact equality fires only once per batch, as reading advances one window at a time.
       if (size - windowIndex == 5) {
         //check if add new playlist
-        Pair<Integer, Integer> last = (Pair<Integer, Integer>) playlist.nl(size - 1).getTag();
+        Pair<Integer, Integer> last = (Pair<Integer, Integer>) playlist.getMediaSource(size - 1).getTag();
         // Chapter 114 verse 6 is treated as the end; nothing is appended after it.
         if (last.first != 114 || last.second != 6) {
           // trim the already played sources from the head of a long playlist
           if (windowIndex > 200) {
-            playlist.cP(0, windowIndex);
+            playlist.removeMediaSourceRange(0, windowIndex);
           }
 
 
           // includeStart is false because the current last item is already queued; an empty result
           // appends nothing.
           List<PlaylistItem> playlistItems = loadPlaylist(last.first, last.second, false);
-          List<s> mediaSourceList = buildMediaSources(playlistItems);
+          List<MediaSource> mediaSourceList = buildMediaSources(playlistItems);
           if (!mediaSourceList.isEmpty()) {
-            playlist.m(mediaSourceList);
+            playlist.addMediaSources(mediaSourceList);
           }
           Log.e("QuranAudioPlayer", "MediaSource onReadingStarted add more source " + mediaSourceList.size());
         }
       }
 
       Log.e("QuranAudioPlayer", "MediaSource onReadingStarted  " + windowIndex + "  "
-          + mediaPeriodId.djV + " " + playlist.getSize() + " " + data.first + " " + data.second);
+          + mediaPeriodId.windowSequenceNumber + " " + playlist.getSize() + " " + data.first + " " + data.second);
     }
 
     @Override
-    public void a(int windowIndex, s.a_2 mediaPeriodId, t.c mediaLoadData) {
-      Log.e("QuranAudioPlayer", "MediaSource onUpstreamDiscarded  " + windowIndex + "  " + mediaPeriodId.djV);
+    public void onUpstreamDiscarded(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.MediaLoadData mediaLoadData) {
+      Log.e("QuranAudioPlayer", "MediaSource onUpstreamDiscarded  " + windowIndex + "  " + mediaPeriodId.windowSequenceNumber);
     }
 
     @Override
-    public void b(int windowIndex, @Nullable s.a_2 mediaPeriodId, t.c mediaLoadData) {
-      Log.e("QuranAudioPlayer", "MediaSource onDownstreamFormatChanged  " + windowIndex + "  " + mediaPeriodId.djV);
+    public void onDownstreamFormatChanged(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId, MediaSourceEventListener.MediaLoadData mediaLoadData) {
+      Log.e("QuranAudioPlayer", "MediaSource onDownstreamFormatChanged  " + windowIndex + "  " + mediaPeriodId.windowSequenceNumber);
     }
   };
 
-  private x.d playerListener = new x.d() {
+  private Player.EventListener playerListener = new Player.EventListener() {
     @Override
-    public void a(com.google.android.exoplayer2.ag timeline, @Nullable Object manifest, int reason) {
+    public void onTimelineChanged(com.google.android.exoplayer2.Timeline timeline, @Nullable Object manifest, int reason) {
       Log.e("QuranAudioPlayer", "EventListener onTimelineChanged");
     }
 
     // Keeps currentPosition, the persisted last position and the listener in step with the window
     // being played. Exceptions are swallowed so a callback never breaks playback.
     @Override
-    public void a(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.g trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, com.google.android.exoplayer2.trackselection.TrackSelectionArray trackSelections) {
       try {
         if (player != null && playlist != null && isPlayerActive()) {
-          int windowIndex = player.afC();
+          int windowIndex = player.getCurrentWindowIndex();
           if (windowIndex < 0) {
             return;
           }
           //same tag
-          Pair<Integer, Integer> data = (Pair<Integer, Integer>) playlist.nl(windowIndex).getTag();
+          Pair<Integer, Integer> data = (Pair<Integer, Integer>) playlist.getMediaSource(windowIndex).getTag();
           // The cast relies on every source carrying the (chapter, verse) tag set in
           // buildMediaSources.
           currentPosition = new VersePosition(data.first, data.second);
@@ -316,14 +317,14 @@ class QuranAudioPlayer extends Binder implements AudioPlayerController {
     }
 
     @Override
-    public void dp(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
       Log.e("QuranAudioPlayer", "EventListener onLoadingChanged");
     }
 
     // Notifies only when the derived playing flag actually changes, so repeated state callbacks
     // don't repeat onPlayingChanged.
     @Override
-    public void d(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
       boolean playing = isPlaying();
       if (QuranAudioPlayer.this.playing != playing) {
         QuranAudioPlayer.this.playing = playing;
@@ -335,49 +336,49 @@ class QuranAudioPlayer extends Binder implements AudioPlayerController {
     }
 
     @Override
-    public void bQ(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
       Log.e("QuranAudioPlayer", "EventListener onRepeatModeChanged");
     }
 
     @Override
-    public void dq(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
       Log.e("QuranAudioPlayer", "EventListener onShuffleModeEnabledChanged");
     }
 
     @Override
-    public void a(ExoPlaybackException error) {
+    public void onPlayerError(ExoPlaybackException error) {
       Log.e("QuranAudioPlayer", "EventListener onPlayerError " + error);
     }
 
     @Override
-    public void lb(int reason) {
+    public void onPositionDiscontinuity(int reason) {
       Log.e("QuranAudioPlayer", "EventListener onPositionDiscontinuity");
     }
 
     @Override
-    public void b(v playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
       Log.e("QuranAudioPlayer", "EventListener onPlaybackParametersChanged");
     }
 
     @Override
-    public void agv() {
+    public void onSeekProcessed() {
       Log.e("QuranAudioPlayer", "EventListener onSeekProcessed");
     }
   };
 
-  private com.google.android.exoplayer2.audio.f audioListener = new com.google.android.exoplayer2.audio.f() {
+  private com.google.android.exoplayer2.audio.AudioListener audioListener = new com.google.android.exoplayer2.audio.AudioListener() {
     @Override
-    public void ld(int audioSessionId) {
+    public void onAudioSessionId(int audioSessionId) {
       Log.e("QuranAudioPlayer", "AudioListener onAudioSessionId");
     }
 
     @Override
-    public void a(com.google.android.exoplayer2.audio.b audioAttributes) {
+    public void onAudioAttributesChanged(com.google.android.exoplayer2.audio.AudioAttributes audioAttributes) {
       Log.e("QuranAudioPlayer", "AudioListener onAudioAttributesChanged");
     }
 
     @Override
-    public void aO(float volume) {
+    public void onVolumeChanged(float volume) {
       Log.e("QuranAudioPlayer", "AudioListener onVolumeChanged");
     }
   };
@@ -393,49 +394,49 @@ class QuranAudioPlayer extends Binder implements AudioPlayerController {
       return;
     }
     mainHandler = new Handler(Looper.getMainLooper());
-    String userAgent = com.google.android.exoplayer2.util.ag.R(mContext, "muslim");
-    httpDataSourceFactory = new com.google.android.exoplayer2.d.a.c(new OkHttpClient(), userAgent);
-    defaultDataSourceFactory = new com.google.android.exoplayer2.upstream.t();
+    String userAgent = com.google.android.exoplayer2.util.Util.getUserAgent(mContext, "muslim");
+    httpDataSourceFactory = new com.google.android.exoplayer2.ext.okhttp.OkHttpDataSourceFactory(new OkHttpClient(), userAgent);
+    defaultDataSourceFactory = new com.google.android.exoplayer2.upstream.FileDataSourceFactory();
     extractorFactory = new ExtractorFactory();
 
-    com.google.android.exoplayer2.audio.b audioAttributes = new com.google.android.exoplayer2.audio.b.a_2()
-        .lm(1)
-        .ll(2).aho();
-    player = com.google.android.exoplayer2.k.a(mContext, new RendererFactory(mContext), new DefaultTrackSelector());
-    player.a(audioAttributes, true);
+    com.google.android.exoplayer2.audio.AudioAttributes audioAttributes = new com.google.android.exoplayer2.audio.AudioAttributes.Builder()
+        .setUsage(1)
+        .setContentType(2).build();
+    player = ExoPlayerFactory.newSimpleInstance(mContext, new RendererFactory(mContext), new DefaultTrackSelector());
+    player.setAudioAttributes(audioAttributes, true);
 
-    player.a(playerListener);
-    player.a(audioListener);
+    player.addListener(playerListener);
+    player.addAudioListener(audioListener);
   }
 
 
   private void startPlaylist(List<PlaylistItem> items) {
-    playlist = new h();
-    List<s> mediaSourceList = buildMediaSources(items);
-    playlist.m(mediaSourceList);
+    playlist = new ConcatenatingMediaSource();
+    List<MediaSource> mediaSourceList = buildMediaSources(items);
+    playlist.addMediaSources(mediaSourceList);
 
     // The listener is attached before the playlist is handed to the player, so reading callbacks
     // for the first window are not missed.
-    playlist.a(mainHandler, mediaSourceListener);
-    player.de(true);
+    playlist.addEventListener(mainHandler, mediaSourceListener);
+    player.setPlayWhenReady(true);
     //setup pre current media
-    player.a(playlist);
+    player.prepare(playlist);
   }
 
   // builds one media source per playlist item, tagged with its chapter and verse
-  private List<s> buildMediaSources(List<PlaylistItem> items) {
-    List<s> mediaSourceList = new ArrayList<>(items.size());
+  private List<MediaSource> buildMediaSources(List<PlaylistItem> items) {
+    List<MediaSource> mediaSourceList = new ArrayList<>(items.size());
     for (PlaylistItem item : items) {
       Uri uri = Uri.parse(item.url);
 
       // Remote URLs, including https, go through the OkHttp factory; cached file paths use the
       // default factory.
-      i.a_2 dataSourceFactory = item.url.startsWith("http") ? httpDataSourceFactory : defaultDataSourceFactory;
+      DataSource.Factory dataSourceFactory = item.url.startsWith("http") ? httpDataSourceFactory : defaultDataSourceFactory;
 
-      s mediaSource = new o.c(dataSourceFactory)
-          .cF(item.range)
-          .a(extractorFactory)
-          .aj(uri);
+      MediaSource mediaSource = new ExtractorMediaSource.Factory(dataSourceFactory)
+          .setTag(item.range)
+          .setExtractorsFactory(extractorFactory)
+          .createMediaSource(uri);
       mediaSourceList.add(mediaSource);
     }
     return mediaSourceList;
@@ -463,7 +464,7 @@ class QuranAudioPlayer extends Binder implements AudioPlayerController {
     }
     // ensure page info loaded
     for (Integer pageIndex : pageIndexSet) {
-      ModuleManager.get(ChapterVerseCounts.class).loadPage(pageIndex);
+      ModuleManager.get(ChapterVerseCounts.class).startChapterDownload(pageIndex);
     }
     return list;
   }
@@ -519,7 +520,7 @@ class QuranAudioPlayer extends Binder implements AudioPlayerController {
     Pair<Integer, Integer> range;
   }
 
-  private static class RendererFactory implements ad {
+  private static class RendererFactory implements RenderersFactory {
 
     private final Context mContext;
 
@@ -528,33 +529,33 @@ class QuranAudioPlayer extends Binder implements AudioPlayerController {
     }
 
     @Override
-    public aa[] a(Handler eventHandler,
-                  com.google.android.exoplayer2.video.g videoListener,
-                  com.google.android.exoplayer2.audio.g audioListener,
-                  com.google.android.exoplayer2.text.j textListener,
-                  com.google.android.exoplayer2.metadata.d metadataListener,
-                  @Nullable com.google.android.exoplayer2.drm.d<com.google.android.exoplayer2.drm.h> drmSessionManager) {
+    public Renderer[] createRenderers(Handler eventHandler,
+                  com.google.android.exoplayer2.video.VideoRendererEventListener videoListener,
+                  com.google.android.exoplayer2.audio.AudioRendererEventListener audioListener,
+                  com.google.android.exoplayer2.text.TextOutput textListener,
+                  com.google.android.exoplayer2.metadata.MetadataOutput metadataListener,
+                  @Nullable com.google.android.exoplayer2.drm.DrmSessionManager<com.google.android.exoplayer2.drm.FrameworkMediaCrypto> drmSessionManager) {
       // Build the list of renderers
       final AudioProcessor[] audioProcessors = new AudioProcessor[0];
-      return new aa[]{
-          new n(mContext,
-              com.google.android.exoplayer2.mediacodec.b.dfo,
+      return new Renderer[]{
+          new MediaCodecAudioRenderer(mContext,
+              com.google.android.exoplayer2.mediacodec.MediaCodecSelector.DEFAULT,
               drmSessionManager,
               true,
               eventHandler,
               audioListener,
-              com.google.android.exoplayer2.audio.c.ci(mContext),
+              com.google.android.exoplayer2.audio.AudioCapabilities.getCapabilities(mContext),
               audioProcessors)
       };
     }
   }
 
 
-  private static class ExtractorFactory implements k {
+  private static class ExtractorFactory implements ExtractorsFactory {
 
     @Override
-    public com.google.android.exoplayer2.extractor.h[] createExtractors() {
-      return new com.google.android.exoplayer2.extractor.h[]{new com.google.android.exoplayer2.extractor.c.c()};
+    public com.google.android.exoplayer2.extractor.Extractor[] createExtractors() {
+      return new com.google.android.exoplayer2.extractor.Extractor[]{new com.google.android.exoplayer2.extractor.mp3.Mp3Extractor()};
     }
   }
 

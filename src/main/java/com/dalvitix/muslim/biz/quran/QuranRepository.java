@@ -15,7 +15,7 @@ import com.dalvitix.muslim.base.event.SettingEvent;
 import com.dalvitix.muslim.base.event.TextSizeEvent;
 import com.dalvitix.muslim.base.event.TranslationEvent;
 import com.dalvitix.muslim.base.source.DataContext;
-import com.dalvitix.muslim.base.source.QuranDataProvider;
+import com.dalvitix.muslim.base.source.ChapterVerseCounts;
 import com.dalvitix.muslim.base.db.MuslimDatabase;
 import com.dalvitix.muslim.base.db.QuranRecord;
 import com.dalvitix.muslim.base.entity.AllTranslationInfo;
@@ -33,7 +33,7 @@ import com.dalvitix.muslim.util.AppSettings;
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
 import io.reactivex.schedulers.Schedulers;
-import io.reactivex.z;
+import io.reactivex.Observable;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -57,7 +57,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-public class QuranRepository extends BaseModule implements QuranDataProvider {
+public class QuranRepository extends BaseModule implements ChapterVerseCounts {
 
     /** 动态字号(原文字号+翻译字号): 极小(26,13), 小(28,14), 适中(30,16), 大(32,18), 极大(34,20) */
     private static final int[][] textSizes = new int[][]{
@@ -97,7 +97,7 @@ public class QuranRepository extends BaseModule implements QuranDataProvider {
         database = getModule(DataContext.class).getDatabase();
         downloader = QuranDownloadManager.getInstance(getContext());
         // 在后台线程加载初始数据
-        z.just(1).subscribeOn(Schedulers.bzi())
+        Observable.just(1).subscribeOn(Schedulers.io())
                 .doOnNext(integer -> runInit(integer))
                 .subscribe();
     }
@@ -309,7 +309,7 @@ public class QuranRepository extends BaseModule implements QuranDataProvider {
 
     @Override
     public Single<List<QuranChapter>> loadChapters() {
-        return z.just("original", "transliteration", translationType)
+        return Observable.just("original", "transliteration", translationType)
                 .map(type -> loadChapterRecords(type))
                 .map(records -> toChapterMap(records))
                 .toList()
@@ -371,7 +371,7 @@ public class QuranRepository extends BaseModule implements QuranDataProvider {
 
     @Override
     public Single<List<QuranVerse>> loadVerses(int chapterId) {
-        return z.just("original", "transliteration", translationType)
+        return Observable.just("original", "transliteration", translationType)
                 .map(type -> loadVerseRecords(chapterId, type))
                 .map(list -> toVerseMap((List) list))
                 .toList()
@@ -493,7 +493,7 @@ public class QuranRepository extends BaseModule implements QuranDataProvider {
     private void saveTranslation(String type) {
         translationType = type;
         AppSettings.setTranslation(translationType);
-        org.greenrobot.eventbus.EventBus.getDefault().bw(new TranslationEvent(type));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new TranslationEvent(type));
     }
 
     /**
@@ -521,7 +521,7 @@ public class QuranRepository extends BaseModule implements QuranDataProvider {
                 synchronized (downloadCalls) {
                     downloadCalls.remove(url);
                 }
-                org.greenrobot.eventbus.EventBus.getDefault().bw(new AudioUrlEvent(url, false));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new AudioUrlEvent(url, false));
             }
 
             @Override
@@ -536,7 +536,7 @@ public class QuranRepository extends BaseModule implements QuranDataProvider {
                 synchronized (downloadCalls) {
                     downloadCalls.remove(url);
                 }
-                org.greenrobot.eventbus.EventBus.getDefault().bw(new AudioUrlEvent(url, suc));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new AudioUrlEvent(url, suc));
             }
         });
         return true;
@@ -605,7 +605,7 @@ public class QuranRepository extends BaseModule implements QuranDataProvider {
     private Boolean setTransliteration(Boolean enabled) throws Exception {
         transliterationEnabled = enabled;
         AppSettings.setTransliteration(enabled);
-        org.greenrobot.eventbus.EventBus.getDefault().bw(new SettingEvent(transliterationEnabled));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new SettingEvent(transliterationEnabled));
         return true;
     }
 
@@ -625,7 +625,7 @@ public class QuranRepository extends BaseModule implements QuranDataProvider {
     private Boolean setTranslationEnabled(Boolean enabled) throws Exception {
         translationEnabled = enabled;
         AppSettings.setAudioTextSync(enabled);
-        org.greenrobot.eventbus.EventBus.getDefault().bw(new FlagEvent(translationEnabled));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FlagEvent(translationEnabled));
         return true;
     }
 
@@ -644,7 +644,7 @@ public class QuranRepository extends BaseModule implements QuranDataProvider {
         textSize = newSize;
         AppSettings.setCurrFontSizeProgress(newSize);
         // 触发文字大小修改事件
-        org.greenrobot.eventbus.EventBus.getDefault().bw(new TextSizeEvent(textSizeFor(newSize)));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new TextSizeEvent(textSizeFor(newSize)));
         return true;
     }
 

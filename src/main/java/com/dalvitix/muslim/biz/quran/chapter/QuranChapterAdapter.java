@@ -26,27 +26,27 @@ public class QuranChapterAdapter extends BaseListAdapter<QuranChapter> {
         // Typefaces are set only on calls where isNeedBind is false. The texts below are bound on
         // every call.
         if (!isNeedBind) {
-            TextView tv = viewHolder.getView3(R.id.original_tv, TextView.class);
+            TextView tv = viewHolder.getView(R.id.original_tv, TextView.class);
             tv.setTypeface(ResourceHelper.getUthmaniTypeface(mContext));
 
-            tv = viewHolder.getView3(R.id.transliteration_tv, TextView.class);
+            tv = viewHolder.getView(R.id.transliteration_tv, TextView.class);
             tv.setTypeface(ResourceHelper.getRegularTypeface(mContext));
         }
 
         // The + "" keeps the int from reaching setText(int), which would look it up as a string
         // resource id.
-        viewHolder.getView3(R.id.chapter_id_tv, TextView.class).setText(model.id + "");
-        viewHolder.getView3(R.id.transliteration_tv, TextView.class).setText(model.transliteration);
+        viewHolder.getView(R.id.chapter_id_tv, TextView.class).setText(model.id + "");
+        viewHolder.getView(R.id.transliteration_tv, TextView.class).setText(model.transliteration);
         // Both branches set the visibility, because a reused row may still carry the state of a
         // chapter bound earlier.
         if (TextUtils.isEmpty(model.translation)) {
-            viewHolder.getView3(R.id.translation_tv, TextView.class).setVisibility(View.GONE);
+            viewHolder.getView(R.id.translation_tv, TextView.class).setVisibility(View.GONE);
         } else {
-            viewHolder.getView3(R.id.translation_tv, TextView.class).setVisibility(View.VISIBLE);
-            viewHolder.getView3(R.id.translation_tv, TextView.class).setText(model.translation);
+            viewHolder.getView(R.id.translation_tv, TextView.class).setVisibility(View.VISIBLE);
+            viewHolder.getView(R.id.translation_tv, TextView.class).setText(model.translation);
         }
 
-        viewHolder.getView3(R.id.verse_count_tv, TextView.class).setText(model.verseCount + "");
-        viewHolder.getView3(R.id.original_tv, TextView.class).setText(model.original);
+        viewHolder.getView(R.id.verse_count_tv, TextView.class).setText(model.verseCount + "");
+        viewHolder.getView(R.id.original_tv, TextView.class).setText(model.original);
     }
 }

@@ -35,14 +35,14 @@ public class QuranChapterViewModel extends BaseAndroidViewModel {
     }
 
     public void loadChapters() {
-        newCall(repository.getChapters()).subscribe(this::postChapters);
+        newCall(repository.loadChapters()).subscribe(this::postChapters);
     }
 
     /**
      * Returns (chapterId, verseId). The fragment treats a chapterId of 0 as no position.
      */
     public Pair<Integer, Integer> getLastReadPosition() {
-        return repository.getLastReadPosition();
+        return repository.getLastRead();
     }
 
     private void postVolumes(CallResult<List<QuranVolume>> result) {
@@ -50,6 +50,6 @@ public class QuranChapterViewModel extends BaseAndroidViewModel {
     }
 
     public void loadVolumes() {
-        newCall(repository.getVolumes()).subscribe(this::postVolumes);
+        newCall(repository.loadVolumes()).subscribe(this::postVolumes);
     }
 }

@@ -25,9 +25,9 @@ public class QuranVolumeAdapter extends BaseListAdapter<QuranVolume> {
     @Override
     protected void bindView(int position, int itemViewType, QuranVolume model, ViewHolder viewHolder, boolean isNeedBind) {
         // The label followed by the id, e.g. id 3 gives "<label> 3".
-        viewHolder.getView3(R.id.volume_id_tv, TextView.class).setText(String.format("%s %d", volumeLabel, model.id));
-        viewHolder.getView3(R.id.volume_chapter_title_tv, TextView.class).setText(model.title);
+        viewHolder.getView(R.id.volume_id_tv, TextView.class).setText(String.format("%s %d", volumeLabel, model.id));
+        viewHolder.getView(R.id.volume_chapter_title_tv, TextView.class).setText(model.title);
         // String.valueOf avoids setText(int), which would treat the number as a resource id.
-        viewHolder.getView3(R.id.volume_verse_id_tv, TextView.class).setText(String.valueOf(model.verseId));
+        viewHolder.getView(R.id.volume_verse_id_tv, TextView.class).setText(String.valueOf(model.verseId));
     }
 }

@@ -21,7 +21,7 @@ public class QuranSettingViewModel extends BaseViewModel {
     public final MutableLiveData<CallResult<QuranVerse>> versesLiveData = new MutableLiveData<>();
 
     public TranslationInfo getCurrentTranslation() {
-        String currentTranslation = quranService.getCurrentTranslationType();
+        String currentTranslation = quranService.getTranslationType();
         if (TextUtils.isEmpty(currentTranslation)) {
             return null;
         }
@@ -43,11 +43,11 @@ public class QuranSettingViewModel extends BaseViewModel {
     }
 
     public boolean isAudioEnabled() {
-        return quranService.isAudioEnabled();
+        return quranService.isTransliterationEnabled();
     }
 
     public void setAudioEnabled(boolean enabled) {
-        newCall(quranService.setAudioEnabled(enabled))
+        newCall(quranService.updateTransliterationEnabled(enabled))
                 .subscribe(callResult -> onAudioToggled(enabled, callResult));
     }
 
@@ -56,11 +56,11 @@ public class QuranSettingViewModel extends BaseViewModel {
     }
 
     public boolean isLyricsEnabled() {
-        return quranService.isLyricsEnabled();
+        return quranService.isTranslationEnabled();
     }
 
     public void setLyricsEnabled(boolean enabled) {
-        newCall(quranService.setLyricsEnabled(enabled))
+        newCall(quranService.updateTranslationEnabled(enabled))
                 .subscribe(callResult -> onLyricsToggled(enabled, callResult));
     }
 
@@ -73,12 +73,12 @@ public class QuranSettingViewModel extends BaseViewModel {
     }
 
     public void loadTranslation(String lang) {
-        newCall(quranService.loadTranslation(lang))
+        newCall(quranService.switchTranslation(lang))
                 .subscribe(callResult -> onTranslationLoaded(callResult));
     }
 
     public boolean isTranslationDownloaded(String lang, String name) {
-        return quranService.isTranslationDownloaded(lang, name);
+        return quranService.downloadTranslation(lang, name);
     }
 
     private void onVersesLoaded(CallResult callResult) {
@@ -86,20 +86,20 @@ public class QuranSettingViewModel extends BaseViewModel {
     }
 
     public void loadVerses() {
-        newCall(quranService.loadVerses())
+        newCall(quranService.loadPreviewVerse())
                 .subscribe(callResult -> onVersesLoaded(callResult));
     }
 
     public VerseTextSize getVerseTextSize(int textSizeLevel) {
-        return quranService.getVerseTextSize(textSizeLevel);
+        return quranService.textSizeFor(textSizeLevel);
     }
 
     public int getTextSizeLevel() {
-        return quranService.getTextSizeLevel();
+        return quranService.getTextSize();
     }
 
     public void setTextSizeLevel(int textSize) {
-        newCall(quranService.setTextSizeLevel(textSize))
+        newCall(quranService.updateTextSize(textSize))
                 .subscribe(null);
     }
 }

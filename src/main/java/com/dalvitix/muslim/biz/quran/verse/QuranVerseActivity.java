@@ -464,7 +464,7 @@ public class QuranVerseActivity extends BaseActivity implements AdapterView.OnIt
       if (verses.size() > 0 && TextUtils.isEmpty(verses.get(0).translation)) {
         verses.remove(0);
       }
-      verseIndexAdapter.setItems(verses, true);
+      verseIndexAdapter.setData(verses, true);
     } else {
       chapterTitleFlagIv.setImageResource(R.mipmap.verse_show_icon);
     }
@@ -490,7 +490,7 @@ public class QuranVerseActivity extends BaseActivity implements AdapterView.OnIt
   @Override
   protected void onPause() {
     if (layoutManager != null) {
-      firstVisiblePosition = layoutManager.rB();
+      firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
       // The position is checked against the adapter's item count before getVerse is called, so an
       // index outside the list saves nothing.
       if (firstVisiblePosition >= 0 && verseAdapter.getItemCount() > 0

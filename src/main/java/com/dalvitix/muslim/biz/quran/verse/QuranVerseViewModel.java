@@ -22,7 +22,7 @@ import com.dalvitix.muslim.player.QuranAudioPlayService;
 import com.dalvitix.muslim.player.PlayerControl;
 import com.dalvitix.muslim.player.VersePosition;
 
-import io.reactivex.ai;
+import io.reactivex.Single;
 
 import java.util.List;
 import java.util.Map;
@@ -115,7 +115,7 @@ public class QuranVerseViewModel extends BaseAndroidViewModel {
         Intent intent = new Intent(application, QuranAudioPlayService.class);
         application.startService(intent);
         application.bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
-        EventBus.getDefault().ht(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -132,7 +132,7 @@ public class QuranVerseViewModel extends BaseAndroidViewModel {
         this.chapterId = chapterId;
 
         // 获取章节内容
-        newCall(repository.loadVerses(chapterId).b((list) -> {
+        newCall(repository.loadVerses(chapterId).map((list) -> {
             synchronized (lock) {
                 this.verses = list;
 
@@ -168,7 +168,7 @@ public class QuranVerseViewModel extends BaseAndroidViewModel {
         });
 
         // 获取当前缓存信息
-        newCall(repository.loadVerseCacheSizes(chapterId).b((pair) -> {
+        newCall(repository.loadVerseCacheSizes(chapterId).map((pair) -> {
             synchronized (lock) {
                 this.chapterCacheSizes = pair;
 
@@ -204,12 +204,12 @@ public class QuranVerseViewModel extends BaseAndroidViewModel {
     public void setPageSize(int pageNo, int pageSize) {
         // Clamps the page size to at least 1, so 0 or a negative value becomes 1.
         pageSize = Math.max(pageSize, 1);
-        repository.setPageSize(pageNo, pageSize);
+        repository.saveLastRead(pageNo, pageSize);
     }
 
     public VerseTextSize getTextSize() {
-        int size = repository.getTextSizeLevel();
-        return repository.getVerseTextSize(size);
+        int size = repository.getTextSize();
+        return repository.textSizeFor(size);
     }
 
     public boolean isPlaying() {
@@ -317,7 +317,7 @@ public class QuranVerseViewModel extends BaseAndroidViewModel {
             // Lyrics and title are gathered into a temporary info and then copied onto playInfo,
             // which keeps its chapter, verse and first/last flags. On failure the title becomes ""
             // and the lyrics stay unset.
-            newCall(ai.a(repository.loadVerseLyrics(playInfo.chapterId, playInfo.verseId),
+            newCall(Single.zip(repository.loadVerseLyrics(playInfo.chapterId, playInfo.verseId),
                     repository.loadChapterTitle(playInfo.chapterId), (pair12, title) -> {
                 final QuranAudioPlayInfo playInfo1 = new QuranAudioPlayInfo();
                 playInfo1.originalLyric = pair12.first;
@@ -344,7 +344,7 @@ public class QuranVerseViewModel extends BaseAndroidViewModel {
     }
 
     public boolean isKaraokeEnabled() {
-        return repository.isKaraokeEnabled();
+        return repository.isTranslationEnabled();
     }
 
     /**
@@ -378,11 +378,11 @@ public class QuranVerseViewModel extends BaseAndroidViewModel {
     }
 
     public boolean isChapterCached(int chapterId) {
-        return repository.isChapterCached(chapterId);
+        return repository.isChapterDownloading(chapterId);
     }
 
     public void downloadChapter(int chapterId) {
-        newCall(repository.downloadChapter(chapterId)).subscribe(null);
+        newCall(repository.downloadChapterAsync(chapterId)).subscribe(null);
     }
 
     /**
@@ -409,7 +409,7 @@ public class QuranVerseViewModel extends BaseAndroidViewModel {
         // keeps running against this cleared ViewModel.
         stopProgressUpdates();
         getApplication().unbindService(serviceConnection);
-        EventBus.getDefault().hu(this);
+        EventBus.getDefault().unregister(this);
         super.onCleared();
     }
 }

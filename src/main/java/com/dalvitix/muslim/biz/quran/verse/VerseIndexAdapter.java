@@ -20,7 +20,7 @@ public class VerseIndexAdapter extends BaseListAdapter<QuranVerse> {
     }
 
     @Override
-    protected void bindItem(int layoutId, int position, QuranVerse data, ViewHolder viewHolder, boolean isSelected) {
+    protected void bindView(int layoutId, int position, QuranVerse data, ViewHolder viewHolder, boolean isSelected) {
         // Numbers rows by position + 1, not verse.id, so the first row always reads 1.
         viewHolder.getView(R.id.verse_id_tv, TextView.class).setText(titlePrefix + " " + (position + 1));
 
