@@ -7,11 +7,13 @@ import android.os.Bundle;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$main;
+import com.dalvitix.muslim.base.source.ChapterVerseCounts;
 import com.dalvitix.muslim.base.source.DataContext;
 import com.dalvitix.muslim.base.thread.ScreenScaler;
 import com.dalvitix.muslim.base.tracker.ActivityTracker;
 import com.dalvitix.muslim.biz.AppDataServiceImpl;
 import com.dalvitix.muslim.biz.NavigationServiceImpl;
+import com.dalvitix.muslim.biz.quran.QuranRepository;
 import com.dalvitix.muslim.util.AppSettings;
 import com.dralavo.arch.ComponentRegistry;
 import com.dralavo.arch.ModuleManager;
@@ -58,6 +60,7 @@ public class MuslimApplication extends Application {
         // Modules, in order: the others read the database that DataContext builds. Next come
         // PrayerRepository, ChapterVerseCounts (QuranRepository) and HomeRequestApi (MomentRepository).
         ModuleManager.register(this, DataContext.class, new AppDataServiceImpl());
+        ModuleManager.register(this, ChapterVerseCounts.class, new QuranRepository());
 
         ComponentRegistry.register(ActivityTracker.class, new NavigationServiceImpl());
     }

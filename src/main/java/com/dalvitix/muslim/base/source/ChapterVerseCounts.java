@@ -33,8 +33,17 @@ public interface ChapterVerseCounts extends Initializable {
 
     int[] verseCounts = VERSE_COUNTS;
 
-    /** Bytes of each chapter's recitation files (audio and lyrics) as the download server serves them. */
-    long[] CHAPTER_FILE_SIZES = new long[114];
+    /**
+     * Bytes of each chapter's recitation files (audio and the two lyric files per verse) as the
+     * download server serves them; 0 where it serves none.
+     */
+    long[] CHAPTER_FILE_SIZES = {
+            234754, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+            0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+            0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+            0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0,
+            0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 153584, 217745, 194387
+    };
 
     Single<List<QuranChapter>> loadChapters();
 

@@ -69,7 +69,7 @@ public class QuranSettingActivity extends BaseActivity implements View.OnClickLi
             if (null != result.data) {
                 textSizePreviewView.setVisibility(View.VISIBLE);
                 int textSizeLevel = viewModel.getTextSizeLevel();
-                textSizeProgressView.setProgress(textSizeLevel, false);
+                textSizeProgressView.selectIndex(textSizeLevel, false);
 
                 //设置字体大小
                 VerseTextSize textSize = viewModel.getVerseTextSize(textSizeLevel);
