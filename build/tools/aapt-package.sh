@@ -2,7 +2,7 @@
 # aapt-package.sh MANIFEST APP_RES AARS_DIR GEN_DIR OUT_AP EXTRA_PACKAGES
 # Runs Debian's aapt (v1) over the app's res + every unpacked AAR's res/ (as overlays):
 #  - R.java for the app package, for every AAR package that has resources and for EXTRA_PACKAGES (':'-separated)
-#  - OUT_AP: the resource apk (resources.arsc + compiled res + binary manifest) for Robolectric.
+#  - OUT_AP: the resource apk (resources.arsc + compiled res + assets + binary manifest) for Robolectric.
 set -euo pipefail
 manifest=$1 appres=$2 aars=$3 gen=$4 out=$5 own=$6
 FRAMEWORK=${ANDROID_FRAMEWORK_RES:-/usr/share/android-framework-res/framework-res.apk}
@@ -17,6 +17,8 @@ for d in "$aars"/*/; do
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)
   [ -n "$p" ] && pkgs+=("$p")
 done
+# the assets beside the manifest go into the apk too (Robolectric reads them from it)
+[ -d "$(dirname "$manifest")/assets" ] && args+=(-A "$(dirname "$manifest")/assets")
 rm -rf "$gen"; mkdir -p "$gen" "$(dirname "$out")"
 extra=$(IFS=:; echo "${pkgs[*]}")
 aapt package -f -m --auto-add-overlay \
