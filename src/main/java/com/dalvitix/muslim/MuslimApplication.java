@@ -16,8 +16,15 @@ import com.dalvitix.muslim.biz.NavigationServiceImpl;
 import com.dalvitix.muslim.biz.quran.QuranRepository;
 import com.dalvitix.muslim.util.AppSettings;
 import com.dralavo.arch.ComponentRegistry;
+import com.dalvitix.muslim.network.UserAgentInterceptor;
+import com.dalvitix.muslim.network.host.HostProvider;
 import com.dralavo.arch.ModuleManager;
 import com.yy.commonutil.system.RuntimeContext;
+import com.yy.mobile.config.BasicConfig;
+import com.yy.mobile.http.HeaderInterceptor;
+import com.yy.network.http.HttpMaster;
+import com.yy.network.wup.WupManager;
+import com.yy.network.wup.WupManager2;
 
 import tv.athena.util.RuntimeInfo;
 
@@ -50,8 +57,13 @@ public class MuslimApplication extends Application {
         ScreenScaler.applyAppScale(this);
         RuntimeContext.init(this);
         RuntimeInfo.INSTANCE.withAppContext(this);
+        BasicConfig.getInstance().init(this);
 
         // Server calls: WUP and HTTP clients
+        WupManager2.setAddressProvider(new HostProvider());
+        WupManager2.setRequestInterceptor(new UserAgentInterceptor());
+        WupManager.init(WupManager2.getHttpClient());
+        HttpMaster.INSTANCE.init("http://api.server.example/", "http://test.api.server.example/", new HeaderInterceptor());
 
         ARouter.init(this);
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$main());

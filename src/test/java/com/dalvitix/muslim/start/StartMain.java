@@ -9,10 +9,12 @@ import org.junit.runner.notification.Failure;
  * (msl://navigation/...) handed to the launcher.
  */
 public class StartMain {
-    public static void main(String[] args) {
+    public static void main(String[] args) throws java.io.IOException {
         if (args.length > 0) {
             System.setProperty("start.link", args[0]);
         }
+        // the app's server calls go to the backend stand-in on loopback
+        com.dalvitix.backend.BackendServer.start(0).useAsHttpProxy();
         Result r = JUnitCore.runClasses(StartRun.class);
         for (Failure f : r.getFailures()) {
             System.out.println("FAILURE: " + f.getTrace());
