@@ -44,7 +44,7 @@ import com.google.android.exoplayer2.upstream.FileDataSourceFactory;
 import com.google.android.exoplayer2.util.Util;
 import com.google.android.exoplayer2.video.VideoRendererEventListener;
 import com.dalvitix.muslim.util.MediaFileUtils;
-import com.yy.commonutil.util.FileNameUtil;
+import com.yy.commonutil.util.FileNameUtils;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -311,8 +311,8 @@ public class MusicPlayerBinder extends Binder implements MusicPlayer {
         extractorsFactory = new Mp3ExtractorsFactory();
 
         AudioAttributes defaultAttrs = new AudioAttributes.Builder()
-                .lm(1)
-                .ll(2)
+                .setUsage(1)
+                .setContentType(2)
                 .build();
 
         player = ExoPlayerFactory.newSimpleInstance(mContext,
@@ -357,7 +357,7 @@ public class MusicPlayerBinder extends Binder implements MusicPlayer {
         for (Music music : list) {
             // The local file name comes from the url with ".mp3" appended, so the lookup depends
             // only on sMusicUrl.
-            String name = String.format("%s.mp3", FileNameUtil.fromUrl(music.sMusicUrl));
+            String name = String.format("%s.mp3", FileNameUtils.fromUrl(music.sMusicUrl));
             String localPath = MediaFileUtils.getAudioPath(mContext, name);
             Uri uri;
             DataSource.Factory factory;
@@ -382,33 +382,33 @@ public class MusicPlayerBinder extends Binder implements MusicPlayer {
     private MediaSourceEventListener mediaSourceListener = new MediaSourceEventListener() {
         @Override
         public void onMediaPeriodCreated(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-            Log.e("MusicPlayer", "MediaSource onMediaPeriodCreated  " + windowIndex + "  " + mediaPeriodId.djV);
+            Log.e("MusicPlayer", "MediaSource onMediaPeriodCreated  " + windowIndex + "  " + mediaPeriodId.windowSequenceNumber);
         }
 
         @Override
         public void onMediaPeriodReleased(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId) {
-            Log.e("MusicPlayer", "MediaSource onMediaPeriodReleased  " + windowIndex + "  " + mediaPeriodId.djV);
+            Log.e("MusicPlayer", "MediaSource onMediaPeriodReleased  " + windowIndex + "  " + mediaPeriodId.windowSequenceNumber);
         }
 
         @Override
         public void onLoadStarted(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId,
                 MediaSourceEventListener.LoadEventInfo loadEventInfo,
                 MediaSourceEventListener.MediaLoadData mediaLoadData) {
-            Log.e("MusicPlayer", "MediaSource onLoadStarted  " + windowIndex + "  " + mediaPeriodId.djV);
+            Log.e("MusicPlayer", "MediaSource onLoadStarted  " + windowIndex + "  " + mediaPeriodId.windowSequenceNumber);
         }
 
         @Override
         public void onLoadCompleted(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId,
                 MediaSourceEventListener.LoadEventInfo loadEventInfo,
                 MediaSourceEventListener.MediaLoadData mediaLoadData) {
-            Log.e("MusicPlayer", "MediaSource onLoadCompleted  " + windowIndex + "  " + mediaPeriodId.djV);
+            Log.e("MusicPlayer", "MediaSource onLoadCompleted  " + windowIndex + "  " + mediaPeriodId.windowSequenceNumber);
         }
 
         @Override
         public void onLoadCanceled(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId,
                 MediaSourceEventListener.LoadEventInfo loadEventInfo,
                 MediaSourceEventListener.MediaLoadData mediaLoadData) {
-            Log.e("MusicPlayer", "MediaSource onLoadCanceled  " + windowIndex + "  " + mediaPeriodId.djV);
+            Log.e("MusicPlayer", "MediaSource onLoadCanceled  " + windowIndex + "  " + mediaPeriodId.windowSequenceNumber);
         }
 
         @Override
@@ -416,7 +416,7 @@ public class MusicPlayerBinder extends Binder implements MusicPlayer {
                 MediaSourceEventListener.LoadEventInfo loadEventInfo,
                 MediaSourceEventListener.MediaLoadData mediaLoadData, IOException
                 error, boolean wasCanceled) {
-            Log.e("MusicPlayer", "MediaSource onLoadError " + error + windowIndex + "  " + mediaPeriodId.djV);
+            Log.e("MusicPlayer", "MediaSource onLoadError " + error + windowIndex + "  " + mediaPeriodId.windowSequenceNumber);
         }
 
         @Override
@@ -434,7 +434,7 @@ public class MusicPlayerBinder extends Binder implements MusicPlayer {
                 if (!musicList.isEmpty() &&
                         musicList.getLast().lId != lastMusicId) {
                     if (windowIndex > 200) {
-                        playlistSource.cP(0, windowIndex);
+                        playlistSource.removeMediaSourceRange(0, windowIndex);
                     }
                     // Continues after the last loaded track, excluding it, so no track is added
                     // twice. With 20 loaded and 20 more appended, the next append happens at
@@ -446,20 +446,20 @@ public class MusicPlayerBinder extends Binder implements MusicPlayer {
                     Log.e("MusicPlayer",  "MediaSource onReadingStarted add more source " + mediaSources.size() );
                 }
             }
-            Log.e("MusicPlayer", "MediaSource onReadingStarted  " + windowIndex + "  " + mediaPeriodId.djV
+            Log.e("MusicPlayer", "MediaSource onReadingStarted  " + windowIndex + "  " + mediaPeriodId.windowSequenceNumber
                     + " " + playlistSource.getSize() + " " + musicId);
         }
 
         @Override
         public void onUpstreamDiscarded(int windowIndex, MediaSource.MediaPeriodId mediaPeriodId,
                 MediaSourceEventListener.MediaLoadData mediaLoadData) {
-            Log.e("MusicPlayer", "MediaSource onUpstreamDiscarded  " + windowIndex + "  " + mediaPeriodId.djV);
+            Log.e("MusicPlayer", "MediaSource onUpstreamDiscarded  " + windowIndex + "  " + mediaPeriodId.windowSequenceNumber);
         }
 
         @Override
         public void onDownstreamFormatChanged(int windowIndex, @Nullable MediaSource.MediaPeriodId mediaPeriodId,
                 MediaSourceEventListener.MediaLoadData mediaLoadData) {
-            Log.e("MusicPlayer", "MediaSource onDownstreamFormatChanged  " + windowIndex + "  " + mediaPeriodId.djV);
+            Log.e("MusicPlayer", "MediaSource onDownstreamFormatChanged  " + windowIndex + "  " + mediaPeriodId.windowSequenceNumber);
         }
 
     };
@@ -483,7 +483,7 @@ public class MusicPlayerBinder extends Binder implements MusicPlayer {
                 if (!isReady()) {
                     return;
                 }
-                int index = player.afC();
+                int index = player.getCurrentWindowIndex();
                 if (index < 0) {
                     return;
                 }
@@ -600,7 +600,7 @@ public class MusicPlayerBinder extends Binder implements MusicPlayer {
 
         @Override
         public Extractor[] createExtractors() {
-            return new Extractor[]{new com.google.android.exoplayer2.extractor.c.c()};
+            return new Extractor[]{new com.google.android.exoplayer2.extractor.mp3.Mp3Extractor()};
         }
     }
 
