@@ -4,8 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * The host's part of the start, under Robolectric: the Application from the manifest, the
@@ -74,6 +78,31 @@ public final class AppStart {
         if (type == int.class) return 0;
         if (type == long.class) return 0L;
         return null;
+    }
+
+    /**
+     * The system's part of binding: each built service of the manifest is created once, and
+     * bindService hands its binder to the caller.
+     */
+    @SuppressWarnings("unchecked")
+    public static void serveBoundServices() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        for (ServiceInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_SERVICES).services) {
+            Class<? extends Service> type;
+            try {
+                type = (Class<? extends Service>) Class.forName(info.name);
+            } catch (ClassNotFoundException notBuilt) {
+                continue;
+            }
+            ComponentName name = new ComponentName(app, type);
+            Service service = Robolectric.buildService(type, new Intent().setComponent(name)).create().get();
+            shadowOf(app).setComponentNameAndServiceForBindService(name, service.onBind(new Intent().setComponent(name)));
+        }
+    }
+
+    /** The host has no media decoder: each source the platform player is given plays for ms. */
+    public static void playMediaFor(int ms) {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(ms, 0));
     }
 
     /** Grants what the activity asked for and answers its request, as a user tapping Allow. */
