@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$main;
 import com.dalvitix.muslim.base.source.ChapterVerseCounts;
@@ -65,6 +67,13 @@ public class MuslimApplication extends Application {
         WupManager.init(WupManager2.getHttpClient());
         HttpMaster.INSTANCE.init("http://api.server.example/", "http://test.api.server.example/", new HeaderInterceptor());
 
+        // ARouter finds its own interceptor service by scanning the dex files, which this host lacks:
+        // its route group goes in first, as the app's groups do below.
+        try {
+            LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ARouter.init(this);
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$main());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$app());
