@@ -87,7 +87,7 @@ public class PlayerNotificationHelper {
         intent.putExtra("actionUrl", com.dralavo.arch.ComponentRegistry.get(ActivityTracker.class).buildEventParams("/main/main", params));
         // Request code 1001 does not clash with the broadcast below, because activity and
         // broadcast PendingIntents are matched separately.
-        PendingIntent reUseIntent = PendingIntent.getActivity(context, 1001, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent reUseIntent = PendingIntent.getActivity(context, 1001, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         String name = context.getResources().getString(item.name);
 
@@ -102,21 +102,21 @@ public class PlayerNotificationHelper {
         // The explicit component means the cancel action reaches only PrayerTimeReceiver.
         Intent stopIntent = new Intent(context, PrayerTimeReceiver.class); //设置广播跳转地址Intent
         stopIntent.setAction("com.dalvitix.muslim:prayersTime:cancel"); //表示广播
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 1001, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 1001, stopIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
-                .bx(R.mipmap.app_logo)
-                .a(BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_logo))
-                .h(context.getString(R.string.app_name))
-                .i(content)
-                .X(true)
-                .by(NotificationCompat.PRIORITY_MAX)
-                .b((Uri)null)
-                .ab(true)
-                .j(System.currentTimeMillis())
-                .bz(NotificationCompat.VISIBILITY_PUBLIC)
-                .b(reUseIntent)
-                .c(pendingIntent);
+                .setSmallIcon(R.mipmap.app_logo)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.app_logo))
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(content)
+                .setAutoCancel(true)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setSound((Uri)null)
+                .setShowWhen(true)
+                .setWhen(System.currentTimeMillis())
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                .setContentIntent(reUseIntent)
+                .setDeleteIntent(pendingIntent);
 
         MuslimApplication application = MuslimApplication.getInstance();
         boolean background = application.isInBackground();
@@ -154,7 +154,7 @@ public class PlayerNotificationHelper {
             String channelId = context.getString(R.string.prayer_time_mute_notification_channel_id);
             String channelName = context.getString(R.string.prayer_time_mute_notification_channel_name);
             notificationManager.createNotificationChannel(new NotificationChannel(channelId, channelName, NotificationManager.IMPORTANCE_LOW));
-            builder.R(channelId);
+            builder.setChannelId(channelId);
         }
 
         // The fixed id 1001 means each prayer notification replaces the previous one.
@@ -183,7 +183,7 @@ public class PlayerNotificationHelper {
         // tapping it does nothing. The next button behaves the same way on the last verse.
         view.setImageViewResource(R.id.previous_iv, info.isFirst ? R.mipmap.music_play_previous_icon_invalid : R.mipmap.music_play_previous_icon_normal);
         if (!info.isFirst) {
-            PendingIntent prevIntent = PendingIntent.getBroadcast(context, 1, new Intent("com.dalvitix.muslim.action.AUDIO_PREVIOUS"), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent prevIntent = PendingIntent.getBroadcast(context, 1, new Intent("com.dalvitix.muslim.action.AUDIO_PREVIOUS"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             view.setOnClickPendingIntent(R.id.previous_iv, prevIntent);
         }
 
@@ -191,37 +191,37 @@ public class PlayerNotificationHelper {
         // otherwise.
         view.setImageViewResource(R.id.play_iv, info.isPlaying ? R.mipmap.music_pause_icon2 : R.mipmap.music_play_icon2);
         if (info.isPlaying) {
-            PendingIntent stopIntent = PendingIntent.getBroadcast(context, 2, new Intent("com.dalvitix.muslim.action.AUDIO_STOP"), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent stopIntent = PendingIntent.getBroadcast(context, 2, new Intent("com.dalvitix.muslim.action.AUDIO_STOP"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             view.setOnClickPendingIntent(R.id.play_iv, stopIntent);
         } else {
-            PendingIntent playIntent = PendingIntent.getBroadcast(context, 3, new Intent("com.dalvitix.muslim.action.AUDIO_PLAY"), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent playIntent = PendingIntent.getBroadcast(context, 3, new Intent("com.dalvitix.muslim.action.AUDIO_PLAY"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             view.setOnClickPendingIntent(R.id.play_iv, playIntent);
         }
 
         view.setImageViewResource(R.id.next_iv, info.isLast ? R.mipmap.music_play_next_icon_invalid : R.mipmap.music_play_next_icon_normal);
         if (!info.isLast) {
-            PendingIntent nextIntent = PendingIntent.getBroadcast(context, 4, new Intent("com.dalvitix.muslim.action.AUDIO_NEXT"), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent nextIntent = PendingIntent.getBroadcast(context, 4, new Intent("com.dalvitix.muslim.action.AUDIO_NEXT"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             view.setOnClickPendingIntent(R.id.next_iv, nextIntent);
         }
 
-        PendingIntent closeIntent = PendingIntent.getBroadcast(context, 5, new Intent("com.dalvitix.muslim.action.AUDIO_CLOSE"), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent closeIntent = PendingIntent.getBroadcast(context, 5, new Intent("com.dalvitix.muslim.action.AUDIO_CLOSE"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         view.setOnClickPendingIntent(R.id.close_iv, closeIntent);
 
         Intent reUseIntent = new Intent(context, LaunchActivity.class);
         reUseIntent.putExtra("actionUrl", actionUrl);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 1002, reUseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 1002, reUseIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-        builder.a(view)
-                .bz(2)
-                .Z(true)
-                .bx(R.mipmap.app_logo)
-                .bB(1)
-                .b(new long[]{0L})
-                .b((Uri)null)
-                .k(0, 0, 0)
-                .b(contentIntent);
+        builder.setContent(view)
+                .setPriority(2)
+                .setOngoing(true)
+                .setSmallIcon(R.mipmap.app_logo)
+                .setVisibility(1)
+                .setVibrate(new long[]{0L})
+                .setSound((Uri)null)
+                .setLights(0, 0, 0)
+                .setContentIntent(contentIntent);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -235,7 +235,7 @@ public class PlayerNotificationHelper {
                 quranChannelId = channelId;
             }
 
-            builder.R(quranChannelId);
+            builder.setChannelId(quranChannelId);
         }
 
         return builder.build();
@@ -256,43 +256,43 @@ public class PlayerNotificationHelper {
 
         view.setImageViewResource(R.id.previous_iv, info.isFirst ? R.mipmap.music_play_previous_icon_invalid : R.mipmap.music_play_previous_icon_normal);
         if (!info.isFirst) {
-            PendingIntent prevIntent = PendingIntent.getBroadcast(context, 11, new Intent("com.dalvitix.muslim.action.MUSIC_PREVIOUS"), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent prevIntent = PendingIntent.getBroadcast(context, 11, new Intent("com.dalvitix.muslim.action.MUSIC_PREVIOUS"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             view.setOnClickPendingIntent(R.id.previous_iv, prevIntent);
         }
 
         view.setImageViewResource(R.id.play_iv, info.isPlaying ? R.mipmap.music_pause_icon2 : R.mipmap.music_play_icon2);
         if (info.isPlaying) {
-            PendingIntent stopIntent = PendingIntent.getBroadcast(context, 12, new Intent("com.dalvitix.muslim.action.MUSIC_STOP"), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent stopIntent = PendingIntent.getBroadcast(context, 12, new Intent("com.dalvitix.muslim.action.MUSIC_STOP"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             view.setOnClickPendingIntent(R.id.play_iv, stopIntent);
         } else {
-            PendingIntent playIntent = PendingIntent.getBroadcast(context, 13, new Intent("com.dalvitix.muslim.action.MUSIC_PLAY"), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent playIntent = PendingIntent.getBroadcast(context, 13, new Intent("com.dalvitix.muslim.action.MUSIC_PLAY"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             view.setOnClickPendingIntent(R.id.play_iv, playIntent);
         }
 
         view.setImageViewResource(R.id.next_iv, info.isLast ? R.mipmap.music_play_next_icon_invalid : R.mipmap.music_play_next_icon_normal);
         if (!info.isLast) {
-            PendingIntent nextIntent = PendingIntent.getBroadcast(context, 14, new Intent("com.dalvitix.muslim.action.MUSIC_NEXT"), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent nextIntent = PendingIntent.getBroadcast(context, 14, new Intent("com.dalvitix.muslim.action.MUSIC_NEXT"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             view.setOnClickPendingIntent(R.id.next_iv, nextIntent);
         }
 
-        PendingIntent closeIntent = PendingIntent.getBroadcast(context, 15, new Intent("com.dalvitix.muslim.action.MUSIC_CLOSE"), PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent closeIntent = PendingIntent.getBroadcast(context, 15, new Intent("com.dalvitix.muslim.action.MUSIC_CLOSE"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         view.setOnClickPendingIntent(R.id.close_iv, closeIntent);
 
         Intent reUseIntent = new Intent(context, LaunchActivity.class);
         reUseIntent.putExtra("actionUrl", actionUrl);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 1003, reUseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 1003, reUseIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
-        builder.a(view)
-                .bz(2)
-                .Z(true)
-                .bx(R.mipmap.app_logo)
-                .bB(1)
-                .b(new long[]{0L})
-                .b((Uri)null)
-                .k(0, 0, 0)
-                .b(contentIntent);
+        builder.setContent(view)
+                .setPriority(2)
+                .setOngoing(true)
+                .setSmallIcon(R.mipmap.app_logo)
+                .setVisibility(1)
+                .setVibrate(new long[]{0L})
+                .setSound((Uri)null)
+                .setLights(0, 0, 0)
+                .setContentIntent(contentIntent);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -304,7 +304,7 @@ public class PlayerNotificationHelper {
                 quranChannelId = channelId;
             }
 
-            builder.R(quranChannelId);
+            builder.setChannelId(quranChannelId);
         }
 
         return builder.build();

@@ -13,7 +13,6 @@ import java.util.Map;
  * <pre>
  * atlas.put("/main/main", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/main/main", "main", new java.util.HashMap<String, Integer>(){{put("tab", 8);}}, -1, -2147483648)); // [10]
  * atlas.put("/main/location", RouteMeta.build(RouteType.ACTIVITY, LocationActivity.class, "/main/location", "main", null, -1, -2147483648)); // [5]
- * atlas.put("/main/quranVerse", RouteMeta.build(RouteType.ACTIVITY, QuranVerseActivity.class, "/main/quranVerse", "main", new java.util.HashMap<String, Integer>(){{put("chapterId", 3); put("verseId", 3); put("chapterTitle", 8);}}, -1, -2147483648)); // [7]
  * atlas.put("/main/momentDetail", RouteMeta.build(RouteType.ACTIVITY, MomentDetailActivity.class, "/main/momentDetail", "main", new java.util.HashMap<String, Integer>(){{put("momentId", 4);}}, -1, -2147483648)); // [8]
  * </pre>
  * (The param types are TypeKind ordinals: 3 int, 4 long, 8 String.)
@@ -21,6 +20,7 @@ import java.util.Map;
 public class ARouter$$Group$$main implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
+        atlas.put("/main/quranVerse", RouteMeta.build(RouteType.ACTIVITY, com.dalvitix.muslim.biz.quran.verse.QuranVerseActivity.class, "/main/quranVerse", "main", new java.util.HashMap<String, Integer>(){{put("chapterId", 3); put("verseId", 3); put("chapterTitle", 8);}}, -1, -2147483648));
         atlas.put("/main/quranSetting", RouteMeta.build(RouteType.ACTIVITY, com.dalvitix.muslim.biz.quran.setting.QuranSettingActivity.class, "/main/quranSetting", "main", null, -1, -2147483648));
     }
 }
