@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.alibaba.android.arouter.routes.ARouter$$Group$$arouter;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$app;
 import com.alibaba.android.arouter.routes.ARouter$$Group$$main;
+import com.dalvitix.muslim.base.source.ChapterVerseCounts;
 import com.dalvitix.muslim.base.source.DataContext;
 import com.dalvitix.muslim.base.source.PrayerRepository;
 import com.dalvitix.muslim.base.thread.ScreenScaler;
@@ -17,6 +20,7 @@ import com.dalvitix.muslim.push.CustomPushHandler;
 import com.dalvitix.muslim.push.PushMessageReceiver;
 import com.dalvitix.muslim.biz.home.mvvm.HomeRequestApi;
 import com.dalvitix.muslim.biz.home.mvvm.MomentRepository;
+import com.dalvitix.muslim.biz.quran.QuranRepository;
 import com.dalvitix.muslim.util.AppSettings;
 import com.dralavo.arch.ComponentRegistry;
 import com.dalvitix.muslim.network.UserAgentInterceptor;
@@ -78,6 +82,13 @@ public class MuslimApplication extends Application {
         AccountManager.getInstance().init(AccountConfig.AccountConfigBuilder.newBuilder()
                 .withGoogleConfig(() -> getString(R.string.google_client_id)).build());
 
+        // ARouter finds its own interceptor service by scanning the dex files, which this host lacks:
+        // its route group goes in first, as the app's groups do below.
+        try {
+            LogisticsCenter.addRouteGroupDynamic("arouter", new ARouter$$Group$$arouter());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         ARouter.init(this);
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$main());
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$app());
@@ -86,6 +97,7 @@ public class MuslimApplication extends Application {
         // PrayerRepository, ChapterVerseCounts (QuranRepository) and HomeRequestApi (MomentRepository).
         ModuleManager.register(this, DataContext.class, new AppDataServiceImpl());
         ModuleManager.register(this, PrayerRepository.class, new com.dalvitix.muslim.biz.prayer.PrayerRepository());
+        ModuleManager.register(this, ChapterVerseCounts.class, new QuranRepository());
         ModuleManager.register(this, HomeRequestApi.class, new MomentRepository());
 
         ComponentRegistry.register(ActivityTracker.class, new NavigationServiceImpl());

@@ -17,8 +17,6 @@ import java.util.Map;
  * built (issue in brackets):
  * <pre>
  * atlas.put("/main/main", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/main/main", "main", new java.util.HashMap<String, Integer>(){{put("tab", 8);}}, -1, -2147483648)); // [10]
- * atlas.put("/main/quranVerse", RouteMeta.build(RouteType.ACTIVITY, QuranVerseActivity.class, "/main/quranVerse", "main", new java.util.HashMap<String, Integer>(){{put("chapterId", 3); put("verseId", 3); put("chapterTitle", 8);}}, -1, -2147483648)); // [7]
- * atlas.put("/main/quranSetting", RouteMeta.build(RouteType.ACTIVITY, QuranSettingActivity.class, "/main/quranSetting", "main", null, -1, -2147483648)); // [7]
  * atlas.put("/main/qibla", RouteMeta.build(RouteType.ACTIVITY, QiblaActivity.class, "/main/qibla", "main", null, -1, -2147483648)); // [8, after 5]
  * </pre>
  * (The param types are TypeKind ordinals: 3 int, 4 long, 8 String.)
@@ -31,5 +29,7 @@ public class ARouter$$Group$$main implements IRouteGroup {
         atlas.put("/main/prayerSetting", RouteMeta.build(RouteType.ACTIVITY, PrayerSettingActivity.class, "/main/prayerSetting", "main", null, -1, -2147483648));
         atlas.put("/main/prayerTimeConvention", RouteMeta.build(RouteType.ACTIVITY, PrayerTimeConventionActivity.class, "/main/prayerTimeConvention", "main", null, -1, -2147483648));
         atlas.put("/main/prayerTimeManualCorrection", RouteMeta.build(RouteType.ACTIVITY, PrayerTimeManualCorrectionActivity.class, "/main/prayerTimeManualCorrection", "main", null, -1, -2147483648));
+        atlas.put("/main/quranVerse", RouteMeta.build(RouteType.ACTIVITY, com.dalvitix.muslim.biz.quran.verse.QuranVerseActivity.class, "/main/quranVerse", "main", new java.util.HashMap<String, Integer>(){{put("chapterId", 3); put("verseId", 3); put("chapterTitle", 8);}}, -1, -2147483648));
+        atlas.put("/main/quranSetting", RouteMeta.build(RouteType.ACTIVITY, com.dalvitix.muslim.biz.quran.setting.QuranSettingActivity.class, "/main/quranSetting", "main", null, -1, -2147483648));
     }
 }
