@@ -54,7 +54,7 @@ public class FaceDetectHelper {
                 // The copy is taken before result is passed to b(). The caller always gets the
                 // copy, never the original object.
                 c.b dstResult = copyFrameData(result);
-                tv.athena.klog.api.a_2.j(LOG_TAG, " load faceDetectFile:" + filePath);
+                tv.athena.klog.api.KLog.info(LOG_TAG, " load faceDetectFile:" + filePath);
                 c.dI(RuntimeContext.getApplicationContext()).b(result);
                 return dstResult;
             }

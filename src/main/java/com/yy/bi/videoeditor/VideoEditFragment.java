@@ -667,7 +667,7 @@ public class VideoEditFragment extends VEBaseFragment implements MediaPlayer.OnE
                 type = 21;
             } else if (editBean.mVideoPlayInfo.type == VideoEditBean.VideoType.VIDEO_LIST && editBean.mVideoPlayInfo.videoList.size() > 0) {
                 type = 20;
-                effectParams.put(32, new Gson().fe(editBean.mVideoPlayInfo.videoList));
+                effectParams.put(32, new Gson().toJson(editBean.mVideoPlayInfo.videoList));
             } else {
                 effectParams.put(32, new long[]{0, playbackeffid});
                 type = 14;
@@ -790,7 +790,7 @@ public class VideoEditFragment extends VEBaseFragment implements MediaPlayer.OnE
     }
 
     @Override
-    public void setCallback(VideoPreviewCallback callback) {
+    public void onSessionReady(VideoPreviewCallback callback) {
         this.callback = callback;
     }
 
@@ -962,7 +962,7 @@ public class VideoEditFragment extends VEBaseFragment implements MediaPlayer.OnE
             return;
         }
         Observable.just(exportVideoPath)
-                .observeOn(Schedulers.bzi())
+                .observeOn(Schedulers.io())
                 .doOnNext(s -> deleteExportedFile(exportVideoPath, s))
                 .subscribe();
     }
@@ -1058,7 +1058,7 @@ public class VideoEditFragment extends VEBaseFragment implements MediaPlayer.OnE
     }
 
     @Override
-    public void onStopPlay() {
+    public void onStop() {
         Log.d(TAG, "onStopPlay: ");
     }
 

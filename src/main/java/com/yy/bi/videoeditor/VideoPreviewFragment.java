@@ -44,11 +44,11 @@ public class VideoPreviewFragment extends VEBaseFragment implements ExportMarker
 	public void setVideoPath(String videoPath) {
 		// A null or empty path is logged and ignored, and the child fragment is not called.
 		if (TextUtils.isEmpty(videoPath)) {
-			tv.athena.klog.api.a_2.c("VideoPreviewFragment", "videoPath is empty");
+			tv.athena.klog.api.KLog.error("VideoPreviewFragment", "videoPath is empty");
 			return;
 		}
 
-		tv.athena.klog.api.a_2.j("VideoPreviewFragment", "videoPath : " + videoPath);
+		tv.athena.klog.api.KLog.info("VideoPreviewFragment", "videoPath : " + videoPath);
 
 		basePreviewFragment.setVideoPath(videoPath);
 	}
@@ -99,7 +99,7 @@ public class VideoPreviewFragment extends VEBaseFragment implements ExportMarker
 	}
 
 	public void setCallback(ProgressListener progressListener) {
-		basePreviewFragment.setCallback(progressListener);
+		basePreviewFragment.addListener(progressListener);
 	}
 
 	public void stopAudioPlayback() {

@@ -18,4 +18,17 @@ public class KLog {
     public static void error(String tag, String message, Throwable error) {
         Log.e(tag, message, error);
     }
+
+    // The short names the video editor calls.
+    public static void i(String tag, String format, Object... args) {
+        info(tag, format, args);
+    }
+
+    public static void warn(String tag, String message) {
+        Log.w(tag, message);
+    }
+
+    public static void e(String tag, String format, Throwable error, Object... args) {
+        Log.e(tag, args.length == 0 ? format : String.format(format, args), error);
+    }
 }

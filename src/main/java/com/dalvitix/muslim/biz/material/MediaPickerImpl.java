@@ -22,7 +22,7 @@ import com.yy.bimodule.resourceselector.resource.filter.FileTypeSelectableFilter
 import com.yy.bimodule.resourceselector.resource.loader.LocalResource;
 import com.yy.bimodule.musiccropper.MusicCrop;
 import com.yy.commonutil.system.RuntimeContext;
-import com.yy.commonutil.util.ToastUtil;
+import com.dalvitix.muslim.base.thread.ToastUtil;
 import com.yy.mobile.http.HttpClientManager;
 
 import java.io.File;
@@ -107,7 +107,7 @@ public class MediaPickerImpl implements IMediaPicker {
             if (file.exists() && file.canRead()) {
                 imageUri = Uri.fromFile(file);
             } else {
-                ToastUtil.showMessage(
+                ToastUtil.showText(
                     RuntimeContext.getApplicationContext().getString(R.string.str_app_image_no_find)
                         + localResources.get(0));
             }
@@ -155,7 +155,7 @@ public class MediaPickerImpl implements IMediaPicker {
             if (file.exists() && file.canRead()) {
                 videoPath = file.getAbsolutePath();
             } else {
-                ToastUtil.showMessage(
+                ToastUtil.showText(
                         RuntimeContext.getApplicationContext().getString(R.string.str_app_video_no_find)
                                 + localResources.get(0));
             }
@@ -245,7 +245,7 @@ public class MediaPickerImpl implements IMediaPicker {
             if (file.exists() && file.canRead()) {
                 path = file.getAbsolutePath();
             } else {
-                ToastUtil.showMessage("文件不存在或无法访问:" + localResources.get(0));
+                ToastUtil.showText("文件不存在或无法访问:" + localResources.get(0));
             }
         }
         return path;

@@ -50,7 +50,7 @@ public class ExportHandle {
     }
 
     public void addDisposable(Disposable disposable) {
-        disposables.f(disposable);
+        disposables.add(disposable);
     }
 
     public boolean removeDisposable(Disposable disposable) {
@@ -58,7 +58,7 @@ public class ExportHandle {
         if (disposable == null || disposables == null) {
             return false;
         }
-        return disposables.g(disposable);
+        return disposables.remove(disposable);
     }
 
 
@@ -115,7 +115,7 @@ public class ExportHandle {
         // The listener hears onExportReady after the watermark is prepared and before any
         // transcoding starts.
         Observable<String> observable = prepareExport(playerFilterSession, videoExportBean)
-                .observeOn(io.reactivex.f.b.bzi())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnNext(new Consumer<String>() {
                     @Override
                     public void accept(String value) throws Exception {
@@ -150,14 +150,14 @@ public class ExportHandle {
         // The filter config must be captured before startExport reads videoExportBean.filter.
         return Observable.just("export")
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(io.reactivex.f.b.bzi())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnNext(new Consumer<String>() {
                     @Override
                     public void accept(String value) throws Exception {
                         applyFilterConfig(playerFilterSession, videoExportBean, value);
                     }
                 })
-                .observeOn(io.reactivex.f.b.bzi())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnNext(new Consumer<String>() {
                     @Override
                     public void accept(String value) throws Exception {
@@ -296,7 +296,7 @@ public class ExportHandle {
         String waterEffectDir = this.effectDir == null ? "" : this.effectDir;
         return Observable.just(waterEffectDir)
                 .subscribeOn(AndroidSchedulers.mainThread())
-                .observeOn(io.reactivex.f.b.bzi())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
                 .doOnNext(new Consumer<String>() {
                     @Override
                     public void accept(String waterEffectDir) throws Exception {

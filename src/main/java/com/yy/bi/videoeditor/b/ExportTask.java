@@ -12,7 +12,7 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * Bridges transcoder callbacks to an ExportObserver. The latch lets the export thread wait until
- * the transcoder starts, reports an error, or the task is disposed.
+ * the transcoder completes, reports an error, or the task is disposed.
  */
 public class ExportTask extends ExportObserver implements TranscodeListener, Disposable {
     private ExportObserver callback;
@@ -169,15 +169,14 @@ public class ExportTask extends ExportObserver implements TranscodeListener, Dis
 
     @Override
     public void onComplete2(int command, String errMsg) {
-
+        // Success is recorded when the transcoder reports completion, and this also releases the
+        // waiting thread.
+        success = true;
+        latch.countDown();
     }
 
     @Override
     public void onStart() {
-        // Success is recorded when the transcoder reports start, and this also releases the
-        // waiting thread.
-        success = true;
-        latch.countDown();
     }
 
     public Exception getError() {

@@ -11,7 +11,7 @@ public interface ComponentCallback {
     /**
      * 开始
      */
-    void onStart();
+    void onPreHandle();
 
     /**
      * 组件被取消
@@ -29,7 +29,7 @@ public interface ComponentCallback {
     /**
      * 组件处理失败回调
      */
-    void onFailure(InputComponent component, VideoEditException exception);
+    void onError(InputComponent component, VideoEditException exception);
 
     /**
      * 用户取消操作了

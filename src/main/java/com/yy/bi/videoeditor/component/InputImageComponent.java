@@ -65,7 +65,7 @@ public class InputImageComponent extends ComponentHandler {
                     }
 
                     if (bean.mask != null && bean.mask.length() > 0) {
-                        File maskFile = new File(inputResourcePath + bean.mask);
+                        File maskFile = new File(VideoEditOptions.getResAbsolutePath(inputResourcePath, bean.mask));
                         if (!maskFile.exists() || !maskFile.canRead()) {
                             callback.onError(component,
                                     new VideoEditException(
@@ -97,7 +97,7 @@ public class InputImageComponent extends ComponentHandler {
                 callback.onError(component, new VideoEditException(
                         context.getString(R.string.video_ex_copy_image_fail) + "(3)", e));
             } finally {
-                FileUtil.safeClose(inputStream);
+                FileUtil.closeQuietly(inputStream);
             }
         } else {
             runNext(component, callback);

@@ -17,7 +17,7 @@ import android.widget.ImageButton;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.yy.bi.videoeditor.ResourceIds;
+import com.yy.bi.videoeditor.R;
 import com.yy.bi.videoeditor.bean.InputBean;
 import com.yy.bi.videoeditor.bean.VideoEditOptions;
 import com.yy.bi.videoeditor.report.VESrvMgr;
@@ -68,11 +68,11 @@ public class InputStringComponent extends InputComponent {
     @Override
     void initView(@NonNull Context context, @NonNull ViewGroup parentViewGroup) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        rootView = inflater.inflate(ResourceIds.ResLayout.ve_input_string, parentViewGroup, false);
-        titleView = (TextView) rootView.findViewById(ResourceIds.ResId.title_tv);
-        valueEditText = (EditText) rootView.findViewById(ResourceIds.ResId.value_et);
-        lengthLimitView = (TextView) rootView.findViewById(ResourceIds.ResId.length_limit_tv);
-        dropDownButton = (ImageButton) rootView.findViewById(ResourceIds.ResId.drop_down_ib);
+        rootView = inflater.inflate(R.layout.ve_input_string, parentViewGroup, false);
+        titleView = (TextView) rootView.findViewById(R.id.title_tv);
+        valueEditText = (EditText) rootView.findViewById(R.id.value_et);
+        lengthLimitView = (TextView) rootView.findViewById(R.id.length_limit_tv);
+        dropDownButton = (ImageButton) rootView.findViewById(R.id.drop_down_ib);
     }
 
     @Override
@@ -154,7 +154,7 @@ public class InputStringComponent extends InputComponent {
         if (indexInList2 >= 0 && indexInList2 < inputBean.dropdown.size()) {
             // An item whose name equals the custom_world_key string does not set a value. It opens
             // the free-text page with empty content instead.
-            if (activity.getString(ResourceIds.ResString.custom_world_key).equals(inputBean.dropdown.get(indexInList2).name)) {        // 值等于key时调用打开输入页
+            if (activity.getString(R.string.custom_world_key).equals(inputBean.dropdown.get(indexInList2).name)) {        // 值等于key时调用打开输入页
                 openInputActivity("");
             } else {
                 setValue(inputBean.dropdown.get(indexInList2).name);
@@ -180,7 +180,7 @@ public class InputStringComponent extends InputComponent {
             dayOfMonth = c.get(Calendar.DAY_OF_MONTH);
         }
 
-        DatePickerDialog dialog = new DatePickerDialog(activity, ResourceIds.ResStyle.VEDatePickerDialogStyle,
+        DatePickerDialog dialog = new DatePickerDialog(activity, R.style.VEDatePickerDialogStyle,
                 (datePicker, year, month, dayOfMonth) -> {
                     onDateSet(datePicker, year, month, dayOfMonth);
                 },
@@ -215,7 +215,7 @@ public class InputStringComponent extends InputComponent {
             minute = c.get(Calendar.MINUTE);
         }
 
-        TimePickerDialog dialog = new TimePickerDialog(activity, ResourceIds.ResStyle.VEDatePickerDialogStyle,
+        TimePickerDialog dialog = new TimePickerDialog(activity, R.style.VEDatePickerDialogStyle,
                 (timePicker, hour, minute) -> {
                     onTimeSet(timePicker, hour, minute);
                 },

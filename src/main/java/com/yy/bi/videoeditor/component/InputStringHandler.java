@@ -8,7 +8,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
-import com.yy.bi.videoeditor.ResourceIds;
+import com.yy.bi.videoeditor.R;
 import com.yy.bi.videoeditor.bean.InputBean;
 import com.yy.bi.videoeditor.bean.VideoEditOptions;
 import com.yy.bi.videoeditor.util.FileUtils2;
@@ -56,7 +56,7 @@ public class InputStringHandler extends ComponentHandler {
 
             if (jsonString == null) {
                 callback.onError(inputStringComponent, new VideoEditException(String.format(
-                        context.getString(ResourceIds.ResString.video_ex_read_file_error),
+                        context.getString(R.string.video_ex_read_file_error),
                         file
                 ), "InputStringHandler Can not read file." + file));
                 // Returning without runNext stops the chain at this component.
@@ -76,7 +76,7 @@ public class InputStringHandler extends ComponentHandler {
             } catch (Exception e) {
                 e.printStackTrace();
                 callback.onError(inputStringComponent, new VideoEditException(
-                        context.getString(ResourceIds.ResString.video_ex_replace_word_fail),
+                        context.getString(R.string.video_ex_replace_word_fail),
                         e));
                 // On failure the file is left as it was before the write, and the chain stops.
                 return;

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.duowan.baseapi.media.IMediaPicker;
 import com.duowan.baseapi.media.VideoEditCallback;
 import com.duowan.baseapi.media.VideoEditException;
-import com.yy.bi.videoeditor.ResourceIds;
+import com.yy.bi.videoeditor.R;
 import com.yy.bi.videoeditor.bean.InputBean;
 import com.yy.bi.videoeditor.bean.VideoEditOptions;
 import com.yy.bi.videoeditor.util.FileUtils2;
@@ -61,7 +61,7 @@ public class InputTTSHandler extends ComponentHandler {
         String tempFile = VideoEditOptions.getResAbsolutePath(inputResourcePath, ttsFileName(inputBean, content));
 
         mediaPicker.getTTS(content, inputBean.tts_name, inputBean.tts_speed,
-                inputBean.tts_pit, inputBean.tts_volume, tempFile, new VideoEditCallback() {
+                inputBean.tts_volume, inputBean.tts_pit, tempFile, new VideoEditCallback() {
                     @Override
                     public void onError(VideoEditException e) {
                         callback.onError(inputStringComponent, e);
@@ -82,12 +82,12 @@ public class InputTTSHandler extends ComponentHandler {
                             runNext(inputStringComponent, callback);
                         } catch (IOException e) {
                             callback.onError(inputStringComponent, new VideoEditException(
-                                    context.getString(ResourceIds.ResString.video_ex_word_to_tts_fail) + "(1)",
+                                    context.getString(R.string.video_ex_word_to_tts_fail) + "(1)",
                                     e)
                             );
                         } catch (Exception e) {
                             callback.onError(inputStringComponent, new VideoEditException(
-                                    context.getString(ResourceIds.ResString.video_ex_word_to_tts_fail) + "(2)",
+                                    context.getString(R.string.video_ex_word_to_tts_fail) + "(2)",
                                     e)
                             );
                         }

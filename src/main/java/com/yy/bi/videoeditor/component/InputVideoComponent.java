@@ -11,7 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.yy.bi.videoeditor.ResourceIds;
+import com.yy.bi.videoeditor.R;
 import com.yy.bi.videoeditor.bean.InputBean;
 import com.yy.bi.videoeditor.bean.VideoEditOptions;
 import com.yy.bi.videoeditor.report.VESrvMgr;
@@ -36,9 +36,9 @@ public class InputVideoComponent extends InputComponent {
     @Override
     void initView(@NonNull Context context, @NonNull ViewGroup parentViewGroup) {
         LayoutInflater inflater = LayoutInflater.from(context);
-        rootView = inflater.inflate(ResourceIds.ResLayout.ve_input_video, parentViewGroup, false);
-        titleView = (TextView) rootView.findViewById(ResourceIds.ResId.title_tv);
-        thumbnailView = (FitBitmapSizeImageView) rootView.findViewById(ResourceIds.ResId.choose_tv);
+        rootView = inflater.inflate(R.layout.ve_input_video, parentViewGroup, false);
+        titleView = (TextView) rootView.findViewById(R.id.title_tv);
+        thumbnailView = (FitBitmapSizeImageView) rootView.findViewById(R.id.choose_tv);
     }
 
     @Override

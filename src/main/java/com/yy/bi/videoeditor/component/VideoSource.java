@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 
 import com.duowan.baseapi.media.VideoEditException;
 import com.zalsaza.api.transcode.TranscodeListener;
-import com.yy.bi.videoeditor.ResourceIds;
+import com.yy.bi.videoeditor.R;
 import com.yy.bi.videoeditor.bean.InputBean;
 import com.yy.bi.videoeditor.bean.VideoEditOptions;
 import com.yy.bi.videoeditor.util.FileUtils2;
@@ -85,11 +85,11 @@ public class VideoSource extends ComponentHandler {
             FileUtils2.copyFile(new File(source), copyToFile);
             runNext(component, callback);
         } catch (FileNotFoundException e) {
-            callback.onFailure(component, new VideoEditException(context.getString(ResourceIds.ResString.video_ex_copy_video_fail) + "(1)", e));
+            callback.onError(component, new VideoEditException(context.getString(R.string.video_ex_copy_video_fail) + "(1)", e));
         } catch (IOException e) {
-            callback.onFailure(component, new VideoEditException(context.getString(ResourceIds.ResString.video_ex_copy_video_fail) + "(2)", e));
+            callback.onError(component, new VideoEditException(context.getString(R.string.video_ex_copy_video_fail) + "(2)", e));
         } catch (Exception e) {
-            callback.onFailure(component, new VideoEditException(context.getString(ResourceIds.ResString.video_ex_copy_video_fail) + "(3)", e));
+            callback.onError(component, new VideoEditException(context.getString(R.string.video_ex_copy_video_fail) + "(3)", e));
         }
     }
 
@@ -109,11 +109,6 @@ public class VideoSource extends ComponentHandler {
         imageConverter.setMediaListener(new TranscodeListener() {
             @Override
             public void onStart() {
-                // Listener events are posted to the main looper, so the callback and the
-                // imageConverter field are touched only on the main thread.
-                handler.post(() -> {
-                    retryCopy(component, callback, inputBean, destFilePath, copyToFile);
-                });
             }
 
             @Override
@@ -123,6 +118,11 @@ public class VideoSource extends ComponentHandler {
 
             @Override
             public void onComplete2(int code, String info) {
+                // Listener events are posted to the main looper, so the callback and the
+                // imageConverter field are touched only on the main thread.
+                handler.post(() -> {
+                    retryCopy(component, callback, inputBean, destFilePath, copyToFile);
+                });
             }
 
             @Override
@@ -149,7 +149,7 @@ public class VideoSource extends ComponentHandler {
 
     private void notifyFailure(@NonNull InputMediaComponent component, ComponentCallback callback, int errorType, String errorMsg) {
         // getCommand() is read here, before the release below clears imageConverter.
-        callback.onFailure(component, new VideoEditException("图片转视频失败(" + errorType + ")," + errorMsg, "failed to convert image to video:" + imageConverter.getCommand()));
+        callback.onError(component, new VideoEditException("图片转视频失败(" + errorType + ")," + errorMsg, "failed to convert image to video:" + imageConverter.getCommand()));
         if (imageConverter != null) {
             imageConverter.release();
             imageConverter = null;

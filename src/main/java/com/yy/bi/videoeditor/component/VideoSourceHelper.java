@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.annotation.NonNull;
 
 import com.duowan.baseapi.media.VideoEditException;
-import com.yy.bi.videoeditor.ResourceIds;
+import com.yy.bi.videoeditor.R;
 import com.yy.bi.videoeditor.bean.InputBean;
 import com.yy.bi.videoeditor.bean.VideoEditOptions;
 import com.yy.bi.videoeditor.util.FileUtils2;
@@ -48,11 +48,11 @@ public class VideoSourceHelper extends ComponentHandler {
             FileUtils2.copyFile(new File(value), copyToFile);
             runNext(component, callback);
         } catch (FileNotFoundException e) {
-            callback.onFailure(component, new VideoEditException(context.getString(ResourceIds.ResString.video_ex_copy_video_fail) + "(1)", e));
+            callback.onError(component, new VideoEditException(context.getString(R.string.video_ex_copy_video_fail) + "(1)", e));
         } catch (IOException e) {
-            callback.onFailure(component, new VideoEditException(context.getString(ResourceIds.ResString.video_ex_copy_video_fail) + "(2)", e));
+            callback.onError(component, new VideoEditException(context.getString(R.string.video_ex_copy_video_fail) + "(2)", e));
         } catch (Exception e) {
-            callback.onFailure(component, new VideoEditException(context.getString(ResourceIds.ResString.video_ex_copy_video_fail) + "(3)", e));
+            callback.onError(component, new VideoEditException(context.getString(R.string.video_ex_copy_video_fail) + "(3)", e));
         }
     }
 }

@@ -24,7 +24,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.facebook.imagepipeline.image.ImageInfo;
-import com.yy.bi.videoeditor.ResourceIds;
+import com.yy.bi.videoeditor.R;
 import com.yy.bi.videoeditor.report.VESrvMgr;
 import com.yy.bi.videoeditor.widget.GestureZoomImageView;
 
@@ -62,13 +62,13 @@ public class VEMaskImageCropperActivity extends AppCompatActivity implements Vie
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.ResLayout.ve_mask_image_cropper_activity);
-        findViewById(ResourceIds.ResId.tv_cancel).setOnClickListener(this);
-        findViewById(ResourceIds.ResId.tv_ok).setOnClickListener(this);
-        findViewById(ResourceIds.ResId.tv_h_mirror).setOnClickListener(this);
+        setContentView(R.layout.ve_mask_image_cropper_activity);
+        findViewById(R.id.tv_cancel).setOnClickListener(this);
+        findViewById(R.id.tv_ok).setOnClickListener(this);
+        findViewById(R.id.tv_h_mirror).setOnClickListener(this);
 
-        maskView = (SimpleDraweeView) findViewById(ResourceIds.ResId.mask_image_view);
-        faceView = ((GestureZoomImageView) findViewById(ResourceIds.ResId.my_face_image_view));
+        maskView = (SimpleDraweeView) findViewById(R.id.mask_image_view);
+        faceView = ((GestureZoomImageView) findViewById(R.id.my_face_image_view));
         faceView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -93,7 +93,7 @@ public class VEMaskImageCropperActivity extends AppCompatActivity implements Vie
         // All four extras are required. If any one is missing, the activity finishes without
         // setting a result.
         if(inputUri == null || maskUri == null || outputPath == null || rect == null){
-            VESrvMgr.getInstance().getToastSrv().error(this, ResourceIds.ResString.video_ex_image_error_cancel_crop);
+            VESrvMgr.getInstance().getToastSrv().error(this, R.string.video_ex_image_error_cancel_crop);
             finish();
             return;
         }
@@ -106,7 +106,7 @@ public class VEMaskImageCropperActivity extends AppCompatActivity implements Vie
         ControllerListener controllerListener = createMaskListener();
         AbstractDraweeController controller = Fresco.newDraweeControllerBuilder().setUri(maskUri)
                 .setControllerListener(controllerListener)
-                .ct(true)
+                .setAutoPlayAnimations(true)
                 .build();
         maskView.setController(controller);
 
@@ -167,9 +167,9 @@ public class VEMaskImageCropperActivity extends AppCompatActivity implements Vie
 
     @Override
     public void onClick(View v) {
-        if(v.getId() == ResourceIds.ResId.tv_cancel){
+        if(v.getId() == R.id.tv_cancel){
             showCancelDialog();
-        }else if(v.getId() == ResourceIds.ResId.tv_h_mirror){
+        }else if(v.getId() == R.id.tv_h_mirror){
             Matrix matrix = new Matrix();
             matrix.set(faceView.getImageMatrix());
             // Scaling by -1 flips the image around x = 0, which moves it off the view. The
@@ -179,18 +179,18 @@ public class VEMaskImageCropperActivity extends AppCompatActivity implements Vie
 
             faceView.setImageMatrix(matrix);
 
-        }else if(v.getId() == ResourceIds.ResId.tv_ok){
+        }else if(v.getId() == R.id.tv_ok){
             // scaledRect maps mask pixels to view pixels, for example left 100 * 1.394 = 139.
             // unscaledRect sets the size of the output bitmap.
             Rect scaledRect = cropRect.scaledRect(mScale);
             Rect unscaledRect = cropRect.unscaledRect();
             if(unscaledRect.width() <= 0  || unscaledRect.height() <= 0){
-                VESrvMgr.getInstance().getToastSrv().error(getBaseContext(), ResourceIds.ResString.video_ex_image_size_no_confirm);
+                VESrvMgr.getInstance().getToastSrv().error(getBaseContext(), R.string.video_ex_image_size_no_confirm);
                 return;
             }
 
             if(scaledRect.width() <= 0  || scaledRect.height() <= 0){
-                VESrvMgr.getInstance().getToastSrv().error(getBaseContext(), ResourceIds.ResString.video_ex_image_size_no_confirm);
+                VESrvMgr.getInstance().getToastSrv().error(getBaseContext(), R.string.video_ex_image_size_no_confirm);
                 return;
             }
 
@@ -227,15 +227,15 @@ public class VEMaskImageCropperActivity extends AppCompatActivity implements Vie
         // is only logged.
         try {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.dp(ResourceIds.ResString.video_ex_image_crop_tips);
-            builder.b(ResourceIds.ResString.video_no, null);
-            builder.a(ResourceIds.ResString.video_ok, new DialogInterface.OnClickListener() {
+            builder.setMessage(R.string.video_ex_image_crop_tips);
+            builder.setNegativeButton(R.string.video_no, null);
+            builder.setPositiveButton(R.string.video_ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
-            builder.mo().show();
+            builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -76,7 +76,7 @@ public class InputUIParser {
                     inputBean.type, body, inputResourcePath, i);
 
             if (component == null) {
-                KLog.j("InputUIParser", "parse input == null");
+                KLog.info("InputUIParser", "parse input == null");
                 continue;
             }
             // Every component gets the same fragment, picker, resource path and cancel token.
@@ -94,7 +94,7 @@ public class InputUIParser {
 
     private InputComponent createInputComponentByType(String type, @NonNull ViewGroup container,
                                                       @NonNull String inputResourcePath, int position) {
-        KLog.j("InputUIParser", "createInputComponentByType type=%s, inputResourcePath=%s", type, inputResourcePath);
+        KLog.info("InputUIParser", "createInputComponentByType type=%s, inputResourcePath=%s", type, inputResourcePath);
         InputComponent component = null;
         // equalsIgnoreCase returns false for a null type, so a null type falls through to the
         // unsupported branch and returns null.
@@ -116,7 +116,7 @@ public class InputUIParser {
             component = new InputMusicComponent(context, container, position);
             component.setHandler(createMusicSource(inputResourcePath));
         } else {
-            KLog.c("InputUIParser", "createInputComponentByType: 不支持的类型" + type);
+            KLog.error("InputUIParser", "createInputComponentByType: 不支持的类型" + type);
         }
         return component;
     }

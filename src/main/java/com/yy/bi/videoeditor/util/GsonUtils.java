@@ -9,7 +9,7 @@ public class GsonUtils {
      * Shared instance used by toJson; toJsonWith accepts any other Gson.
      */
     public static final Gson GSON = new GsonBuilder()
-            .aLL()
+            .disableHtmlEscaping()
             .create();
 
     public static String toJson(Object obj) {

@@ -22,7 +22,7 @@ public class JsonReplacer {
      * replaceInfo leaves obj untouched.
      */
     private static JsonElement replaceValues(JsonElement obj, Object newVal, JsonArray replaceInfo) {
-        if (newVal == null || replaceInfo == null || replaceInfo.aLR() || replaceInfo.size() <= 0) {
+        if (newVal == null || replaceInfo == null || replaceInfo.isJsonNull() || replaceInfo.size() <= 0) {
             return obj;
         }
         if (!(newVal instanceof String) && !(newVal instanceof Float) && !(newVal instanceof Integer)) {
@@ -35,8 +35,8 @@ public class JsonReplacer {
             Object value = newVal;
             if (newVal instanceof String) {
                 String s = (String) newVal;
-                int start = json.getAsJsonObject().kB("start_index").getAsInt();
-                int end = json.getAsJsonObject().kB("end_index").getAsInt();
+                int start = json.getAsJsonObject().getAsJsonPrimitive("start_index").getAsInt();
+                int end = json.getAsJsonObject().getAsJsonPrimitive("end_index").getAsInt();
                 // Uses a slice only when the range fits, e.g. "abcdef" with start 1 and end 4
                 // gives "bcd"; otherwise the whole string is written.
                 if (start < end && start < s.length() && end < s.length() + 1) {
@@ -44,8 +44,8 @@ public class JsonReplacer {
                 }
             }
 
-            String field = json.getAsJsonObject().kB("key").getAsString();
-            String oldVal = json.getAsJsonObject().kB("replace_value").getAsString();
+            String field = json.getAsJsonObject().getAsJsonPrimitive("key").getAsString();
+            String oldVal = json.getAsJsonObject().getAsJsonPrimitive("replace_value").getAsString();
             if (field == null) {
                 continue;
             }
@@ -87,22 +87,22 @@ public class JsonReplacer {
                     // A segment like "[2]" has no name and indexes into the current element, which
                     // must itself be an array.
                     if (!TextUtils.isEmpty(name)) {
-                        next = next.getAsJsonObject().kC(name);
+                        next = next.getAsJsonObject().getAsJsonArray(name);
                         if (next != null) {
-                            ele = next.getAsJsonArray().sM(listIndex);
+                            ele = next.getAsJsonArray().get(listIndex);
                         } else {
                             ele = null;
                         }
                     } else {
-                        ele = next.getAsJsonArray().sM(listIndex);
+                        ele = next.getAsJsonArray().get(listIndex);
                     }
                     // A missing parent or slot ends this entry without writing anything.
                     if (ele == null) {
                         break;
                     }
-                    // When aLQ() holds the slot is written and this entry stops; otherwise the
+                    // When isJsonPrimitive() holds the slot is written and this entry stops; otherwise the
                     // walk descends into ele.
-                    if (ele.aLQ()) {
+                    if (ele.isJsonPrimitive()) {
                         if (value instanceof String) {
                             // An empty replace_value overwrites the whole slot with the value.
                             if (oldVal.equals("")) {
@@ -114,7 +114,7 @@ public class JsonReplacer {
                                 // "NAME"→"Tom" gives "Hi Tom"; a second run with "Ann" gives "Hi
                                 // Ann".
                                 if (obj.getAsJsonObject().has(field)) {
-                                    String origin = obj.getAsJsonObject().kB(field).getAsString();
+                                    String origin = obj.getAsJsonObject().getAsJsonPrimitive(field).getAsString();
                                     if (!TextUtils.isEmpty(origin) && origin.contains(oldVal)) {
                                         next.getAsJsonArray().set(listIndex, new JsonPrimitive(origin.replace(oldVal, (String) value)));
                                     }
@@ -135,11 +135,11 @@ public class JsonReplacer {
                 } else {
                     JsonElement ele;
                     // A missing key ends this entry without writing anything.
-                    ele = next.getAsJsonObject().kA(arg);
+                    ele = next.getAsJsonObject().get(arg);
                     if (ele == null) {
                         break;
                     }
-                    if (ele.aLQ()) {
+                    if (ele.isJsonPrimitive()) {
                         if (value instanceof String) {
                             if (oldVal.equals("")) {
                                 next.getAsJsonObject().add(arg, new JsonPrimitive((String) value));
@@ -147,7 +147,7 @@ public class JsonReplacer {
                                 // Same cached-original rule as the array branch; the cache entry
                                 // stays in obj and is serialized with it.
                                 if (obj.getAsJsonObject().has(field)) {
-                                    String origin = obj.getAsJsonObject().kB(field).getAsString();
+                                    String origin = obj.getAsJsonObject().getAsJsonPrimitive(field).getAsString();
                                     if (!TextUtils.isEmpty(origin) && origin.contains(oldVal)) {
                                         next.getAsJsonObject().add(arg, new JsonPrimitive(origin.replace(oldVal, (String) value)));
                                     }

@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.yy.bi.videoeditor.ResourceIds;
+import com.yy.bi.videoeditor.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,14 +36,14 @@ public class SingleChoiceDialog extends Dialog {
     private OnSelectListener selectListener;
 
     public SingleChoiceDialog(@NonNull Context context) {
-        super(context, ResourceIds.ResStyle.VESingleChoiceDialogStyle);
+        super(context, R.style.VESingleChoiceDialogStyle);
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.ResLayout.ve_single_choice_dialog);
-        mRecyclerView = (RecyclerView) findViewById(ResourceIds.ResId.recycler_view);
+        setContentView(R.layout.ve_single_choice_dialog);
+        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
         adapter = new ChoiceAdapter(getContext());
         mRecyclerView.setAdapter(adapter);
@@ -92,11 +92,11 @@ public class SingleChoiceDialog extends Dialog {
 
         ChoiceAdapter(Context context) {
             inflater = LayoutInflater.from(context);
-            checkedDrawable = ContextCompat.getDrawable(context, ResourceIds.ResDrawable.ve_ic_checked);
+            checkedDrawable = ContextCompat.getDrawable(context, R.drawable.ve_ic_checked);
             if (checkedDrawable != null) {
                 checkedDrawable.setBounds(0, 0, checkedDrawable.getIntrinsicWidth(), checkedDrawable.getIntrinsicHeight());
             }
-            uncheckedDrawable = ContextCompat.getDrawable(context, ResourceIds.ResDrawable.ve_unchecked_shape);
+            uncheckedDrawable = ContextCompat.getDrawable(context, R.drawable.ve_unchecked_shape);
             if (uncheckedDrawable != null) {
                 uncheckedDrawable.setBounds(0, 0, uncheckedDrawable.getIntrinsicWidth(), uncheckedDrawable.getIntrinsicHeight());
             }
@@ -107,7 +107,7 @@ public class SingleChoiceDialog extends Dialog {
          */
         @NonNull
         public ItemViewHolder createItemViewHolder(@NonNull ViewGroup parent, int viewType) {
-            return new ItemViewHolder(inflater.inflate(ResourceIds.ResLayout.ve_single_choice_dialog_item, parent, false));
+            return new ItemViewHolder(inflater.inflate(R.layout.ve_single_choice_dialog_item, parent, false));
         }
 
         public void bindItem(@NonNull final ItemViewHolder holder, final int position) {
@@ -163,9 +163,9 @@ public class SingleChoiceDialog extends Dialog {
 
         public ItemViewHolder(View itemView) {
             super(itemView);
-            textView = (TextView) itemView.findViewById(ResourceIds.ResId.text);
-            checkBox = itemView.findViewById(ResourceIds.ResId.checkbox);
-            divider = itemView.findViewById(ResourceIds.ResId.divider);
+            textView = (TextView) itemView.findViewById(R.id.text);
+            checkBox = itemView.findViewById(R.id.checkbox);
+            divider = itemView.findViewById(R.id.divider);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.yy.bi.videoeditor.ResourceIds;
+import com.yy.bi.videoeditor.R;
 
 /**
  * Shows the play icon from construction. play() and pause() only swap the background selector and
@@ -27,10 +27,10 @@ public class VePlayButton extends AppCompatImageView {
     }
 
     public void play(){
-        setBackgroundResource(ResourceIds.ResDrawable.ve_video_click_pause_selector);
+        setBackgroundResource(R.drawable.ve_video_click_pause_selector);
     }
 
     public void pause(){
-        setBackgroundResource(ResourceIds.ResDrawable.ve_video_click_play_selector);
+        setBackgroundResource(R.drawable.ve_video_click_play_selector);
     }
 }

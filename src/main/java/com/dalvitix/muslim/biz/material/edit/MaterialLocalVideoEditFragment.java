@@ -684,7 +684,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment {
         // Runs only while some font is missing and font info has not been fetched yet. Otherwise
         // it just clears the loading flag.
         if (needsFontDownload() && !fontsReady) {
-            showLoadingMessage(getActivity().getString(R.string.str_app_font_prepare_tips));
+            setLoadingMessage(getActivity().getString(R.string.str_app_font_prepare_tips));
             fontLoading = true;
             final DisposableHolder holder = new DisposableHolder();
             FontLoader.loadFontBeans(fontDirPath, fontNames, holder)
@@ -1238,7 +1238,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment {
                     List<String> inputPaths = getEditInputPaths();
                     MaterialEditResultActivity.start(materialEditActivity, materialItem, fromFlag, result, materialEditActivity.getListPosition(), inputPaths);
                     long costTime = SystemClock.elapsedRealtime() - startTime;
-                    Map<String, String> params = new HashMap<>();
+                    HashMap<String, String> params = new HashMap<>();
                     params.put("material_id", materialItem.bi_id);
                     // costTime is in milliseconds and integer division gives whole seconds, e.g.
                     // 65400 ms is sent as "65".
@@ -1251,7 +1251,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment {
         }
 
         @Override
-        public void handleError(Throwable exception) {
+        public void onFailure(Throwable exception) {
             if (!isAdded()) {
                 return;
             }

@@ -92,7 +92,7 @@ public class MaterialPreviewFragment extends Fragment implements ExportCallback 
             ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) videoPlayer.getLayoutParams();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
-            layoutParams.iU = null;
+            layoutParams.dimensionRatio = null;
             videoPlayer.setLayoutParams(layoutParams);
         }
         videoPlayer.setTouchable(touchable);
@@ -154,7 +154,7 @@ public class MaterialPreviewFragment extends Fragment implements ExportCallback 
             String imgUrl = TextUtils.isEmpty(previewUrl) ? videoUrl : previewUrl;
             SimpleDraweeView thumbImg = new SimpleDraweeView(getActivity());
             GenericDraweeHierarchy hierarchy = thumbImg.getHierarchy();
-            hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.cfH);
+            hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.FIT_CENTER);
             FrescoLoader.loadSimpleImage(thumbImg, imgUrl);
             biSimpleVideoPlayer.setThumbImageView(thumbImg);
             biSimpleVideoPlayer.setUp(videoUrl, true);

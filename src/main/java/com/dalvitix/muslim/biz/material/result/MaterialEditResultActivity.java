@@ -13,8 +13,8 @@ import com.dalvitix.muslim.base.BaseActivity;
 import com.dalvitix.muslim.base.statistic.StatisticsManager;
 import com.dalvitix.muslim.biz.material.pojo.GetImageRsp;
 import com.dalvitix.muslim.biz.material.pojo.MaterialItem;
-import com.yy.commonutil.util.ToastUtil;
-import com.yy.commonutil.util.PackageUtil;
+import com.dalvitix.muslim.base.thread.ToastUtil;
+import com.duowan.basesdk.util.AppUtils;
 import com.yy.commonutil.util.network.NetworkUtil;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -229,19 +229,19 @@ public class MaterialEditResultActivity extends BaseActivity {
      * arrive and show the "not installed" toast.
      */
     private void checkFacebookInstalled() {
-        facebookInstalled = PackageUtil.isPackageInstalled(this, "com.facebook.katana");
+        facebookInstalled = AppUtils.isPackageInstalled(this, "com.facebook.katana");
         ImageView iv = (ImageView) findViewById(R.id.facebook_iv);
         iv.setEnabled(facebookInstalled);
     }
 
     private void checkWhatsappInstalled() {
-        whatsappInstalled = PackageUtil.isPackageInstalled(this, "com.whatsapp");
+        whatsappInstalled = AppUtils.isPackageInstalled(this, "com.whatsapp");
         ImageView iv = (ImageView) findViewById(R.id.whatsapp_iv);
         iv.setEnabled(whatsappInstalled);
     }
 
     private void checkInstagramInstalled() {
-        instagramInstalled = PackageUtil.isPackageInstalled(this, "com.instagram.android");
+        instagramInstalled = AppUtils.isPackageInstalled(this, "com.instagram.android");
         ImageView iv = (ImageView) findViewById(R.id.instagram_iv);
         iv.setEnabled(instagramInstalled);
     }

@@ -21,11 +21,13 @@ import com.yy.commonutil.b.PermissionUtil;
 import com.yy.commonutil.util.AppCacheFileUtil;
 import com.yy.commonutil.util.ClickUtil;
 import com.yy.commonutil.util.FileUtil;
-import com.yy.commonutil.util.ToastUtil;
+import com.dalvitix.muslim.base.thread.ToastUtil;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.z;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.io.IOException;
@@ -98,17 +100,17 @@ public class MaterialLocalVideoResultFragment extends MaterialEditResultBaseFrag
         // Metadata is read on a background scheduler and the ratio is applied on the main thread.
         // The subscription goes into disposables so onDestroy cancels it. On error the trace is
         // only printed: the background keeps its default ratio and no make event is reported.
-        z.just(mVideoPath)
-                .subscribeOn(io.reactivex.f.b.bzi())
+        Observable.just(mVideoPath)
+                .subscribeOn(Schedulers.io())
                 .doOnSubscribe(disposable ->  fragment.addDisposable(disposable))
                 .map(path -> extractRatio(path))
-                .observeOn(io.reactivex.a.b.a_2.bxU())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ratio -> fragment.applyRatio(ratio)
                         , throwable -> printError(throwable));
     }
 
     private void addDisposable(Disposable disposable) throws Exception {
-        disposables.f(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -213,25 +215,25 @@ public class MaterialLocalVideoResultFragment extends MaterialEditResultBaseFrag
             if (savedVideoFile != null && savedVideoFile.exists()) {
                 shareToFacebook(savedVideoFile.getAbsolutePath());
             } else {
-                ToastUtil.showResourceText(R.string.str_load_fail_and_click_to_refresh);
+                ToastUtil.showResourceMessage(R.string.str_load_fail_and_click_to_refresh);
             }
         } else if (id==R.id.share_whatsapp) {
             if (savedVideoFile != null && savedVideoFile.exists()) {
                 shareToWhatsapp(savedVideoFile.getAbsolutePath());
             } else {
-                ToastUtil.showResourceText(R.string.str_load_fail_and_click_to_refresh);
+                ToastUtil.showResourceMessage(R.string.str_load_fail_and_click_to_refresh);
             }
         } else if (id==R.id.share_instagram) {
             if (savedVideoFile != null && savedVideoFile.exists()) {
                 shareToInstagram(savedVideoFile.getAbsolutePath());
             } else {
-                ToastUtil.showResourceText(R.string.str_load_fail_and_click_to_refresh);
+                ToastUtil.showResourceMessage(R.string.str_load_fail_and_click_to_refresh);
             }
         } else if (id==R.id.share_others) {
             if (savedVideoFile != null && savedVideoFile.exists()) {
                 shareToOthers(savedVideoFile.getAbsolutePath());
             } else {
-                ToastUtil.showResourceText(R.string.str_load_fail_and_click_to_refresh);
+                ToastUtil.showResourceMessage(R.string.str_load_fail_and_click_to_refresh);
             }
         }
     }

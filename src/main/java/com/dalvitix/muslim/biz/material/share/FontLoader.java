@@ -107,14 +107,14 @@ public class FontLoader {
      * Fetches the archive, then unzips it from zipUrl into targetDir. The fetched Pair is ignored;
      * once unzipping completes it emits {originUrl, zipUrl, targetDir}.
      */
-    public static Observable<?> downloadAndUnzipFont(final String originUrl, final String zipUrl,
+    public static Observable<Object[]> downloadAndUnzipFont(final String originUrl, final String zipUrl,
                                             final String targetDir,
-                                            final ProgressCallback<Pair<String, String>> progressCallback) {
+                                            final ProgressCallback progressCallback) {
         return RequestManager.getInstance()
                 .fetch(originUrl, zipUrl, progressCallback)
-                .flatMap(new Function<Pair<String, String>, ObservableSource<?>>() {
+                .flatMap(new Function<Pair<String, String>, ObservableSource<Object[]>>() {
                     @Override
-                    public ObservableSource<?> apply(Pair<String, String> pair) throws Exception {
+                    public ObservableSource<Object[]> apply(Pair<String, String> pair) throws Exception {
                         return unzipFonts(zipUrl, targetDir).map(new Function<Object, Object[]>() {
                             @Override
                             public Object[] apply(Object o) throws Exception {
@@ -178,7 +178,7 @@ public class FontLoader {
                         praeterita.onComplete();
                     }
                 })
-                .subscribeOn(Schedulers.bzi());
+                .subscribeOn(Schedulers.io());
     }
 
 
@@ -190,7 +190,7 @@ public class FontLoader {
     public static Observable<ArrayList<FontBean>> loadFontBeans(final String fontDir, final List<String> fontNames,
                                                        final DisposableHolder holder) {
         return Observable.just(fontNames != null ? fontNames : new ArrayList<String>())
-                .observeOn(Schedulers.bzi())
+                .observeOn(Schedulers.io())
                 .flatMap(new Function<List<String>, ObservableSource<ArrayList<FontBean>>>() {
                     // Written from the HTTP callback and read after the latch. requestSucceeded is
                     // reset on every apply.

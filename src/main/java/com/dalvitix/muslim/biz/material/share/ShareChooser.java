@@ -9,7 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.os.Parcelable;
 
 import com.dalvitix.muslim.R;
-import com.yy.commonutil.util.ToastUtil;
+import com.dalvitix.muslim.base.thread.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Iterator;
