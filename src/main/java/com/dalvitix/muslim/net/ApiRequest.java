@@ -2,6 +2,8 @@ package com.dalvitix.muslim.net;
 
 import com.dalvitix.muslim.biz.material.edit.pojo.GetFontByNameRsp;
 import com.dalvitix.muslim.biz.material.list.pojo.GetMaterialCateRsp;
+import com.dalvitix.muslim.biz.material.pojo.MaterialItem;
+import com.dalvitix.muslim.biz.material.pojo.MaterialListRsp;
 import com.dalvitix.muslim.biz.material.pojo.TuKuCateListRsp;
 import com.dalvitix.muslim.biz.material.pojo.TuKuDetailRsp;
 import com.dalvitix.muslim.biz.material.pojo.TuKuSmallCateListRsp;
@@ -47,6 +49,13 @@ public abstract class ApiRequest<T> extends RequestSpec<T> {
     public interface Api {
         @GET("api")
         Call<HttpResponse<GetMaterialCateRsp>> getMaterialCate(@Query("funcName") String funcName);
+
+        @GET("api")
+        Call<HttpResponse<MaterialListRsp>> getMaterialList(@Query("funcName") String funcName, @Query("page") int page);
+
+        @GET("api")
+        Call<HttpResponse<MaterialItem>> getMaterialInfo(@Query("funcName") String funcName, @Query("biId") String biId,
+                @Query("country") String country, @Query("version") String version, @Query("language") String language);
 
         @GET("api")
         Call<HttpResponse<TuKuCateListRsp>> getCateList(@Query("funcName") String funcName);

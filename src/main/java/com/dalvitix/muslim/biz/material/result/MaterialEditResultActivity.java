@@ -128,7 +128,7 @@ public class MaterialEditResultActivity extends BaseActivity {
         // commitAllowingStateLoss does not throw if state was already saved. The cost is that the
         // transaction may be lost on restore.
         getSupportFragmentManager().beginTransaction()
-                .a(R.id.header_layout, resultFragment).commitAllowingStateLoss();
+                .add(R.id.header_layout, resultFragment).commitAllowingStateLoss();
         // The title falls back to an empty string when no material item was passed.
         actionBar.setTitle(materialItem != null ? materialItem.bi_name : "");
     }

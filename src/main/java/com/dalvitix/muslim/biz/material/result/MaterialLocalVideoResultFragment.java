@@ -90,7 +90,7 @@ public class MaterialLocalVideoResultFragment extends MaterialEditResultBaseFrag
         // materialItem is dereferenced here and in initData, so it must not be null.
         StatisticsManager.getInstance().onEvent("MaterialLocalVideoResultPreview", materialItem.bi_name);
         previewFragment = MaterialPreviewFragment.newInstance(mVideoPath, null,true,true,true);
-        getChildFragmentManager().beginTransaction().b(R.id.video_play_container, previewFragment).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().replace(R.id.video_play_container, previewFragment).commitAllowingStateLoss();
         shareHelper = new FacebookShareHelper(getActivity());
         // These views live in the activity's layout, not in this fragment's view.
         tipsView = (TextView) getActivity().findViewById(R.id.share_tips_tv);

@@ -95,7 +95,7 @@ public class MaterialCardCellLayout extends RelativeLayout {
         if (this.imageView.getHierarchy() != null) {
             GenericDraweeHierarchy hierarchy = imageView.getHierarchy();
 
-            hierarchy.b(getResources().getDrawable(resId), ScalingUtils.ScaleType.cfL);
+            hierarchy.setPlaceholderImage(getResources().getDrawable(resId), ScalingUtils.ScaleType.CENTER_CROP);
         }
     }
 

@@ -1,0 +1,167 @@
+package com.dalvitix.muslim.biz.material.edit;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.support.v4.app.FragmentActivity;
+
+import com.dalvitix.backend.BackendServer;
+import com.dalvitix.muslim.R;
+import com.dalvitix.muslim.biz.material.edit.request.MaterialInfoByPushRequest;
+import com.dalvitix.muslim.biz.material.pojo.MaterialItem;
+import com.dalvitix.muslim.biz.material.preview.MaterialPreviewFragment;
+import com.dalvitix.muslim.biz.material.result.MaterialEditResultActivity;
+import com.yy.bi.videoeditor.VideoEditFragment;
+import com.yy.commonutil.util.AppCacheFileUtil;
+import com.yy.network.http.HttpMaster;
+import com.yy.network.http.callback.DataCallback;
+import com.yy.network.http.respon.ErrorResult;
+import com.yy.network.util.CachePolicy;
+import com.yy.network.util.DataFrom;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * Making a video from a template of the backend stand-in: editor, preview, export, result, share.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MaterialEditActivityTest {
+    private BackendServer server;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0).useAsHttpProxy();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The device: mounted storage with room, and a media stack that plays any video for a second.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
+        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // The manifest's provider that starts the Facebook SDK, which Robolectric does not start.
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void templateIsEditedExportedPlayedSavedAndShared() throws Exception {
+        MaterialItem item = fetchItem("103");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        MaterialEditActivity.startEdit(list, item, 2, 1);
+        FragmentActivity editor = (FragmentActivity) start(shadowOf(list).getNextStartedActivity());
+        MaterialLocalVideoEditFragment edit = (MaterialLocalVideoEditFragment) editor.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        // The template's preview video plays (the player's cover goes once it starts).
+        until(() -> child(edit) instanceof MaterialPreviewFragment);
+        View cover = child(edit).getView().findViewById(R.id.thumb);
+        until(() -> cover.getVisibility() == View.GONE);
+
+        // Start making: the template is downloaded and opens in the editor.
+        editor.findViewById(R.id.submit_tv).performClick();
+        until(() -> child(edit) instanceof VideoEditFragment);
+        VideoEditFragment videoEdit = (VideoEditFragment) child(edit);
+        until(videoEdit::isPlaying);
+
+        // Make it: the export's MP4 opens in the result screen.
+        editor.findViewById(R.id.submit_tv).performClick();
+        System.out.println("DBG ext=" + Environment.getExternalStorageDirectory() + " dcim=" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
+        System.out.println("DBG state=" + Environment.getExternalStorageState() + " mb=" + com.dalvitix.muslim.biz.material.share.MaterialFileUtil.getAvailableStorageMb() + " dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        Intent resultIntent = until(() -> shadowOf(editor).getNextStartedActivity());
+        String exported = resultIntent.getStringExtra("ext_video_path");
+        byte[] video = Files.readAllBytes(new File(exported).toPath());
+        assertArrayEquals("ftyp".getBytes("US-ASCII"), java.util.Arrays.copyOfRange(video, 4, 8));
+
+        MaterialEditResultActivity result = (MaterialEditResultActivity) start(resultIntent);
+        assertEquals(app.getString(R.string.file_is_save_to_gallery),
+                ((android.widget.TextView) result.findViewById(R.id.share_tips_tv)).getText().toString());
+        File saved = new File(AppCacheFileUtil.getCacheFile(AppCacheFileUtil.CacheFileType.MATERIAL_RESULT_VIDEO),
+                new File(exported).getName());
+        assertArrayEquals(video, Files.readAllBytes(saved.toPath()));
+
+        // "More": the chooser offers the device's other apps that take a video.
+        ComponentName mail = new ComponentName("com.example.mail", "com.example.mail.Compose");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(mail);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND);
+        send.addDataType("video/*");
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, send);
+        result.findViewById(R.id.share_others).performClick();
+        Intent chooser = shadowOf(result).getNextStartedActivity();
+        Intent target = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(mail, target.getComponent());
+        Uri stream = target.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("com.dalvitix.muslim.provider", stream.getAuthority());
+        assertTrue(stream.getPath().endsWith("/DCIM/result_video/" + saved.getName()));
+    }
+
+    private MaterialItem fetchItem(String biId) throws Exception {
+        AtomicReference<MaterialItem> item = new AtomicReference<>();
+        HttpMaster.INSTANCE.request(new MaterialInfoByPushRequest(biId, null), CachePolicy.ONLY_NET, new DataCallback<MaterialItem>() {
+            @Override
+            public void onSuccess(DataFrom from, MaterialItem data) {
+                item.set(data);
+            }
+
+            @Override
+            public void onError(DataFrom from, ErrorResult error) {
+                throw new AssertionError(error.message);
+            }
+        });
+        return until(item::get);
+    }
+
+    private static Activity start(Intent intent) throws ClassNotFoundException {
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static Fragment child(Fragment parent) {
+        return parent.getChildFragmentManager().findFragmentById(R.id.video_play_container);
+    }
+
+    /** Runs the main looper, while the background work goes on, until the value is there. */
+    private static <T> T until(Callable<T> value) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T v = value.call();
+            if (v != null && !Boolean.FALSE.equals(v)) {
+                return v;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("timed out");
+    }
+}
