@@ -21,6 +21,8 @@ import com.dalvitix.muslim.network.host.HostProvider;
 import com.dralavo.arch.ModuleManager;
 import com.dralavo.overseapush.core.PushTargetManager;
 import com.google.firebase.FirebaseApp;
+import com.sydero.account.AccountManager;
+import com.sydero.account.config.AccountConfig;
 import com.yy.commonutil.system.RuntimeContext;
 import com.yy.imageloader.FrescoLoader;
 import com.yy.mobile.config.BasicConfig;
@@ -68,6 +70,10 @@ public class MuslimApplication extends Application {
         WupManager2.setRequestInterceptor(new UserAgentInterceptor());
         WupManager.init(WupManager2.getHttpClient());
         HttpMaster.INSTANCE.init("http://api.server.example/", "http://test.api.server.example/", new HeaderInterceptor());
+
+        // Google sign-in, whose client id is the setting R.string.google_client_id
+        AccountManager.getInstance().init(AccountConfig.AccountConfigBuilder.newBuilder()
+                .withGoogleConfig(() -> getString(R.string.google_client_id)).build());
 
         ARouter.init(this);
         ARouter.getInstance().addRouteGroup(new ARouter$$Group$$main());
