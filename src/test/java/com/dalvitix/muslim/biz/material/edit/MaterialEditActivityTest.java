@@ -81,8 +81,8 @@ public class MaterialEditActivityTest {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         MaterialEditActivity.startEdit(list, item, 2, 1);
         FragmentActivity editor = (FragmentActivity) start(shadowOf(list).getNextStartedActivity());
-        MaterialLocalVideoEditFragment edit = (MaterialLocalVideoEditFragment) editor.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container);
+        MaterialLocalVideoEditFragment edit = until(() -> (MaterialLocalVideoEditFragment) editor.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container));
         // The template's preview video plays (the player's cover goes once it starts).
         until(() -> child(edit) instanceof MaterialPreviewFragment);
         View cover = child(edit).getView().findViewById(R.id.thumb);
@@ -96,14 +96,16 @@ public class MaterialEditActivityTest {
 
         // Make it: the export's MP4 opens in the result screen.
         editor.findViewById(R.id.submit_tv).performClick();
-        System.out.println("DBG ext=" + Environment.getExternalStorageDirectory() + " dcim=" + Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
-        System.out.println("DBG state=" + Environment.getExternalStorageState() + " mb=" + com.dalvitix.muslim.biz.material.share.MaterialFileUtil.getAvailableStorageMb() + " dialog=" + org.robolectric.shadows.ShadowDialog.getLatestDialog() + " toast=" + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         Intent resultIntent = until(() -> shadowOf(editor).getNextStartedActivity());
         String exported = resultIntent.getStringExtra("ext_video_path");
         byte[] video = Files.readAllBytes(new File(exported).toPath());
         assertArrayEquals("ftyp".getBytes("US-ASCII"), java.util.Arrays.copyOfRange(video, 4, 8));
 
         MaterialEditResultActivity result = (MaterialEditResultActivity) start(resultIntent);
+        // The result plays (its player's cover goes), and is saved to the gallery.
+        Fragment played = until(() -> child(result.getSupportFragmentManager().findFragmentById(R.id.header_layout)));
+        View resultCover = played.getView().findViewById(R.id.thumb);
+        until(() -> resultCover.getVisibility() == View.GONE);
         assertEquals(app.getString(R.string.file_is_save_to_gallery),
                 ((android.widget.TextView) result.findViewById(R.id.share_tips_tv)).getText().toString());
         File saved = new File(AppCacheFileUtil.getCacheFile(AppCacheFileUtil.CacheFileType.MATERIAL_RESULT_VIDEO),
