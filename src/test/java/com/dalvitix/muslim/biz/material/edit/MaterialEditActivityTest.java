@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -77,19 +79,10 @@ public class MaterialEditActivityTest {
 
     @Test
     public void templateIsEditedExportedPlayedSavedAndShared() throws Exception {
-        MaterialItem item = fetchItem("103");
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        MaterialEditActivity.startEdit(list, item, 2, 1);
-        FragmentActivity editor = (FragmentActivity) start(shadowOf(list).getNextStartedActivity());
-        MaterialLocalVideoEditFragment edit = until(() -> (MaterialLocalVideoEditFragment) editor.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container));
-        // The template's preview video plays (the player's cover goes once it starts).
-        until(() -> child(edit) instanceof MaterialPreviewFragment);
-        View cover = child(edit).getView().findViewById(R.id.thumb);
-        until(() -> cover.getVisibility() == View.GONE);
-
-        // Start making: the template is downloaded and opens in the editor.
-        editor.findViewById(R.id.submit_tv).performClick();
+        FragmentActivity editor = openAndStartMaking();
+        MaterialLocalVideoEditFragment edit = (MaterialLocalVideoEditFragment) editor.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container);
+        // The template is downloaded and opens in the editor.
         until(() -> child(edit) instanceof VideoEditFragment);
         VideoEditFragment videoEdit = (VideoEditFragment) child(edit);
         until(videoEdit::isPlaying);
@@ -125,6 +118,35 @@ public class MaterialEditActivityTest {
         Uri stream = target.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.dalvitix.muslim.provider", stream.getAuthority());
         assertTrue(stream.getPath().endsWith("/DCIM/result_video/" + saved.getName()));
+    }
+
+    @Test
+    public void templateForANewerEffectEngineIsRefused() throws Exception {
+        // An app whose effect engine is older than the template's (4.0.0.0) asks for an update and closes.
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("ORANGE_FILTER_VERSION", "3.9.0.0");
+        FragmentActivity editor = openAndStartMaking();
+        android.app.AlertDialog dialog = until(() -> (android.app.AlertDialog) ShadowDialog.getLatestDialog());
+        assertEquals(app.getString(R.string.orange_filter_version), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.isFinishing());
+    }
+
+    /** Opens template 103 from the backend in the editor, waits for its preview to play and taps "Start making". */
+    private FragmentActivity openAndStartMaking() throws Exception {
+        MaterialItem item = fetchItem("103");
+        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+        MaterialEditActivity.startEdit(list, item, 2, 1);
+        FragmentActivity editor = (FragmentActivity) start(shadowOf(list).getNextStartedActivity());
+        MaterialLocalVideoEditFragment edit = until(() -> (MaterialLocalVideoEditFragment) editor.getSupportFragmentManager()
+                .findFragmentById(R.id.fragment_container));
+        // The template's preview video plays (the player's cover goes once it starts).
+        until(() -> child(edit) instanceof MaterialPreviewFragment);
+        View cover = child(edit).getView().findViewById(R.id.thumb);
+        until(() -> cover.getVisibility() == View.GONE);
+        editor.findViewById(R.id.submit_tv).performClick();
+        return editor;
     }
 
     private MaterialItem fetchItem(String biId) throws Exception {
