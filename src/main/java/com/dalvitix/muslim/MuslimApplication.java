@@ -18,6 +18,7 @@ import com.dalvitix.muslim.network.UserAgentInterceptor;
 import com.dalvitix.muslim.network.host.HostProvider;
 import com.dralavo.arch.ModuleManager;
 import com.yy.commonutil.system.RuntimeContext;
+import com.yy.imageloader.FrescoLoader;
 import com.yy.mobile.config.BasicConfig;
 import com.yy.mobile.http.HeaderInterceptor;
 import com.yy.network.http.HttpMaster;
@@ -56,6 +57,7 @@ public class MuslimApplication extends Application {
         RuntimeContext.init(this);
         RuntimeInfo.INSTANCE.withAppContext(this);
         BasicConfig.getInstance().init(this);
+        FrescoLoader.initialize(this);
 
         // Server calls: WUP and HTTP clients
         WupManager2.setAddressProvider(new HostProvider());

@@ -139,7 +139,7 @@ public class MediaPickerImpl implements IMediaPicker {
             .setFilters(
                 new FileTypeSelectableFilter(1, videoType),
                 new DurationSelectableFilter(2, durationMs))
-            .setMaxCount(requestCode).open();
+            .setRequestCode(requestCode).open();
     }
 
     /**
@@ -230,7 +230,7 @@ public class MediaPickerImpl implements IMediaPicker {
         // the rules for both.
         ResourceSelectorUtils.createConfigBuilder(fragment).setSelectType(3)
             .setImageLoader(ImageSelectorLoader.class).setMultiSelect(false)
-            .setFilters(new MediaPickerSelectableFilter(durationMs, videoType,imgType)).setMaxCount(requestCode)
+            .setFilters(new MediaPickerSelectableFilter(durationMs, videoType,imgType)).setRequestCode(requestCode)
             .open();
     }
 

@@ -17,7 +17,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.yy.bi.videoeditor.ResourceIds;
+import com.yy.bi.videoeditor.R;
 import com.yy.bi.videoeditor.report.VESrvMgr;
 
 import java.io.FileOutputStream;
@@ -52,7 +52,7 @@ public class VEImageCropperActivity extends AppCompatActivity {
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(ResourceIds.ResLayout.ve_image_cropper_activity);
+        setContentView(R.layout.ve_image_cropper_activity);
 
         inputUri = getIntent().getParcelableExtra("INPUT_URI");
         outputUri = getIntent().getParcelableExtra("OUTPUT_URI");
@@ -65,7 +65,7 @@ public class VEImageCropperActivity extends AppCompatActivity {
     }
 
     private void setupCropView() {
-        cropView = (CropImageView) findViewById(ResourceIds.ResId.cropImageView);
+        cropView = (CropImageView) findViewById(R.id.cropImageView);
         cropView.setImageUriAsync(inputUri);
         cropView.setShowProgressBar(true);
 
@@ -81,7 +81,7 @@ public class VEImageCropperActivity extends AppCompatActivity {
     }
 
     private void setupToolbar() {
-        setSupportActionBar((Toolbar) findViewById(ResourceIds.ResId.toolbar));
+        setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
@@ -89,7 +89,7 @@ public class VEImageCropperActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater().inflate(ResourceIds.ResMenu.ve_crop_menu, menu);
+        getMenuInflater().inflate(R.menu.ve_crop_menu, menu);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -101,7 +101,7 @@ public class VEImageCropperActivity extends AppCompatActivity {
             return true;
         }
 
-        if (item.getItemId() == ResourceIds.ResId.action_done) {
+        if (item.getItemId() == R.id.action_done) {
             saveCrop();
             return true;
         }
@@ -114,7 +114,7 @@ public class VEImageCropperActivity extends AppCompatActivity {
         final Bitmap bitmap = cropView.getCroppedImage();
         // With no bitmap the activity finishes with the default RESULT_CANCELED.
         if (bitmap == null) {
-            VESrvMgr.getInstance().getToastSrv().error(this, ResourceIds.ResString.video_ex_crop_image_fail);
+            VESrvMgr.getInstance().getToastSrv().error(this, R.string.video_ex_crop_image_fail);
             finish();
             return;
         }
@@ -147,7 +147,7 @@ public class VEImageCropperActivity extends AppCompatActivity {
     private void showProgress() {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
-            progressDialog.setMessage(getString(ResourceIds.ResString.video_progress_wait));
+            progressDialog.setMessage(getString(R.string.video_progress_wait));
         }
 
         if (!progressDialog.isShowing()) {

@@ -30,6 +30,7 @@ import android.widget.Toast;
 
 import com.duowan.baseapi.media.IMediaPicker;
 import com.dalvitix.muslim.base.widget.DividerItemDecoration;
+import com.yy.bi.videoeditor.cropper.VEImageCropperActivity;
 import com.yy.bimodule.resourceselector.R;
 import com.yy.bimodule.resourceselector.resource.adapter.FolderAdapter;
 import com.yy.bimodule.resourceselector.resource.adapter.OnItemClickListener;
@@ -118,8 +119,8 @@ public class ResourceSelectorFragment extends Fragment implements FolderView {
         // Runs after onViewCreated, so the adapter and button exist here; the label already counts
         // any items preselected in the config.
         updateConfirmButton();
-        resourceLoader = new FolderPresenter(getContext(), getLoaderManager(), MediaFileUtils.toMediaType(config.getType()), config.getDisplayFilters());
-        resourceLoader.attachView(this);
+        resourceLoader = new FolderPresenter(getContext(), getLoaderManager(), MediaFileUtils.buildMediaTypeFlags(config.getType()), config.getDisplayFilters());
+        resourceLoader.setView(this);
 
         // Below API 23 storage access is granted at install time, so loading starts at once.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || hasStoragePermission()) {
@@ -366,7 +367,7 @@ public class ResourceSelectorFragment extends Fragment implements FolderView {
     }
 
     private void startCrop(@NonNull LocalResource resource) {
-        ResourceImageCropActivity.CropOption option = new ResourceImageCropActivity.CropOption();
+        VEImageCropperActivity.CropOption option = new VEImageCropperActivity.CropOption();
         if ((!this.config.isAutoAspect()) && (this.config.getCropAspectX() > 0) || (this.config.getCropAspectY() > 0)) {
             option.aspectX = this.config.getCropAspectX();
             option.aspectY = this.config.getCropAspectY();
@@ -374,11 +375,11 @@ public class ResourceSelectorFragment extends Fragment implements FolderView {
         // Output size is copied as-is, even when zero.
         option.outputX = this.config.getCropOutputX();
         option.outputY = this.config.getCropOutputY();
-        option.outputFormat = MediaFileUtils.parseOutputFormat(this.config.getCropOutputFormat());
+        option.outputFormat = MediaFileUtils.normalizeMediaType(this.config.getCropOutputFormat());
         // The crop writes into a new capture file kept in cropFile, which onActivityResult returns
         // as the single item.
         this.cropFile = MediaFileUtils.createCaptureFile(this.titleView.getContext(), option.outputFormat);
-        ResourceImageCropActivity.start(this, Uri.fromFile(new File(resource.path)), Uri.fromFile(this.cropFile), option, REQUEST_CODE_CROP);
+        VEImageCropperActivity.start(this, Uri.fromFile(new File(resource.path)), Uri.fromFile(this.cropFile), option, REQUEST_CODE_CROP);
     }
 
     private void finishWithSelection() {

@@ -278,8 +278,8 @@ public class ResourceAdapter extends RecyclerView.Adapter<ResourceAdapter.BaseVi
                 }
                 // Both ends of the range are inclusive.
                 for (int i = firstPos; i <= lastPos; i++) {
-                    View v = layoutManager.eE(i);
-                    RecyclerView.ViewHolder holder = this.recyclerView.bK(v);
+                    View v = layoutManager.findViewByPosition(i);
+                    RecyclerView.ViewHolder holder = this.recyclerView.getChildViewHolder(v);
                     if (holder instanceof PhotoViewHolder) {
                         updateCheckView(i, ((PhotoViewHolder) holder).checkView);
                     } else if (holder instanceof VideoViewHolder) {

@@ -57,20 +57,20 @@ public class LocalResourceLoader {
         if (isImageEnabled()) {
             imageCallbacks.setCallback(callback);
             // Loader ids 1 and 2 must match the ids used in onRestart and onDestroy.
-            loaderManager.a(1, null, imageCallbacks);
+            loaderManager.initLoader(1, null, imageCallbacks);
         }
         if (isVideoEnabled()) {
             videoCallbacks.setCallback(callback);
-            loaderManager.a(2, null, videoCallbacks);
+            loaderManager.initLoader(2, null, videoCallbacks);
         }
     }
 
     public void onRestart() {
         if (isImageEnabled()) {
-            loaderManager.b(1, null, imageCallbacks);
+            loaderManager.restartLoader(1, null, imageCallbacks);
         }
         if (isVideoEnabled()) {
-            loaderManager.b(2, null, videoCallbacks);
+            loaderManager.restartLoader(2, null, videoCallbacks);
         }
     }
 

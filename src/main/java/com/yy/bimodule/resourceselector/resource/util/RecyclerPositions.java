@@ -18,15 +18,15 @@ public class RecyclerPositions {
             int firstVisiblePosition;
             // GridLayoutManager extends LinearLayoutManager, so both branches make the same call.
             if (layoutManager instanceof GridLayoutManager) {
-                firstVisiblePosition = ((GridLayoutManager) layoutManager).rB();
+                firstVisiblePosition = ((GridLayoutManager) layoutManager).findFirstVisibleItemPosition();
             } else if (layoutManager instanceof LinearLayoutManager) {
-                firstVisiblePosition = ((LinearLayoutManager) layoutManager).rB();
+                firstVisiblePosition = ((LinearLayoutManager) layoutManager).findFirstVisibleItemPosition();
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 // The array has one slot per span. The smallest entry is taken as the first
                 // visible position.
                 StaggeredGridLayoutManager mStaggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                 int[] lastPositions = new int[mStaggeredGridLayoutManager.getSpanCount()];
-                mStaggeredGridLayoutManager.s(lastPositions);
+                mStaggeredGridLayoutManager.findFirstVisibleItemPositions(lastPositions);
                 firstVisiblePosition = findMinValue(lastPositions);
             } else {
                 firstVisiblePosition = 0;
@@ -42,14 +42,14 @@ public class RecyclerPositions {
         } else {
             int lastVisiblePosition;
             if (layoutManager instanceof GridLayoutManager) {
-                lastVisiblePosition = ((GridLayoutManager) layoutManager).rD();
+                lastVisiblePosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
             } else if (layoutManager instanceof LinearLayoutManager) {
-                lastVisiblePosition = ((LinearLayoutManager) layoutManager).rD();
+                lastVisiblePosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 // Here the largest entry across spans is taken as the last visible position.
                 StaggeredGridLayoutManager mStaggeredGridLayoutManager = (StaggeredGridLayoutManager) layoutManager;
                 int[] lastPositions = new int[mStaggeredGridLayoutManager.getSpanCount()];
-                mStaggeredGridLayoutManager.t(lastPositions);
+                mStaggeredGridLayoutManager.findLastVisibleItemPositions(lastPositions);
                 lastVisiblePosition = findMaxValue(lastPositions);
             } else {
                 lastVisiblePosition = 0;

@@ -43,7 +43,7 @@ public class GridSpacingDecoration extends RecyclerView.ItemDecoration{
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state){
-        int position = parent.ce(view);
+        int position = parent.getChildAdapterPosition(view);
 
         // Headers get no offsets. Cells are counted from headerCount, so with one header and 3
         // columns, position 4 is column 0.
