@@ -5,8 +5,9 @@ import com.facebook.soloader.SoLoader;
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 /**
- * The host has none of the app's Android native libraries: before the Application starts (and
- * with it Fresco), SoLoader is put in its test mode, where it indexes and loads none.
+ * The host's part for native code: this JVM has none of the app's Android native libraries, so
+ * before the Application starts, SoLoader is told to load none (its test mode), as Fresco's
+ * set-up asks it to index them.
  */
 public class HostNativeLibraries implements TestEnvironmentLifecyclePlugin {
     @Override
