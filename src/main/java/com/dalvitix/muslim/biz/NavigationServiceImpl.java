@@ -20,7 +20,7 @@ public class NavigationServiceImpl implements ActivityTracker {
 
 	@Override
 	public void reportEventWithLabel(Activity from, String tab, String actionUrl) {
-		Intent intent = new Intent().setClassName(from, "com.dalvitix.muslim.biz.MainActivity"); // MainActivity.class once it is built (issue 10)
+		Intent intent = new Intent(from, MainActivity.class);
 		intent.putExtra("tab", tab);
 		intent.putExtra("actionUrl", actionUrl);
 		from.startActivity(intent);

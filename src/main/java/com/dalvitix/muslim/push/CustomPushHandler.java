@@ -9,6 +9,7 @@ import android.util.Log;
 import com.dralavo.overseapush.handle.DefaultPushReceiverHandler;
 import com.dralavo.overseapush.model.PushPayload;
 import com.dralavo.overseapush.util.PushLogger;
+import com.dalvitix.muslim.biz.MainActivity;
 
 /**
  * 对推送的扩展
@@ -20,7 +21,7 @@ public class CustomPushHandler extends DefaultPushReceiverHandler {
         // Calls super first so the default opened handling still runs.
         super.onNotificationOpenedExtras(context, payload, extras);
 
-        Intent intent = new Intent().setClassName(context, "com.dalvitix.muslim.biz.MainActivity"); // MainActivity.class once it is built (issue 10)
+        Intent intent = new Intent(context, MainActivity.class);
         if (context instanceof Activity) {
             // With CLEAR_TOP and SINGLE_TOP, an existing MainActivity is brought forward and
             // receives the intent instead of a new copy being stacked.

@@ -14,16 +14,13 @@ import java.util.Map;
 /**
  * Route table of group "main", as ARouter's annotation processor writes it from the @Route
  * screens; MuslimApplication adds it after ARouter.init. A screen's line joins once its class is
- * built (issue in brackets):
- * <pre>
- * atlas.put("/main/main", RouteMeta.build(RouteType.ACTIVITY, MainActivity.class, "/main/main", "main", new java.util.HashMap<String, Integer>(){{put("tab", 8);}}, -1, -2147483648)); // [10]
- * atlas.put("/main/qibla", RouteMeta.build(RouteType.ACTIVITY, QiblaActivity.class, "/main/qibla", "main", null, -1, -2147483648)); // [8, after 5]
- * </pre>
- * (The param types are TypeKind ordinals: 3 int, 4 long, 8 String.)
+ * built. (The param types are TypeKind ordinals: 3 int, 4 long, 8 String.)
  */
 public class ARouter$$Group$$main implements IRouteGroup {
     @Override
     public void loadInto(Map<String, RouteMeta> atlas) {
+        atlas.put("/main/main", RouteMeta.build(RouteType.ACTIVITY, com.dalvitix.muslim.biz.MainActivity.class, "/main/main", "main", new java.util.HashMap<String, Integer>(){{put("tab", 8);}}, -1, -2147483648));
+        atlas.put("/main/qibla", RouteMeta.build(RouteType.ACTIVITY, com.dalvitix.muslim.biz.qibla.QiblaActivity.class, "/main/qibla", "main", null, -1, -2147483648));
         atlas.put("/main/momentDetail", RouteMeta.build(RouteType.ACTIVITY, com.dalvitix.muslim.biz.home.moment.MomentDetailActivity.class, "/main/momentDetail", "main", new java.util.HashMap<String, Integer>(){{put("momentId", 4);}}, -1, -2147483648));
         atlas.put("/main/location", RouteMeta.build(RouteType.ACTIVITY, LocationActivity.class, "/main/location", "main", null, -1, -2147483648));
         atlas.put("/main/prayerSetting", RouteMeta.build(RouteType.ACTIVITY, PrayerSettingActivity.class, "/main/prayerSetting", "main", null, -1, -2147483648));
