@@ -73,14 +73,15 @@ public class MediaPickerImpl implements IMediaPicker {
 
     /**
      * Opens a single-select image picker. Gif files are filtered out unless bit 4 of size is set,
-     * e.g. size 4 keeps them.
+     * e.g. size 4 keeps them. size is the row's request code (IMediaPicker's first argument), under
+     * which the row reads the result.
      */
     private void openImagePicker(Fragment fragment, int size, int fileCount) {
         // 选择类型: 1 图片, 2 视频, 3 全部
         ResourceSelectorUtils.createConfigBuilder(fragment).setSelectType(1)
             .setImageLoader(ImageSelectorLoader.class).setMultiSelect(false)
             .setFilters((size & 4) != 0 ? null : new FileTypeSelectableFilter(2, "gif"))
-            .setMaxCount(fileCount).open();
+            .setMaxCount(fileCount).setRequestCode(size).open();
     }
 
     /**

@@ -29,7 +29,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvitix.backend.BackendServer;
-import com.dalvitix.muslim.biz.material.music.MusicDataSource;
+import com.duowan.baseapi.media.IMediaPicker;
 import com.dalvitix.muslim.start.AppStart;
 import com.yy.bimodule.music.MusicChooseActivity;
 import com.yy.bimodule.music.MusicChooserHelper;
@@ -39,7 +39,6 @@ import com.yy.bimodule.music.bean.MusicEntry;
 import com.yy.bimodule.music.service.MusicPlayerInnerService;
 import com.yy.bimodule.musiccropper.MusicCrop;
 import com.yy.bimodule.musiccropper.MusicCropActivity;
-import com.yy.mobile.http.HttpClientManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,6 +50,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import tv.athena.base.service.ServiceLocator;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -171,34 +172,19 @@ public class MusicPickerTest {
         assertEquals(music.getPath(), chosen.getLocalPath());
     }
 
-    /**
-     * The editor's music row: the calls MediaPickerImpl.startMusicPickerForResult and
-     * startMusicCropperForResult make (MediaPickerImpl itself waits on the resource selector).
-     */
+    /** The editor's music row: it picks and crops through the app's IMediaPicker (MediaPickerImpl). */
     public static class Row extends Fragment {
+        final IMediaPicker picker = ServiceLocator.INSTANCE.getService(IMediaPicker.class);
         int requestCode;
         int resultCode;
         Intent data;
 
         void pickMusic() {
-            MusicChooserHelper.createBuilder(this)
-                .setMusicModuleTransferClz(MusicDataSource.class)
-                .setAutoPlay(true)
-                .setHttpClient(HttpClientManager.getInstance().getClient(1))
-                .setDisplayFilter(new MusicDisplayFilter())
-                .setRequestCode(3)
-                .open();
+            picker.startMusicPickerForResult(this, 0, null, 3);
         }
 
         void cropMusic(String inputPath, String outputPath, int duration, String title, String artist) {
-            MusicCrop.newBuilder(this)
-                .setInputPath(inputPath)
-                .setOutputPath(outputPath)
-                .setOutputDurationMs(duration)
-                .setRequestCode(4)
-                .setName(title)
-                .setImageUrl(artist)
-                .open();
+            picker.startMusicCropperForResult(this, inputPath, outputPath, duration, title, artist, 4);
         }
 
         @Override

@@ -2,7 +2,6 @@ package com.yy.bimodule.resourceselector.resource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,8 +12,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.media.MediaFormat;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
@@ -26,14 +23,11 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.dalvitix.muslim.biz.material.ImageSelectorLoader;
-import com.dalvitix.muslim.biz.material.MediaPickerSelectableFilter;
-import com.duowan.bi.videocropper.CropLauncher;
+import com.dalvitix.muslim.biz.material.MediaPickerImpl;
+import com.duowan.baseapi.media.IMediaPicker;
 import com.duowan.bi.videocropper.VideoCropActivity;
 import com.yy.bi.util.R;
-import com.yy.bi.videoeditor.cropper.VEImageCropperActivity;
 import com.yy.bimodule.resourceselector.resource.adapter.ResourceAdapter;
-import com.yy.bimodule.resourceselector.resource.loader.LocalResource;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaExtractor;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
@@ -56,15 +49,16 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
- * The editor's media rows (IMediaPicker → MediaPickerImpl) open these screens with these calls:
- * the resource selector over the media store, the video crop screen and the template image cropper.
+ * The editor's media rows open these screens through MediaPickerImpl: the resource selector over the
+ * media store and the video crop screen (the image row's crop: MaterialEditActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class MediaPickTest {
+    private final IMediaPicker mediaPicker = new MediaPickerImpl();
 
     /** The device's media store: rows of images and videos (path, date, size, mime, duration). */
     public static class MediaStoreRows extends ContentProvider {
-        static final List<Object[]> images = new ArrayList<>();
+        public static final List<Object[]> images = new ArrayList<>();
         static final List<Object[]> videos = new ArrayList<>();
 
         @Override
@@ -152,10 +146,7 @@ public class MediaPickTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         Fragment row = hostFragment();
-        ResourceSelectorUtils.createConfigBuilder(row).setSelectType(3)
-                .setImageLoader(ImageSelectorLoader.class).setMultiSelect(false)
-                .setFilters(new MediaPickerSelectableFilter(5000, new String[]{"mp4"}, 1))
-                .setRequestCode(21).open();
+        mediaPicker.startMediaPickerForResult(row, 5000, new String[]{"mp4"}, 1, 21);
         ShadowActivity.IntentForResult started = shadowOf(row.getActivity()).getNextStartedActivityForResult();
         assertEquals(21, started.requestCode & 0xffff);
 
@@ -173,10 +164,7 @@ public class MediaPickTest {
         click(grid, jpg.getPath());
         assertTrue(picker.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker.get()).getResultCode());
-        List<LocalResource> picked = ResourceSelectorUtils.getSelectedResults(
-                Activity.RESULT_OK, shadowOf(picker.get()).getResultIntent());
-        assertEquals(1, picked.size());
-        assertEquals(jpg.getPath(), picked.get(0).path);
+        assertEquals(jpg.getPath(), mediaPicker.parseMediaResult(21, Activity.RESULT_OK, shadowOf(picker.get()).getResultIntent()));
     }
 
     private static String getString(int id) {
@@ -210,9 +198,7 @@ public class MediaPickTest {
                 MediaFormat.createVideoFormat("video/avc", 640, 360), new byte[4096]);
 
         Fragment row = hostFragment();
-        CropLauncher.fromFragment(row).setType(3).setInputPath(input.getPath())
-                .setOutputPath(output.getPath()).setDuration(5000).setSize(640, 360)
-                .setStartTime(0).setRequestCode(4).open();
+        mediaPicker.startVideoCropperForResult(row, input.getPath(), output.getPath(), 5000, 640, 360, 3, 0, 4);
         Intent started = shadowOf(row.getActivity()).getNextStartedActivityForResult().intent;
         VideoCropActivity crop = Robolectric.buildActivity(VideoCropActivity.class, started).setup().visible().get();
         TextView range = crop.findViewById(R.id.vc_range_tv);
@@ -226,33 +212,7 @@ public class MediaPickTest {
         crop.findViewById(R.id.vc_done_tv).performClick();
         waitFor(crop::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
-        assertEquals(Activity.RESULT_OK, CropLauncher.getResultCode(4, shadowOf(crop).getResultCode(), null));
+        assertEquals(Activity.RESULT_OK, mediaPicker.parseVideoCropResult(4, shadowOf(crop).getResultCode(), null));
         assertTrue(output.length() > 0);
-    }
-
-    /** A template image row crops the picked image to the row's aspect ratio (16:9 of a 400x400
-     *  image is 400x225) and writes it where the row reads it. */
-    @Test
-    public void cropsATemplateImageToTheRowsAspectRatio() throws Exception {
-        File input = new File(RuntimeEnvironment.getApplication().getCacheDir(), "square.png");
-        try (FileOutputStream out = new FileOutputStream(input)) {
-            Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        File output = new File(input.getParentFile(), "video_img_wtp1_2.png");
-        Fragment row = hostFragment();
-        VEImageCropperActivity.CropOption option = new VEImageCropperActivity.CropOption();
-        option.aspectX = 16;
-        option.aspectY = 9;
-        VEImageCropperActivity.start(row, Uri.fromFile(input), Uri.fromFile(output), option, 2);
-        Intent started = shadowOf(row.getActivity()).getNextStartedActivityForResult().intent;
-
-        VEImageCropperActivity cropper = Robolectric.buildActivity(VEImageCropperActivity.class, started).setup().visible().get();
-        cropper.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
-        waitFor(cropper::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(cropper).getResultCode());
-        Bitmap saved = BitmapFactory.decodeFile(output.getPath());
-        assertNotNull(saved);
-        assertEquals(400, saved.getWidth());
-        assertEquals(225, saved.getHeight());
     }
 }
