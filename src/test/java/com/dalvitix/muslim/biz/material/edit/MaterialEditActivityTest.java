@@ -13,11 +13,16 @@ import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.support.v4.app.FragmentActivity;
 
 import com.dalvitix.backend.BackendServer;
@@ -26,7 +31,9 @@ import com.dalvitix.muslim.biz.material.edit.request.MaterialInfoByPushRequest;
 import com.dalvitix.muslim.biz.material.pojo.MaterialItem;
 import com.dalvitix.muslim.biz.material.preview.MaterialPreviewFragment;
 import com.dalvitix.muslim.biz.material.result.MaterialEditResultActivity;
+import com.yy.bi.videoeditor.UserInputFragment;
 import com.yy.bi.videoeditor.VideoEditFragment;
+import com.yy.bimodule.resourceselector.resource.MediaPickTest;
 import com.yy.commonutil.util.AppCacheFileUtil;
 import com.yy.network.http.HttpMaster;
 import com.yy.network.http.callback.DataCallback;
@@ -41,12 +48,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -85,6 +95,34 @@ public class MaterialEditActivityTest {
         // The template is downloaded and opens in the editor.
         until(() -> child(edit) instanceof VideoEditFragment);
         VideoEditFragment videoEdit = (VideoEditFragment) child(edit);
+
+        // The greeting row opens the text page; the user types and confirms.
+        editor.findViewById(R.id.value_et).performClick();
+        pass(editor, page -> {
+            ((EditText) page.findViewById(R.id.value_et)).setText("Ramadan Mubarak");
+            page.findViewById(R.id.done_btn).performClick();
+        });
+        assertEquals("Ramadan Mubarak", ((EditText) editor.findViewById(R.id.value_et)).getText().toString());
+        // The photo row: the gallery (one photo in the media store), then the crop to the row's 16x16 image.
+        File photo = new File(app.getExternalFilesDir(null), "DCIM/moon.jpg");
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(320, 180, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MediaPickTest.MediaStoreRows.images.clear();
+        MediaPickTest.MediaStoreRows.images.add(new Object[]{photo.getPath(), 1L, "image/jpeg", 0L});
+        Robolectric.setupContentProvider(MediaPickTest.MediaStoreRows.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        editor.findViewById(R.id.choose_tv).performClick();
+        pass(editor, picker -> {
+            RecyclerView grid = picker.findViewById(R.id.res_recycler_iew);
+            until(() -> grid.findViewHolderForAdapterPosition(0)).itemView.performClick();
+        });
+        pass(editor, cropper -> cropper.onOptionsItemSelected(new RoboMenuItem(R.id.action_done)));
+        UserInputFragment rows = (UserInputFragment) videoEdit.getChildFragmentManager().findFragmentByTag("user_input_fragment");
+        Bitmap inRow = BitmapFactory.decodeFile(rows.getResultPaths().get(0));
+        assertEquals(16, inRow.getWidth());
+        assertEquals(16, inRow.getHeight());
         until(videoEdit::isPlaying);
 
         // Make it: the export's MP4 opens in the result screen.
@@ -163,6 +201,22 @@ public class MaterialEditActivityTest {
             }
         });
         return until(item::get);
+    }
+
+    /** Opens the page the editor asked for, lets the user act on it, and hands its result back. */
+    private static void pass(FragmentActivity editor, ThrowingConsumer<Activity> user) throws Exception {
+        ShadowActivity.IntentForResult asked = until(() -> shadowOf(editor).getNextStartedActivityForResult());
+        shadowOf(editor).getNextStartedActivity(); // the same page, off the list of started ones
+        Activity page = Robolectric.buildActivity(Class.forName(asked.intent.getComponent().getClassName())
+                .asSubclass(Activity.class), asked.intent).setup().visible().get();
+        user.accept(page);
+        until(page::isFinishing);
+        shadowOf(editor).receiveResult(asked.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private interface ThrowingConsumer<T> {
+        void accept(T t) throws Exception;
     }
 
     private static Activity start(Intent intent) throws ClassNotFoundException {
