@@ -6,11 +6,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.dalvitix.backend.BackendServer;
 import com.dalvitix.muslim.R;
 import com.dalvitix.muslim.base.entity.AddressInfo;
 import com.dalvitix.muslim.base.entity.LocationInfo;
@@ -20,6 +20,8 @@ import com.dralavo.arch.ModuleManager;
 
 import io.reactivex.schedulers.Schedulers;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,17 @@ import org.robolectric.RobolectricTestRunner;
 /** The home tab's header for a saved city, its links, and the Qibla screen they reach. */
 @RunWith(RobolectricTestRunner.class)
 public class MainHomeFragmentTest {
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = BackendServer.start(0).useAsHttpProxy();
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
 
     @Test
     public void headerShowsCityAndCountdownAndOpensItsScreens() throws Exception {
@@ -45,9 +58,10 @@ public class MainHomeFragmentTest {
         root.findViewById(R.id.home_qibla_view).performClick();
         Intent qibla = shadowOf(host).getNextStartedActivity();
         assertEquals(QiblaActivity.class.getName(), qibla.getComponent().getClassName());
-        Activity screen = Robolectric.buildActivity(QiblaActivity.class, qibla).setup().get();
-        assertEquals("London", ((android.widget.TextView) screen.findViewById(R.id.qibla_city_tv)).getText().toString());
-        assertTrue(text(screen.getWindow().getDecorView(), R.id.qibla_bearing_tv), text(screen.getWindow().getDecorView(), R.id.qibla_bearing_tv).contains("119"));
+        View qiblaScreen = Robolectric.buildActivity(QiblaActivity.class, qibla).setup().get().getWindow().getDecorView();
+        assertEquals("London", text(qiblaScreen, R.id.qibla_city_tv));
+        // London to the Kaaba: about 119 degrees east of north
+        assertTrue(text(qiblaScreen, R.id.qibla_bearing_tv), text(qiblaScreen, R.id.qibla_bearing_tv).contains("119"));
 
         root.findViewById(R.id.home_feedback_ll).performClick();
         assertTrue(shadowOf(host).getNextStartedActivity().getComponent().getClassName().contains("Feedback"));
