@@ -53,7 +53,10 @@ public class MainHomeFragmentTest {
 
         FragmentActivity host = HomeTabTestSupport.host(MainHomeFragment.newInstance());
         View root = host.getWindow().getDecorView();
-        await(() -> text(root, R.id.home_location_tv).equals("London") && text(root, R.id.home_prayer_leave_time_tv).matches(".*\\d\\d:\\d\\d.*"));
+        // the next prayer and the time left until it
+        await(() -> text(root, R.id.home_location_tv).equals("London")
+                && text(root, R.id.home_prayer_time_tv).matches("(Fajr|Sunrise|Dhuhr|Asr|Maghrib|Isha) \\d\\d:\\d\\d")
+                && text(root, R.id.home_prayer_leave_time_tv).matches("\\d\\d:\\d\\d:\\d\\d"));
 
         root.findViewById(R.id.home_qibla_view).performClick();
         Intent qibla = shadowOf(host).getNextStartedActivity();
