@@ -117,9 +117,22 @@ public final class AppStart {
             if (asked.length > 0) {
                 out.println("   asked for permissions " + Arrays.toString(asked) + ": granted");
             }
-            intent = shadowOf(activity).getNextStartedActivity();
+            intent = nextScreen(activity);
             out.println("   finishing: " + activity.isFinishing());
         }
+    }
+
+    /**
+     * The activity this one started last, passing over the platform's permission-request intents
+     * (answered above); what is left is dropped, so that it does not count as the next screen's.
+     */
+    private static Intent nextScreen(Activity activity) {
+        Intent next;
+        do {
+            next = shadowOf(activity).getNextStartedActivity();
+        } while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return next;
     }
 
     @SuppressWarnings("unchecked")
