@@ -25,8 +25,10 @@ import com.facebook.imagepipeline.memory.PoolFactory;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -102,9 +104,20 @@ public class TestMuslimApplication extends MuslimApplication {
 
     /** Registered by the tests whose screens load Fresco images. */
     public static class WindowManagerPart implements ActivityLifecycleCallbacks {
+        private static final List<View> shown = new ArrayList<>();
+
+        /** Hides the windows shown, as the test ends: left visible, they would draw in the next test. */
+        public static void hideShown() {
+            for (View decor : shown) {
+                if (decor.getViewRootImpl() != null) decor.getViewRootImpl().dispatchAppVisibility(false);
+            }
+            shown.clear();
+        }
+
         @Override
         public void onActivityResumed(Activity activity) {
             View decor = activity.getWindow().getDecorView();
+            shown.add(decor);
             decor.post(() -> {
                 if (decor.getViewRootImpl() != null) decor.getViewRootImpl().dispatchAppVisibility(true);
             });

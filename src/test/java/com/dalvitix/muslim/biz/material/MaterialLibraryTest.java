@@ -50,6 +50,7 @@ public class MaterialLibraryTest {
 
     @After
     public void stopServer() {
+        TestMuslimApplication.WindowManagerPart.hideShown();
         server.stop();
     }
 

@@ -39,6 +39,7 @@ public class MaterialListFragmentTest {
 
     @After
     public void stopServer() {
+        TestMuslimApplication.WindowManagerPart.hideShown();
         server.stop();
     }
 
