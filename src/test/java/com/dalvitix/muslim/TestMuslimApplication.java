@@ -15,6 +15,7 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerInitializer;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.dalvitix.muslim.player.widget.PlayControlFloatWindow;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser;
@@ -61,6 +62,8 @@ public class TestMuslimApplication extends MuslimApplication {
                     .commit();
             // A fresh process on a device; here FileProvider's static roots would keep an earlier test's folders.
             ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+            // and the play ball's window would be an earlier test's, drawn on its canvases
+            field(PlayControlFloatWindow.class, "instance").set(null, null);
             for (ProviderInfo provider : info.providers) {
                 if (provider.name.equals(WorkManagerInitializer.class.getName())) continue; // its part is done below
                 ((ContentProvider) Class.forName(provider.name).newInstance()).attachInfo(this, provider);
