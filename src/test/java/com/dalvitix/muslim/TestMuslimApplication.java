@@ -107,12 +107,13 @@ public class TestMuslimApplication extends MuslimApplication {
 
     /** Registered by the tests whose screens load Fresco images. */
     public static class WindowManagerPart implements ActivityLifecycleCallbacks {
-        private static final List<View> shown = new ArrayList<>();
+        private static final List<Activity> shown = new ArrayList<>();
 
-        /** Hides the windows shown, as the test ends: left visible, they would draw in the next test. */
+        /** Closes the windows shown, as the test ends: left open, they would draw in the next test. */
         public static void hideShown() {
-            for (View decor : shown) {
-                if (decor.getViewRootImpl() != null) decor.getViewRootImpl().dispatchAppVisibility(false);
+            for (Activity activity : shown) {
+                View decor = activity.getWindow().getDecorView();
+                if (decor.isAttachedToWindow()) activity.getWindowManager().removeViewImmediate(decor);
             }
             shown.clear();
         }
@@ -120,7 +121,7 @@ public class TestMuslimApplication extends MuslimApplication {
         @Override
         public void onActivityResumed(Activity activity) {
             View decor = activity.getWindow().getDecorView();
-            shown.add(decor);
+            shown.add(activity);
             decor.post(() -> {
                 if (decor.getViewRootImpl() != null) decor.getViewRootImpl().dispatchAppVisibility(true);
             });

@@ -167,7 +167,7 @@ public class QuranReaderTest {
         reader.pause(); // another screen comes up
         QuranTab.settle();
         View ball = ball(windows);
-        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS); // the ball ignores touches while it glides to the edge
+        ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS); // the ball ignores touches while it glides to the edge (up to 900 ms)
         tap(ball, R.id.fw_progress_fl); // opens the ball
         ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
         tap(ball, R.id.fw_play_iv);
