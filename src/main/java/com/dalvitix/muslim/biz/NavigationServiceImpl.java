@@ -13,7 +13,6 @@ import com.yy.bi.feedback.FeedbackConfig;
 import com.yy.bi.feedback.FeedbackLauncher;
 import com.yy.secure.deviceidentifiertest.VirtualDevice;
 
-import java.net.URLEncoder;
 import java.util.Map;
 
 public class NavigationServiceImpl implements ActivityTracker {
@@ -150,7 +149,7 @@ public class NavigationServiceImpl implements ActivityTracker {
 					sb.append("&");
 				}
 
-				sb.append(i.getKey()).append("=").append(URLEncoder.encode(i.getValue().toString()));
+				sb.append(i.getKey()).append("=").append(Uri.encode(i.getValue().toString()));
 			}
 		}
 

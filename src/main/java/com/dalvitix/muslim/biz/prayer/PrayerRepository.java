@@ -667,14 +667,22 @@ public class PrayerRepository extends BaseModule
             }
             else
             {
-                // A background request saves any valid fix but always posts AddressChangeEvent,
-                // even when the fix is invalid.
+                // A background request saves any valid fix and then posts AddressChangeEvent; an
+                // invalid fix posts it at once.
+                AddressChangeEvent event = new AddressChangeEvent(manualRequest, requestId, valid, result, locType);
                 if (valid)
                 {
-                    ThreadUtil.submit(() -> saveAutoAddress(result));
+                    ThreadUtil.submit(() ->
+                    {
+                        saveAutoAddress(result);
+                        EventBus.getDefault().post(event);
+                        return null;
+                    });
                 }
-
-                EventBus.getDefault().post(new AddressChangeEvent(manualRequest, requestId, valid, result, locType));
+                else
+                {
+                    EventBus.getDefault().post(event);
+                }
             }
 
             StatisticsManager.getInstance().onEvent("BDLocationResult", String.valueOf(locType));

@@ -82,6 +82,9 @@ public class LocationActivityTest {
         fix.setLongitude(39.1728);
         shadowOf(locationManager).simulateLocation(fix);
         await(() -> "Jeddah".equals(text(tab, R.id.curr_location_tv)));
+        // the screen shows the place found as current, and the earlier ones under recent places
+        ListView recent = screen.findViewById(R.id.history_lv);
+        await(() -> "Jeddah".equals(text(screen, R.id.curr_location_tv)) && recent.getAdapter().getCount() == 2 && position(recent, "Jeddah") < 0);
 
         // history, on the screen opened again: the other places; picking one selects it
         tab.findViewById(R.id.curr_location_ll).performClick();

@@ -35,7 +35,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -82,7 +82,10 @@ public class PrayerAlarmTest {
         await(() -> !shadowOf(notifications).getAllNotifications().isEmpty() && !players.isEmpty() && !overlays(windows).isEmpty());
         Notification shown = shadowOf(notifications).getAllNotifications().get(0);
         assertTrue(shadowOf(shown).getContentText().toString().startsWith("Dhuhr in Noon: "));
-        assertEquals(DataSource.toDataSource(app, Uri.parse("android.resource://com.dalvitix.muslim/2131689472")), players.get(0).getDataSource());
+        // the sound chosen for dhuhr, the Mecca adhan, from the app's raw sounds
+        Uri played = Uri.parse(ReflectionHelpers.getField(players.get(0).getDataSource(), "dataSource"));
+        assertEquals("raw/adhan_mecca", app.getResources().getResourceName(Integer.parseInt(played.getLastPathSegment()))
+                .replace(app.getPackageName() + ":", ""));
         assertTrue(players.get(0).isReallyPlaying());
         assertTrue(overlays(windows).get(0) instanceof PrayRemindOutsideLayout);
 

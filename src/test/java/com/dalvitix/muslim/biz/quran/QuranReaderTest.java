@@ -6,8 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
@@ -28,6 +30,8 @@ import android.widget.TextView;
 
 import com.dalvitix.backend.BackendServer;
 import com.dalvitix.muslim.R;
+import com.dalvitix.muslim.biz.LaunchActivity;
+import com.dalvitix.muslim.biz.MainActivity;
 import com.dalvitix.muslim.biz.quran.chapter.QuranChapterFragment;
 import com.dalvitix.muslim.biz.quran.setting.QuranSettingActivity;
 import com.dalvitix.muslim.biz.quran.verse.QuranVerseActivity;
@@ -128,17 +132,18 @@ public class QuranReaderTest {
     @Test
     public void recitationPlaysVerseAfterVerseUnderTheNotification() throws Exception {
         FragmentActivity host = QuranTab.host();
-        QuranVerseActivity reader = openChapter(host, QuranTab.show(host), 1).get();
-        row(reader, 0).performClick();
+        // chapter 113: its name has a space in each language; its first row is the basmala, then verse 1
+        QuranVerseActivity reader = openChapter(host, QuranTab.show(host), 113).get();
+        row(reader, 1).performClick();
         QuranTab.settle();
-        assertTrue(playing(reader), playing(reader).endsWith("(1/7)"));
-        assertTrue(text(row(reader, 0), R.id.verse_id_tv), row(reader, 0).findViewById(R.id.verse_id_tv).isSelected());
+        assertTrue(playing(reader), playing(reader).endsWith("(1/5)"));
+        assertTrue(text(row(reader, 1), R.id.verse_id_tv), row(reader, 1).findViewById(R.id.verse_id_tv).isSelected());
 
         ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
         QuranTab.settle();
-        assertTrue(playing(reader), playing(reader).endsWith("(2/7)"));
-        assertTrue(row(reader, 1).findViewById(R.id.verse_id_tv).isSelected());
-        assertFalse(row(reader, 0).findViewById(R.id.verse_id_tv).isSelected());
+        assertTrue(playing(reader), playing(reader).endsWith("(2/5)"));
+        assertTrue(row(reader, 2).findViewById(R.id.verse_id_tv).isSelected());
+        assertFalse(row(reader, 1).findViewById(R.id.verse_id_tv).isSelected());
 
         Context app = RuntimeEnvironment.getApplication();
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -146,12 +151,23 @@ public class QuranReaderTest {
         // the notification's buttons send these broadcasts
         app.sendBroadcast(new Intent("com.dalvitix.muslim.action.AUDIO_NEXT"));
         QuranTab.settle();
-        assertTrue(playing(reader), playing(reader).endsWith("(3/7)"));
+        assertTrue(playing(reader), playing(reader).endsWith("(3/5)"));
         app.sendBroadcast(new Intent("com.dalvitix.muslim.action.AUDIO_STOP"));
         QuranTab.settle();
         ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
         QuranTab.settle();
-        assertTrue(playing(reader), playing(reader).endsWith("(3/7)"));
+        assertTrue(playing(reader), playing(reader).endsWith("(3/5)"));
+
+        // tapping the notification opens the chapter through the launcher and the main screen, under the title it shows
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
+        Notification shown = shadowOf(notifications).getAllNotifications().get(0);
+        String title = text(shown.contentView.apply(app, null), R.id.title_tv);
+        LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class, shadowOf(shown.contentIntent).getSavedIntent()).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        QuranVerseActivity fromNotification = started(main, QuranVerseActivity.class).get();
+        assertEquals(title, text(fromNotification.getWindow().getDecorView(), R.id.chapter_title_tv));
     }
 
     @Test
