@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
 import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -110,7 +111,7 @@ public final class AppStart {
                 return;
             }
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
-            ShadowLooper.idleMainLooper();
+            lookAfterAMoment();
             Activity activity = controller.get();
             print(activity, new File(pngDir, screen + "-" + type.getSimpleName() + ".png"), out);
             String[] asked = grantRequestedPermissions(activity);
@@ -119,6 +120,18 @@ public final class AppStart {
             }
             intent = nextScreen(activity);
             out.println("   finishing: " + activity.isFinishing());
+        }
+    }
+
+    /** A user looks at a screen a moment after it opens: the server's answers and the images have come in. */
+    private static void lookAfterAMoment() {
+        for (int i = 0; i < 100; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 
@@ -168,6 +181,10 @@ public final class AppStart {
         if (root.getWidth() > 0 && root.getHeight() > 0) {
             try {
                 Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+                // A device draws a frame every 16 ms; the host draws none. What moves on as it is drawn
+                // (Fresco's fade-in of a loaded image) is drawn once, the clock moved past it, and drawn again.
+                root.draw(new Canvas(bitmap));
+                ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
                 root.draw(new Canvas(bitmap));
                 png.getParentFile().mkdirs();
                 try (FileOutputStream os = new FileOutputStream(png)) {

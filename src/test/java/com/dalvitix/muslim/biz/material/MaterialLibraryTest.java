@@ -23,6 +23,7 @@ import com.dalvitix.muslim.TestMuslimApplication;
 import com.dalvitix.muslim.base.BaseActivity;
 import com.dalvitix.muslim.biz.material.materiallibrary.MaterialMainActivity;
 import com.dalvitix.muslim.biz.material.materiallibrary.preview.MaterialPreviewActivity;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.yy.commonutil.util.AppCacheFileUtil;
 
 import org.junit.After;
@@ -73,6 +74,8 @@ public class MaterialLibraryTest {
         Activity screen = Robolectric.buildActivity(MaterialPreviewActivity.class, preview).setup().get();
         ViewPager pager = screen.findViewById(R.id.vp_preview_pager);
         Screen.await(() -> pager.getChildCount() > 0 && ((ViewGroup) pager.getChildAt(0)).getChildAt(1).getVisibility() == View.GONE);
+        SimpleDraweeView picture = (SimpleDraweeView) ((ViewGroup) pager.getChildAt(0)).getChildAt(0);
+        assertTrue(picture.getHierarchy().hasImage() && picture.getWidth() > 0 && picture.getHeight() > 0);
         Screen.tap(screen.getWindow().getDecorView(), "Save");
         File saved = AppCacheFileUtil.getCacheFile(AppCacheFileUtil.CacheFileType.MATERIAL_RESULT_IMAGE);
         Screen.await(() -> saved.list().length > 0);

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ import com.dalvitix.muslim.TestMuslimApplication;
 import com.dalvitix.muslim.base.BaseActivity;
 import com.dalvitix.muslim.biz.material.list.MaterialListFragment;
 import com.dalvitix.muslim.biz.material.pojo.MaterialItem;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -59,6 +61,14 @@ public class MaterialListFragmentTest {
         assertTrue(bannerView.isShown());
         ViewPager banner = (ViewPager) bannerView.getChildAt(0);
         assertEquals(1, banner.getAdapter().getCount());
+        // the banner takes the grid's whole row and shows its picture; each cover shows above its title
+        GridLayoutManager grid = (GridLayoutManager) list.getLayoutManager();
+        assertEquals(grid.getSpanCount(), ((GridLayoutManager.LayoutParams) list.getChildAt(0).getLayoutParams()).getSpanSize());
+        SimpleDraweeView bannerImage = host.findViewById(R.id.img_sdv);
+        Screen.await(() -> bannerImage.getHierarchy().hasImage());
+        View cell = list.getChildAt(1);
+        assertTrue(cell.findViewById(R.id.img).getHeight() > 0);
+        assertTrue(cell.findViewById(R.id.img).getBottom() <= cell.findViewById(R.id.short_desc_tv).getTop());
 
         Screen.tap(list, "Eid Card");
         Intent edit = shadowOf(host).getNextStartedActivity();
