@@ -347,9 +347,9 @@ class WupServant {
         return info;
     }
 
-    /** One page from offset cursor; cursor -1 when nothing follows. */
+    /** One page from offset cursor; cursor -1 when nothing follows (an empty page). */
     private static <T> List<T> page(List<T> all, long cursor) {
-        int from = (int) Math.min(Math.max(cursor, 0), all.size());
+        int from = cursor < 0 ? all.size() : (int) Math.min(cursor, all.size());
         return all.subList(from, Math.min(from + PAGE, all.size()));
     }
 

@@ -197,7 +197,7 @@ public class MediaBase {
             int size;
             while (!mCancelled && (size = extractor.readSampleData(buffer, 0)) >= 0) {
                 long time = extractor.getSampleTime();
-                if (time > end) {
+                if (time >= end) {
                     break;
                 }
                 if (first < 0) {

@@ -16,6 +16,7 @@ import androidx.work.impl.WorkManagerInitializer;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.dalvitix.muslim.player.widget.PlayControlFloatWindow;
+import com.dalvitix.muslim.util.ClickUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.bitmaps.SimpleBitmapReleaser;
@@ -64,6 +65,8 @@ public class TestMuslimApplication extends MuslimApplication {
             ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
             // and the play ball's window would be an earlier test's, drawn on its canvases
             field(PlayControlFloatWindow.class, "instance").set(null, null);
+            // and a tap of an earlier test's, moments ago, would make a first tap a repeat
+            field(ClickUtils.class, "lastClickTime").setLong(null, 0);
             for (ProviderInfo provider : info.providers) {
                 if (provider.name.equals(WorkManagerInitializer.class.getName())) continue; // its part is done below
                 ((ContentProvider) Class.forName(provider.name).newInstance()).attachInfo(this, provider);

@@ -241,7 +241,7 @@ public class BaseVideoPreviewFragment extends VEBaseFragment implements View.OnC
             startProgressUpdates();
         } else {
             for (ProgressListener listener : listeners) {
-                listener.onStop();
+                listener.onStopPlay();
             }
         }
     }

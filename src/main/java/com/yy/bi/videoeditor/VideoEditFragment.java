@@ -1058,7 +1058,7 @@ public class VideoEditFragment extends VEBaseFragment implements MediaPlayer.OnE
     }
 
     @Override
-    public void onStop() {
+    public void onStopPlay() {
         Log.d(TAG, "onStopPlay: ");
     }
 

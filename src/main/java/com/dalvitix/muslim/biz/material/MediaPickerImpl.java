@@ -4,12 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
 import com.duowan.baseapi.media.IMediaPicker;
 import com.duowan.baseapi.media.MusicBean;
 import com.duowan.baseapi.media.VideoEditCallback;
+import com.duowan.baseapi.media.VideoEditException;
 import com.duowan.bi.videocropper.CropLauncher;
 import com.dalvitix.muslim.R;
 import com.dalvitix.muslim.biz.material.materiallibrary.MaterialMainActivity;
@@ -220,8 +225,59 @@ public class MediaPickerImpl implements IMediaPicker {
         return MusicCrop.parseMusicCropResult(requestCode, resultCode, data);
     }
 
+    /**
+     * Speaks textstr into the file per with the platform's speech engine. Speed, pitch and volume
+     * are 5 for normal speech (a negative value keeps the engine's own); the platform's volume
+     * goes no higher than 1. The callback hears onCancel once the file is written (the editor's
+     * TTS row takes that as done) or onError when synthesis fails, on the main thread.
+     */
     @Override
     public void getTTS(String textstr, String outName, int speed, int vol, int pit, String per, VideoEditCallback callback) {
+        Handler main = new Handler(Looper.getMainLooper());
+        TextToSpeech[] engine = new TextToSpeech[1];
+        engine[0] = new TextToSpeech(RuntimeContext.getApplicationContext(), status -> {
+            TextToSpeech tts = engine[0];
+            Runnable failed = () -> {
+                tts.shutdown();
+                callback.onError(new VideoEditException(RuntimeContext.getApplicationContext()
+                    .getString(R.string.video_ex_word_to_tts_fail), "speech synthesis failed: " + textstr));
+            };
+            if (status != TextToSpeech.SUCCESS) {
+                main.post(failed);
+                return;
+            }
+            if (speed >= 0) {
+                tts.setSpeechRate(speed / 5f);
+            }
+            if (pit >= 0) {
+                tts.setPitch(pit / 5f);
+            }
+            Bundle params = new Bundle();
+            if (vol >= 0) {
+                params.putFloat(TextToSpeech.Engine.KEY_PARAM_VOLUME, Math.min(1f, vol / 5f));
+            }
+            tts.setOnUtteranceProgressListener(new UtteranceProgressListener() {
+                @Override
+                public void onStart(String utteranceId) {
+                }
+
+                @Override
+                public void onDone(String utteranceId) {
+                    main.post(() -> {
+                        tts.shutdown();
+                        callback.onCancel();
+                    });
+                }
+
+                @Override
+                public void onError(String utteranceId) {
+                    main.post(failed);
+                }
+            });
+            if (tts.synthesizeToFile(textstr, params, new File(per), per) != TextToSpeech.SUCCESS) {
+                main.post(failed);
+            }
+        });
     }
 
     @Override

@@ -13,7 +13,7 @@ public interface ProgressListener {
 
     void onResume2();
 
-    void onStop();
+    void onStopPlay();
 
     void onPrepared();
 }

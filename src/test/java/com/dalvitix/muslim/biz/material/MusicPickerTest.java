@@ -1,6 +1,5 @@
 package com.dalvitix.muslim.biz.material;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,8 +18,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,15 +26,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dalvitix.backend.BackendServer;
-import com.duowan.baseapi.media.IMediaPicker;
 import com.dalvitix.muslim.start.AppStart;
+import com.dalvitix.muslim.start.DeviceMedia;
 import com.yy.bimodule.music.MusicChooseActivity;
-import com.yy.bimodule.music.MusicChooserHelper;
 import com.yy.bimodule.music.MusicSearchActivity;
 import com.yy.bimodule.music.R;
-import com.yy.bimodule.music.bean.MusicEntry;
 import com.yy.bimodule.music.service.MusicPlayerInnerService;
-import com.yy.bimodule.musiccropper.MusicCrop;
+import com.yy.bimodule.musiccropper.CropConfig;
 import com.yy.bimodule.musiccropper.MusicCropActivity;
 
 import org.junit.After;
@@ -48,31 +43,29 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
-import tv.athena.base.service.ServiceLocator;
-
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /**
- * The editor's music row picks music (online by category or search, or local) and crops it, against
- * the backend stand-in. The host plays the system's part: it binds the player service, and as it
- * has no media decoder, tells the platform player and metadata reader the tracks' lengths.
+ * The editor's music row (template "Eid Card") picks music (online by category or search, or local)
+ * and crops it, against the backend stand-in. The host plays the system's part: it binds the player
+ * service, and as it has no media decoder, tells the platform player and metadata reader the
+ * tracks' lengths, and reads and decodes the MP3 tracks as a device does (DeviceMedia).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceMedia.class)
 public class MusicPickerTest {
     private static final String TAKBIR = "http://cdn.example/music/4.wav";
 
     private BackendServer server;
-    private ActivityController<FragmentActivity> editor;
-    private Row row;
+    private TemplateEditor editor;
 
     @Before
     public void setUp() throws Exception {
@@ -81,9 +74,8 @@ public class MusicPickerTest {
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicPlayerInnerService.class),
                 Robolectric.buildService(MusicPlayerInnerService.class).create().get().onBind(new Intent()));
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(6000, 0));
-        editor = Robolectric.buildActivity(FragmentActivity.class).setup();
-        row = new Row();
-        editor.get().getSupportFragmentManager().beginTransaction().add(row, "music row").commitNow();
+        editor = TemplateEditor.startMaking("Eid Card");
+        editor.edit();
     }
 
     @After
@@ -92,33 +84,33 @@ public class MusicPickerTest {
     }
 
     @Test
-    public void musicFoundByCategoryIsPreviewedDownloadedAndCroppedForTheRow() throws Exception {
-        row.pickMusic();
-        Screen chooser = open(editor, MusicChooseActivity.class);
-        click(waitForView(chooser, "Recitation"));
-        View item = rowOf(waitForView(chooser, "Takbir"));
+    public void libraryTrackIsPreviewedDownloadedAndCroppedIntoTheTemplate() throws Exception {
+        click(editor.row("Music"));
+        Screen chooser = open(editor.controller, next(editor.controller, MusicChooseActivity.class));
+        click(waitForView(chooser, "Nasheed"));
+        View item = rowOf(waitForView(chooser, "Morning Nasheed"));
+        waitForView(chooser, "No more"); // the category's tracks, each once
+        assertEquals(1, count(chooser.activity().getWindow().getDecorView(), "Morning Nasheed"));
 
         click(item.findViewById(R.id.music_lin));
         MusicChooseActivity player = (MusicChooseActivity) chooser.activity();
-        waitFor(() -> player.isPlaying() && TAKBIR.equals(player.getPlayingUrl()));
+        waitFor(() -> player.isPlaying() && "http://cdn.example/music/1.mp3".equals(player.getPlayingUrl()));
         ImageView playButton = item.findViewById(R.id.music_operator_btn);
         waitFor(() -> shadowOf(playButton.getDrawable()).getCreatedFromResId() == R.drawable.music_pause_btn);
 
         click(item.findViewById(R.id.music_apply));
         back(chooser);
-        MusicEntry chosen = MusicChooserHelper.getResultEntry(row.resultCode, row.data);
-        assertEquals("Takbir", chosen.getName());
-        byte[] downloaded = Files.readAllBytes(new File(chosen.getLocalPath()).toPath());
-        assertEquals(48044, downloaded.length);
 
-        // The row crops 3 s of it; the user drags the range a quarter of the track (1.5 s) on and confirms.
-        File cropped = new File(RuntimeEnvironment.getApplication().getCacheDir(), "music_wtp_3_4.wav");
-        ShadowMediaMetadataRetriever.addMetadata(chosen.getLocalPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "6000");
-        ShadowMediaMetadataRetriever.addMetadata(chosen.getLocalPath(), MediaMetadataRetriever.METADATA_KEY_BITRATE, "64000");
-        row.cropMusic(chosen.getLocalPath(), cropped.getPath(), 3000, chosen.getName(), chosen.getPicUrl());
-        Screen cropper = open(editor, MusicCropActivity.class);
+        // The row crops the downloaded MP3 to 3 s: the device reads its length (8064 ms) and decodes it.
+        Intent crop = next(editor.controller, MusicCropActivity.class);
+        String mp3 = ((CropConfig) crop.getSerializableExtra("CONFIG")).getInputPath();
+        DeviceMedia.readMp3(mp3);
+        ShadowMediaMetadataRetriever.addMetadata(mp3, MediaMetadataRetriever.METADATA_KEY_DURATION, "8064");
+        ShadowMediaMetadataRetriever.addMetadata(mp3, MediaMetadataRetriever.METADATA_KEY_BITRATE, "32000");
+        Screen cropper = open(editor.controller, crop);
         TextView selected = cropper.activity().findViewById(com.yy.bimodule.musiccropper.R.id.slider_time);
         waitFor(() -> selected.getText().toString().equals("Selected 00:03"));
+        // The user drags the range a quarter of the track (2016 ms) on and confirms.
         View slider = cropper.activity().findViewById(com.yy.bimodule.musiccropper.R.id.slice_seek_bar);
         int thumb = BitmapFactory.decodeResource(slider.getResources(),
                 com.yy.bimodule.musiccropper.R.drawable.mc_img_range_slider_left).getWidth();
@@ -126,18 +118,25 @@ public class MusicPickerTest {
         click(cropper.activity().findViewById(com.yy.bimodule.musiccropper.R.id.ok_tv));
         back(cropper);
 
-        assertEquals(Activity.RESULT_OK, MusicCrop.parseMusicCropResult(row.requestCode, row.resultCode, row.data));
-        byte[] cut = Files.readAllBytes(cropped.toPath());
-        int from = 44 + 1500 * 4 * 2;
-        assertArrayEquals(Arrays.copyOfRange(downloaded, from, from + 3000 * 4 * 2), Arrays.copyOfRange(cut, 44, cut.length));
+        // The template's music (which the export mixes in) is those 3 s (32 kHz mono), as decoded
+        // from 2016 ms on (past the first frame, where a decoder that starts mid-stream has not
+        // settled yet).
+        File music = editor.file("music.wav");
+        waitFor(() -> music.length() == 44 + 3000 * 32 * 2);
+        byte[] cut = Files.readAllBytes(music.toPath());
+        short[] whole = DeviceMedia.decodeMp3(mp3);
+        for (int i = 1152; i < 3000 * 32; i++) {
+            assertEquals(whole[2016 * 32 + i], (short) ((cut[44 + 2 * i] & 0xff) | (cut[45 + 2 * i] << 8)));
+        }
+        assertTrue(editor.row("Choir - Morning Nasheed").findViewById(R.id.clear_tv).isShown());
     }
 
     @Test
-    public void musicFoundBySearchComesBackToTheRow() {
-        row.pickMusic();
-        Screen chooser = open(editor, MusicChooseActivity.class);
+    public void musicFoundBySearchGoesToTheCropper() throws Exception {
+        click(editor.row("Music"));
+        Screen chooser = open(editor.controller, next(editor.controller, MusicChooseActivity.class));
         click(chooser.activity().findViewById(R.id.search_layout));
-        Screen search = open(chooser.controller, MusicSearchActivity.class);
+        Screen search = open(chooser.controller, next(chooser.controller, MusicSearchActivity.class));
         TextView keyword = search.activity().findViewById(R.id.keyword_et);
         keyword.setText("takbir");
         click(search.activity().findViewById(R.id.search_btn));
@@ -145,13 +144,12 @@ public class MusicPickerTest {
         back(search);
         back(chooser);
 
-        MusicEntry chosen = MusicChooserHelper.getResultEntry(row.resultCode, row.data);
-        assertEquals(TAKBIR, chosen.getMusicUrl());
-        assertEquals(48044, new File(chosen.getLocalPath()).length());
+        CropConfig crop = (CropConfig) next(editor.controller, MusicCropActivity.class).getSerializableExtra("CONFIG");
+        assertEquals(48044, new File(crop.getInputPath()).length());
     }
 
     @Test
-    public void localMusicComesBackToTheRow() throws IOException {
+    public void localMusicGoesToTheCropper() throws Exception {
         File music = new File(Environment.getExternalStorageDirectory(), "Music/Adhan.wav");
         music.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(music)) {
@@ -160,39 +158,16 @@ public class MusicPickerTest {
         MediaStoreRows.path = music.getPath();
         Robolectric.buildContentProvider(MediaStoreRows.class).create("media");
 
-        row.pickMusic();
-        Screen chooser = open(editor, MusicChooseActivity.class);
+        click(editor.row("Music"));
+        Screen chooser = open(editor.controller, next(editor.controller, MusicChooseActivity.class));
         waitFor(() -> shadowOf(chooser.activity()).getLastRequestedPermission() != null);
         AppStart.grantRequestedPermissions(chooser.activity());
         click(waitForView(chooser, "Local"));
         click(rowOf(waitForView(chooser, "Adhan")).findViewById(R.id.music_apply));
         back(chooser);
 
-        MusicEntry chosen = MusicChooserHelper.getResultEntry(row.resultCode, row.data);
-        assertEquals(music.getPath(), chosen.getLocalPath());
-    }
-
-    /** The editor's music row: it picks and crops through the app's IMediaPicker (MediaPickerImpl). */
-    public static class Row extends Fragment {
-        final IMediaPicker picker = ServiceLocator.INSTANCE.getService(IMediaPicker.class);
-        int requestCode;
-        int resultCode;
-        Intent data;
-
-        void pickMusic() {
-            picker.startMusicPickerForResult(this, 0, null, 3);
-        }
-
-        void cropMusic(String inputPath, String outputPath, int duration, String title, String artist) {
-            picker.startMusicCropperForResult(this, inputPath, outputPath, duration, title, artist, 4);
-        }
-
-        @Override
-        public void onActivityResult(int requestCode, int resultCode, Intent data) {
-            this.requestCode = requestCode;
-            this.resultCode = resultCode;
-            this.data = data;
-        }
+        CropConfig crop = (CropConfig) next(editor.controller, MusicCropActivity.class).getSerializableExtra("CONFIG");
+        assertEquals(music.getPath(), crop.getInputPath());
     }
 
     /** The media index of the device: one audio file. */
@@ -249,12 +224,20 @@ public class MusicPickerTest {
         }
     }
 
-    /** Starts what from asked for, as the system does: from pauses and stops behind it. */
-    private static Screen open(ActivityController<?> from, Class<? extends Activity> type) {
-        Intent intent = shadowOf(from.get()).getNextStartedActivity();
+    /** What from asked to start, once it has. */
+    private static Intent next(ActivityController<?> from, Class<? extends Activity> type) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> next[0] != null || (next[0] = TemplateEditor.nextScreen(from.get())) != null);
+        Intent intent = next[0];
         assertEquals(type.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Starts it, as the system does: from pauses and stops behind it. */
+    private static Screen open(ActivityController<?> from, Intent intent) throws ClassNotFoundException {
         from.pause();
-        ActivityController<? extends Activity> to = Robolectric.buildActivity(type, intent).setup();
+        ActivityController<? extends Activity> to = Robolectric.buildActivity(
+                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
         from.stop();
         return new Screen(from, intent, to);
     }
@@ -305,6 +288,14 @@ public class MusicPickerTest {
             }
         }
         return null;
+    }
+
+    private static int count(View view, String text) {
+        int n = view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            n += count(((ViewGroup) view).getChildAt(i), text);
+        }
+        return n;
     }
 
     /** The list row a view is in. */

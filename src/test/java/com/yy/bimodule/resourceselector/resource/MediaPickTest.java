@@ -59,7 +59,7 @@ public class MediaPickTest {
     /** The device's media store: rows of images and videos (path, date, size, mime, duration). */
     public static class MediaStoreRows extends ContentProvider {
         public static final List<Object[]> images = new ArrayList<>();
-        static final List<Object[]> videos = new ArrayList<>();
+        public static final List<Object[]> videos = new ArrayList<>();
 
         @Override
         public boolean onCreate() {

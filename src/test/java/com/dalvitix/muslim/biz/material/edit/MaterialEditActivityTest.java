@@ -1,45 +1,45 @@
 package com.dalvitix.muslim.biz.material.edit;
 
+import static com.dalvitix.muslim.biz.material.TemplateEditor.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Application;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.media.MediaFormat;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.speech.tts.TextToSpeech;
 import android.support.v4.app.Fragment;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
-import android.support.v4.app.FragmentActivity;
+import android.widget.GridView;
+import android.widget.TextView;
 
 import com.dalvitix.backend.BackendServer;
 import com.dalvitix.muslim.R;
-import com.dalvitix.muslim.biz.material.edit.request.MaterialInfoByPushRequest;
-import com.dalvitix.muslim.biz.material.pojo.MaterialItem;
-import com.dalvitix.muslim.biz.material.preview.MaterialPreviewFragment;
+import com.dalvitix.muslim.biz.material.TemplateEditor;
 import com.dalvitix.muslim.biz.material.result.MaterialEditResultActivity;
-import com.yy.bi.videoeditor.UserInputFragment;
+import com.dalvitix.muslim.start.DeviceMedia;
 import com.yy.bi.videoeditor.VideoEditFragment;
 import com.yy.bimodule.resourceselector.resource.MediaPickTest;
 import com.yy.commonutil.util.AppCacheFileUtil;
-import com.yy.network.http.HttpMaster;
-import com.yy.network.http.callback.DataCallback;
-import com.yy.network.http.respon.ErrorResult;
-import com.yy.network.util.CachePolicy;
-import com.yy.network.util.DataFrom;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,23 +48,27 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowTextToSpeech;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
-import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 
 /**
- * Making a video from a template of the backend stand-in: editor, preview, export, result, share.
+ * Making a video from a template of the backend stand-in, opened from the video tab: editor and its rows
+ * (text, image, video, effect, date, speech), preview, export, result, share.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = DeviceMedia.class)
 public class MaterialEditActivityTest {
     private BackendServer server;
     private final Application app = RuntimeEnvironment.getApplication();
@@ -72,14 +76,8 @@ public class MaterialEditActivityTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(0).useAsHttpProxy();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The device: mounted storage with room, and a media stack that plays any video for a second.
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 50000, 50000);
+        // The device's media stack plays any video for a second.
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
-        // The manifest's provider that starts the Facebook SDK, which Robolectric does not start.
-        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider.class);
     }
 
     @After
@@ -89,20 +87,16 @@ public class MaterialEditActivityTest {
 
     @Test
     public void templateIsEditedExportedPlayedSavedAndShared() throws Exception {
-        FragmentActivity editor = openAndStartMaking();
-        MaterialLocalVideoEditFragment edit = (MaterialLocalVideoEditFragment) editor.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container);
-        // The template is downloaded and opens in the editor.
-        until(() -> child(edit) instanceof VideoEditFragment);
-        VideoEditFragment videoEdit = (VideoEditFragment) child(edit);
+        TemplateEditor editor = TemplateEditor.startMaking("Ramadan Video");
+        VideoEditFragment videoEdit = editor.edit();
 
         // The greeting row opens the text page; the user types and confirms.
-        editor.findViewById(R.id.value_et).performClick();
-        pass(editor, page -> {
+        editor.activity.findViewById(R.id.value_et).performClick();
+        editor.pass(page -> {
             ((EditText) page.findViewById(R.id.value_et)).setText("Ramadan Mubarak");
             page.findViewById(R.id.done_btn).performClick();
         });
-        assertEquals("Ramadan Mubarak", ((EditText) editor.findViewById(R.id.value_et)).getText().toString());
+        assertEquals("Ramadan Mubarak", ((EditText) editor.activity.findViewById(R.id.value_et)).getText().toString());
         // The photo row: the gallery (one photo in the media store), then the crop to the row's 16x16 image.
         File photo = new File(app.getExternalFilesDir(null), "DCIM/moon.jpg");
         photo.getParentFile().mkdirs();
@@ -113,28 +107,23 @@ public class MaterialEditActivityTest {
         MediaPickTest.MediaStoreRows.images.add(new Object[]{photo.getPath(), 1L, "image/jpeg", 0L});
         Robolectric.setupContentProvider(MediaPickTest.MediaStoreRows.class, MediaStore.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        editor.findViewById(R.id.choose_tv).performClick();
-        pass(editor, picker -> {
-            RecyclerView grid = picker.findViewById(R.id.res_recycler_iew);
-            until(() -> grid.findViewHolderForAdapterPosition(0)).itemView.performClick();
-        });
-        pass(editor, cropper -> cropper.onOptionsItemSelected(new RoboMenuItem(R.id.action_done)));
-        UserInputFragment rows = (UserInputFragment) videoEdit.getChildFragmentManager().findFragmentByTag("user_input_fragment");
-        Bitmap inRow = BitmapFactory.decodeFile(rows.getResultPaths().get(0));
+        editor.activity.findViewById(R.id.choose_tv).performClick();
+        editor.pass(TemplateEditor::pickFirst);
+        editor.pass(cropper -> cropper.onOptionsItemSelected(new RoboMenuItem(R.id.action_done)));
+        Bitmap inRow = BitmapFactory.decodeFile(editor.rows().getResultPaths().get(0));
         assertEquals(16, inRow.getWidth());
         assertEquals(16, inRow.getHeight());
         until(videoEdit::isPlaying);
 
         // Make it: the export's MP4 opens in the result screen.
-        editor.findViewById(R.id.submit_tv).performClick();
-        Intent resultIntent = until(() -> shadowOf(editor).getNextStartedActivity());
+        Intent resultIntent = editor.make();
         String exported = resultIntent.getStringExtra("ext_video_path");
         byte[] video = Files.readAllBytes(new File(exported).toPath());
         assertArrayEquals("ftyp".getBytes("US-ASCII"), java.util.Arrays.copyOfRange(video, 4, 8));
 
-        MaterialEditResultActivity result = (MaterialEditResultActivity) start(resultIntent);
+        MaterialEditResultActivity result = (MaterialEditResultActivity) TemplateEditor.start(resultIntent).get();
         // The result plays (its player's cover goes), and is saved to the gallery.
-        Fragment played = until(() -> child(result.getSupportFragmentManager().findFragmentById(R.id.header_layout)));
+        Fragment played = until(() -> TemplateEditor.child(result.getSupportFragmentManager().findFragmentById(R.id.header_layout)));
         View resultCover = played.getView().findViewById(R.id.thumb);
         until(() -> resultCover.getVisibility() == View.GONE);
         assertEquals(app.getString(R.string.file_is_save_to_gallery),
@@ -159,87 +148,126 @@ public class MaterialEditActivityTest {
     }
 
     @Test
+    public void everyTemplateOfTheVideoTabOpensInTheEditor() throws Exception {
+        for (String title : new String[]{"Ramadan Greeting", "Eid Card", "Ramadan Video"}) {
+            TemplateEditor editor = TemplateEditor.startMaking(title);
+            assertTrue(title, ((ViewGroup) editor.rows().getView()).getChildCount() > 0);
+            editor.controller.pause().stop().destroy();
+            Thread.sleep(500); // back on the list a moment later (it takes no taps in quick succession)
+        }
+    }
+
+    @Test
+    public void videoRowCutsTheChosenRangeOfTheUsersVideo() throws Exception {
+        // The user's 12 s video: a key frame each second, as the device's demuxer reads it.
+        File video = new File(app.getExternalFilesDir(null), "DCIM/eid.mp4");
+        video.getParentFile().mkdirs();
+        List<DeviceMedia.Sample> frames = new ArrayList<>();
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        for (int second = 0; second < 12; second++) {
+            byte[] frame = new byte[100];
+            java.util.Arrays.fill(frame, (byte) second);
+            frames.add(new DeviceMedia.Sample(frame, second * 1000000L, true));
+            bytes.write(frame);
+        }
+        Files.write(video.toPath(), bytes.toByteArray());
+        DeviceMedia.addTrack(video.getPath(), MediaFormat.createVideoFormat("video/avc", 640, 360), frames);
+        int[] keys = {MediaMetadataRetriever.METADATA_KEY_DURATION, MediaMetadataRetriever.METADATA_KEY_BITRATE,
+                MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION};
+        String[] values = {"12000", "800000", "640", "360", "0"};
+        for (int i = 0; i < keys.length; i++) {
+            ShadowMediaMetadataRetriever.addMetadata(video.getPath(), keys[i], values[i]);
+        }
+        MediaPickTest.MediaStoreRows.images.clear();
+        MediaPickTest.MediaStoreRows.videos.clear();
+        MediaPickTest.MediaStoreRows.videos.add(new Object[]{video.getPath(), 1L, "video/mp4", 12000L});
+        Robolectric.setupContentProvider(MediaPickTest.MediaStoreRows.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        TemplateEditor editor = TemplateEditor.startMaking("Eid Card");
+        editor.row("Your video").findViewById(R.id.choose_tv).performClick();
+        editor.pass(TemplateEditor::pickFirst);
+        // The row keeps 4 s; the third of the 8 frames shown starts them at 00:03.
+        editor.pass(crop -> {
+            TextView range = crop.findViewById(com.yy.bi.util.R.id.vc_range_tv);
+            until(() -> range.getText().length() > 0);
+            ((GridView) crop.findViewById(com.yy.bi.util.R.id.vc_thumbnail_gv)).performItemClick(null, 2, 2);
+            assertEquals("00:03 - 00:07", range.getText().toString());
+            crop.findViewById(com.yy.bi.util.R.id.vc_done_tv).performClick();
+        });
+        File clip = editor.file("clip.mp4");
+        until(() -> clip.length() == 400);
+        assertArrayEquals(java.util.Arrays.copyOfRange(bytes.toByteArray(), 300, 700), Files.readAllBytes(clip.toPath()));
+    }
+
+    @Test
+    public void effectRowPutsTheChosenEffectInPlace() throws Exception {
+        TemplateEditor editor = TemplateEditor.startMaking("Eid Card");
+        editor.row("Effect").findViewById(R.id.value_et).performClick();
+        Dialog choices = until(ShadowDialog::getLatestDialog);
+        RecyclerView list = choices.findViewById(R.id.recycler_view);
+        until(() -> list.findViewHolderForAdapterPosition(1)).itemView.performClick();
+        until(() -> java.util.Arrays.equals(Files.readAllBytes(editor.file("effects/stars.ofeffect").toPath()),
+                Files.readAllBytes(editor.file("effect.ofeffect").toPath())));
+        assertEquals("Stars", ((TextView) editor.row("Effect").findViewById(R.id.value_et)).getText().toString());
+        assertFalse(choices.isShowing());
+    }
+
+    @Test
+    public void dateRowWritesThePickedDayIntoTheTemplate() throws Exception {
+        TemplateEditor editor = TemplateEditor.startMaking("Eid Card");
+        editor.row("Date").findViewById(R.id.value_et).performClick();
+        DatePickerDialog picker = (DatePickerDialog) until(ShadowDialog::getLatestDialog);
+        picker.updateDate(2027, Calendar.MARCH, 10);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String shown = ((TextView) editor.row("Date").findViewById(R.id.value_et)).getText().toString();
+        assertTrue(shown, shown.contains("2027") && shown.contains("03") && shown.contains("10"));
+        File date = editor.file("date.json");
+        until(() -> new String(Files.readAllBytes(date.toPath()), "UTF-8").contains(shown));
+    }
+
+    @Test
+    public void greetingRowIsSpokenIntoTheTemplate() throws Exception {
+        TemplateEditor editor = TemplateEditor.startMaking("Eid Card");
+        editor.row("Greeting").findViewById(R.id.value_et).performClick();
+        editor.pass(page -> {
+            ((EditText) page.findViewById(R.id.value_et)).setText("Eid Mubarak to all");
+            page.findViewById(R.id.done_btn).performClick();
+        });
+        // The device's speech engine comes up and writes the greeting into the file it is given.
+        TextToSpeech engine = until(ShadowTextToSpeech::getLastTextToSpeechInstance);
+        shadowOf(engine).simulateSynthesizeToFileResult(TextToSpeech.SUCCESS);
+        shadowOf(engine).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        File speech = editor.file("greeting.wav");
+        until(speech::exists);
+        assertEquals("Eid Mubarak to all", shadowOf(engine).getLastSynthesizeToFileText());
+        assertArrayEquals(Files.readAllBytes(shadowOf(engine).getLastSynthesizeToFile().toPath()), Files.readAllBytes(speech.toPath()));
+        assertTrue(shadowOf(engine).isShutdown());
+        assertTrue(new String(Files.readAllBytes(editor.file("text.json").toPath()), "UTF-8").contains("Eid Mubarak to all"));
+
+        // Speech that fails: the row tells so and offers to try again.
+        editor.row("Greeting").findViewById(R.id.value_et).performClick();
+        editor.pass(page -> {
+            ((EditText) page.findViewById(R.id.value_et)).setText("Eid Mubarak");
+            page.findViewById(R.id.done_btn).performClick();
+        });
+        TextToSpeech second = until(() -> ShadowTextToSpeech.getLastTextToSpeechInstance() != engine ? ShadowTextToSpeech.getLastTextToSpeechInstance() : null);
+        shadowOf(second).simulateSynthesizeToFileResult(TextToSpeech.ERROR_SYNTHESIS);
+        shadowOf(second).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+        AlertDialog retry = until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog ? (AlertDialog) ShadowDialog.getLatestDialog() : null);
+        assertEquals(app.getString(R.string.video_ex_word_to_tts_fail), ((TextView) retry.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    @Test
     public void templateForANewerEffectEngineIsRefused() throws Exception {
         // An app whose effect engine is older than the template's (4.0.0.0) asks for an update and closes.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("ORANGE_FILTER_VERSION", "3.9.0.0");
-        FragmentActivity editor = openAndStartMaking();
+        TemplateEditor editor = TemplateEditor.startMaking("Ramadan Video");
         android.app.AlertDialog dialog = until(() -> (android.app.AlertDialog) ShadowDialog.getLatestDialog());
         assertEquals(app.getString(R.string.orange_filter_version), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(editor.isFinishing());
-    }
-
-    /** Opens template 103 from the backend in the editor, waits for its preview to play and taps "Start making". */
-    private FragmentActivity openAndStartMaking() throws Exception {
-        MaterialItem item = fetchItem("103");
-        Activity list = Robolectric.buildActivity(Activity.class).setup().get();
-        MaterialEditActivity.startEdit(list, item, 2, 1);
-        FragmentActivity editor = (FragmentActivity) start(shadowOf(list).getNextStartedActivity());
-        MaterialLocalVideoEditFragment edit = until(() -> (MaterialLocalVideoEditFragment) editor.getSupportFragmentManager()
-                .findFragmentById(R.id.fragment_container));
-        // The template's preview video plays (the player's cover goes once it starts).
-        until(() -> child(edit) instanceof MaterialPreviewFragment);
-        View cover = child(edit).getView().findViewById(R.id.thumb);
-        until(() -> cover.getVisibility() == View.GONE);
-        editor.findViewById(R.id.submit_tv).performClick();
-        return editor;
-    }
-
-    private MaterialItem fetchItem(String biId) throws Exception {
-        AtomicReference<MaterialItem> item = new AtomicReference<>();
-        HttpMaster.INSTANCE.request(new MaterialInfoByPushRequest(biId, null), CachePolicy.ONLY_NET, new DataCallback<MaterialItem>() {
-            @Override
-            public void onSuccess(DataFrom from, MaterialItem data) {
-                item.set(data);
-            }
-
-            @Override
-            public void onError(DataFrom from, ErrorResult error) {
-                throw new AssertionError(error.message);
-            }
-        });
-        return until(item::get);
-    }
-
-    /** Opens the page the editor asked for, lets the user act on it, and hands its result back. */
-    private static void pass(FragmentActivity editor, ThrowingConsumer<Activity> user) throws Exception {
-        ShadowActivity.IntentForResult asked = until(() -> shadowOf(editor).getNextStartedActivityForResult());
-        shadowOf(editor).getNextStartedActivity(); // the same page, off the list of started ones
-        Activity page = Robolectric.buildActivity(Class.forName(asked.intent.getComponent().getClassName())
-                .asSubclass(Activity.class), asked.intent).setup().visible().get();
-        user.accept(page);
-        until(page::isFinishing);
-        shadowOf(editor).receiveResult(asked.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private interface ThrowingConsumer<T> {
-        void accept(T t) throws Exception;
-    }
-
-    private static Activity start(Intent intent) throws ClassNotFoundException {
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static Fragment child(Fragment parent) {
-        return parent.getChildFragmentManager().findFragmentById(R.id.video_play_container);
-    }
-
-    /** Runs the main looper, while the background work goes on, until the value is there. */
-    private static <T> T until(Callable<T> value) throws Exception {
-        long end = System.currentTimeMillis() + 15000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.call();
-            if (v != null && !Boolean.FALSE.equals(v)) {
-                return v;
-            }
-            Thread.sleep(10);
-        }
-        throw new AssertionError("timed out");
+        assertTrue(editor.activity.isFinishing());
     }
 }
