@@ -140,11 +140,17 @@ public final class AppStart {
      * (answered above); what is left is dropped, so that it does not count as the next screen's.
      */
     private static Intent nextScreen(Activity activity) {
+        Intent next = nextStarted(activity);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return next;
+    }
+
+    /** The next activity started, past the platform's permission requests (a dialog, not a screen). */
+    public static Intent nextStarted(Activity activity) {
         Intent next;
         do {
             next = shadowOf(activity).getNextStartedActivity();
         } while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()));
-        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         return next;
     }
 

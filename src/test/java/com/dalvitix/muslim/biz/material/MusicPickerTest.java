@@ -51,6 +51,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -62,8 +63,6 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = DeviceMedia.class)
 public class MusicPickerTest {
-    private static final String TAKBIR = "http://cdn.example/music/4.wav";
-
     private BackendServer server;
     private TemplateEditor editor;
 
@@ -90,7 +89,7 @@ public class MusicPickerTest {
         click(waitForView(chooser, "Nasheed"));
         View item = rowOf(waitForView(chooser, "Morning Nasheed"));
         waitForView(chooser, "No more"); // the category's tracks, each once
-        assertEquals(1, count(chooser.activity().getWindow().getDecorView(), "Morning Nasheed"));
+        assertEquals(1, Collections.frequency(com.dalvitix.muslim.biz.material.Screen.texts(chooser.activity().getWindow().getDecorView()), "Morning Nasheed"));
 
         click(item.findViewById(R.id.music_lin));
         MusicChooseActivity player = (MusicChooseActivity) chooser.activity();
@@ -227,7 +226,7 @@ public class MusicPickerTest {
     /** What from asked to start, once it has. */
     private static Intent next(ActivityController<?> from, Class<? extends Activity> type) {
         Intent[] next = new Intent[1];
-        waitFor(() -> next[0] != null || (next[0] = TemplateEditor.nextScreen(from.get())) != null);
+        waitFor(() -> next[0] != null || (next[0] = AppStart.nextStarted(from.get())) != null);
         Intent intent = next[0];
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return intent;
@@ -236,8 +235,7 @@ public class MusicPickerTest {
     /** Starts it, as the system does: from pauses and stops behind it. */
     private static Screen open(ActivityController<?> from, Intent intent) throws ClassNotFoundException {
         from.pause();
-        ActivityController<? extends Activity> to = Robolectric.buildActivity(
-                Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+        ActivityController<? extends Activity> to = TemplateEditor.start(intent);
         from.stop();
         return new Screen(from, intent, to);
     }
@@ -269,33 +267,10 @@ public class MusicPickerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
     }
 
-    private static TextView waitForView(Screen screen, String text) {
-        TextView[] found = new TextView[1];
-        waitFor(() -> (found[0] = find(screen.activity().getWindow().getDecorView(), text)) != null);
+    private static View waitForView(Screen screen, String text) {
+        View[] found = new View[1];
+        waitFor(() -> (found[0] = com.dalvitix.muslim.biz.material.Screen.find(screen.activity().getWindow().getDecorView(), text)) != null);
         return found[0];
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static int count(View view, String text) {
-        int n = view instanceof TextView && view.isShown() && text.contentEquals(((TextView) view).getText()) ? 1 : 0;
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            n += count(((ViewGroup) view).getChildAt(i), text);
-        }
-        return n;
     }
 
     /** The list row a view is in. */

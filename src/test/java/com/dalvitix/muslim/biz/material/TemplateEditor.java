@@ -19,6 +19,7 @@ import com.dalvitix.muslim.base.BaseActivity;
 import com.dalvitix.muslim.biz.material.edit.MaterialLocalVideoEditFragment;
 import com.dalvitix.muslim.biz.material.list.MaterialListFragment;
 import com.dalvitix.muslim.biz.material.preview.MaterialPreviewFragment;
+import com.dalvitix.muslim.start.AppStart;
 import com.yy.bi.videoeditor.UserInputFragment;
 import com.yy.bi.videoeditor.VideoEditFragment;
 import com.yy.commonutil.util.AppCacheFileUtil;
@@ -104,16 +105,7 @@ public final class TemplateEditor {
     /** Taps "Make": the export's result screen is started. */
     public Intent make() throws Exception {
         activity.findViewById(R.id.submit_tv).performClick();
-        return until(() -> nextScreen(activity));
-    }
-
-    /** The next activity started, past the platform's permission requests (a dialog, not a screen). */
-    public static Intent nextScreen(Activity from) {
-        Intent next;
-        do {
-            next = shadowOf(from).getNextStartedActivity();
-        } while (next != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction()));
-        return next;
+        return until(() -> AppStart.nextStarted(activity));
     }
 
     /** On the media picker: taps the first picture or video. */
@@ -126,8 +118,7 @@ public final class TemplateEditor {
     public void pass(Page user) throws Exception {
         ShadowActivity.IntentForResult asked = until(() -> shadowOf(activity).getNextStartedActivityForResult());
         shadowOf(activity).getNextStartedActivity(); // the same page, off the list of started ones
-        Activity page = Robolectric.buildActivity(Class.forName(asked.intent.getComponent().getClassName())
-                .asSubclass(Activity.class), asked.intent).setup().visible().get();
+        Activity page = start(asked.intent).get();
         user.accept(page);
         until(page::isFinishing);
         shadowOf(activity).receiveResult(asked.intent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
