@@ -254,11 +254,13 @@ public class MomentListFragment extends BaseFragment {
 
 
             } else {
-                // Toggles the adapter's own instance, so the visible row reflects the new state.
+                // Toggles the adapter's own instance, so the visible row reflects the new state. A
+                // moment that is not in this list is left to the list that holds it.
                 int positiion = findPositionById(moment.lMomId);
-                if (positiion >= 0) {
-                    moment = momentAdapter.getData().get(positiion);
+                if (positiion < 0) {
+                    return;
                 }
+                moment = momentAdapter.getData().get(positiion);
 
                 int operateFlag = moment.iOperate;
                 int likeCount = moment.iFavorNum;
@@ -294,7 +296,7 @@ public class MomentListFragment extends BaseFragment {
     }
 
     /**
-     * Linear scan on lMomId. It returns 0, the first item, when there is no match or the list is
+     * Linear scan on lMomId. It returns -1 when there is no match or the list is
      * empty.
      */
     private int findPositionById(long id) {
@@ -307,7 +309,7 @@ public class MomentListFragment extends BaseFragment {
                 }
             }
         }
-        return 0;
+        return -1;
     }
 
     @Override
