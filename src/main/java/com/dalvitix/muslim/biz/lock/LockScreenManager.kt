@@ -72,6 +72,9 @@ class LockScreenManager(private val mContext: Context) : LockCallback {
                 outsideLayout?.setCurrPrayerItem(prayerItem)
             } catch (e: Exception) {
                 e.printStackTrace()
+                if (outsideLayout?.parent == null) {
+                    restoreKeyguard()
+                }
             }
 
         })
