@@ -22,7 +22,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
     /**
      * Receives third-party sign-in outcomes. Only a successful type-6 result goes on to the server
-     * login; every other outcome just shows a toast.
+     * login; every other outcome hides the loading indicator and shows a toast.
      */
     private val accountListener = object: AccountLoginListener {
         override fun onLoginResult(authRequest: AccountLoginRequest?, loginResult: AccountLoginResult?) {
@@ -39,9 +39,11 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                     }
                 }
                 AccountLoginResult.ResultCode.CANCEL -> {
+                    hideLoading()
                     com.dalvitix.muslim.base.thread.ToastUtil.error(R.string.str_login_third_auth_cancel)
                 }
                 else -> {
+                    hideLoading()
                     com.dalvitix.muslim.base.thread.ToastUtil.error(R.string.str_login_third_auth_fail)
                 }
             }
@@ -68,6 +70,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                 com.dalvitix.muslim.base.thread.ToastUtil.showResourceMessage(R.string.str_login_success_tips)
                 finish()
             } else {
+                hideLoading()
                 com.dalvitix.muslim.base.thread.ToastUtil.showResourceMessage(R.string.str_login_failed_tips)
             }
         })
