@@ -502,6 +502,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment {
         // Disposes running loads and stops the ticker so no callback or tick reaches a destroyed
         // fragment.
         clearDisposables();
+        cancelFontDownload();
         if (exportObserver != null) {
             exportObserver.stopTicker();
         }
