@@ -140,7 +140,7 @@ public class MaterialListPresenter extends BasePresenter<MaterialListView> {
                         getView().showError(ResourceUtil.getString(R.string.str_null_network));
                     } else {
                         if (!isLoadMore(loadType)) {
-                            getView().setRefreshing(true);
+                            getView().setRefreshing(false);
                             totalPageCount = Integer.MAX_VALUE;
                             totalCount = 0;
                         }
@@ -160,7 +160,7 @@ public class MaterialListPresenter extends BasePresenter<MaterialListView> {
                 }
                 // Sub-categories are shown only for a non-negative code and a non-null list.
                 // Errors are ignored.
-                if (response.code > -1
+                if (response != null && response.code > -1
                         && response.list != null) {
                     getView().showSmallCategories(response.list);
 
@@ -207,7 +207,7 @@ public class MaterialListPresenter extends BasePresenter<MaterialListView> {
             getView().loadMoreFail();
         } else {
             getView().onViewReady();
-            getView().setRefreshing(true);
+            getView().setRefreshing(false);
             totalPageCount = Integer.MAX_VALUE;
             totalCount = 0;
         }
