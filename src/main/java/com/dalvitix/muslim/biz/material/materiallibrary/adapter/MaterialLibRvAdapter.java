@@ -169,6 +169,9 @@ public class MaterialLibRvAdapter  extends BaseQuickAdapter
 
     private double computeImageRatio(Activity activity, int width, int height) {
         // Height over width. For example, 600 x 900 gives 1.5.
+        if (width == 0) {
+            return 0;
+        }
         double ratio = (1.0 * height) / (1.0 * width);
         return ratio;
     }
