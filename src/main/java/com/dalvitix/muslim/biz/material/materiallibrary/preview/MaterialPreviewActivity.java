@@ -86,9 +86,12 @@ public class MaterialPreviewActivity extends BaseActivity implements View.OnClic
     protected boolean instagramInstalled = true;
     protected boolean whatsappInstalled = true;
     /**
-     * Last downloaded image, reused by later shares and saves while it still exists.
+     * Last downloaded image, reused by later shares and saves while it still exists and belongs
+     * to the current image URL.
      */
     private File shareFile;
+    private String shareFileUrl;
+    private boolean loadingMore = false;
     private EdgeEffect leftEdge;
     private EdgeEffect rightEdge;
 
@@ -237,10 +240,10 @@ public class MaterialPreviewActivity extends BaseActivity implements View.OnClic
                 updateCurrentUrl(position);
                 currentIndex = position;
                 // Prefetch fires when the selected page is three before the end of the loaded
-                // list. Example: 20 loaded, selecting index 17 requests nextPage. The equality
-                // check fires only once per list size.
-                if((position + 3) == detailList.size()){
-                    if(nextPage <= totalPageCount){
+                // list or later. Example: 20 loaded, selecting index 17 requests nextPage. Only
+                // one request is in flight at a time.
+                if((position + 3) >= detailList.size()){
+                    if(nextPage <= totalPageCount && !loadingMore){
                         loadMoreDetails(nextPage, category);
                     }
                 }
@@ -333,12 +336,14 @@ public class MaterialPreviewActivity extends BaseActivity implements View.OnClic
     }
 
     private void loadMoreDetails(int currNextPage, final String cateName){
+        loadingMore = true;
         final DetailListRequest tuKuDetailRequest = new DetailListRequest(currNextPage,cateName);
         // Only the first page may come from the cache; later pages always go to the network.
         CachePolicy cachePolicy = (currNextPage <= 1) ? CachePolicy.CACHE_NET : CachePolicy.ONLY_NET;
         HttpMaster.INSTANCE.request(tuKuDetailRequest, cachePolicy, new DataCallback<TuKuDetailRsp>() {
             @Override
             public void onError(DataFrom dataFrom, ErrorResult errorResult) {
+                loadingMore = false;
                 // Only error code -10001 gets a toast; other failures are silent.
                 if (errorResult.code == -10001) {
                     ToastUtil.showResourceMessage(R.string.str_null_network);
@@ -356,6 +361,7 @@ public class MaterialPreviewActivity extends BaseActivity implements View.OnClic
                 // A cached delivery never advances paging; only a network response moves nextPage
                 // forward.
                 if(dataFrom == DataFrom.Net) {
+                    loadingMore = false;
                     nextPage = currNextPage + 1;
                 }
             }
@@ -723,7 +729,7 @@ public class MaterialPreviewActivity extends BaseActivity implements View.OnClic
     }
 
     private boolean hasShareFile(){
-        return shareFile != null && shareFile.exists();
+        return shareFile != null && shareFile.exists() && TextUtils.equals(shareFileUrl, currentImageUrl);
     }
 
     /**
@@ -735,6 +741,7 @@ public class MaterialPreviewActivity extends BaseActivity implements View.OnClic
         if(cacheDir == null || !cacheDir.exists() || currentImageUrl == null)
             return;
         final String targetPath = cacheDir.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".png";
+        final String imageUrl = currentImageUrl;
         FileLoader.instance.downloadFile(targetPath, currentImageUrl, true, true, new FileCallback() {
             @Override
             public void onStart(String url) {
@@ -756,6 +763,7 @@ public class MaterialPreviewActivity extends BaseActivity implements View.OnClic
                 // The file is taken from targetPath. It is shared only if it exists, and the
                 // loading view is hidden either way.
                 shareFile = new File(targetPath);
+                shareFileUrl = imageUrl;
                 if(shareFile.exists()){
                     shareByTarget(shareTarget);
                 }
