@@ -140,8 +140,9 @@ public class MaterialItem implements MaterialCardCellLayout.CellData, Serializab
      * @return
      */
     public String getBiIdOrMateriaId() {
-        if ( TextUtils.isEmpty(bi_id)) {
-            String[] temps = Uri.parse(actionUrl).getQuery().split("&");
+        if ( TextUtils.isEmpty(bi_id) && !TextUtils.isEmpty(actionUrl)) {
+            String query = Uri.parse(actionUrl).getQuery();
+            String[] temps = query == null ? null : query.split("&");
             if (temps != null && temps.length > 0) {
                 for (String temp : temps) {
                     String[] temp2 = temp.split("=");
