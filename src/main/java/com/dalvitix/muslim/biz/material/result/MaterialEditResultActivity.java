@@ -127,8 +127,12 @@ public class MaterialEditResultActivity extends BaseActivity {
         }
         // commitAllowingStateLoss does not throw if state was already saved. The cost is that the
         // transaction may be lost on restore.
-        getSupportFragmentManager().beginTransaction()
-                .add(R.id.header_layout, resultFragment).commitAllowingStateLoss();
+        if (getSupportFragmentManager().findFragmentById(R.id.header_layout) instanceof MaterialEditResultBaseFragment) {
+            resultFragment = (MaterialEditResultBaseFragment) getSupportFragmentManager().findFragmentById(R.id.header_layout);
+        } else if (resultFragment != null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.header_layout, resultFragment).commitAllowingStateLoss();
+        }
         // The title falls back to an empty string when no material item was passed.
         actionBar.setTitle(materialItem != null ? materialItem.bi_name : "");
     }
