@@ -80,6 +80,7 @@ class AudioSelectListActivity : BaseActivity() {
                 if (size > 30 * 1024 * 1024) continue
                 list.add(AudioItem(name, path, duration, size))
             }
+            cursor.close()
         }
         return list
     }
