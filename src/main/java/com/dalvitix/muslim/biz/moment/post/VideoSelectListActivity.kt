@@ -68,7 +68,7 @@ class VideoSelectListActivity : BaseActivity() {
         // All external video rows are read, oldest modification first. A null cursor yields an
         // empty list.
         val cursor = contentResolver.query(uri, projection, null, null, MediaStore.Video.Media.DATE_MODIFIED)
-        cursor?.apply {
+        cursor?.use {
             while (cursor.moveToNext()) {
                 val name = cursor.getString(0)
                 val path = cursor.getString(1)
