@@ -32,6 +32,7 @@ import com.dalvitix.muslim.util.AppSettings;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 
@@ -517,7 +518,6 @@ public class QuranRepository extends BaseModule implements ChapterVerseCounts {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                String url = call.request().url().toString();
                 synchronized (downloadCalls) {
                     downloadCalls.remove(url);
                 }
@@ -526,9 +526,9 @@ public class QuranRepository extends BaseModule implements ChapterVerseCounts {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String url = call.request().url().toString();
                 String type = (String) call.request().tag();
-                boolean suc = importRecords(type, response.body().byteStream());
+                boolean suc = response.isSuccessful() && importRecords(type, response.body().byteStream());
+                response.close();
                 // 如果正是新下载的翻译，更新下
                 if (suc && type.equals(pendingTranslation)) {
                     saveTranslation(type);
@@ -674,8 +674,16 @@ public class QuranRepository extends BaseModule implements ChapterVerseCounts {
         return new Single<QuranVerse>() {
             @Override
             protected void subscribeActual(SingleObserver<? super QuranVerse> observer) {
-                String type = (translationType == null || "none".equals(translationType)) ? "indonesian" : translationType;
-                observer.onSuccess(database.quranRecordDao().loadPreviewVerse(type));
+                observer.onSubscribe(Disposables.empty());
+                QuranVerse verse;
+                try {
+                    String type = (translationType == null || "none".equals(translationType)) ? "indonesian" : translationType;
+                    verse = database.quranRecordDao().loadPreviewVerse(type);
+                } catch (Throwable e) {
+                    observer.onError(e);
+                    return;
+                }
+                observer.onSuccess(verse);
             }
         };
     }
