@@ -72,6 +72,7 @@ public class QuranChapterFragment extends Fragment implements View.OnClickListen
 
         chapterListView = root.findViewById(R.id.quran_chapter_lv);
         volumeStub = root.findViewById(R.id.volume_layout);
+        volumeLayout = null;
 
         View titleView = LayoutInflater.from(getContext()).inflate(R.layout.quran_chapter_listview_title, null);
         lastReadLayout = titleView.findViewById(R.id.last_read_position_layout);
