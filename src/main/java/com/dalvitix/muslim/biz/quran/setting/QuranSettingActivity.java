@@ -67,6 +67,7 @@ public class QuranSettingActivity extends BaseActivity implements View.OnClickLi
             // The preview becomes visible only once verses have arrived. Opening the preview just
             // asks for them.
             if (null != result.data) {
+                ensureTextSizePreview();
                 textSizePreviewView.setVisibility(View.VISIBLE);
                 int textSizeLevel = viewModel.getTextSizeLevel();
                 textSizeProgressView.selectIndex(textSizeLevel, false);
@@ -333,7 +334,12 @@ public class QuranSettingActivity extends BaseActivity implements View.OnClickLi
             selectedTranslationView = pendingTranslationView;
             viewModel.loadTranslation(translationInfo.type);
         } else {     //下载失败，恢复原来选中的翻译文
-            selectTranslationView(selectedTranslationView);
+            if (null != selectedTranslationView) {
+                selectTranslationView(selectedTranslationView);
+            } else {
+                ((ViewGroup) pendingTranslationView).getChildAt(0).setSelected(false);
+                ((ViewGroup) pendingTranslationView).getChildAt(1).setSelected(false);
+            }
             Toast.makeText(getApplicationContext(), "download fail", Toast.LENGTH_SHORT).show();
         }
     }
@@ -342,6 +348,9 @@ public class QuranSettingActivity extends BaseActivity implements View.OnClickLi
      * 是否已经下载翻译文
      */
     private void onTranslationDownloaded(Boolean downloaded) {
+        if (null == pendingTranslationView) {
+            return;
+        }
         // On true, the pending choice takes effect. On false, a download is requested and its
         // completion is handled in onDownloadFinish, matched by url.
         if (downloaded) {
