@@ -77,6 +77,7 @@ public class QuranDownloadManager {
             }
         }
 
+        List<Integer> batchIds = new LinkedList<>(pendingVerses);
         if (!pendingVerses.isEmpty()) {
             DownloadProgress dp = new DownloadProgress();
             dp.pendingVerses = pendingVerses;
@@ -84,10 +85,10 @@ public class QuranDownloadManager {
             progressMap.put(chapterId, dp);
         }
 
-        for (Integer verseId : pendingVerses) {
+        for (Integer verseId : batchIds) {
             startDownload(verseId);
         }
-        return !pendingVerses.isEmpty();
+        return !batchIds.isEmpty();
     }
 
     public void startDownload(int verseId) {
