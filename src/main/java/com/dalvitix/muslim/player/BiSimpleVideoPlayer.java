@@ -148,7 +148,7 @@ public class BiSimpleVideoPlayer extends YStandardVideoPlayer {
             if(width!=0){
                 // Wide video is centred with empty bands above and below; the bottom margin equals
                 // one band, e.g. width 1080, ratio 1.78, height 800 gives (800 - 607) / 2 = 96 px.
-                float varHeight= width/videoRatio;
+                float varHeight= Math.min(width/videoRatio, height);
                 ViewGroup.MarginLayoutParams layoutParams= (MarginLayoutParams) mBottomProgressBar.getLayoutParams();
                 layoutParams.setMargins(0,0,0, (int) ((height-varHeight)/2f));
             }
