@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 /**
@@ -34,19 +35,28 @@ public abstract class NotificationActionReceiver extends BroadcastReceiver {
             if(actionType==2){//音乐的广播
                 // One receiver is registered five times with different filters. The single
                 // unregisterReceiver call removes all of them.
-                mContext.registerReceiver(this, new IntentFilter("com.dalvitix.muslim.action.MUSIC_PREVIOUS"));
-                mContext.registerReceiver(this, new IntentFilter("com.dalvitix.muslim.action.MUSIC_PLAY"));
-                mContext.registerReceiver(this, new IntentFilter("com.dalvitix.muslim.action.MUSIC_STOP"));
-                mContext.registerReceiver(this, new IntentFilter("com.dalvitix.muslim.action.MUSIC_NEXT"));
-                mContext.registerReceiver(this, new IntentFilter("com.dalvitix.muslim.action.MUSIC_CLOSE"));
+                registerAction("com.dalvitix.muslim.action.MUSIC_PREVIOUS");
+                registerAction("com.dalvitix.muslim.action.MUSIC_PLAY");
+                registerAction("com.dalvitix.muslim.action.MUSIC_STOP");
+                registerAction("com.dalvitix.muslim.action.MUSIC_NEXT");
+                registerAction("com.dalvitix.muslim.action.MUSIC_CLOSE");
             }else {//古兰经播放的广播
-                mContext.registerReceiver(this, new IntentFilter("com.dalvitix.muslim.action.AUDIO_PREVIOUS"));
-                mContext.registerReceiver(this, new IntentFilter("com.dalvitix.muslim.action.AUDIO_PLAY"));
-                mContext.registerReceiver(this, new IntentFilter("com.dalvitix.muslim.action.AUDIO_STOP"));
-                mContext.registerReceiver(this, new IntentFilter("com.dalvitix.muslim.action.AUDIO_NEXT"));
-                mContext.registerReceiver(this, new IntentFilter("com.dalvitix.muslim.action.AUDIO_CLOSE"));
+                registerAction("com.dalvitix.muslim.action.AUDIO_PREVIOUS");
+                registerAction("com.dalvitix.muslim.action.AUDIO_PLAY");
+                registerAction("com.dalvitix.muslim.action.AUDIO_STOP");
+                registerAction("com.dalvitix.muslim.action.AUDIO_NEXT");
+                registerAction("com.dalvitix.muslim.action.AUDIO_CLOSE");
             }
             registered = true;
+        }
+    }
+
+    private void registerAction(String action) {
+        IntentFilter filter = new IntentFilter(action);
+        if (Build.VERSION.SDK_INT >= 33) {
+            mContext.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(this, filter);
         }
     }
 
