@@ -72,6 +72,8 @@ public class QuranAudioPlayService extends Service {
     @Override
     public void onDestroy() {
         notificationReceiver.unregister();
+        player.setListener(null);
+        player.stop();
         // Player is nulled so late callbacks and notification clicks return early.
         player = null;
         super.onDestroy();
