@@ -254,7 +254,7 @@ class QuranAudioPlayer extends Binder implements PlayerControl {
         if (last.first != 114 || last.second != 6) {
           // trim the already played sources from the head of a long playlist
           if (windowIndex > 200) {
-            playlist.removeMediaSourceRange(0, windowIndex);
+            playlist.removeMediaSourceRange(0, windowIndex - 1);
           }
 
 
