@@ -310,13 +310,14 @@ public class DownloadManager {
             task.callback.onStart(task.url, task.tag);
         }
 
-        Request request = new Request.Builder().url(task.url).build();
+        Request request = new Request.Builder().url(task.url).tag(task.url).build();
         task.call = mHttpClient.newCall(request);
         task.call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                // The request URL string is the key for finding the task on the handler thread.
-                String url = call.request().url().toString();
+                // The URL string given at enqueue, kept as the request tag, is the key for finding
+                // the task on the handler thread.
+                String url = (String) call.request().tag();
                 Message msg = Message.obtain();
                 msg.what = MSG_ON_FAILURE;
                 msg.obj = new Pair<>(url, e);
@@ -338,13 +339,17 @@ public class DownloadManager {
      * @throws IOException
      */
     private void onCallResponse(Call call, Response response) throws IOException {
-        String url = call.request().url().toString();
+        String url = (String) call.request().tag();
         // This runs on an OkHttp thread. If the task was cancelled meanwhile, the body is closed
         // unread, and MSG_ON_RESPONSE still frees the slot.
         DownloadTask task = activeTasks.get(url);
         Message msg = Message.obtain();
         try {
             if (task != null) {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    throw new IOException("HTTP " + response.code());
+                }
                 // Each download gets a new cache file, and that file is what onSuccess receives.
                 File temp = MediaFileUtils.createCacheFile(mContext, "tmp");
                 saveBody(response.body(), temp, task);
