@@ -47,6 +47,8 @@ public class MediaFileUtils {
             while ((len = inBuf.read(buf)) != -1) {
                 outBuf.write(buf, 0, len);
             }
+            outBuf.close();
+            outBuf = null;
             return true;
         } catch (Exception e) {
             e.printStackTrace();
@@ -68,6 +70,7 @@ public class MediaFileUtils {
                 }
             }
         }
+        dstFile.delete();
         return false;
     }
 
