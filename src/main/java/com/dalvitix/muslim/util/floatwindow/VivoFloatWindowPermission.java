@@ -9,10 +9,10 @@ public class VivoFloatWindowPermission extends BaseFloatWindowPermission {
 
     @Override
     public boolean canShowFloatWindow(Context context) {
-        // Always reports true. Above API 24 or below 19, the check also opens a settings screen as
-        // a side effect.
+        // On API 19 through 24 the permission is assumed granted. Other levels defer to the base
+        // checks.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N || Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            requestFloatWindowPermission(context);
+            return super.canShowFloatWindow(context);
         }
         return true;
     }
