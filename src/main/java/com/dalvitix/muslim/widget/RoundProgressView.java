@@ -104,7 +104,7 @@ public class RoundProgressView extends View {
                 centreWidth + radius, centreWidth + radius);
         // Multiplying before dividing keeps integer precision: progress 25 of max 100 gives 90
         // degrees, and progress 1 of max 3 gives 120.
-        int sweepAngle = progress * 360 / max;
+        int sweepAngle = max == 0 ? 0 : progress * 360 / max;
         switch (style) {
             case 0:
                 canvas.drawArc(oval, startAngle, sweepAngle, false, mPaint);  //根据进度画圆弧
