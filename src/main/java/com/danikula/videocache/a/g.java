@@ -10,6 +10,10 @@ public class g extends e {
 
     private int bww;
 
+    public g(int bww) {
+        this.bww = bww;
+    }
+
     @Override
     protected boolean a(File dir, long total, int fileCount) {
         // Passes while fileCount is at most bww, and total size is ignored.
