@@ -161,6 +161,15 @@ public class RequestManager {
         addDisposable(disposable);
     }
 
+    private void disposeOwn(Object tag, Disposable disposable) {
+        synchronized (pendingRequests) {
+            if (pendingRequests.get(tag) == disposable) {
+                pendingRequests.remove(tag);
+            }
+            removeDisposable(disposable);
+        }
+    }
+
     public void dispose(Object tag) {
         synchronized (pendingRequests) {
             // The lookup, removal and release happen under one lock, so cancel and completion
@@ -200,6 +209,8 @@ public class RequestManager {
         // Registers the subscription under tag and drops it on result or error before forwarding
         // to listener.
         WeightedObserver inner = new WeightedObserver() {
+            private Disposable own;
+
             @Override
             public void onValue(Object value) {
                 deliverList((List) value);
@@ -208,6 +219,7 @@ public class RequestManager {
             @Override
             public void onSubscribe(Disposable disposable) {
                 super.onSubscribe(disposable);
+                own = disposable;
                 // Registered before listener sees the disposable, so cancel(tag) works from the
                 // first callback on.
                 RequestManager.this.putDisposable(tag, disposable);
@@ -229,7 +241,7 @@ public class RequestManager {
 
             public void deliverList(List<Pair<String, String>> items) {
                 // The tag entry is removed before listener gets the list.
-                RequestManager.this.dispose(tag);
+                RequestManager.this.disposeOwn(tag, own);
                 if (listener != null) {
                     listener.onValue(items);
                 }
@@ -237,7 +249,7 @@ public class RequestManager {
 
             @Override
             public void handleError(Throwable throwable) {
-                RequestManager.this.dispose(tag);
+                RequestManager.this.disposeOwn(tag, own);
                 if (listener != null) {
                     listener.handleError(throwable);
                 }
