@@ -28,8 +28,9 @@ class TextObserver extends WeightedObserver<String> {
 
     @Override
     public void onValue(String value) {
-        // onText ignores the text, so on success neither dispose(tag) nor listener is called.
+        // onText ignores the text; on success the tag entry is removed and listener is not called.
         onText(value);
+        manager.dispose(tag);
     }
 
     // 结果不做处理
@@ -47,7 +48,7 @@ class TextObserver extends WeightedObserver<String> {
 
     @Override
     public void handleError(Throwable throwable) {
-        // Only the error path removes the tag entry.
+        // The error path also removes the tag entry.
         manager.dispose(tag);
         if (listener != null) {
             listener.handleError(throwable);
