@@ -35,6 +35,7 @@ public class RecordGameParam implements Parcelable {
         extraText = in.readString();
         extraCount = in.readInt();
         extraFlag = in.readInt();
+        extraId = in.readInt();
     }
 
     /**
@@ -48,6 +49,7 @@ public class RecordGameParam implements Parcelable {
         dest.writeString(extraText);
         dest.writeInt(extraCount);
         dest.writeInt(extraFlag);
+        dest.writeInt(extraId);
     }
 
     public int describeContents() {
