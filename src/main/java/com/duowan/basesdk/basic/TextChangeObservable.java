@@ -14,6 +14,10 @@ public class TextChangeObservable extends InitialValueObservable {
 
     private TextView textView;
 
+    public TextChangeObservable(TextView textView) {
+        this.textView = textView;
+    }
+
     /**
      * Each subscriber first receives the TextView's current text, then one value per change.
      */
