@@ -57,7 +57,7 @@ public class HomePageInfo extends HomeBaseInfo{
 
     /**
      * Compares only moduleName and dataList, so id and moduleType do not count; a null moduleName
-     * throws NullPointerException here and in hashCode.
+     * equals only another null moduleName.
      */
     @Override
     public boolean equals(Object o) {
@@ -67,14 +67,14 @@ public class HomePageInfo extends HomeBaseInfo{
         HomePageInfo that = (HomePageInfo) o;
 
         if (!dataList.equals(that.dataList)) return false;
-        if (!moduleName.equals(that.moduleName)) return false;
+        if (moduleName != null ? !moduleName.equals(that.moduleName) : that.moduleName != null) return false;
 
         return true;
     }
 
     @Override
     public int hashCode() {
-        int result = moduleName.hashCode();
+        int result = moduleName != null ? moduleName.hashCode() : 0;
         result = 31 * result + dataList.hashCode();
         return result;
     }
