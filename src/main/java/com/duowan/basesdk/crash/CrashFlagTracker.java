@@ -159,10 +159,11 @@ public class CrashFlagTracker {
             sparams.put("vlen", String.valueOf(jr));
             sparams.put("mem", String.valueOf(nr));
             // Counters are reset after reading; the uncatch counter keeps 1 for this launch if an
-            // activity is in front, matching the subtraction above.
+            // activity is in front or none has started yet, matching the subtraction above.
             AppPrefs.getInstance().putInt(KEY_NATIVE_CATCH_CRASH_FLAG, 0);
             AppPrefs.getInstance().putInt(KEY_JAVA_CATCH_CRASH_FLAG, 0);
-            AppPrefs.getInstance().putInt(KEY_UNCATCH_CRASH_FLAG, currentActivity != null ? 1 : 0);
+            AppPrefs.getInstance().putInt(KEY_UNCATCH_CRASH_FLAG,
+                    (currentActivity != null || !hasActivityStarted) ? 1 : 0);
             ((CrashCallback) data).report(sparams);
         }
         return true;
