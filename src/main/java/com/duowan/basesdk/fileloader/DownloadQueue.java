@@ -66,8 +66,11 @@ public class DownloadQueue
 								@Override
 								public void run() {
 									FileLoader.log("下载任务已经存在，当前进度：" + existing.progress);
-									existing.callback.onStart(existing.key);
-									existing.callback.onProgress(existing.key, existing.progress);
+									FileCallback callback = existing.callback;
+									if (callback != null) {
+										callback.onStart(existing.key);
+										callback.onProgress(existing.key, existing.progress);
+									}
 								}
 							});
 						}
@@ -79,6 +82,8 @@ public class DownloadQueue
 
     public void startNext()
     {
+        synchronized (pendingTasks)
+        {
         synchronized (runningTasks)
         {
             if (this.runningTasks.size() <= this.maxConcurrent && this.pendingTasks.size() > 0)
@@ -93,6 +98,7 @@ public class DownloadQueue
             }
 
         }
+        }
     }
 
 	/**
@@ -102,8 +108,10 @@ public class DownloadQueue
 	 */
 	public void remove(String key) {
 		// Called by a finishing task before startNext, so its key can be enqueued again.
-		runningTasks.remove(key);
-		taskMap.remove(key);
+		synchronized (pendingTasks) {
+			runningTasks.remove(key);
+			taskMap.remove(key);
+		}
 	}
 	
 	/**
