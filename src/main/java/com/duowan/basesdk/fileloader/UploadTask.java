@@ -163,10 +163,8 @@ public class UploadTask extends FileTask {
 
 		@Override
 		public void writeTo(BufferedSink sink) throws IOException {
-			if (bufferedSink == null) {
-				// 包装
-				bufferedSink = Okio.buffer(sink(sink));
-			}
+			// 包装
+			bufferedSink = Okio.buffer(sink(sink));
 
 			// 写入
 			delegate.writeTo(bufferedSink);
