@@ -67,7 +67,7 @@ public abstract class BaseApi<A> implements UriListener {
 
     public class ResultChecker<T extends ApiResponse> implements Function<T, T> {
 
-        BaseApi apiOwner;
+        BaseApi apiOwner = BaseApi.this;
 
         @Override
         public T apply(T result) throws Exception {
