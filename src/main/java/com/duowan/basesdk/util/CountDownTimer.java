@@ -85,7 +85,7 @@ public abstract class CountDownTimer {
                         if (millisLeft > timerRef.get().countDownInterval) {
                             Message nextMsg = obtainMessage(1);
                             sendMessageDelayed(nextMsg, timerRef.get().countDownInterval);
-                        } else if (millisLeft < timerRef.get().countDownInterval) {
+                        } else {
                             Message nextMsg = obtainMessage(2);
                             sendMessageDelayed(nextMsg, millisLeft);
                         }
