@@ -11,7 +11,7 @@ public abstract class CountdownTimer extends Timer{
 	/**
 	 * Negative means no countdown is running; the first tick sets it.
 	 */
-	long startTime;
+	long startTime = -1;
 	/**
 	 * When set, the next tick restarts the count from the full duration.
 	 */
