@@ -26,6 +26,11 @@ public class BlurringView extends View {
     private int downsampleFactor;
 
     /**
+     * Blur radius applied to the blur script
+     */
+    private int blurRadius;
+
+    /**
      * Color drawn over the blurred content
      */
     private int overlayColor;
@@ -161,7 +166,10 @@ public class BlurringView extends View {
      * Passed straight to ScriptIntrinsicBlur, which accepts radii only above 0 and up to 25.
      */
     public void setBlurRadius(int radius) {
-        blurScript.setRadius(radius);
+        blurRadius = radius;
+        if (renderScript != null) {
+            blurScript.setRadius(radius);
+        }
     }
 
     public void setDownsampleFactor(int factor) {
@@ -254,11 +262,22 @@ public class BlurringView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (renderScript == null) {
+            initRenderScript(getContext());
+            blurScript.setRadius(blurRadius);
+            dirty = true;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        // Releases the RenderScript context created in the constructor.
+        // Releases the RenderScript context; it is created again when the view is reattached.
         if (renderScript != null) {
             renderScript.destroy();
+            renderScript = null;
         }
     }
 }
