@@ -59,7 +59,7 @@ public class PlaceView extends View{
 
         // 宽高根据比率计算
         super.onMeasure(View.MeasureSpec.makeMeasureSpec((int) (widthRatio * widthSize), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec((int) (heightRatio * heightSize), View.MeasureSpec.EXACTLY));
+                View.MeasureSpec.makeMeasureSpec((int) (heightRatio * widthSize), View.MeasureSpec.EXACTLY));
     }
 
 }
