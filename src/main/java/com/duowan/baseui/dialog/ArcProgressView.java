@@ -74,14 +74,20 @@ public class ArcProgressView extends View {
 
     public void setBorderColor(@ColorInt int borderColor) {
         this.borderColor = borderColor;
+        borderPaint.setColor(borderColor);
+        invalidate();
     }
 
     public void setShapedColor(@ColorInt int shapedColor) {
         this.shapedColor = shapedColor;
+        fillPaint.setColor(shapedColor);
+        invalidate();
     }
 
     public void setStrokeWidth(int strokeWidth) {
         this.strokeWidth = strokeWidth;
+        borderPaint.setStrokeWidth(strokeWidth);
+        invalidate();
     }
 
     /**
