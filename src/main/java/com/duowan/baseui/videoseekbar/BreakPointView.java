@@ -94,7 +94,7 @@ public class BreakPointView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         // With no duration the positions have no scale, and this check avoids dividing by zero.
-        if (mDuration == 0)
+        if (mDuration == 0 || indicator == null)
         {
             return;
         }
