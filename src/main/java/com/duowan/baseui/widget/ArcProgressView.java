@@ -121,11 +121,13 @@ public class ArcProgressView extends View {
 
     public void setBackgroundPaintColor(int color) {
         backgroundColor = color;
+        backgroundPaint.setColor(color);
         refresh();
     }
 
     public void setProgressPaintColor(int color) {
         progressColor = color;
+        progressPaint.setColor(color);
         refresh();
     }
 
