@@ -31,8 +31,7 @@ public class CenterTextView extends TextView {
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        // The layout captures text, size and colour only on a size change; later changes are not
-        // drawn until the size changes again.
+        // The layout is rebuilt on a size change, and again in onDraw when text or colour change.
         initLayout();
     }
 
@@ -46,6 +45,9 @@ public class CenterTextView extends TextView {
     @Override
     protected void onDraw(Canvas canvas) {
         // super.onDraw is skipped, so TextView padding and gravity do not apply.
+        if (layout.getText() != getText() || textPaint.getColor() != getCurrentTextColor()) {
+            initLayout();
+        }
         layout.draw(canvas);
     }
 }
