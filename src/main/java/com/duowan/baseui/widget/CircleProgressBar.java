@@ -178,7 +178,9 @@ public class CircleProgressBar extends ProgressBar {
                     break;
 
                 case RADIAL_GRADIENT:
-                    shader = new RadialGradient(centerX, centerY, mRadius, progressStartColor, progressEndColor, Shader.TileMode.CLAMP);
+                    if (mRadius > 0) {
+                        shader = new RadialGradient(centerX, centerY, mRadius, progressStartColor, progressEndColor, Shader.TileMode.CLAMP);
+                    }
                     break;
 
                 case SWEEP_GRADIENT:
@@ -350,9 +352,13 @@ public class CircleProgressBar extends ProgressBar {
     }
 
     public void setProgressStrokeWidth(float progressStrokeWidth) {
+        float delta = (progressStrokeWidth - this.progressStrokeWidth) / 2f;
         this.progressStrokeWidth = progressStrokeWidth;
-        // Insets from the current box; it is reset to full size only in onSizeChanged.
-        arcRect.inset(this.progressStrokeWidth / 2f, this.progressStrokeWidth / 2f);
+        progressPaint.setStrokeWidth(progressStrokeWidth);
+        progressBackgroundPaint.setStrokeWidth(progressStrokeWidth);
+        // Adjusts the current box by the change in half the stroke; it is reset to full size
+        // only in onSizeChanged.
+        arcRect.inset(delta, delta);
         invalidate();
     }
 
