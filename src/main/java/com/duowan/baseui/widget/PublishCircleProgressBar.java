@@ -143,9 +143,9 @@ public class PublishCircleProgressBar extends View {
 		canvas.drawCircle(centerX, centerY, radius,
 				backgroundPaint);
 
-		// Sweep = progress * 360 / (max - min). Example: min 0, max 100, progress 25 gives 90
+		// Sweep = (progress - min) * 360 / (max - min). Example: min 0, max 100, progress 25 gives 90
 		// degrees.
-		canvas.drawArc(arcRect, -90, (progress * 360.0f / (max - min)),
+		canvas.drawArc(arcRect, -90, ((progress - min) * 360.0f / (max - min)),
 				false,
 				foregroundPaint);
 	}
