@@ -48,6 +48,7 @@ public class RectProgressBar extends View {
 
     public void setColor(int color) {
         this.color = color;
+        progressPaint.setColor(color);
     }
 
     public void setSorokeWidth(int width) {
@@ -79,6 +80,7 @@ public class RectProgressBar extends View {
         // total 25. Progress 60 gives 60 / 25 = 2, the bottom side, with length (60 % 25) * width
         // / 25. A range under 4 makes total 0, and the division below throws.
         int total = (max - min) / 4;
+        progress -= min;
         switch (progress / total) {
             case 0:
                 //topProgress
