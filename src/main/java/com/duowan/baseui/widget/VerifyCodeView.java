@@ -218,13 +218,13 @@ public class VerifyCodeView extends LinearLayout implements TextWatcher, View.On
                 et.setInputType(InputType.TYPE_CLASS_NUMBER);
                 break;
             case NUMBERPASSWORD:
-                et.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+                et.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
                 break;
             case TEXT:
                 et.setInputType(InputType.TYPE_CLASS_TEXT);
                 break;
             case TEXTPASSWORD:
-                et.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                et.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 break;
             default:
                 et.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -369,7 +369,7 @@ public class VerifyCodeView extends LinearLayout implements TextWatcher, View.On
         long currentTime = System.currentTimeMillis();
         // Clears the last non-empty box. A press within 100 ms of the previous clear is ignored,
         // so one key down and key up clears a single box.
-        for (int index = etNumber - 1; index >= 0; index--) {
+        for (int index = Math.min(etNumber, getChildCount()) - 1; index >= 0; index--) {
             EditText et = (EditText) getChildAt(index);
             if (et.getText().length() >= 1 && currentTime - endTime > 100) {
 
@@ -387,7 +387,7 @@ public class VerifyCodeView extends LinearLayout implements TextWatcher, View.On
 
     private String getInputText() {
         StringBuilder sb = new StringBuilder();
-        for (int index = 0; index < etNumber; index++) {
+        for (int index = 0; index < Math.min(etNumber, getChildCount()); index++) {
             EditText et = (EditText) getChildAt(index);
             Editable et_text = et.getText();
             // Stops at the first empty box, so boxes "1", "", "3" give "1".
