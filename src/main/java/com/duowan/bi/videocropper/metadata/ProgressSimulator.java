@@ -17,6 +17,7 @@ public class ProgressSimulator {
     private int intervalMs;
 
     private final byte[] lock = new byte[0];
+    private volatile boolean running;
     private int currentProgress;
     private ProgressListener listener;
 
@@ -29,6 +30,9 @@ public class ProgressSimulator {
         public void run() {
             try {
                 Thread.sleep(intervalMs);
+                if (!running) {
+                    return;
+                }
                 currentProgress += stepValue;
                 // The cap keeps the last reported value at exactly endValue even when stepValue
                 // does not divide the range.
@@ -42,7 +46,7 @@ public class ProgressSimulator {
                         listener.onProgress(currentProgress, startValue, endValue);
                     }
                 }
-                if (currentProgress < endValue) {
+                if (currentProgress < endValue && running) {
                     handler.post(runnable);
                 }
             } catch (InterruptedException e) {
@@ -60,9 +64,9 @@ public class ProgressSimulator {
             this.endValue = endValue;
             this.stepValue = stepValue;
             this.currentProgress = startValue;
-            // Integer division per unit of progress. For example, 0 to 100 over 5000 ms gives 50
-            // ms per tick. When endValue equals startValue this throws ArithmeticException.
-            this.intervalMs = totalDurationMs / (endValue - startValue);
+            // Integer division per step of progress. For example, 0 to 100 in steps of 1 over 5000
+            // ms gives 50 ms per tick. When endValue equals startValue this throws ArithmeticException.
+            this.intervalMs = totalDurationMs * stepValue / (endValue - startValue);
         }
     }
 
@@ -86,6 +90,7 @@ public class ProgressSimulator {
         // Removing first keeps at most one pending chain. Progress resumes from currentProgress;
         // only configure resets it to startValue.
         handler.removeCallbacks(runnable);
+        running = true;
         handler.post(runnable);
     }
 
@@ -93,6 +98,7 @@ public class ProgressSimulator {
      * 停止模拟进度.
      */
     public void stop() {
+        running = false;
         if (handler != null) {
             handler.removeCallbacks(runnable);
         }
