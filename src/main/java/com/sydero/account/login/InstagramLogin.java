@@ -148,8 +148,15 @@ public class InstagramLogin {
                                 callback.onSuccess(token);
                             }
                         });
-                } catch (JSONException e) {
+                } catch (final JSONException e) {
                     e.printStackTrace();
+                    if(null != callback)
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                callback.onError(e.toString());
+                            }
+                        });
                 }
             }
         });
