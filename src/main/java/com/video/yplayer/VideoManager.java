@@ -146,11 +146,12 @@ public class VideoManager implements OnMessageListenerWrapper {
             return;
 
         LogFacade.debug(TAG, "handleMsg type=" + msgParamsEventArgs.type);
+        final PlayerListener listener = getCallback();
         switch (msgParamsEventArgs.type) {
             case 1:
                 //开始播放
-                if (callback != null) {
-                    getCallback().onVideoStart();
+                if (listener != null) {
+                    listener.onVideoStart();
                 }
                 break;
             case 2:
@@ -160,9 +161,9 @@ public class VideoManager implements OnMessageListenerWrapper {
                 break;
             case 5:
                 //准备完成
-                if (callback != null) {
-                    getCallback().onPrepared();
-                    getCallback().onInfo(3, 0);
+                if (listener != null) {
+                    listener.onPrepared();
+                    listener.onInfo(3, 0);
                 }
                 break;
             case 6:
@@ -175,32 +176,32 @@ public class VideoManager implements OnMessageListenerWrapper {
                         mediaPlayer.playUrl(currentUrl);
                     }
                 } else {
-                    if (callback != null) {
-                        getCallback().onAutoCompletion();
+                    if (listener != null) {
+                        listener.onAutoCompletion();
                     }
                 }
                 break;
             case 7:
-                if (callback != null) {
+                if (listener != null) {
                     LogFacade.error(TAG, "MSG_PLAY_ERROR : param1 =" + msgParamsEventArgs.param1, "");
                     // param1 is cast to int for the listener, so values outside the int range
                     // wrap.
-                    getCallback().onError((int) msgParamsEventArgs.param1, 0);
+                    listener.onError((int) msgParamsEventArgs.param1, 0);
                 }
                 break;
             case 15:
-                if (callback != null) {
-                    getCallback().onInfo(6, 0);
+                if (listener != null) {
+                    listener.onInfo(6, 0);
                 }
                 break;
             case 21:
                 //缓冲进度更新
-                if (callback != null) {
+                if (listener != null) {
                     // At exactly 100, onInfo(4, 0) is sent before the progress value itself.
                     if (msgParamsEventArgs.param1 == 100) {
-                        getCallback().onInfo(4, 0);
+                        listener.onInfo(4, 0);
                     }
-                    getCallback().onBufferingUpdate((int) msgParamsEventArgs.param1);
+                    listener.onBufferingUpdate((int) msgParamsEventArgs.param1);
                 }
                 break;
             default:
