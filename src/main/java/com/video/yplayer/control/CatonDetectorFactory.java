@@ -214,7 +214,11 @@ public class CatonDetectorFactory {
                 LogFacade.info("CatonDetectorFactory", "clearCatonInfo addcatonInfo catonResultBean =" + result + " mCatonResultBeans size =" + catonResults.size());
                 // The newest result goes first; once more than minCatonResults are held, the
                 // oldest is removed.
-                catonResults.add(0, result);
+                CatonResult stored = new CatonResult();
+                stored.avgCatonTime = result.avgCatonTime;
+                stored.avgSpeed = result.avgSpeed;
+                stored.catonTimeStamp = result.catonTimeStamp;
+                catonResults.add(0, stored);
                 if (catonResults.size() > minCatonResults) {
                     catonResults.remove(catonResults.size() - 1);
                     LogFacade.info("CatonDetectorFactory", "clearCatonInfo mCatonResultBeans.remove");
