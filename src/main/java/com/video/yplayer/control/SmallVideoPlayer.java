@@ -105,6 +105,7 @@ public class SmallVideoPlayer implements OnMessageListenerWrapper {
             CatonDetectorFactory.getInstance().removeCatonDetector(mPlayer.getPlayerUID());
             PlayerPoolManager.getInstance().returnPlayer(mPlayer);
             mPlayer = null;
+            mPlayUrl = null;
             mAttached = false;
         }
     }
