@@ -566,7 +566,11 @@ public class VideoEditFragment extends VEBaseFragment implements MediaPlayer.OnE
      */
     private float getBgMusicVolume(String video) {
         String name = new File(video).getName();
-        VideoInputBean.BgMusicBean bean = options.videoInputBean.video_music.bg_music;
+        VideoInputBean.VideoMusicBean musicBean = options.videoInputBean.video_music;
+        if (musicBean == null || musicBean.bg_music == null) {
+            return 1.0f;
+        }
+        VideoInputBean.BgMusicBean bean = musicBean.bg_music;
         if (bean.path.indexOf(name) > 0) {
             return (float) bean.vol / 100;
         }
