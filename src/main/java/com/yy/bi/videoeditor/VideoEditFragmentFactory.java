@@ -84,8 +84,8 @@ public class VideoEditFragmentFactory {
 
         // The font directory must exist and be a directory. Unlike inputResourcePath, it may be
         // empty.
-        File ttff = new File(options.fontResourcePath);
-        if (!ttff.exists()) {
+        File ttff = options.fontResourcePath != null ? new File(options.fontResourcePath) : null;
+        if (ttff == null || !ttff.exists()) {
             throw new VideoEditException(context.getString(R.string.video_ex_file_error) + "(4)",
                     "fontResourcePath:" + options.fontResourcePath + " is not exist.");
         }
