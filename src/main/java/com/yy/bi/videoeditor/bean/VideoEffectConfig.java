@@ -2,11 +2,13 @@ package com.yy.bi.videoeditor.bean;
 
 import android.support.annotation.Keep;
 
+import java.io.Serializable;
+
 /**
  * Both times are in milliseconds. Nothing here checks endTime against startTime.
  */
 @Keep
-public class VideoEffectConfig {
+public class VideoEffectConfig implements Serializable {
 
     /**
      * 视频片段路径
