@@ -387,7 +387,7 @@ public class InputStringComponent extends InputComponent {
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
         // Both request codes are claimed, but only the first carries text back.
         if (requestCode == getFirstRequestCode() || requestCode == getSecondRequestCode()) {
-            if (requestCode == getFirstRequestCode()) {
+            if (requestCode == getFirstRequestCode() && resultCode == Activity.RESULT_OK && data != null) {
                 setValue(InputStringActivity.getContent(data));
             }
 
