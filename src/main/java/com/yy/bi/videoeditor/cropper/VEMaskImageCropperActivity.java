@@ -110,7 +110,7 @@ public class VEMaskImageCropperActivity extends AppCompatActivity implements Vie
                 .build();
         maskView.setController(controller);
 
-        // The dialog stays up until the mask listener reports the final image.
+        // The dialog stays up until the mask listener reports the final image or a failure.
         showProgress();
     }
 
@@ -128,6 +128,13 @@ public class VEMaskImageCropperActivity extends AppCompatActivity implements Vie
                 cropRect.imageWidth = imageInfo.getWidth();
                 cropRect.imageHeight = imageInfo.getHeight();
                 layoutViews();
+            }
+
+            @Override
+            public void onFailure(String id, Throwable throwable) {
+                hideProgress();
+                VESrvMgr.getInstance().getToastSrv().error(getBaseContext(),
+                        "噢~素材加载失败~请重新试试~");
             }
         };
         return listener;
