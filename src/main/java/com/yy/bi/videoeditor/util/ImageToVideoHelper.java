@@ -20,7 +20,7 @@ public class ImageToVideoHelper extends MediaBase {
         // Seconds with a fraction, e.g. 2500 ms gives "2.5".
         String duration = String.valueOf(lengthMills / 1000f);
         String cmd = String.format(
-                Locale.getDefault(),
+                Locale.US,
                 "ffmpeg -loop 1 -i \"%s\" -pix_fmt yuv420p -vcodec libx264 -vf 'scale=%d:%d' -t %s -y \"%s\"",
                 path, width, height, duration, outputPath);
         command = cmd;
