@@ -145,14 +145,17 @@ public class JsonReplacer {
                                 next.getAsJsonObject().add(arg, new JsonPrimitive((String) value));
                             } else {
                                 // Same cached-original rule as the array branch; the cache entry
-                                // stays in obj and is serialized with it.
-                                if (obj.getAsJsonObject().has(field)) {
-                                    String origin = obj.getAsJsonObject().getAsJsonPrimitive(field).getAsString();
+                                // stays in obj and is serialized with it. A single top-level key
+                                // is cached under the key plus a trailing '.' so it never
+                                // overwrites the field itself.
+                                String cacheKey = field.equals(arg) ? field + "." : field;
+                                if (obj.getAsJsonObject().has(cacheKey)) {
+                                    String origin = obj.getAsJsonObject().getAsJsonPrimitive(cacheKey).getAsString();
                                     if (!TextUtils.isEmpty(origin) && origin.contains(oldVal)) {
                                         next.getAsJsonObject().add(arg, new JsonPrimitive(origin.replace(oldVal, (String) value)));
                                     }
                                 } else {
-                                    obj.getAsJsonObject().add(field, new JsonPrimitive(ele.getAsString()));
+                                    obj.getAsJsonObject().add(cacheKey, new JsonPrimitive(ele.getAsString()));
                                     next.getAsJsonObject().add(arg, new JsonPrimitive(ele.getAsString().replace(oldVal, (String) value)));
                                 }
                             }
