@@ -22,7 +22,7 @@ public class PatternInputFilter implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        String input = dest.subSequence(0, dend).toString() + source.subSequence(start, end)
+        String input = dest.subSequence(0, dstart).toString() + source.subSequence(start, end)
                 + dest.subSequence(dend, dest.length()).toString();
         Matcher matcher = pattern.matcher(input);
         // Returning "" rejects the edit. The edit is kept if the whole text matches, or if the
