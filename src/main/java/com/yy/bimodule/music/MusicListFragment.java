@@ -33,6 +33,7 @@ import in.srain.cube.views.ptr.PtrDefaultHandler;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import tv.athena.annotation.MessageBinding;
@@ -378,6 +379,7 @@ public class MusicListFragment extends BaseSupportFragment implements BaseQuickA
                 }
                 dataResource.add(0, currentEntry);
             } else {
+                dataResource = new ArrayList<>();
                 dataResource.add(currentEntry);
             }
         }
