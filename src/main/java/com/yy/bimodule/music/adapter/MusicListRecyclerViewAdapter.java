@@ -134,7 +134,7 @@ public class MusicListRecyclerViewAdapter extends BaseQuickAdapter<MusicEntry, B
             if (URLUtil.isHttpUrl(musicUrl) || URLUtil.isHttpsUrl(musicUrl)) {
                 same = TextUtils.equals(musicUrl, entry.getMusicUrl());
             } else {
-                if (entry.getMd5() != null) {
+                if (entry.getMd5() == null) {
                     entry.setMd5(HashUtils.md5(entry.getMusicUrl()));
                 }
                 same = musicUrl != null && entry.getMd5() != null && musicUrl.contains(HashUtils.md5(entry.getMusicUrl()));
