@@ -74,8 +74,13 @@ public class SupportFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        EventBus.INSTANCE.unregister(this);
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.INSTANCE.unregister(this);
+        super.onDestroy();
     }
 
     @Override
@@ -95,9 +100,8 @@ public class SupportFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
 
-        // Cached from the combined getter, so once it is true it stays true even if a later call
-        // passes false.
-        mUserVisibleHint = getUserVisibleHint();
+        // Cached from the value passed in, so a later call passing false clears it.
+        mUserVisibleHint = isVisibleToUser;
         if (isResumed()) {
             // Dispatches only on an actual change, and only once the fragment is resumed.
             if (!supportVisible && isVisibleToUser) {
