@@ -48,8 +48,12 @@ public class DownloadEngine {
 			                handler.post(new Runnable() {
 				                @Override
 				                public void run() {
-					                existing.listener.onStart(existing.url);
-					                existing.listener.onProgress(existing.url, existing.retryCount);
+					                synchronized (pendingTasks) {
+						                if (existing.listener != null) {
+							                existing.listener.onStart(existing.url);
+							                existing.listener.onProgress(existing.url, existing.retryCount);
+						                }
+					                }
 				                }
 			                });
 		                }
@@ -60,7 +64,7 @@ public class DownloadEngine {
     }
 
     public void scheduleNext() {
-        synchronized (runningTasks) {
+        synchronized (pendingTasks) {
         	if (runningTasks.size() > maxConcurrent)
         		return;
         	if (pendingTasks.size() > 0) {
@@ -75,8 +79,10 @@ public class DownloadEngine {
     }
 
     public void removeTask(String fileUrl) {
-    	runningTasks.remove(fileUrl);
-    	taskMap.remove(fileUrl);
+    	synchronized (pendingTasks) {
+    		runningTasks.remove(fileUrl);
+    		taskMap.remove(fileUrl);
+    	}
     }
 
     public int getCurrentProg(String fileUrl) {
@@ -93,7 +99,7 @@ public class DownloadEngine {
     public void cancel(String fileUrl) {
 		if (TextUtils.isEmpty(fileUrl))
 			return;
-        synchronized (runningTasks) {
+        synchronized (pendingTasks) {
 			FileLoader2 task = taskMap.get(fileUrl);
 			if (task != null) {
 				// The task stays in taskMap until its run ends and calls removeTask.
