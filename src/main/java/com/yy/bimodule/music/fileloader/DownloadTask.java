@@ -51,9 +51,9 @@ public class DownloadTask extends FileLoader2 {
 				int step = 0;
 				int post = 0;
 				long total = 0;
-				// A missing Content-Length header counts as 1, which sends progress far past 100.
+				// A missing Content-Length header leaves the length unknown, and no percent is computed.
 				// With a real length of 163840, the first 8192 bytes give step 5.
-				long file_length = LongParser.parseLongOrDefault(response.header("Content-Length", "1"), 1);
+				long file_length = LongParser.parseLongOrDefault(response.header("Content-Length", "-1"), -1);
 				in = response.body().byteStream();
 				fo_out = new FileOutputStream(tempFile);
 				byte[] buffer = new byte[8192];
@@ -62,7 +62,8 @@ public class DownloadTask extends FileLoader2 {
 					// 处理下载的数据
 					fo_out.write(buffer, 0, len);
 					total += len;
-					step = (int) (total * 1f / file_length * 100);
+					if (file_length > 0)
+						step = (int) (total * 1f / file_length * 100);
 					// Progress is dispatched only when the integer percent rises. It is also kept
 					// in retryCount so late listeners can be replayed.
 					if (step > post) {
