@@ -166,8 +166,8 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             prepared = false;
             mediaPlayer.setDataSource(context, Uri.parse(uri));
             mediaPlayer.prepareAsync();
-            // Stored only once prepareAsync is issued. If setDataSource throws IOException, getUri
-            // keeps returning the old uri.
+            // Stored once prepareAsync is issued. If setDataSource throws IOException, the catch
+            // below clears it (nothing is loaded) and reports the failed uri through onError2.
             this.uri = uri;
             if (listener != null) {
                 // prepared is false here, which the service treats as "preparation started".
@@ -175,6 +175,10 @@ public class MusicPlayer implements MediaPlayer.OnCompletionListener, MediaPlaye
             }
         } catch (IOException e) {
             e.printStackTrace();
+            this.uri = null;
+            if (listener != null) {
+                listener.onError2(uri);
+            }
         }
 
     }
