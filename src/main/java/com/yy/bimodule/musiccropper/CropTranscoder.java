@@ -38,6 +38,7 @@ class CropTranscoder extends MediaBase {
     @Override
     public void cancel() {
         super.cancel();
+        transcoder.cancel();
     }
 
     @Override

@@ -28,4 +28,8 @@ public class VideoTranscoder {
     public void transcode(){
         transcoder.transcode();
     }
+
+    public void cancel(){
+        transcoder.cancel();
+    }
 }
