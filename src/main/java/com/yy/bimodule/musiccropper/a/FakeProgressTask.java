@@ -15,6 +15,7 @@ public class FakeProgressTask {
     private HandlerThread thread;
     private Handler handler;
     private ProgressListener listener;
+    private volatile boolean running;
     //用于同步
     private final byte[] lock = new byte[0];
 
@@ -27,6 +28,9 @@ public class FakeProgressTask {
         public void run() {
             try {
                 Thread.sleep(sleepInterval);
+                if (!running) {
+                    return;
+                }
                 currentProgress += progressStep;
                 // Clamped so the last step never reports past end. For example, start 0, end 100
                 // and step 30 report 30, 60, 90, 100.
@@ -39,9 +43,10 @@ public class FakeProgressTask {
                     }
                 }
 
-                if (currentProgress < progressEnd) {
+                if (running && currentProgress < progressEnd) {
                     // Posting the next tick instead of looping here lets stop and release remove
                     // it from the queue.
+                    handler.removeCallbacks(this);
                     handler.post(this);
                 }
             } catch (InterruptedException e) {
@@ -65,9 +70,9 @@ public class FakeProgressTask {
             progressStep = step;
             currentProgress = start;
 
-            // Integer milliseconds per tick. For example, cost 1000 over 0..100 gives 10 ms, so
-            // the total comes near cost only when step is 1. start and end must differ.
-            sleepInterval = cost / (end - start);
+            // Integer milliseconds per tick. For example, cost 1000 over 0..100 in steps of 1
+            // gives 10 ms. start and end must differ.
+            sleepInterval = cost * step / (end - start);
         }
     }
 
@@ -82,17 +87,20 @@ public class FakeProgressTask {
             handler = new Handler(thread.getLooper());
         }
         // Removing first keeps a single tick chain alive when start is called again.
+        running = true;
         handler.removeCallbacks(runnable);
         handler.post(runnable);
     }
 
     public void stop() {
+        running = false;
         if (handler != null) {
             handler.removeCallbacks(runnable);
         }
     }
 
     public void release() {
+        running = false;
         if (handler != null) {
             handler.removeCallbacks(runnable);
         }
