@@ -39,10 +39,11 @@ public class MetadataTask extends AsyncTask<String, Integer, MetadataTask.Metada
     protected final MetadataResult retrieveMetadata(String... params) {
 
         MetadataResult result = new MetadataResult();
+        MediaMetadataRetriever retriever = null;
         try {
             // Only the first path is read, and further params are ignored.
             String audioPath = params[0];
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             //适用于本地文件
             retriever.setDataSource(audioPath);
             String durationMs = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
@@ -54,6 +55,13 @@ public class MetadataTask extends AsyncTask<String, Integer, MetadataTask.Metada
         } catch (Exception e) {
             e.printStackTrace();
             result.error = e;
+        } finally {
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
+            }
         }
 
         return result;
