@@ -176,9 +176,9 @@ public class SliceSeekBar extends View {
         // 两边进度背景
         barPaint.setColor(0x99333333);
         // Dims the track outside the selected range on both sides.
-        rect.set(thumbWidth, getTop(), leftThumbX - thumbWidth, getBottom());
+        rect.set(thumbWidth, 0, leftThumbX - thumbWidth, getHeight());
         canvas.drawRect(rect, barPaint);
-        rect.set(rightThumbX + thumbWidth, getTop(), getWidth() - thumbWidth, getBottom());
+        rect.set(rightThumbX + thumbWidth, 0, getWidth() - thumbWidth, getHeight());
         canvas.drawRect(rect, barPaint);
 
         // 两个游标
@@ -188,10 +188,10 @@ public class SliceSeekBar extends View {
         // 进度边框
         barPaint.setColor(0xff00ff90);
         // The top and bottom edges of the selected range, each barHeight thick.
-        rect.set(leftThumbX, getTop(), rightThumbX, getTop() + barHeight);
+        rect.set(leftThumbX, 0, rightThumbX, barHeight);
         canvas.drawRect(rect, barPaint);
         barPaint.setColor(0xff00ff90);
-        rect.set(leftThumbX, getBottom() - barHeight, rightThumbX, getBottom());
+        rect.set(leftThumbX, getHeight() - barHeight, rightThumbX, getHeight());
         canvas.drawRect(rect, barPaint);
     }
 
@@ -265,8 +265,8 @@ public class SliceSeekBar extends View {
                     if (fixProgress) {
                         leftProgress = clamp(0, rightProgress - progressMinDiff, leftProgress + percent);
                     } else {
-                        // Clamped to the whole track, 0 to 1.
-                        leftProgress = clamp(0, 1, leftProgress + percent);
+                        // Clamped from 0 to the right thumb, so the thumbs never cross.
+                        leftProgress = clamp(0, rightProgress, leftProgress + percent);
                     }
                     progressChanged = true;
                     notifyProgressChanged();
@@ -276,7 +276,7 @@ public class SliceSeekBar extends View {
                     if (fixProgress) {
                         rightProgress = clamp(leftProgress + progressMinDiff, rightProgress + percent, 1f);
                     } else {
-                        rightProgress = clamp(0, 1, rightProgress + percent);
+                        rightProgress = clamp(leftProgress, 1f, rightProgress + percent);
                     }
                     progressChanged = true;
                     notifyProgressChanged();
