@@ -368,7 +368,7 @@ public class ResourceSelectorFragment extends Fragment implements FolderView {
 
     private void startCrop(@NonNull LocalResource resource) {
         VEImageCropperActivity.CropOption option = new VEImageCropperActivity.CropOption();
-        if ((!this.config.isAutoAspect()) && (this.config.getCropAspectX() > 0) || (this.config.getCropAspectY() > 0)) {
+        if ((!this.config.isAutoAspect()) && (this.config.getCropAspectX() > 0) && (this.config.getCropAspectY() > 0)) {
             option.aspectX = this.config.getCropAspectX();
             option.aspectY = this.config.getCropAspectY();
         }
