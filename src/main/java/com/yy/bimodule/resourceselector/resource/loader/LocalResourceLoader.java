@@ -177,11 +177,11 @@ public class LocalResourceLoader {
         public void onLoadFinished(@NonNull final Loader<Cursor> loader, final Cursor cursor) {
             // While imageLoadDone is false, a finishing video scan neither merges nor posts, so
             // stale or half-built image results are never used.
-            imageFolders.clear();
             imageLoadDone = false;
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
+                    imageFolders.clear();
                     scanImages(loader, cursor);
                 }
             });
@@ -191,6 +191,7 @@ public class LocalResourceLoader {
             List<LocalResourceFolder> folders = new ArrayList<>();
             List<LocalResource> pictures = new ArrayList<>();
             if (cursor != null) {
+                cursor.moveToPosition(-1);
                 while (cursor.moveToNext()) {
                     // DATA is read as a file path. Rows whose file no longer exists are skipped.
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA));
@@ -236,7 +237,6 @@ public class LocalResourceLoader {
                     }
                     pictures.add(localResource);
                 }
-                cursor.close();
             }
             // The all-media folder always sits at index 0. If no image passed the checks, it is
             // empty.
@@ -248,18 +248,18 @@ public class LocalResourceLoader {
             imageFolders.add(0, allMediaFolder);
             imageFolders.addAll(folders);
             imageLoadDone = true;
-            // Kept so onLoaderReset can close it if still open; the scan has already closed it
-            // above.
+            // Kept so onLoaderReset can close it if still open.
             this.cursor = cursor;
             // Merge and post only once every enabled type has finished. The handler delivers on
-            // the main thread and passes mergedFolders itself.
+            // the main thread and passes a copy of mergedFolders.
             if (isLoadFinished()) {
                 mergeFolders();
+                final List<LocalResourceFolder> result = new ArrayList<>(mergedFolders);
                 if (callback != null) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onFoldersLoaded(mergedFolders);
+                            callback.onFoldersLoaded(result);
                         }
                     });
                 }
@@ -295,11 +295,11 @@ public class LocalResourceLoader {
         public void onLoadFinished(@NonNull final Loader<Cursor> loader, final Cursor cursor) {
             // Same reset as for images. A finishing image scan waits until this scan sets
             // videoLoadDone.
-            videoFolders.clear();
             videoLoadDone = false;
             executor.submit(new Runnable() {
                 @Override
                 public void run() {
+                    videoFolders.clear();
                     scanVideos(loader, cursor);
                 }
             });
@@ -309,6 +309,7 @@ public class LocalResourceLoader {
             List<LocalResourceFolder> folders = new ArrayList<>();
             List<LocalResource> videos = new ArrayList<>();
             if (cursor != null) {
+                cursor.moveToPosition(-1);
                 while (cursor.moveToNext()) {
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATA));
                     long date = cursor.getLong(cursor.getColumnIndex(MediaStore.Video.VideoColumns.DATE_TAKEN));
@@ -353,7 +354,6 @@ public class LocalResourceLoader {
                     }
                     videos.add(localResource);
                 }
-                cursor.close();
             }
             LocalResourceFolder allMediaFolder = new LocalResourceFolder();
             allMediaFolder.setName(mAppContext.getString(R.string.rs_folder_all_media));
@@ -368,11 +368,12 @@ public class LocalResourceLoader {
             this.cursor = cursor;
             if (isLoadFinished()) {
                 mergeFolders();
+                final List<LocalResourceFolder> result = new ArrayList<>(mergedFolders);
                 if (callback != null) {
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            callback.onFoldersLoaded(mergedFolders);
+                            callback.onFoldersLoaded(result);
                         }
                     });
                 }
@@ -381,8 +382,7 @@ public class LocalResourceLoader {
     }
 
     /**
-     * Called on the main thread with the merged list. The same list object is cleared and refilled
-     * on later loads.
+     * Called on the main thread with the merged list. Each load delivers a new list object.
      */
     public interface FolderCallback {
         void onFoldersLoaded(List<LocalResourceFolder> folders);
