@@ -10,6 +10,7 @@ import android.support.annotation.Nullable;
 import android.support.annotation.StringRes;
 import android.support.v4.content.ContextCompat;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
@@ -127,7 +128,7 @@ public class MultiStatusView extends FrameLayout {
         }
 
         if (a.hasValue(Styleable.MultiStatusView_emptyTextSize)) {
-            emptyTextView.setTextSize(
+            emptyTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     a.getDimension(
                             Styleable.MultiStatusView_emptyTextSize,
                             emptyTextView.getTextSize()
@@ -166,7 +167,7 @@ public class MultiStatusView extends FrameLayout {
         }
 
         if (a.hasValue(Styleable.MultiStatusView_loadingTextSize)) {
-            loadingTextView.setTextSize(
+            loadingTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     a.getDimension(
                             Styleable.MultiStatusView_loadingTextSize,
                             loadingTextView.getTextSize()
@@ -210,7 +211,7 @@ public class MultiStatusView extends FrameLayout {
         }
 
         if (a.hasValue(Styleable.MultiStatusView_errorTextSize)) {
-            errorTextView.setTextSize(
+            errorTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
                     a.getDimension(
                             Styleable.MultiStatusView_errorTextSize,
                             errorTextView.getTextSize()
