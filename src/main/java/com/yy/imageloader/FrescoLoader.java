@@ -175,7 +175,7 @@ public class FrescoLoader {
                     }
                 });
 
-        if (useDefaultDecode) {
+        if (useDefaultDecode || animatedFlag) {
             builder.setAutoPlayAnimations(true);
         }
 
