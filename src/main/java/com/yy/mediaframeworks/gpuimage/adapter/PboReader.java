@@ -121,10 +121,17 @@ public class PboReader {
 
             // Mapping waits for the read issued into this buffer on the previous call. That wait
             // is what mapWaitTimeMs measures.
-            bb = (ByteBuffer) GLES30.glMapBufferRange(GLES30.GL_PIXEL_PACK_BUFFER, 0,
+            ByteBuffer mapped = (ByteBuffer) GLES30.glMapBufferRange(GLES30.GL_PIXEL_PACK_BUFFER, 0,
                     bufferSize, GLES30.GL_MAP_READ_BIT);
 
             mapWaitTimeMs += System.currentTimeMillis() - t3;
+
+            // Copy out before unmapping, since the mapped view is invalid after glUnmapBuffer.
+            if (mapped != null) {
+                bb = ByteBuffer.allocateDirect(bufferSize);
+                bb.put(mapped);
+                bb.flip();
+            }
 
             GLES30.glUnmapBuffer(GLES30.GL_PIXEL_PACK_BUFFER);
             GLES30.glBindBuffer(GLES30.GL_PIXEL_PACK_BUFFER, 0);
