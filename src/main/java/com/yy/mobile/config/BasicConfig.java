@@ -274,6 +274,7 @@ public class BasicConfig {
         // as last read.
         filter.addAction(Intent.ACTION_MEDIA_MOUNTED);
         filter.addAction(Intent.ACTION_MEDIA_REMOVED);
+        filter.addDataScheme("file");
         mContext.registerReceiver(storageReceiver, filter);
     }
 
