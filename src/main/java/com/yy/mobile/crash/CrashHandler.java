@@ -15,7 +15,7 @@ import java.util.Calendar;
  * is set.
  */
 public class CrashHandler implements Thread.UncaughtExceptionHandler {
-    private Thread.UncaughtExceptionHandler previousHandler;
+    private Thread.UncaughtExceptionHandler previousHandler = Thread.getDefaultUncaughtExceptionHandler();
 
     /**
      * 当UncaughtException发生时会转入该重写的方法来处理
