@@ -196,6 +196,13 @@ public abstract class AbstractFileRequest<T> implements FileRequest {
 		private ProgressInfo progress;
 		private ProgressListener listener;
 
+		public ProgressDeliveryTask(FileRequest request, ProgressInfo progress,
+				ProgressListener listener) {
+			this.request = request;
+			this.progress = progress;
+			this.listener = listener;
+		}
+
 		@Override
 		public void run() {
 			
