@@ -46,18 +46,18 @@ public class BitmapFilePutRequest extends CustomDataFilePutRequest {
 			return new ByteData(getKey().getBytes());
             
 		} catch (Exception e) {
-			// Logged only; the caller gets null.
+			// Logged and rethrown to the caller.
 			Logger.errorWithThrowable("FileRequest", "Put data file error path = " + dataFile.getAbsolutePath(), e);
+			throw new FileRequestException(e);
 		} finally {
             if (null != output) {
                 try {
                     output.close();
                 } catch (IOException e) {
-                	return null;
+                	Logger.errorWithThrowable("FileRequest", "Close data file error", e);
                 }
             }
         }
-		return null;
 	}
 
 	@Override
