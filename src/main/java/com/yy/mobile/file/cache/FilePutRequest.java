@@ -85,12 +85,11 @@ public class FilePutRequest extends AbstractDataRequest<FilePutResult> {
 			// 返回数据键作为结果
 			return new ByteData(getKey().getBytes());
 		} catch (IOException e) {
-			// The error is only logged, and null goes on to produce a success result as well.
+			// The error is logged and passed on to the caller.
 			Logger.errorWithThrowable("FileRequest", "Put data file error path = "
 					+ dataFile.getAbsolutePath(), e);
+			throw new FileRequestException(e);
 		}
-
-		return null;
 	}
 
 	@Override
