@@ -63,18 +63,18 @@ public class FilePutRequest2 extends AbstractDataRequest<FilePutResult> {
 			return new ByteData(getKey().getBytes());
             
 		} catch (Exception e) {
-			// Logged only. The null result still yields a success response.
+			// Logged, then reported to the caller as a failure.
 			Logger.errorWithThrowable("FileRequest", "Put data file error path = " + dataFile.getAbsolutePath(), e);
+			throw new FileRequestException(e);
 		} finally {
             if (null != output) {
                 try {
                     output.close();
                 } catch (IOException e) {
-                	return null;
+                	throw new FileRequestException(e);
                 }
             }
         }
-		return null;
 	}
 	
 	@Override
