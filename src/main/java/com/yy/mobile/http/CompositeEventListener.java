@@ -25,6 +25,10 @@ public final class CompositeEventListener extends EventListener {
    */
   private EventListener[] listeners;
 
+  public CompositeEventListener(EventListener... listeners) {
+    this.listeners = listeners;
+  }
+
   @Override
   public void callStart(Call call) {
     // callStart opens a call's event sequence. Listeners keeping per-call state can set it up
