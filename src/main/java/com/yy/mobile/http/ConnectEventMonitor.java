@@ -38,8 +38,8 @@ public class ConnectEventMonitor extends EventListener {
     @Override
     public void secureConnectStart(Call call) {
         super.secureConnectStart(call);
-        // Reaching TLS setup ends the timing for this attempt, and it is reported with failed set.
-        recordConnectResult(call, true);
+        // Reaching TLS setup ends the timing for this attempt, and it is reported as successful.
+        recordConnectResult(call, false);
     }
 
     @Override
