@@ -29,16 +29,15 @@ public class MultipartRequest<T> extends UploadRequest {
 			FormBody.Builder builder = new FormBody.Builder();
 
 			for (Map.Entry<String, String> param : params2.getStringParams().entrySet()) {
-				// addEncoded treats keys and values as already percent-encoded, so they are not
-				// escaped again here.
-				builder.addEncoded(param.getKey(), param.getValue());
+				// add percent-encodes keys and values, so they are passed raw here.
+				builder.add(param.getKey(), param.getValue());
 			}
 			for (Map.Entry<String, List<String>> param : params2.getListParams().entrySet()) {
 				List<String> value = param.getValue();
 				// Each list element becomes its own field under the same key, e.g. tags=[a,b]
 				// sends tags=a and tags=b.
 				for (String pm : value) {
-					builder.addEncoded(param.getKey(), pm);
+					builder.add(param.getKey(), pm);
 				}
 			}
 			return builder.build();
