@@ -371,7 +371,7 @@ public class OkHttpStack implements Network {
             pool.returnBuffer(buffer);
             bytes.close();
         }
-        return new byte[0];
+        throw new IOException("Bytes.toByteArray from network oom.");
     }
 
     /**
