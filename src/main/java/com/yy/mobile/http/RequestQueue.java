@@ -191,15 +191,17 @@ public class RequestQueue implements com.yy.mobile.http.RequestDispatcher {
 
         String tag = request.getCacheKey();
         if (request.getThreshold() > 0 && tag != null) {
-            synchronized (thresholdStates) {
-                ThresholdState state = thresholdStates.get(tag);
-                if (state != null) {
-                    state.running.remove(request);
-                    state.waiting.remove(request);
-                    thresholdStates.put(tag, state);
-                    // Check the waiting list, enqueue one
-                    if (state.waiting.size() > 0) {
-                        enqueueOverThreshold(state.waiting.first());
+            synchronized (waitingByKey) {
+                synchronized (thresholdStates) {
+                    ThresholdState state = thresholdStates.get(tag);
+                    if (state != null) {
+                        state.running.remove(request);
+                        state.waiting.remove(request);
+                        thresholdStates.put(tag, state);
+                        // Check the waiting list, enqueue one
+                        if (state.waiting.size() > 0) {
+                            enqueueOverThreshold(state.waiting.first());
+                        }
                     }
                 }
             }
