@@ -62,6 +62,7 @@ class DownloadDispatcher {
             // 取消状态，即不开始也不回调，则不交给线程池，也不加入runningQueue
             if (task.isCanceled()) {
                 LogFacade.info("Downloader", "Had been Canceled! url:" + task.getTargetFile().getAbsolutePath());
+                dispatchNext();
                 return;
             }
             startTask(task);
