@@ -13,6 +13,15 @@ public class ListScrollListener implements AbsListView.OnScrollListener {
     private boolean pauseOnTouchScroll;
     private boolean pauseOnFling;
 
+    public ListScrollListener() {
+    }
+
+    public ListScrollListener(boolean pauseOnTouchScroll, boolean pauseOnFling, AbsListView.OnScrollListener delegate) {
+        this.pauseOnTouchScroll = pauseOnTouchScroll;
+        this.pauseOnFling = pauseOnFling;
+        this.delegate = delegate;
+    }
+
     /**
      * Idle always resumes loading. Touch-scroll and fling pause it only when their flag is set.
      * The delegate hears of the new state after loading has been switched.
