@@ -160,6 +160,7 @@ public class BitmapHelper {
         try {
             ExifInterface exif = new ExifInterface(path);
             int rotationAmount = 0;
+            boolean flip = false;
             int rotation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             switch (rotation) {
                 case ExifInterface.ORIENTATION_ROTATE_90:
@@ -172,13 +173,17 @@ public class BitmapHelper {
                     rotationAmount = 270;
                     break;
                 case ExifInterface.ORIENTATION_TRANSPOSE:
-                    rotationAmount = 45;
+                    rotationAmount = 90;
+                    flip = true;
                     break;
                 default:
                     break;
             }
             Matrix matrix = new Matrix();
             matrix.postRotate(rotationAmount);
+            if (flip) {
+                matrix.postScale(-1, 1);
+            }
             rotatedBitmap = Bitmap.createBitmap(rotatedBitmap, 0, 0, rotatedBitmap.getWidth(), rotatedBitmap.getHeight(), matrix, false);
         } catch (Exception e) {
             HttpLog.logThrowable(e, "RotateBitmap error");
