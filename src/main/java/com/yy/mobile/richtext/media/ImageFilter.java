@@ -122,6 +122,8 @@ public class ImageFilter extends MediaFilter {
                     ImageSpan2 imageSpan2 = new ImageSpan2(d);
                     spannable.setSpan(new ImageClickSpan(context, info), info.start, info.end,
                             Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spannable.setSpan(imageSpan2, info.start, info.end,
+                            Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     spannable.setSpan(new UploadingSpan(d, "上传中"),
                             info.start, info.end,
