@@ -7,6 +7,10 @@ public class ClassPredicate implements Predicate<Object> {
 
     private Class<?> clazz;
 
+    public ClassPredicate(Class<?> clazz) {
+        this.clazz = clazz;
+    }
+
     @Override
     public boolean test(@NonNull Object o) throws Exception {
         // isInstance also matches subclasses and returns false for null.
