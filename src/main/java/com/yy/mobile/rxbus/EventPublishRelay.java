@@ -96,7 +96,9 @@ public final class EventPublishRelay<T> extends Relay<T> {
     @SuppressWarnings("unchecked")
     void removeDisposable(PublishDisposable<T> p) {
         AtomicReference<PublishDisposable<T>[]> aref = subscribersByType.get(observerClass(p.actual));
-        removeElement(aref, p);
+        if (aref != null) {
+            removeElement(aref, p);
+        }
     }
 
     /**
@@ -162,6 +164,16 @@ public final class EventPublishRelay<T> extends Relay<T> {
         for (PublishDisposable<T> pd : array) {
             pd.onNext(event);
         }
+    }
+
+    @Override
+    public boolean hasObservers() {
+        for (AtomicReference<PublishDisposable<T>[]> aref : subscribersByType.values()) {
+            if (aref.get().length != 0) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public <T> Class<?> observerClass(Observer<? super T> s) {
