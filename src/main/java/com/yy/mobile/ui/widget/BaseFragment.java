@@ -101,7 +101,7 @@ public class BaseFragment extends RxFragment {
         if (null!=listener){
             FragmentStateListener fragmentStateListener =listener.get();
             if (null!=fragmentStateListener){
-                fragmentStateListener.onFragmentDetached(this);
+                fragmentStateListener.onFragmentAttached(this);
             }
         }
     }
