@@ -103,8 +103,8 @@ public class CustomHeightViewPager extends ViewPager {
                 LogFacade.debug("CustomHeightViewPager","CustomListView-- height = " + height);
             }
         }
-        // Only a nonzero height replaces the parent's height spec with an exact one.
-        if(height != 0) {
+        // Only a positive height replaces the parent's height spec with an exact one.
+        if(height > 0) {
             heightMeasureSpec = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
