@@ -63,7 +63,7 @@ public class DrawableTextView extends TextView {
 			// TextView's own handling are skipped.
 			if(rightListener != null && rightListener.get() != null) {
 				Drawable drawable = getCompoundDrawables()[indexRight];
-				if(drawable != null && event.getRawX() >= (getRight() - drawable.getBounds().width())) {
+				if(drawable != null && event.getX() >= (getWidth() - drawable.getBounds().width())) {
 					rightListener.get().onRightClick(DrawableTextView.this);
 					return true;
 				}
@@ -72,7 +72,7 @@ public class DrawableTextView extends TextView {
 				Drawable drawable = getCompoundDrawables()[indexLeft];
 				// A left hit notifies the listener but still falls through to super, so normal
 				// click handling also runs.
-				if(drawable != null && event.getRawX() <= (getLeft() + drawable.getBounds().width()))
+				if(drawable != null && event.getX() <= drawable.getBounds().width())
 					leftListener.get().onLeftClick(DrawableTextView.this);
 			}
 		}
