@@ -142,9 +142,9 @@ public class EasyClearEditText extends EditText {
 			if(compoundDrawables != null && compoundDrawables.length == 4) {
 				Drawable drawable = compoundDrawables[2];
 				int width = drawable == null ? 0 : drawable.getBounds().width();
-				// Hit zone is the right edge minus icon width and right padding, e.g. right 500,
-				// width 40, padding 10 gives x >= 450.
-				if(event.getRawX() >= getRight() - width - getPaddingRight() && smartIconClickListener != null)
+				// Hit zone is the view width minus icon width and right padding, e.g. view width 500,
+				// icon width 40, padding 10 gives local x >= 450.
+				if(event.getX() >= getWidth() - width - getPaddingRight() && smartIconClickListener != null)
 					smartIconClickListener.onClick(smartIconTag, EasyClearEditText.this);
 			}
 		} else if(selectAll && smartIconClickListener != null && event.getAction() == MotionEvent.ACTION_UP) {
