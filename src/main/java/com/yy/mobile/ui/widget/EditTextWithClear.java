@@ -66,8 +66,7 @@ public class EditTextWithClear extends EditText {
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// After detach the icon is gone until a non-null right drawable is set again.
-		clearIcon = null;
+		// The icon is kept across detach so it still works after the view is reattached.
 		iconBounds = null;
 	}
 
@@ -75,8 +74,8 @@ public class EditTextWithClear extends EditText {
 	public boolean onTouchEvent(MotionEvent event) {
 		if (clearIcon != null && event.getAction() == MotionEvent.ACTION_UP) {
 			iconBounds = clearIcon.getBounds();
-			// The zone is three icon widths wide, e.g. right 600 and width 30 gives x > 510.
-			if ((int) event.getRawX() > this.getRight() - iconBounds.width() * 3) {
+			// The zone is three icon widths wide, e.g. view width 600 and icon width 30 gives x > 510.
+			if ((int) event.getX() > this.getWidth() - iconBounds.width() * 3) {
 				setText("");
 				// Turning the lift into a cancel keeps EditText from treating it as a click.
 				event.setAction(MotionEvent.ACTION_CANCEL);
