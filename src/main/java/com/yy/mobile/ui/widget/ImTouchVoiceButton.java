@@ -85,10 +85,8 @@ public class ImTouchVoiceButton extends RelativeLayout {
         float x = event.getRawX();
         float y = event.getRawY();
 
-        // The rectangle is measured once, at the first touch, and not refreshed afterwards.
-        if (hitRect.isEmpty()) {
-            voiceButton.getGlobalVisibleRect(hitRect);
-        }
+        // The rectangle is measured again at every touch event, so layout shifts are followed.
+        voiceButton.getGlobalVisibleRect(hitRect);
 
         switch (actionMask) {
             case MotionEvent.ACTION_DOWN:
@@ -149,11 +147,16 @@ public class ImTouchVoiceButton extends RelativeLayout {
                 isDraggedOut = false;
                 isCancelled = false;
                 break;
-            // Cancel clears the state and restarts the 500 ms window. No listener callback is made
-            // here.
+            // Cancel clears the state and restarts the 500 ms window. A recording started by this
+            // gesture is ended as if released after dragging out.
             case MotionEvent.ACTION_CANCEL:
                 mDownX = 0;
                 mDownY = 0;
+                if (isPressed) {
+                    if (listener != null)
+                        listener.onRecordEnd(false);
+                    voiceListener.onRecordEnd(false);
+                }
                 isPressed = false;
                 isDraggedOut = false;
                 isCancelled = false;
