@@ -66,9 +66,9 @@ public class JustifyTextView extends TextView {
         if (hasIndent(lineStart, line)) {
             canvas.drawText("  ", 0, lineY, getPaint());
             previousX += StaticLayout.getDesiredWidth("  ", getPaint());
-            line = line.substring(3);
+            line = line.substring(2);
         }
-        float interval = (mViewWidth - width) / line.length() - 1;
+        float interval = (mViewWidth - width) / (line.length() - 1);
         for (int i = 0; i < line.length(); i++) {
             String character = String.valueOf(line.charAt(i));
             float cw = StaticLayout.getDesiredWidth(character, getPaint());
