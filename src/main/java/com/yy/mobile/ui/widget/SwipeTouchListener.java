@@ -3,12 +3,18 @@ package com.yy.mobile.ui.widget;
 import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
+import android.view.View;
 
 /**
  * Subclasses override the onSwipe methods. A true return marks the fling as consumed.
  */
-public class SwipeTouchListener {
+public class SwipeTouchListener implements View.OnTouchListener {
     private final GestureDetector gestureDetector = new GestureDetector(new GestureListener());
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        return gestureDetector.onTouchEvent(event);
+    }
 
     public boolean onSwipeRight() {
         return false;
@@ -30,6 +36,11 @@ public class SwipeTouchListener {
 
         private static final int SWIPE_DISTANCE_THRESHOLD = 500;
         private static final int SWIPE_VELOCITY_THRESHOLD = 200;
+
+        @Override
+        public boolean onDown(MotionEvent e) {
+            return true;
+        }
 
         @Override
         public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
