@@ -77,7 +77,7 @@ public class ButtonStyle extends Button {
     }
 
     /**
-     * Only ACTION_DOWN and ACTION_UP change colours; other actions leave the current ones in
+     * Only ACTION_DOWN, ACTION_UP and ACTION_CANCEL change colours; other actions leave the current ones in
      * place.
      */
     private void setColor(int event) {
@@ -115,7 +115,7 @@ public class ButtonStyle extends Button {
         }
         // On release the normal colours come back. With no background set it goes transparent, and
         // with no text colour set the text turns black.
-        if (event == MotionEvent.ACTION_UP) {
+        if (event == MotionEvent.ACTION_UP || event == MotionEvent.ACTION_CANCEL) {
             if (backColorInt == 0 && backColor.equals("")){
                 if(fillet){
                     if (backgroundDrawable == null) {
@@ -253,7 +253,7 @@ public class ButtonStyle extends Button {
     /**16进制字体颜色*/
     public void setTextColors(String color) {
         textColorString = color;
-        setTextColor(Color.parseColor(color));
+        setTextColor(color.equals("") ? Color.BLACK : Color.parseColor(color));
     }
     /**字体颜色*/
     public void setTextColori(int color) {
@@ -292,6 +292,11 @@ public class ButtonStyle extends Button {
             }
             backgroundDrawable.setShape(shape);
             backgroundDrawable.setCornerRadius(cornerRadius);
+            if (backColorInt != 0) {
+                backgroundDrawable.setColor(backColorInt);
+            } else if (!backColor.equals("")) {
+                backgroundDrawable.setColor(Color.parseColor(backColor));
+            }
             setBackgroundDrawable(backgroundDrawable);
         }
     }
