@@ -195,7 +195,7 @@ public class LabelView extends RelativeLayout {
                 tmpWidth = this.getPaddingLeft() + this.getPaddingRight();
                 rowCount += 1;
                 // Labels past the row limit are dropped, along with every label after them.
-                if (rowCount > limitRows) {
+                if (limitRows > 0 && rowCount > limitRows) {
                     break;
                 }
                 lp.addRule(RelativeLayout.BELOW, aboveId);
