@@ -43,7 +43,7 @@ public abstract class CountDownTimer
             Message localMessage2 = obtainMessage(1);
             sendMessageDelayed(localMessage2, ((CountDownTimer)this.timerRef.get()).intervalMs);
           }
-          while (l2 < ((CountDownTimer)this.timerRef.get()).intervalMs)
+          while (l2 <= ((CountDownTimer)this.timerRef.get()).intervalMs)
           {
             Message localMessage1 = obtainMessage(2);
             sendMessageDelayed(localMessage1, l2);
