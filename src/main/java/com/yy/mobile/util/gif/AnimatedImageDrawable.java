@@ -14,7 +14,7 @@ public class AnimatedImageDrawable extends AnimationDrawable {
         return handler;
     }
 
-    private ArrayList<Drawable> frames;
+    private ArrayList<Drawable> frames = new ArrayList<Drawable>();
     private SafeDispatchHandler handler;
 
     /**
@@ -22,7 +22,9 @@ public class AnimatedImageDrawable extends AnimationDrawable {
      */
     @Override
     public void stop() {
-        handler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
     }
 
 
