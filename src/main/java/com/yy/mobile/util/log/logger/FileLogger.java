@@ -192,6 +192,11 @@ public class FileLogger extends BaseLogger {
 
         public void setFlushTask(Runnable flushTask) {
             this.flushTask = flushTask;
+            queue.offer(new Runnable() {
+                @Override
+                public void run() {
+                }
+            });
         }
 
         public LogWorker() {
