@@ -76,11 +76,12 @@ public class SectionFileWriter extends AbstractFileWriter {
     }
 
     /**
-     * Text still held in the StringBuilder is not written by close.
+     * Text still held in the StringBuilder is handed to the writer before it is closed.
      */
     @Override
     public void close() throws IOException {
         try {
+            flush();
             super.close();
             return;
         } catch (IOException e) {
