@@ -13,7 +13,7 @@ public class SerialExecutor implements Executor
 {
     private String tag;
     private int maxParallel;
-    private ArrayList<WrappedRunnable> pendingTasks;
+    private ArrayList<WrappedRunnable> pendingTasks = new ArrayList<WrappedRunnable>();
     private volatile int activeCount;
 
     @Override
@@ -28,7 +28,9 @@ public class SerialExecutor implements Executor
 
     private void onTaskFinished(WrappedRunnable task)
     {
-        activeCount--;
+        synchronized (this) {
+            activeCount--;
+        }
         scheduleNext();
     }
 
