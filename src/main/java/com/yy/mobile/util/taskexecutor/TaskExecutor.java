@@ -279,16 +279,19 @@ public class TaskExecutor {
 						queue.remove(task);
 						taskMap.remove(task);
 					}
-					task.run();
-					synchronized (SerialQueue.this) {
-						// mRunning is cleared before scheduleNext so the next head can be picked
-						// up.
-						mRunning = false;
+					try {
+						task.run();
+						if (onComplete != null) {
+							TaskExecutor.getMainHandler().post(onComplete);
+						}
+					} finally {
+						synchronized (SerialQueue.this) {
+							// mRunning is cleared before scheduleNext so the next head can be picked
+							// up.
+							mRunning = false;
+						}
+						scheduleNext();
 					}
-					if (onComplete != null) {
-						TaskExecutor.getMainHandler().post(onComplete);
-					}
-					scheduleNext();
 				}
 			};
 			dt.task = task;
