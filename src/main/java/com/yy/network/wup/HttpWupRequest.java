@@ -58,10 +58,6 @@ public class HttpWupRequest extends WupBaseRequest<WupResponse> {
         private OkHttpClient client;
         private WupBaseRequest cacheRequest;
         private WupProtocol[] packets;
-        private volatile boolean canceled;
-
-        @Nullable
-        private Call rawCall;
 
         public WupCallObservable(OkHttpClient client, WupBaseRequest cacheRequest, WupProtocol<?>... packets) {
             this.client = client;
@@ -75,7 +71,7 @@ public class HttpWupRequest extends WupBaseRequest<WupResponse> {
             // second terminal event.
             boolean terminated = false;
             CancelDisposable disposable = new CancelDisposable(this);
-            // Handed out first, so a dispose during the call can cancel rawCall.
+            // Handed out first, so a dispose during the call can cancel this subscription's call.
             observer.onSubscribe(disposable);
             //wupResponse构建,用于存放协议
             try {
@@ -131,7 +127,7 @@ public class HttpWupRequest extends WupBaseRequest<WupResponse> {
                         WupManager2.requestInterceptor.configure(builder);
                     }
                     builder.url(requestUrl).post(requestBody);
-                    rawCall = client.newCall(builder.build());
+                    disposable.call = client.newCall(builder.build());
                 } catch (Throwable e) {
                     Logger.errorWithTag("Wup", "Http Exception is : " + e.getMessage());
                     e.printStackTrace();
@@ -152,11 +148,12 @@ public class HttpWupRequest extends WupBaseRequest<WupResponse> {
                 try {
                     // A dispose that came before this point cancels the call, so execute throws
                     // and the result is ERR_UNKNOW.
-                    if (canceled) {
-                        rawCall.cancel();
+                    Call call = disposable.call;
+                    if (disposable.isDisposed()) {
+                        call.cancel();
                     }
                     // Blocks the subscribing thread until the reply arrives.
-                    Response httpResponse = rawCall.execute();
+                    Response httpResponse = call.execute();
                     //4.请求成功,解析结果
                     if (httpResponse.isSuccessful()) {
                         String contentEncoding = httpResponse.header("Content-Encoding");
@@ -200,6 +197,9 @@ public class HttpWupRequest extends WupBaseRequest<WupResponse> {
                             Logger.warning("http resp code is : " + httpResponseCode);
                             HttpResponseCodeException httpResponseCodeException = (HttpResponseCodeException) exception;
                             httpResponseCodeException.mRespCode = httpResponseCode;
+                            if (httpResponse.body() != null) {
+                                httpResponse.body().close();
+                            }
                         }
                         // 判断Http错误码异常
                         wupResponse.responseCode = ResponseCode.ERR_REQUEST;
@@ -347,22 +347,11 @@ public class HttpWupRequest extends WupBaseRequest<WupResponse> {
             }
         }
 
-        /**
-         * Called from dispose, possibly on another thread than the one running execute.
-         */
-        public void cancel() {
-            canceled = true;
-            Call call;
-            synchronized (this) {
-                call = rawCall;
-            }
-            if (call != null)
-                call.cancel();
-        }
-
         private static final class CancelDisposable implements Disposable {
             private volatile boolean disposed;
             private WupCallObservable owner;
+            @Nullable
+            volatile Call call;
 
             public CancelDisposable(WupCallObservable call) {
                 this.owner = call;
@@ -373,7 +362,10 @@ public class HttpWupRequest extends WupBaseRequest<WupResponse> {
                 // Marks disposed first, so subscribeActual drops later emissions, then cancels any
                 // started call.
                 this.disposed = true;
-                this.owner.cancel();
+                Call c = this.call;
+                if (c != null) {
+                    c.cancel();
+                }
             }
 
             @Override
