@@ -282,6 +282,7 @@ public class WupRequest {
                     int code = httpResponse.code();
                     Logger.warning("http resp code is : " + code);
                     ((HttpResponseCodeException) requestException).mRespCode = code;
+                    httpResponse.body().close();
                 }
                 response.responseCode = ResponseCode.ERR_REQUEST;
             } else { // 响应成功
