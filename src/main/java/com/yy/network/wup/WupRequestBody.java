@@ -70,6 +70,7 @@ public class WupRequestBody extends RequestBody {
             this.data = dataBytes;
         } catch (Throwable e) {
             e.printStackTrace();
+            throw new IllegalStateException("Failed to encode wup packets", e);
         }
     }
 
@@ -114,6 +115,7 @@ public class WupRequestBody extends RequestBody {
             this.data = dataBytes;
         } catch (Throwable e) {
             e.printStackTrace();
+            throw new IllegalStateException("Failed to encode wup packets", e);
         }
     }
 
