@@ -29,6 +29,7 @@ class PermissionHelper(activity: Activity) {
 
     private val host = PermissionHost(activity)
     private val forbiddenPermissions = ArrayList<String>()
+    private val requestedPermissions = ArrayList<String>()
     private var callback: PermissionListener? = null
     private var requestState = STATE_IDLE
 
@@ -47,6 +48,8 @@ class PermissionHelper(activity: Activity) {
         // Cleared so leftovers from an earlier request do not take part in the re-check after
         // returning from settings.
         forbiddenPermissions.clear()
+        requestedPermissions.clear()
+        requestedPermissions.addAll(permissions)
 
         // Below API 23 permissions are granted at install time, so the listener is told granted
         // right away.
@@ -159,8 +162,8 @@ class PermissionHelper(activity: Activity) {
         // Only reached after the settings button was used; a cancel in the dialog has already
         // moved the state on.
         if (requestCode == REQUEST_CODE_SYSTEM_SETTING && requestState == STATE_SHOW_ON_SYSTEM_SETTING) {
-            // Only the permissions that had been forbidden are checked again here.
-            val allGranted = checkAllGranted(forbiddenPermissions)
+            // All requested permissions are checked again here.
+            val allGranted = checkAllGranted(requestedPermissions)
 
             if (allGranted) {
                 callback?.onGranted()
