@@ -368,6 +368,7 @@ public class CacheRandomAccess implements ICacheDataProvider {
         if (mCancelReadData.get()) {
             return;
         }
+        long readSize = 0;
 
         synchronized (this) {
             try {
@@ -378,7 +379,10 @@ public class CacheRandomAccess implements ICacheDataProvider {
                     if (size > mCacheData.length) {
                         size = mCacheData.length;
                     }
-                    mBufferFile.read(mCacheData, 0, (int) size);
+                    int count = mBufferFile.read(mCacheData, 0, (int) size);
+                    if (count > 0) {
+                        readSize = count;
+                    }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -392,12 +396,12 @@ public class CacheRandomAccess implements ICacheDataProvider {
 
         // This is checked again after the read, so a cancel during the read suppresses delivery
         // and stops the chain without advancing progress.
-        if (!mCancelReadData.get()) {
-            native_onResourceData(offset, mCacheData, size);
+        if (!mCancelReadData.get() && readSize > 0) {
+            native_onResourceData(offset, mCacheData, readSize);
 
             // 更新状态
-            mCurrentOffset += size;
-            mCurrentReadDataSize += size;
+            mCurrentOffset += readSize;
+            mCurrentReadDataSize += readSize;
             // 数据没有全部读取完毕，继续读取
             if (mCurrentReadDataSize < mRequestedDataSize) {
                 mCacheManager.readCacheFile(mCurrentOffset, mRequestedDataSize - mCurrentReadDataSize);
