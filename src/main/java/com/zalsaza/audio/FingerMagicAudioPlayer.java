@@ -108,6 +108,7 @@ public class FingerMagicAudioPlayer extends AudioPlayer {
         // 99 only keeps the magic looping while editing; stop replaces it with the real count.
         loopCount = 99;
         currentLoop = 0;
+        playEnd = -1;
         editing = true;
         YYLog.info("FingerMagicAudioPlayer", "begin edit " + time);
     }
