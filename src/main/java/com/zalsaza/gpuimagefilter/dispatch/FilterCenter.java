@@ -210,7 +210,7 @@ public class FilterCenter {
         // the first listener for a session share one list instead of one overwriting the other.
         CopyOnWriteArrayList<ListenerHolder> oldListeners = listenerMap.get(sessionId);
         synchronized (this) {
-            if (null == oldListeners) {
+            if (null == oldListeners || oldListeners != listenerMap.get(sessionId)) {
                 oldListeners = listenerMap.get(sessionId);
                 if (null == oldListeners) {
                     oldListeners = new CopyOnWriteArrayList<ListenerHolder>();
