@@ -649,6 +649,7 @@ public class FilterGroup extends AbstractYYMediaFilter implements FilterCenter.F
         if (!HardwareConfig.isHardwareSupported()) {
             segmentEngine = new SegmentEngine(context, mOutputWidth, mOutputHeight);
             segmentEngine.init();
+            segmentEngineOwned = true;
         } else {
             FrameDataManager.getInstance(context).setSegmentEnabled(true);
         }
