@@ -285,6 +285,11 @@ public class FilterKind extends BaseFilter {
 
     private boolean initVideoDecoders(List<VideoInfo> videoInfoList) {
 
+        for (VideoDecodeWrapper decoder : videoDecoders) {
+            decoder.destroy();
+        }
+        videoDecoders.clear();
+
         // Sized one larger than the list, with slot 0 reserved for the sample.
         inputTextures = new OF_Texture[videoInfoList.size() + 1];
         for (int i = 0; i < videoInfoList.size() + 1; i++)
