@@ -153,6 +153,7 @@ public class MaskVideoFilter extends BaseFilter {
                 // loop below leaves it empty; slot cameraIndex - 1 is fed the sample's own texture
                 // during processing.
                 maskRects = new Rect2[jsonRects.length()+ (cameraIndex>0?1:0)];
+                vertexBuffers = null;
                 for(int i=0;i<jsonRects.length();i++)
                 {
                     JSONObject jsonRect = jsonRects.getJSONObject(i);
@@ -293,9 +294,9 @@ public class MaskVideoFilter extends BaseFilter {
 
         int width = maskRects[0].width;
         int height = maskRects[0].height;
-        // Only the first buffer's size is compared before the existing buffers are kept.
+        // Existing buffers are kept when the first rect's size and the rect count have not changed.
         if (frameBuffers != null && frameBuffers[0] != null) {
-            if ((frameBuffers[0].getWidth() == width) && (frameBuffers[0].getHeight() == height)) {
+            if ((frameBuffers.length == maskRects.length) && (frameBuffers[0].getWidth() == width) && (frameBuffers[0].getHeight() == height)) {
                 return;
             }
             destroyConfigFrameBuffer();
