@@ -145,6 +145,7 @@ public class MergedVideoFilter extends BaseFilter {
                 OrangeFilter.updateEffectFromFile(handle, effectId, param.mEffectPath,dirPath);
             }
             //重新加载配置后，就重新create
+            texCoordBuffers = null;
             initFrameBuffers();
             effectReady = true;
         } else {
@@ -277,9 +278,9 @@ public class MergedVideoFilter extends BaseFilter {
         }
         // Every framebuffer uses the first rect's size, not the size of its own rect.
         int fbWidth = videoRects[0].width;int fbHeight = videoRects[0].height;
-        // Existing framebuffers are kept when the first rect's size has not changed.
+        // Existing framebuffers are kept when the first rect's size and the region count have not changed.
         if(frameBuffers != null&&frameBuffers[0]  != null){
-            if (frameBuffers[0].getWidth() == fbWidth && frameBuffers[0].getHeight() == fbHeight) {
+            if (frameBuffers.length == videoRects.length && frameBuffers[0].getWidth() == fbWidth && frameBuffers[0].getHeight() == fbHeight) {
                 return;
             }
            //素材变化就释放掉
