@@ -25,14 +25,18 @@ public class FrameIndexer {
         }
         result.pos = low;
 
-        // A match must lie within 40 of the query. The entry at pos is tried first, then the one
-        // before it. Example: frames 0, 33, 66 and query 50 give pos 2 (66, off by 16), so found.
+        // A match must lie within 40 of the query. The nearer of the entry at pos and the one
+        // before it is taken, the earlier one on a tie. Example: frames 0, 33, 66 and query 50
+        // give pos 2 (66, off by 16, nearer than 33), so found.
         // With no match, found stays false and pos keeps the insertion point.
-        if (result.pos < frames.size() && Math.abs(frames.get(result.pos).timestamp - timestamp) < 40) {
-            result.found = true;
-        } else if (result.pos > 0 && Math.abs(frames.get(result.pos - 1).timestamp - timestamp) < 40) {
+        if (result.pos > 0 && Math.abs(frames.get(result.pos - 1).timestamp - timestamp) < 40
+                && (result.pos == frames.size()
+                || Math.abs(frames.get(result.pos - 1).timestamp - timestamp)
+                <= Math.abs(frames.get(result.pos).timestamp - timestamp))) {
             result.found = true;
             result.pos -= 1;
+        } else if (result.pos < frames.size() && Math.abs(frames.get(result.pos).timestamp - timestamp) < 40) {
+            result.found = true;
         }
         return result;
     }
