@@ -316,9 +316,9 @@ public class VideoDecodeWrapper implements SurfaceTexture.OnFrameAvailableListen
                         YYLog.info("DecodeVideoWrapper", " mEndOfOutputStream true. ");
                     }
                     // NOTE: the decoder renders to its output surface, so the frame arrives in mSurfaceTexture.
+                    mVideoDecoder.releaseOutputBuffer(outputIndex, true);
                     awaitNewImage();
 
-                    mVideoDecoder.releaseOutputBuffer(outputIndex, true);
                     return mTextureId;
                 } else {
                     if (outputIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
