@@ -39,7 +39,10 @@ public class ShaderProgram {
         }
         GLES20.glAttachShader(mProgramId, vertexShaderId);
         GLES20.glAttachShader(mProgramId, fragmentShaderId);
-        linkProgram();
+        if (!linkProgram()) {
+            deInit();
+            return false;
+        }
         return true;
     }
 
@@ -78,6 +81,7 @@ public class ShaderProgram {
             if(linked[0] != 1){
                 YYLog.error(TAG, "Could not link program: " + GLES20.glGetProgramInfoLog(mProgramId));
                 GLES20.glDeleteProgram(mProgramId);
+                mProgramId = 0;
             }
             if (0 != vertexShaderId) {
                 GLES20.glDeleteShader(vertexShaderId);
