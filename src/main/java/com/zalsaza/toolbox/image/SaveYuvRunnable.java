@@ -42,6 +42,8 @@ final class SaveYuvRunnable implements Runnable {
                 if (callback != null) {
                     callback.onResult(ImageStorageUtils.ResultType.RESULT_SUCCESS, path);
                 }
+            } else if (callback != null) {
+                callback.onResult(ImageStorageUtils.ResultType.RESULT_FAILED, path);
             }
 
         } catch (IOException e) {
