@@ -31,7 +31,7 @@ class FileNameComparator : Comparator<File> {
         var behindName = name
         // "log_2020_01_15_10_30.txt" yields 202001151030. The last match wins, and a name with no
         // match yields 0.
-        val pattern = Pattern.compile("(19|20)\\d{2}_[0-2]{2}_[0-9]{2}_[0-9]{2}_[0-9]{2}")
+        val pattern = Pattern.compile("(19|20)\\d{2}_[0-1][0-9]_[0-9]{2}_[0-9]{2}_[0-9]{2}")
         val matcher = pattern.matcher(behindName)
         var timestamp = 0L
         while (matcher.find()) {
