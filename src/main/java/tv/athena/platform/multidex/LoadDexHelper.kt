@@ -37,6 +37,8 @@ object LoadDexHelper {
             messenger.send(Message())
         }.onFailure {
             Log.e(TAG, "MultiDex.install fail in process ${Process.myPid()}")
+            // Still wakes the main process, which runs its own install.
+            messenger.send(Message())
         }.runOn(ExecutorType.BACKGROUND)
             .onComplete {
                 activity.finish()
