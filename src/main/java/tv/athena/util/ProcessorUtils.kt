@@ -23,7 +23,7 @@ object ProcessorUtils {
             val file = File("/proc/${Process.myPid()}/cmdline")
             val mBufferedReader = BufferedReader(FileReader(file))
             // A null first line throws here and falls through to the ActivityManager lookup below.
-            val processName = mBufferedReader.readLine().trim()
+            val processName = mBufferedReader.readLine().trim { it.isWhitespace() || it == '\u0000' }
             mBufferedReader.close()
             return processName
         } catch (ex: Exception) {
