@@ -162,10 +162,11 @@ public class CrashMonitor {
                 customs.put("mem", String.valueOf(mem));
 
                 // The counters are reset after reading. The flag becomes 1 while an activity is in
-                // the foreground, so the decrement on its stop brings it back to 0.
+                // the foreground or none has started yet, matching the subtraction above, so the
+                // decrement on its stop brings it back to 0.
                 CommonPref.getInstance().putInt(NATIVE_CATCH_CRASH_FLAG, 0);
                 CommonPref.getInstance().putInt(JAVA_CATCH_CRASH_FLAG, 0);
-                int flag = (sForegroundActivity != null ? 1 : 0);
+                int flag = (sForegroundActivity != null || !sActivityStarted) ? 1 : 0;
                 CommonPref.getInstance().putInt(UNCATCH_CRASH_FLAG, flag);
 
                 ((CrashReportCallback) extra).report(customs);
