@@ -41,11 +41,9 @@ public final class ProgressRequestBody<T> extends RequestBody {
     if (sink instanceof Buffer) {
       body.writeTo(sink);
     } else {
-      // The counting sink is created once and reused by later writeTo calls.
-      if (bufferedSink == null) {
-        //包装完成的BufferedSink
-        bufferedSink = Okio.buffer(sink(sink));
-      }
+      // Each writeTo call wraps the sink it is given, as a retried request writes to a new one.
+      //包装完成的BufferedSink
+      bufferedSink = Okio.buffer(sink(sink));
       //写入
       body.writeTo(bufferedSink);
       //必须调用flush，否则最后一部分数据可能不会被写入
