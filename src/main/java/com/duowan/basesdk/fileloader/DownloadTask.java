@@ -61,8 +61,8 @@ public class DownloadTask extends FileTask {
 				return;
 			}
 
-			String lenStr = downloader.header("Content-Length", "1");
-			totalLen = NumberUtil.parseLongOrDefault(lenStr, 1L);
+			String lenStr = downloader.header("Content-Length", "-1");
+			totalLen = NumberUtil.parseLongOrDefault(lenStr, -1L);
 
 			ins = downloader.body().byteStream();
 			saver = new FileOutputStream(tmp);
@@ -73,8 +73,9 @@ public class DownloadTask extends FileTask {
 				saver.write(temp, 0 , len);
 				getLen += len;
 				// Percent from bytes read, for example 8192 of 16384 bytes gives 50; it is
-				// notified only when it rises.
-				printP = (int) ((getLen*1.0f) / totalLen * 100);
+				// notified only when it rises. Without a Content-Length none is computed.
+				if (totalLen > 0)
+					printP = (int) ((getLen*1.0f) / totalLen * 100);
 				if (printP > progress) {
 					progress = printP;
 					notifyProgress(url , progress);
