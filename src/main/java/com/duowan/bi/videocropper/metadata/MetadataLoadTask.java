@@ -48,10 +48,11 @@ public class MetadataLoadTask extends AsyncTask<String, Integer, Object> {
      */
     protected final Result extractInfo(String... strings) {
         Result result = new Result();
+        MediaMetadataRetriever retriever = null;
         try {
             String path = strings[0];
 
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(path);
             result.videoInfo = new VideoInfo(
                     Float.parseFloat(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH)),
@@ -63,6 +64,13 @@ public class MetadataLoadTask extends AsyncTask<String, Integer, Object> {
         } catch (Exception e) {
             e.printStackTrace();
             result.error = e;
+        } finally {
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (Exception ignored) {
+                }
+            }
         }
         return result;
     }
