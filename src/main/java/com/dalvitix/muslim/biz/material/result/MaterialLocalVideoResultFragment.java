@@ -119,10 +119,14 @@ public class MaterialLocalVideoResultFragment extends MaterialEditResultBaseFrag
      */
     private static Float extractRatio(String path) throws Exception {
         MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        retriever.setDataSource(path);
-        String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
-        String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
-        return Float.valueOf(width) / Float.valueOf(height);
+        try {
+            retriever.setDataSource(path);
+            String width = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH);
+            String height = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT);
+            return Float.valueOf(width) / Float.valueOf(height);
+        } finally {
+            retriever.release();
+        }
     }
 
     /**
