@@ -97,7 +97,11 @@ public class LocalMusicLoader {
 
             musicEntries.clear();
 
-            // A null cursor yields an empty list, which is still delivered to the callback.
+            // A null cursor yields an empty list, which is still delivered to the callback. A cursor
+            // delivered again is read from its start.
+            if (cursor != null) {
+                cursor.moveToPosition(-1);
+            }
             while (cursor != null && cursor.moveToNext()) {
 
 
