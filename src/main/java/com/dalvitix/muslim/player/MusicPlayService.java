@@ -69,6 +69,8 @@ public class MusicPlayService extends Service {
         // Player is nulled so late callbacks and notification clicks return early instead of using
         // a released player.
         notificationReceiver.unregister();
+        player.setListener(null);
+        player.stop();
         player = null;
         super.onDestroy();
     }
