@@ -28,11 +28,14 @@ public class BodyFrameCache {
             }
         }
         result.pos = low;
-        if (low < tracks.size() && Math.abs(tracks.get(low).timestamp - timestamp) < 40) {
-            result.found = true;
-        } else if (low > 0 && Math.abs(tracks.get(low - 1).timestamp - timestamp) < 40) {
+        if (low > 0 && Math.abs(tracks.get(low - 1).timestamp - timestamp) < 40
+                && (low == tracks.size()
+                || Math.abs(tracks.get(low - 1).timestamp - timestamp)
+                <= Math.abs(tracks.get(low).timestamp - timestamp))) {
             result.found = true;
             result.pos = low - 1;
+        } else if (low < tracks.size() && Math.abs(tracks.get(low).timestamp - timestamp) < 40) {
+            result.found = true;
         }
         return result;
     }

@@ -41,11 +41,14 @@ public class EntryTable {
             }
         }
         result.pos = low;
-        if (low < infos.size() && Math.abs(infos.get(low).timestamp - timestamp) < 40) {
-            result.found = true;
-        } else if (low > index && low > 0 && Math.abs(infos.get(low - 1).timestamp - timestamp) < 40) {
+        if (low > index && low > 0 && Math.abs(infos.get(low - 1).timestamp - timestamp) < 40
+                && (low == infos.size()
+                || Math.abs(infos.get(low - 1).timestamp - timestamp)
+                <= Math.abs(infos.get(low).timestamp - timestamp))) {
             result.found = true;
             result.pos = low - 1;
+        } else if (low < infos.size() && Math.abs(infos.get(low).timestamp - timestamp) < 40) {
+            result.found = true;
         }
         return result;
     }
