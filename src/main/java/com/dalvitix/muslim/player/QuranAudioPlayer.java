@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import okhttp3.OkHttpClient;
@@ -495,7 +496,7 @@ class QuranAudioPlayer extends Binder implements PlayerControl {
       for (int verseId = currentVerse; verseId <= ChapterVerseCounts.verseCounts[chapterId - 1]; verseId++) {
         if (includeStart || chapterId != fromChapter || verseId != fromVerse) {
           PlaylistItem item = new PlaylistItem();
-          item.url = String.format("%03d%03d", chapterId, verseId);
+          item.url = String.format(Locale.US, "%03d%03d", chapterId, verseId);
           item.range = new Pair<>(chapterId, verseId);
           list.add(item);
 

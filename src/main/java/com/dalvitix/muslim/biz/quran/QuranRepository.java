@@ -715,12 +715,12 @@ public class QuranRepository extends BaseModule implements ChapterVerseCounts {
     public Single<Pair<VerseLyric, VerseLyric>> loadVerseLyrics(int chapter, int verse) {
         // 先从内部目录查找，找不到再从外部目录查找
         File file = new File(getContext().getFilesDir(), "lyric");
-        File rtlFile = new File(file, String.format("arabic_%03d%03d.lrc", chapter, verse));
-        File ltrFile = new File(file, String.format("transliteration_%03d%03d.lrc", chapter, verse));
+        File rtlFile = new File(file, String.format(Locale.US, "arabic_%03d%03d.lrc", chapter, verse));
+        File ltrFile = new File(file, String.format(Locale.US, "transliteration_%03d%03d.lrc", chapter, verse));
         if (rtlFile.exists() == false || ltrFile.exists() == false) {
             file = new File(getContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "lyric");
-            rtlFile = new File(file, String.format("arabic_%03d%03d.lrc", chapter, verse));
-            ltrFile = new File(file, String.format("transliteration_%03d%03d.lrc", chapter, verse));
+            rtlFile = new File(file, String.format(Locale.US, "arabic_%03d%03d.lrc", chapter, verse));
+            ltrFile = new File(file, String.format(Locale.US, "transliteration_%03d%03d.lrc", chapter, verse));
         }
 
         Single<VerseLyric> rightToLeft = loadLyric(rtlFile);

@@ -22,6 +22,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.zip.ZipEntry;
@@ -92,7 +93,7 @@ public class QuranDownloadManager {
     }
 
     public void startDownload(int verseId) {
-        String url = String.format(downloadUrlFormat, verseId);
+        String url = String.format(Locale.US, downloadUrlFormat, verseId);
         downloader.enqueue(url, verseId, downloadCallback);
     }
 
@@ -253,7 +254,7 @@ public class QuranDownloadManager {
 
     public long getVerseCacheSize(int chapterId, int verseId) {
         String chapterVerseNumFormat = "%03d%03d";
-        String chapterVerseSegment = String.format(chapterVerseNumFormat, chapterId, verseId);
+        String chapterVerseSegment = String.format(Locale.US, chapterVerseNumFormat, chapterId, verseId);
         String lrcArabicFileName = String.format("arabic_%s.lrc", chapterVerseSegment);
         String lrcTransliterationFileName = String.format("transliteration_%s.lrc", chapterVerseSegment);
         File lrcDir = new File(mContext.getFilesDir(), "lyric");
