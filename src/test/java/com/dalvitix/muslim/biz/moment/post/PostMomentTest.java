@@ -14,6 +14,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.dalvitix.backend.BackendServer;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.io.Serializable;
 import java.util.function.BooleanSupplier;
 
@@ -108,14 +110,17 @@ public class PostMomentTest {
     public void cancelledGoogleSignInLeavesTheUserLoggedOut() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.btnGoogle).performClick();
+        View spinner = (View) login.findViewById(R.id.message_tv).getParent();
+        assertTrue(spinner.isShown());
         ShadowActivity.IntentForResult signIn = shadowOf(login).getNextStartedActivityForResult();
         shadowOf(login).receiveResult(signIn.intent, Activity.RESULT_CANCELED,
                 new Intent().putExtra("googleSignInStatus", new Status(12501)));
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         assertEquals("Sign-in cancelled", toastText());
         assertFalse(AccountModel.INSTANCE.isLogin());
         assertFalse(login.isFinishing());
+        assertFalse(spinner.isShown());
     }
 
     /**
