@@ -4,6 +4,7 @@ import static com.dalvitix.muslim.biz.home.HomeTabTestSupport.await;
 import static com.dalvitix.muslim.biz.home.HomeTabTestSupport.rows;
 import static com.dalvitix.muslim.biz.home.HomeTabTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -76,5 +77,28 @@ public class MomentListFragmentTest {
         RecyclerView list = detail.findViewById(R.id.rv_list);
         await(() -> rows(list, R.id.nickname_tv).equals("Amina\nYusuf\n"));
         assertEquals("Video", text(detail.getWindow().getDecorView(), R.id.title_tv));
+    }
+
+    /** A like in one moment's detail leaves the rows of another open detail as they were. */
+    @Test
+    public void likeInOneDetailLeavesAnotherDetailsRows() throws Exception {
+        FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ActivityTracker links = ComponentRegistry.get(ActivityTracker.class);
+        links.reportName(from, "msl://navigation/main/momentDetail?momentId=1");
+        MomentDetailActivity below = Robolectric.buildActivity(MomentDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        RecyclerView belowList = below.findViewById(R.id.rv_list);
+        await(() -> rows(belowList, R.id.nickname_tv).equals("Amina\nYusuf\n"));
+
+        links.reportName(from, "msl://navigation/main/momentDetail?momentId=2");
+        MomentDetailActivity top = Robolectric.buildActivity(MomentDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
+        RecyclerView topList = top.findViewById(R.id.rv_list);
+        await(() -> rows(topList, R.id.nickname_tv).equals("Yusuf\nAmina\n"));
+        View amina = topList.getChildAt(1);
+        amina.findViewById(R.id.favor_iv).performClick();
+        await(() -> text(amina, R.id.favor_num_tv).equals("1"));
+
+        View yusuf = belowList.getChildAt(1);
+        assertEquals("", text(yusuf, R.id.favor_num_tv));
+        assertFalse(yusuf.findViewById(R.id.favor_iv).isSelected());
     }
 }
