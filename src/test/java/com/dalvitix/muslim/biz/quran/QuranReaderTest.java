@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.animation.ValueAnimator;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ComponentName;
@@ -40,6 +41,7 @@ import com.dalvitix.muslim.player.QuranAudioPlayService;
 import com.dalvitix.muslim.player.widget.PlayControlFloatView;
 import com.dalvitix.muslim.start.AppStart;
 
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -50,8 +52,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
@@ -170,6 +174,26 @@ public class QuranReaderTest {
         assertEquals(title, text(fromNotification.getWindow().getDecorView(), R.id.chapter_title_tv));
     }
 
+    /** With the device in Arabic, downloading a chapter's recitation ends in the success toast. */
+    @Test
+    public void chapterRecitationDownloadsWithTheDeviceInArabic() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(new Locale("ar"));
+        try {
+            FragmentActivity host = QuranTab.host();
+            QuranVerseActivity reader = openChapter(host, QuranTab.show(host), 113).get();
+            reader.findViewById(R.id.quran_download_iv).performClick();
+            Dialog offer = ShadowDialog.getLatestDialog();
+            offer.findViewById(R.id.alert_dialog_ok_tv).performClick();
+            for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null && ShadowDialog.getLatestDialog() == offer; i++) {
+                QuranTab.settle();
+            }
+            assertEquals(reader.getString(R.string.quran_chapter_audio_cache_success), ShadowToast.getTextOfLatestToast());
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
     @Test
     public void playBallFollowsTheRecitationOutsideTheReader() throws Exception {
         ShadowSettings.setCanDrawOverlays(true); // the user let the app draw over other apps
@@ -277,5 +301,23 @@ public class QuranReaderTest {
         }
         assertEquals("Français", text(settings.findViewById(R.id.curr_translation_rl), R.id.curr_translation_tv));
         assertTrue(text(row(reader, 0), R.id.translation_tv), text(row(reader, 0), R.id.translation_tv).startsWith("Au nom d'Allah"));
+    }
+
+    /** Turning the phone keeps the settings' text-size preview open on its verse. */
+    @Test
+    public void textSizePreviewStaysOpenWhenTheSettingsTurn() throws Exception {
+        FragmentActivity host = QuranTab.host();
+        QuranVerseActivity reader = openChapter(host, QuranTab.show(host), 1).get();
+        reader.findViewById(R.id.quran_setting_iv).performClick();
+        ActivityController<QuranSettingActivity> settings = started(reader, QuranSettingActivity.class);
+        settings.get().findViewById(R.id.set_text_size_rl).performClick();
+        QuranTab.settle();
+        String verse = text(settings.get().getWindow().getDecorView(), R.id.original_tv);
+        assertFalse(verse.isEmpty());
+
+        settings.recreate();
+        QuranTab.settle();
+        assertTrue(settings.get().findViewById(R.id.original_tv).isShown());
+        assertEquals(verse, text(settings.get().getWindow().getDecorView(), R.id.original_tv));
     }
 }
