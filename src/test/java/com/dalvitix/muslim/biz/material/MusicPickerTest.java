@@ -1,6 +1,7 @@
 package com.dalvitix.muslim.biz.material;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,14 +45,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -167,6 +173,40 @@ public class MusicPickerTest {
 
         CropConfig crop = (CropConfig) next(editor.controller, MusicCropActivity.class).getSerializableExtra("CONFIG");
         assertEquals(music.getPath(), crop.getInputPath());
+    }
+
+    /** Back on the crop's progress, before it is done, stops the crop: the cropper stays open and hands nothing back. */
+    @Test
+    public void backOnTheCropProgressStopsTheCrop() throws Exception {
+        click(editor.row("Music"));
+        Screen chooser = open(editor.controller, next(editor.controller, MusicChooseActivity.class));
+        click(waitForView(chooser, "Nasheed"));
+        click(rowOf(waitForView(chooser, "Morning Nasheed")).findViewById(R.id.music_apply));
+        back(chooser);
+        Intent crop = next(editor.controller, MusicCropActivity.class);
+        String mp3 = ((CropConfig) crop.getSerializableExtra("CONFIG")).getInputPath();
+        DeviceMedia.readMp3(mp3);
+        ShadowMediaMetadataRetriever.addMetadata(mp3, MediaMetadataRetriever.METADATA_KEY_DURATION, "8064");
+        ShadowMediaMetadataRetriever.addMetadata(mp3, MediaMetadataRetriever.METADATA_KEY_BITRATE, "32000");
+        // A slow decoder: its first (silent) frame comes only once the user has pressed Back.
+        CountDownLatch pressed = new CountDownLatch(1);
+        ShadowMediaCodec.addDecoder("audio/mpeg", new ShadowMediaCodec.CodecConfig(2048, 1152 * 4, (in, out) -> {
+            try {
+                pressed.await(10, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            out.put(new byte[in.hasRemaining() ? 1152 * 2 : 0]);
+        }));
+        Screen cropper = open(editor.controller, crop);
+        waitForView(cropper, "Selected 00:03");
+        click(cropper.activity().findViewById(com.yy.bimodule.musiccropper.R.id.ok_tv));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        idle();
+        pressed.countDown();
+        String failed = cropper.activity().getString(com.yy.bimodule.musiccropper.R.string.music_crop_ex_crop_error);
+        waitFor(() -> cropper.activity().isFinishing() || String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith(failed));
+        assertFalse(cropper.activity().isFinishing());
     }
 
     /** The media index of the device: one audio file. */

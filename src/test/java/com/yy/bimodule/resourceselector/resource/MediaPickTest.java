@@ -46,6 +46,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -214,5 +215,17 @@ public class MediaPickTest {
         assertEquals(Activity.RESULT_OK, shadowOf(crop).getResultCode());
         assertEquals(Activity.RESULT_OK, mediaPicker.parseVideoCropResult(4, shadowOf(crop).getResultCode(), null));
         assertTrue(output.length() > 0);
+    }
+
+    /** With the device in Persian, whose digits are not ASCII, the crop cuts the chosen range as well. */
+    @Test
+    public void cropsAVideoToARangeInPersian() throws Exception {
+        Locale device = Locale.getDefault();
+        Locale.setDefault(new Locale("fa"));
+        try {
+            cropsAVideoToARange();
+        } finally {
+            Locale.setDefault(device);
+        }
     }
 }

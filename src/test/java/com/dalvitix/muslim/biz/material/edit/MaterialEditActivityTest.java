@@ -258,6 +258,24 @@ public class MaterialEditActivityTest {
         assertEquals(app.getString(R.string.video_ex_word_to_tts_fail), ((TextView) retry.findViewById(android.R.id.message)).getText().toString());
     }
 
+    /** Back on the greeting's page, without confirming, leaves the greeting typed before in its row. */
+    @Test
+    public void backOnTheGreetingPageKeepsTheGreeting() throws Exception {
+        TemplateEditor editor = TemplateEditor.startMaking("Ramadan Video");
+        editor.edit();
+        editor.activity.findViewById(R.id.value_et).performClick();
+        editor.pass(page -> {
+            ((EditText) page.findViewById(R.id.value_et)).setText("Ramadan Mubarak");
+            page.findViewById(R.id.done_btn).performClick();
+        });
+        editor.activity.findViewById(R.id.value_et).performClick();
+        editor.pass(page -> {
+            ((EditText) page.findViewById(R.id.value_et)).setText("Ramadan");
+            page.onBackPressed();
+        });
+        assertEquals("Ramadan Mubarak", ((EditText) editor.activity.findViewById(R.id.value_et)).getText().toString());
+    }
+
     @Test
     public void templateForANewerEffectEngineIsRefused() throws Exception {
         // An app whose effect engine is older than the template's (4.0.0.0) asks for an update and closes.
