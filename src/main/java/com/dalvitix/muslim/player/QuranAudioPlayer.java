@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Locale;
 import java.util.Set;
 
 import okhttp3.OkHttpClient;
@@ -254,7 +255,7 @@ class QuranAudioPlayer extends Binder implements PlayerControl {
         if (last.first != 114 || last.second != 6) {
           // trim the already played sources from the head of a long playlist
           if (windowIndex > 200) {
-            playlist.removeMediaSourceRange(0, windowIndex);
+            playlist.removeMediaSourceRange(0, windowIndex - 1);
           }
 
 
@@ -495,7 +496,7 @@ class QuranAudioPlayer extends Binder implements PlayerControl {
       for (int verseId = currentVerse; verseId <= ChapterVerseCounts.verseCounts[chapterId - 1]; verseId++) {
         if (includeStart || chapterId != fromChapter || verseId != fromVerse) {
           PlaylistItem item = new PlaylistItem();
-          item.url = String.format("%03d%03d", chapterId, verseId);
+          item.url = String.format(Locale.US, "%03d%03d", chapterId, verseId);
           item.range = new Pair<>(chapterId, verseId);
           list.add(item);
 

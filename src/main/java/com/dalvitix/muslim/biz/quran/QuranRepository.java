@@ -32,6 +32,7 @@ import com.dalvitix.muslim.util.AppSettings;
 
 import io.reactivex.Single;
 import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposables;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.Observable;
 
@@ -517,7 +518,6 @@ public class QuranRepository extends BaseModule implements ChapterVerseCounts {
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                String url = call.request().url().toString();
                 synchronized (downloadCalls) {
                     downloadCalls.remove(url);
                 }
@@ -526,9 +526,9 @@ public class QuranRepository extends BaseModule implements ChapterVerseCounts {
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                String url = call.request().url().toString();
                 String type = (String) call.request().tag();
-                boolean suc = importRecords(type, response.body().byteStream());
+                boolean suc = response.isSuccessful() && importRecords(type, response.body().byteStream());
+                response.close();
                 // 如果正是新下载的翻译，更新下
                 if (suc && type.equals(pendingTranslation)) {
                     saveTranslation(type);
@@ -674,8 +674,16 @@ public class QuranRepository extends BaseModule implements ChapterVerseCounts {
         return new Single<QuranVerse>() {
             @Override
             protected void subscribeActual(SingleObserver<? super QuranVerse> observer) {
-                String type = (translationType == null || "none".equals(translationType)) ? "indonesian" : translationType;
-                observer.onSuccess(database.quranRecordDao().loadPreviewVerse(type));
+                observer.onSubscribe(Disposables.empty());
+                QuranVerse verse;
+                try {
+                    String type = (translationType == null || "none".equals(translationType)) ? "indonesian" : translationType;
+                    verse = database.quranRecordDao().loadPreviewVerse(type);
+                } catch (Throwable e) {
+                    observer.onError(e);
+                    return;
+                }
+                observer.onSuccess(verse);
             }
         };
     }
@@ -707,12 +715,12 @@ public class QuranRepository extends BaseModule implements ChapterVerseCounts {
     public Single<Pair<VerseLyric, VerseLyric>> loadVerseLyrics(int chapter, int verse) {
         // 先从内部目录查找，找不到再从外部目录查找
         File file = new File(getContext().getFilesDir(), "lyric");
-        File rtlFile = new File(file, String.format("arabic_%03d%03d.lrc", chapter, verse));
-        File ltrFile = new File(file, String.format("transliteration_%03d%03d.lrc", chapter, verse));
+        File rtlFile = new File(file, String.format(Locale.US, "arabic_%03d%03d.lrc", chapter, verse));
+        File ltrFile = new File(file, String.format(Locale.US, "transliteration_%03d%03d.lrc", chapter, verse));
         if (rtlFile.exists() == false || ltrFile.exists() == false) {
             file = new File(getContext().getExternalFilesDir(Environment.DIRECTORY_DOCUMENTS), "lyric");
-            rtlFile = new File(file, String.format("arabic_%03d%03d.lrc", chapter, verse));
-            ltrFile = new File(file, String.format("transliteration_%03d%03d.lrc", chapter, verse));
+            rtlFile = new File(file, String.format(Locale.US, "arabic_%03d%03d.lrc", chapter, verse));
+            ltrFile = new File(file, String.format(Locale.US, "transliteration_%03d%03d.lrc", chapter, verse));
         }
 
         Single<VerseLyric> rightToLeft = loadLyric(rtlFile);
