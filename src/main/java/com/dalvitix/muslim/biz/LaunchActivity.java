@@ -75,7 +75,7 @@ public class LaunchActivity extends BaseActivity {
 	}
 
 	private void launchHome() {
-		ModuleManager.get(PrayerRepository.class).getNotificationMode(true);
+		ModuleManager.get(PrayerRepository.class).startLocation(true);
 
 		if (PushTargetManager.getInstance().handleNotificationIntent(this, getIntent())) {
 			finish();

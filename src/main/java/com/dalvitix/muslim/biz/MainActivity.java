@@ -70,7 +70,7 @@ public class MainActivity extends BaseActivity implements MainTabItemLayout.OnTa
 
 		mTabVideo.setUnreadDotVisible(!AppSettings.isMainHadClickVideoTab());
 
-		ModuleManager.get(PrayerRepository.class).clearAddress();
+		ModuleManager.get(PrayerRepository.class).scheduleAlarm();
 	}
 
 	private void bindTabs() {

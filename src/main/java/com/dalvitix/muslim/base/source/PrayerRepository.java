@@ -17,40 +17,39 @@ import java.util.Map;
 public interface PrayerRepository extends Initializable {
 
     /**
-     * Prayer settings, adjustments and saved addresses. removeAddress answers with a plain
-     * boolean, while removeAddressById returns the same type as the other address writes.
+     * Prayer settings, adjustments and saved addresses.
      */
-    boolean isSoundEnabled();
+    boolean isAutoLocation();
 
-    int getNotificationMode(boolean fromPreference);
+    int startLocation(boolean fromPreference);
 
-    int getDstOffset();
+    int getHighLatRule();
 
-    int getHijriOffset();
+    int getJuristic();
 
     int getCalculationMethod();
 
-    long getLastUpdateTime();
+    long getLastPrayerTime();
 
     int[] getAdjustments();
 
-    void clearAddress();
+    void scheduleAlarm();
 
     AddressInfo getAddress();
 
     Single<List<AddressInfo>> loadAddressList();
 
-    Single<Boolean> updateAddress(AddressInfo info);
+    Single<Boolean> deleteAddress(AddressInfo info);
 
     Single<Boolean> saveAddress(AddressInfo info);
 
-    boolean removeAddress(AddressInfo info);
+    boolean isValidAddress(AddressInfo info);
 
     Single<Boolean> setPrayerSound(int prayerType, int soundType);
 
-    Single<Boolean> enableAdjustment(int timeId, int value);
+    Single<Boolean> setAdjustment(int timeId, int value);
 
-    Single<Boolean> setNotifyEnabled(boolean isEnable);
+    Single<Boolean> setAutoLocation(boolean isEnable);
 
     Single<List<PrayerTimeItem>> loadPrayerTimes(long millis);
 
@@ -58,9 +57,9 @@ public interface PrayerRepository extends Initializable {
 
     Single<PrayerTimeItem> getCurrentPrayer();
 
-    Single<Boolean> selectAddress(int id);
+    Single<Boolean> setCalculationMethod(int id);
 
-    Single<Boolean> removeAddressById(int id);
+    Single<Boolean> setJuristic(int id);
 
-    Single<Boolean> setDefaultAddress(int id);
+    Single<Boolean> setHighLatRule(int id);
 }

@@ -121,7 +121,7 @@ public class PrayerRepository extends BaseModule
     {
         // An address that fails validation, including the empty one loaded when no record exists,
         // leaves currentAddress null.
-        if (removeAddress(address))
+        if (isValidAddress(address))
         {
             currentAddress = address;
         }
@@ -175,7 +175,7 @@ public class PrayerRepository extends BaseModule
 
         // Auto mode picks rule 1 only beyond 60 degrees north or south. Without a valid address it
         // uses 0.
-        if (removeAddress(currentAddress) && Math.abs(currentAddress.location.lat) > 60)
+        if (isValidAddress(currentAddress) && Math.abs(currentAddress.location.lat) > 60)
         {
             highLatRule = 1;
         }
@@ -208,7 +208,7 @@ public class PrayerRepository extends BaseModule
         info.dTimezone = (double) TimeZone.getDefault()
                 .getOffset(System.currentTimeMillis()) / DateUtils.HOUR_IN_MILLIS;
 
-        if (removeAddress(currentAddress))
+        if (isValidAddress(currentAddress))
         {
             info.dLat = currentAddress.location.lat;
             info.dLng = currentAddress.location.lng;
@@ -290,7 +290,7 @@ public class PrayerRepository extends BaseModule
                 // new sound type.
                 AppSettings.setPrayersSound(prayerType, soundType);
 
-                clearAddress();
+                scheduleAlarm();
 
                 observer.onSuccess(true);
             }
@@ -337,7 +337,7 @@ public class PrayerRepository extends BaseModule
     }
 
     @Override
-    public long getLastUpdateTime()
+    public long getLastPrayerTime()
     {
         long now = System.currentTimeMillis();
         Map<Integer, Long> todayMap = getPrayerTimeMap(now);
@@ -429,7 +429,7 @@ public class PrayerRepository extends BaseModule
             return new Pair<>(-1, 0L);
         }
 
-        // This uses the same scan as getLastUpdateTime. A type of -1 marks "no next prayer", which
+        // This uses the same scan as getLastPrayerTime. A type of -1 marks "no next prayer", which
         // findNextPrayerItem turns into null and emitNextPrayer turns into NoSuchElementException.
         for (int prayerType : prayerTypes)
         {
@@ -569,7 +569,7 @@ public class PrayerRepository extends BaseModule
     }
 
     @Override
-    public int getNotificationMode(boolean manage)
+    public int startLocation(boolean manage)
     {
         int reqId = requestCounter.incrementAndGet();
 
@@ -643,13 +643,13 @@ public class PrayerRepository extends BaseModule
             // A manual request saves the fix only when no valid address exists yet. A fix in a
             // different city is only announced through AddressLoadEvent and is not saved. A failed
             // fix sends ResetEvent.
-            boolean valid = removeAddress(result);
+            boolean valid = isValidAddress(result);
 
             if (manualRequest)
             {
                 if (valid)
                 {
-                    if (!removeAddress(currentAddress))
+                    if (!isValidAddress(currentAddress))
                     {
                         ThreadUtil.submit(() -> saveFoundAddress(result));
                     }
@@ -696,12 +696,12 @@ public class PrayerRepository extends BaseModule
 
         private Boolean saveFoundAddress(AddressInfo result) throws Exception
         {
-            return saveAddress2(result);
+            return saveAndApplyAddress(result);
         }
 
         private Boolean saveAutoAddress(AddressInfo result) throws Exception
         {
-            return saveAddress2(result);
+            return saveAndApplyAddress(result);
         }
 
         private void releaseLocation()
@@ -783,7 +783,7 @@ public class PrayerRepository extends BaseModule
     @Override
     public Single<Boolean> saveAddress(AddressInfo address)
     {
-        return Single.create(emitter -> selectAddressAsync(address, emitter));
+        return Single.create(emitter -> saveAddressAsync(address, emitter));
     }
 
     private void deleteAddressRecord(AddressInfo info, SingleEmitter emitter) throws Exception
@@ -797,20 +797,20 @@ public class PrayerRepository extends BaseModule
         emitter.onSuccess(true);
     }
 
-    private void selectAddressAsync(AddressInfo info, SingleEmitter emitter) throws Exception
+    private void saveAddressAsync(AddressInfo info, SingleEmitter emitter) throws Exception
     {
-        emitter.onSuccess(saveAddress2(info));
+        emitter.onSuccess(saveAndApplyAddress(info));
     }
 
     @Override
-    public Single<Boolean> updateAddress(AddressInfo address)
+    public Single<Boolean> deleteAddress(AddressInfo address)
     {
         return Single.create(emitter -> deleteAddressRecord(address, emitter));
     }
 
-    private boolean saveAddress2(AddressInfo result)
+    private boolean saveAndApplyAddress(AddressInfo result)
     {
-        if (!removeAddress(result))
+        if (!isValidAddress(result))
         {
             return false;
         }
@@ -824,7 +824,7 @@ public class PrayerRepository extends BaseModule
 
         database.locationRecordDao().insert(result.convert());
 
-        // The cache must be cleared before applyAutoSettings, clearAddress and uploadPrayerTimes.
+        // The cache must be cleared before applyAutoSettings, scheduleAlarm and uploadPrayerTimes.
         // Otherwise the alarm and the upload would reuse times computed for the previous location.
         timesCache.clear();
 
@@ -835,7 +835,7 @@ public class PrayerRepository extends BaseModule
 
         EventBus.getDefault().post(new AddressEvent(result));
 
-        clearAddress();
+        scheduleAlarm();
 
         uploadPrayerTimes();
 
@@ -843,7 +843,7 @@ public class PrayerRepository extends BaseModule
     }
 
     @Override
-    public boolean removeAddress(AddressInfo address)
+    public boolean isValidAddress(AddressInfo address)
     {
         // Valid means non-null, with a place id, a main text and coordinates.
         return address != null
@@ -864,7 +864,7 @@ public class PrayerRepository extends BaseModule
     }
 
     @Override
-    public void clearAddress()
+    public void scheduleAlarm()
     {
         // This recomputes the next prayer and hands it to AlarmUtils. When nothing lies ahead, the
         // NoSuchElementException goes to logAlarmError.
@@ -901,7 +901,7 @@ public class PrayerRepository extends BaseModule
     }
 
     @Override
-    public Single<Boolean> setNotifyEnabled(boolean value)
+    public Single<Boolean> setAutoLocation(boolean value)
     {
         return Single.just(value)
                 .map((Boolean value2) -> applyAutoLocation(value2));
@@ -929,7 +929,7 @@ public class PrayerRepository extends BaseModule
 
             EventBus.getDefault().post(new MusicStopEvent());
 
-            clearAddress();
+            scheduleAlarm();
 
             uploadPrayerTimes();
         }
@@ -938,13 +938,13 @@ public class PrayerRepository extends BaseModule
     }
 
     @Override
-    public boolean isSoundEnabled()
+    public boolean isAutoLocation()
     {
         return autoLocation;
     }
 
     @Override
-    public Single<Boolean> selectAddress(int method)
+    public Single<Boolean> setCalculationMethod(int method)
     {
         return Single.just(method)
                 .map((Integer calcMethod) -> applyCalcMethod(calcMethod));
@@ -973,7 +973,7 @@ public class PrayerRepository extends BaseModule
     }
 
     @Override
-    public Single<Boolean> enableAdjustment(int type, int value)
+    public Single<Boolean> setAdjustment(int type, int value)
     {
         return Single.create(emitter -> applyAdjustment(type, value, emitter));
     }
@@ -1004,7 +1004,7 @@ public class PrayerRepository extends BaseModule
     }
 
     @Override
-    public Single<Boolean> removeAddressById(int factor)
+    public Single<Boolean> setJuristic(int factor)
     {
         return Single.just(factor)
                 .map((Integer value) -> applyJuristic(value));
@@ -1027,13 +1027,13 @@ public class PrayerRepository extends BaseModule
     }
 
     @Override
-    public int getHijriOffset()
+    public int getJuristic()
     {
         return juristic;
     }
 
     @Override
-    public Single<Boolean> setDefaultAddress(int rule)
+    public Single<Boolean> setHighLatRule(int rule)
     {
         return Single.just(rule)
                 .map((Integer value) -> applyHighLatRule(value));
@@ -1067,13 +1067,13 @@ public class PrayerRepository extends BaseModule
 
         EventBus.getDefault().post(new MusicStopEvent());
 
-        clearAddress();
+        scheduleAlarm();
 
         uploadPrayerTimes();
     }
 
     @Override
-    public int getDstOffset()
+    public int getHighLatRule()
     {
         return highLatRule;
     }

@@ -221,7 +221,7 @@ public class PrayerTimeAdapter extends RecyclerView.Adapter<RecyclerViewHolder> 
      */
     private void onCountDownComplete(CountDownTextView view) {
         notifyDataSetChanged();
-        ModuleManager.get(PrayerRepository.class).clearAddress();
+        ModuleManager.get(PrayerRepository.class).scheduleAlarm();
     }
 
     private DialogInterface.OnDismissListener dismissListener = di -> onDialogDismiss(di);

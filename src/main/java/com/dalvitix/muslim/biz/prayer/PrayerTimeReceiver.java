@@ -24,10 +24,10 @@ public class PrayerTimeReceiver extends BroadcastReceiver {
         wakeLock.acquire(5000);
         switch (intent.getAction()) {
             case Intent.ACTION_TIMEZONE_CHANGED:
-            // A time zone change and a boot both clear the address stored in the repository.
+            // A time zone change and a boot both schedule the next prayer alarm again.
             case Intent.ACTION_BOOT_COMPLETED:
                 // 时区变化, 手机重启
-                ModuleManager.get(PrayerRepository.class).clearAddress();
+                ModuleManager.get(PrayerRepository.class).scheduleAlarm();
                 break;
             case "com.dalvitix.muslim:prayersTime": // 提醒时间到了
                 break;

@@ -115,7 +115,7 @@ public class PrayerViewModel extends BaseAndroidViewModel {
                 .subscribe(this::setPrayerTimes);
     }
     public long getLastSyncTime() {
-        return prayerService.getLastUpdateTime();
+        return prayerService.getLastPrayerTime();
     }
 
     /**

@@ -56,7 +56,7 @@ public class QiblaViewModel extends AndroidViewModel implements SensorEventListe
      * A saved address counts only with its place and coordinates.
      */
     public boolean hasSavedAddress(AddressInfo address) {
-        return ModuleManager.get(PrayerRepository.class).removeAddress(address);
+        return ModuleManager.get(PrayerRepository.class).isValidAddress(address);
     }
 
     /**

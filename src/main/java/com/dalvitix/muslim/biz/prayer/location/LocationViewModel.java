@@ -53,7 +53,7 @@ public class LocationViewModel extends BaseViewModel{
     }
 
     public void locateMe() {
-        pendingLocateMeId = locationService.getNotificationMode(false);
+        pendingLocateMeId = locationService.startLocation(false);
     }
 
     private void postHistoryResult(CallResult<List<AddressInfo>> result) {
@@ -67,7 +67,7 @@ public class LocationViewModel extends BaseViewModel{
     }
 
     public void deleteHistory(AddressInfo info) {
-        newCall(locationService.updateAddress(info))
+        newCall(locationService.deleteAddress(info))
                 .observe(result -> ignoreResult(result));
     }
 
@@ -133,7 +133,7 @@ public class LocationViewModel extends BaseViewModel{
     }
 
     public boolean isValidLocation(AddressInfo info) {
-        return locationService.removeAddress(info);
+        return locationService.isValidAddress(info);
     }
 
     /**

@@ -44,7 +44,7 @@ public class PrayerSettingActivity extends BaseActivity implements AdapterView.O
     private void showRows() {
         adapter.clear();
         adapter.add(getString(R.string.prayer_setting_auto) + ": "
-                + getString(repository.isSoundEnabled() ? R.string.prayer_setting_on : R.string.prayer_setting_off));
+                + getString(repository.isAutoLocation() ? R.string.prayer_setting_on : R.string.prayer_setting_off));
         adapter.add(getString(R.string.prayer_setting_convention));
         adapter.add(getString(R.string.prayer_setting_manual_correction));
     }
@@ -52,7 +52,7 @@ public class PrayerSettingActivity extends BaseActivity implements AdapterView.O
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (position == 0) {
-            new RepositoryCall<>(repository.setNotifyEnabled(!repository.isSoundEnabled())).subscribe(result -> showRows());
+            new RepositoryCall<>(repository.setAutoLocation(!repository.isAutoLocation())).subscribe(result -> showRows());
         } else if (position == 1) {
             ComponentRegistry.get(ActivityTracker.class).onActivityPause(this);
         } else {

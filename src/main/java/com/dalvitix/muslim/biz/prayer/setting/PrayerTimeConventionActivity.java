@@ -44,7 +44,7 @@ public class PrayerTimeConventionActivity extends BaseActivity implements Adapte
     }
 
     private int current(int row) {
-        return row == 0 ? repository.getCalculationMethod() : row == 1 ? repository.getHijriOffset() : repository.getDstOffset();
+        return row == 0 ? repository.getCalculationMethod() : row == 1 ? repository.getJuristic() : repository.getHighLatRule();
     }
 
     private void showRows() {
@@ -60,8 +60,8 @@ public class PrayerTimeConventionActivity extends BaseActivity implements Adapte
         dialog.setOnRadioSelectListener(new RadioDialog.EmptyRadioSelectListener() {
             @Override
             public void onOkClicked(int index) {
-                Single<Boolean> change = row == 0 ? repository.selectAddress(index)
-                        : row == 1 ? repository.removeAddressById(index) : repository.setDefaultAddress(index);
+                Single<Boolean> change = row == 0 ? repository.setCalculationMethod(index)
+                        : row == 1 ? repository.setJuristic(index) : repository.setHighLatRule(index);
                 new RepositoryCall<>(change).subscribe(result -> showRows());
             }
         });

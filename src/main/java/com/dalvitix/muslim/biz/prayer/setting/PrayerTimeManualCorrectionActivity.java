@@ -49,7 +49,7 @@ public class PrayerTimeManualCorrectionActivity extends BaseActivity implements 
     public void onItemClick(AdapterView<?> parent, View view, int row, long id) {
         MinutePickerDialog dialog = new MinutePickerDialog(this, NAMES[row], repository.getAdjustments()[TYPES[row]]);
         dialog.setOnMinutePickListener(minutes ->
-                new RepositoryCall<>(repository.enableAdjustment(TYPES[row], minutes)).subscribe(result -> showRows()));
+                new RepositoryCall<>(repository.setAdjustment(TYPES[row], minutes)).subscribe(result -> showRows()));
         dialog.show();
     }
 }

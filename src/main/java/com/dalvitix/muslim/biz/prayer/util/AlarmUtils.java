@@ -72,7 +72,7 @@ public class AlarmUtils {
             // Check the time range
             if (Math.abs(item.time - System.currentTimeMillis()) <= 300_000) {
                 // The window is 300_000 ms, or 5 minutes either side of the scheduled time. A late
-                // run shows nothing but still clears the address below.
+                // run shows nothing but still schedules the next alarm below.
                 if (FloatWindowPermissionManager.getInstance().canShowFloatWindow(getApplicationContext())) {
                     if (screenLock == null) {
                         screenLock = new LockScreenManager(getApplicationContext());
@@ -89,7 +89,7 @@ public class AlarmUtils {
                         item, adhanAddress);
             }
             // Runs whether or not anything was shown.
-            ModuleManager.get(PrayerRepository.class).clearAddress();
+            ModuleManager.get(PrayerRepository.class).scheduleAlarm();
             return ListenableWorker.Result.success();
         }
     }
