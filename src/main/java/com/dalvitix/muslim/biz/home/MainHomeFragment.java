@@ -223,7 +223,7 @@ public class MainHomeFragment extends BaseFragment
         switch (v.getId()) {
             case R.id.home_qibla_view:
                 AddressInfo address = qiblaViewModel.getSavedAddress();
-                if (!qiblaViewModel.hasSavedAddress(address)) {
+                if (!qiblaViewModel.isValidAddress(address)) {
                     // This dialog is not kept in prayerDialog, so the location event handlers do
                     // not dismiss it.
                     new LocationNotFoundDialog(getActivity()).show();
@@ -430,7 +430,7 @@ public class MainHomeFragment extends BaseFragment
         // -1 is passed to the header when there is no saved address. Prayer times are reloaded
         // either way.
         float bearing = -1;
-        if (qiblaViewModel.hasSavedAddress(address)) {
+        if (qiblaViewModel.isValidAddress(address)) {
             double lat = address.location.lat;
             double lng = address.location.lng;
             bearing = qiblaViewModel.getBearing(lat, lng);

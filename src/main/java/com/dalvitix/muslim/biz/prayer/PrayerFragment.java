@@ -84,7 +84,7 @@ public class PrayerFragment extends Fragment implements View.OnClickListener, Ca
         // Registered here and unregistered in onDestroyView, so events reach this fragment only
         // while its view exists. A sticky ResetEvent is delivered at registration.
         EventBus.getDefault().register(this);
-        checkLocationPermission();
+        checkFloatWindowPermission();
         return root;
     }
 
@@ -218,18 +218,18 @@ public class PrayerFragment extends Fragment implements View.OnClickListener, Ca
         }
     }
 
-    private void checkLocationPermission() {
+    private void checkFloatWindowPermission() {
         if (!FloatWindowPermissionManager.getInstance()
                 .canShowFloatWindow(getContext())) {
             // Runs the request 500 ms later on the main handler, after onCreateView has returned.
             // Nothing is posted when canShowFloatWindow returns true.
             ThreadUtil.getMainHandler().postDelayed(() -> {
-                requestLocation();
+                requestFloatWindowPermission();
             }, 500);
         }
     }
 
-    private void requestLocation() {
+    private void requestFloatWindowPermission() {
         FloatWindowPermissionManager.getInstance().requestPermissionWithTip(getActivity());
     }
 }

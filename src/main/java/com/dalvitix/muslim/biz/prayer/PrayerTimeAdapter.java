@@ -138,10 +138,10 @@ public class PrayerTimeAdapter extends RecyclerView.Adapter<RecyclerViewHolder> 
         ViewType viewType;
 
         // The past check comes first. An item with time -1 is therefore always FINISH. Only an
-        // upcoming item whose time equals getLastSyncTime() counts as ING.
+        // upcoming item whose time equals getLastPrayerTime() counts as ING.
         if (item.time < System.currentTimeMillis()) {
             viewType = ViewType.FINISH;
-        } else if (item.time == viewModel.getLastSyncTime()) {
+        } else if (item.time == viewModel.getLastPrayerTime()) {
             viewType = ViewType.ING;
         } else {
             viewType = ViewType.NOT_YET;
@@ -195,7 +195,7 @@ public class PrayerTimeAdapter extends RecyclerView.Adapter<RecyclerViewHolder> 
 
         @Override
         public void onSoundConfirmed(int type, int soundType) {
-            viewModel.loadLocation(type, soundType);
+            viewModel.setPrayerSound(type, soundType);
             // Updates only the first item with a matching type before refreshing the list.
             for (PrayerTimeItem item : items) {
                 if (item.type == type) {

@@ -99,7 +99,7 @@ public class PrayerViewModel extends BaseAndroidViewModel {
         return prayerService.getAddress();
     }
 
-    public void loadLocation(int itemIndex, int setting) {
+    public void setPrayerSound(int itemIndex, int setting) {
         // No callback is passed, so the result is not used here.
         newCall(prayerService.setPrayerSound(itemIndex, setting))
                 .subscribe(null);
@@ -114,7 +114,7 @@ public class PrayerViewModel extends BaseAndroidViewModel {
         newCall(prayerService.loadPrayerTimes(gregorianCalendar.getTimeInMillis()))
                 .subscribe(this::setPrayerTimes);
     }
-    public long getLastSyncTime() {
+    public long getLastPrayerTime() {
         return prayerService.getLastPrayerTime();
     }
 

@@ -27,7 +27,7 @@ public class QiblaActivity extends BaseActivity {
         TextView cityText = findViewById(R.id.qibla_city_tv);
         TextView bearingText = findViewById(R.id.qibla_bearing_tv);
         AddressInfo address = viewModel.getSavedAddress();
-        if (viewModel.hasSavedAddress(address)) {
+        if (viewModel.isValidAddress(address)) {
             float bearing = viewModel.getBearing(address.location.lat, address.location.lng);
             cityText.setText(address.mainText);
             bearingText.setText(getString(R.string.qibla_bearing, bearing));

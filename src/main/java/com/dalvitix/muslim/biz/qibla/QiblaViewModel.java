@@ -55,7 +55,7 @@ public class QiblaViewModel extends AndroidViewModel implements SensorEventListe
     /**
      * A saved address counts only with its place and coordinates.
      */
-    public boolean hasSavedAddress(AddressInfo address) {
+    public boolean isValidAddress(AddressInfo address) {
         return ModuleManager.get(PrayerRepository.class).isValidAddress(address);
     }
 

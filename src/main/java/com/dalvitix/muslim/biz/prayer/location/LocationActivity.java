@@ -104,14 +104,14 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * deleteResult carries the outcome of picking a search result (selectLocation), so it goes to
+     * selectLocationResult carries the outcome of picking a search result, so it goes to
      * onCitySelected.
      */
     private void bindObservers() {
         viewModel.locateMeResult.observe(this, event -> onLocateMeResult(event));
         viewModel.historyResult.observe(this, result -> onHistoryLoaded(result));
         viewModel.searchResult.observe(this, result -> onSearchResult(result));
-        viewModel.deleteResult.observe(this, result -> onCitySelected(result));
+        viewModel.selectLocationResult.observe(this, result -> onCitySelected(result));
         viewModel.selectHistoryResult.observe(this, result -> onLocationRefreshed(result));
     }
 

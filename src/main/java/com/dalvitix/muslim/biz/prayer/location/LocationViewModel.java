@@ -32,7 +32,7 @@ public class LocationViewModel extends BaseViewModel{
     public final MutableLiveData<AddressChangeEvent> locateMeResult = new MutableLiveData<>();
     public final MutableLiveData<CallResult<List<AddressInfo>>> historyResult = new MutableLiveData<>();
     public final MutableLiveData<CallResult<List<AddressInfo>>> searchResult = new MutableLiveData<>();
-    public final MutableLiveData<CallResult<Boolean>> deleteResult = new MutableLiveData<>();
+    public final MutableLiveData<CallResult<Boolean>> selectLocationResult = new MutableLiveData<>();
     public final MutableLiveData<CallResult<Boolean>> selectHistoryResult = new MutableLiveData<>();
 
     private PrayerRepository locationService;
@@ -115,11 +115,11 @@ public class LocationViewModel extends BaseViewModel{
 
     public void selectLocation(AddressInfo info) {
         newCall(locationService.saveAddress(info))
-                .observe(result -> postDeleteResult(result));
+                .observe(result -> postSelectLocationResult(result));
     }
 
-    private void postDeleteResult(CallResult<Boolean> result) {
-        deleteResult.setValue(result);
+    private void postSelectLocationResult(CallResult<Boolean> result) {
+        selectLocationResult.setValue(result);
     }
 
 
