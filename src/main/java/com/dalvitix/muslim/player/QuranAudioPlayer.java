@@ -465,7 +465,7 @@ class QuranAudioPlayer extends Binder implements PlayerControl {
     }
     // ensure page info loaded
     for (Integer pageIndex : pageIndexSet) {
-      ModuleManager.get(ChapterVerseCounts.class).startChapterDownload(pageIndex);
+      ModuleManager.get(ChapterVerseCounts.class).startBatchDownload(pageIndex);
     }
     return list;
   }

@@ -61,7 +61,7 @@ public interface ChapterVerseCounts extends Initializable {
 
     boolean downloadTranslation(String type, String url);
 
-    void startChapterDownload(int chapterId);
+    void startBatchDownload(int batchIndex);
 
     Single<Boolean> downloadChapterAsync(int chapterId);
 
@@ -75,9 +75,9 @@ public interface ChapterVerseCounts extends Initializable {
 
     Single<Boolean> updateTransliterationEnabled(boolean enabled);
 
-    boolean isTranslationEnabled();
+    boolean isAudioTextSyncEnabled();
 
-    Single<Boolean> updateTranslationEnabled(boolean enabled);
+    Single<Boolean> updateAudioTextSyncEnabled(boolean enabled);
 
     Single<Boolean> updateTextSize(int newSize);
 

@@ -80,7 +80,7 @@ public class QuranRepository extends BaseModule implements ChapterVerseCounts {
     private boolean transliterationEnabled = true;
 
     /** 是否打开读译同步 */
-    private boolean translationEnabled = true;
+    private boolean audioTextSyncEnabled = true;
 
     /** 文字大小 */
     private int textSize = 2;
@@ -123,7 +123,7 @@ public class QuranRepository extends BaseModule implements ChapterVerseCounts {
         // 加载可读性配置
         translationType = AppSettings.getTranslation();
         transliterationEnabled = AppSettings.isTransliteration();
-        translationEnabled = AppSettings.isAudioTextSync();
+        audioTextSyncEnabled = AppSettings.isAudioTextSync();
 
 
         // 加载翻译所有内容
@@ -546,8 +546,8 @@ public class QuranRepository extends BaseModule implements ChapterVerseCounts {
      * 下载指定的整章
      */
     @Override
-    public void startChapterDownload(int chapterId) {
-        downloader.startDownload(chapterId);
+    public void startBatchDownload(int batchIndex) {
+        downloader.startDownload(batchIndex);
     }
 
     private Boolean checkBookmark(int chapterId, Integer integer) throws Exception {
@@ -610,22 +610,22 @@ public class QuranRepository extends BaseModule implements ChapterVerseCounts {
     }
 
     @Override
-    public boolean isTranslationEnabled() {
-        return translationEnabled;
+    public boolean isAudioTextSyncEnabled() {
+        return audioTextSyncEnabled;
     }
 
     /**
      *  设置阅读阅听同步
      */
     @Override
-    public Single<Boolean> updateTranslationEnabled(boolean enabled) {
-        return Single.just(enabled).map(e -> setTranslationEnabled(e));
+    public Single<Boolean> updateAudioTextSyncEnabled(boolean enabled) {
+        return Single.just(enabled).map(e -> setAudioTextSyncEnabled(e));
     }
 
-    private Boolean setTranslationEnabled(Boolean enabled) throws Exception {
-        translationEnabled = enabled;
+    private Boolean setAudioTextSyncEnabled(Boolean enabled) throws Exception {
+        audioTextSyncEnabled = enabled;
         AppSettings.setAudioTextSync(enabled);
-        org.greenrobot.eventbus.EventBus.getDefault().post(new FlagEvent(translationEnabled));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new FlagEvent(audioTextSyncEnabled));
         return true;
     }
 

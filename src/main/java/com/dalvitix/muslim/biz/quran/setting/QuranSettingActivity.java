@@ -89,8 +89,8 @@ public class QuranSettingActivity extends BaseActivity implements View.OnClickLi
     };
 
     /**
-     * Keeps transliterationSwitch in step with audioEnabled. setChecked only notifies the listener
-     * on a real change, so echoing the same value does not repeat.
+     * Keeps transliterationSwitch in step with transliterationEnabled. setChecked only notifies the
+     * listener on a real change, so echoing the same value does not repeat.
      */
     private Observer<Boolean> transliterationObserver = new Observer<Boolean>() {
         @Override
@@ -165,8 +165,8 @@ public class QuranSettingActivity extends BaseActivity implements View.OnClickLi
         transliterationSwitch.setOnCheckedChangeListener(this);
         audioTxtSyncSwitch.setOnCheckedChangeListener(this);
 
-        viewModel.audioEnabled.observe(this, transliterationObserver);
-        viewModel.lyricsEnabled.observe(this, audioSyncObserver);
+        viewModel.transliterationEnabled.observe(this, transliterationObserver);
+        viewModel.audioTextSyncEnabled.observe(this, audioSyncObserver);
         viewModel.translationLiveData.observe(this, translationDownloadObserver);
         viewModel.versesLiveData.observe(this, verseObserver);
 
@@ -179,8 +179,8 @@ public class QuranSettingActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void setupTranslationList() {
-        transliterationSwitch.setChecked(viewModel.isAudioEnabled());
-        audioTxtSyncSwitch.setChecked(viewModel.isLyricsEnabled());
+        transliterationSwitch.setChecked(viewModel.isTransliterationEnabled());
+        audioTxtSyncSwitch.setChecked(viewModel.isAudioTextSyncEnabled());
 
         TranslationInfo currInfo = viewModel.getCurrentTranslation();
         // With no current translation, no item is marked selected and selectedTranslationView
@@ -306,10 +306,10 @@ public class QuranSettingActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (buttonView == audioTxtSyncSwitch) {
-            viewModel.setLyricsEnabled(isChecked);
+            viewModel.setAudioTextSyncEnabled(isChecked);
             StatisticsManager.getInstance().onEvent("QuranAudioTxtSyncSwitch", isChecked ? "1" : "0");
         } else {
-            viewModel.setAudioEnabled(isChecked);
+            viewModel.setTransliterationEnabled(isChecked);
             StatisticsManager.getInstance().onEvent("QuranTransliterationSwitch", isChecked ? "1" : "0");
         }
     }
@@ -365,7 +365,7 @@ public class QuranSettingActivity extends BaseActivity implements View.OnClickLi
             // This loading dialog is closed by hideLoading in onDownloadFinish.
             showLoadingWithMessage(R.string.common_downloading, true);
             TranslationInfo translationInfo = (TranslationInfo) pendingTranslationView.getTag();
-            viewModel.isTranslationDownloaded(translationInfo.type, translationInfo.url);
+            viewModel.downloadTranslation(translationInfo.type, translationInfo.url);
         }
     }
 

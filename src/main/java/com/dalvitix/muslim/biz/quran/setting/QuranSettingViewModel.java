@@ -15,8 +15,8 @@ import java.util.List;
 
 public class QuranSettingViewModel extends BaseViewModel {
     private ChapterVerseCounts quranService = ModuleManager.get(ChapterVerseCounts.class);
-    public final MutableLiveData<Boolean> audioEnabled = new MutableLiveData<>();
-    public final MutableLiveData<Boolean> lyricsEnabled = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> transliterationEnabled = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> audioTextSyncEnabled = new MutableLiveData<>();
     public final MutableLiveData<Boolean> translationLiveData = new MutableLiveData<>();
     public final MutableLiveData<CallResult<QuranVerse>> versesLiveData = new MutableLiveData<>();
 
@@ -42,30 +42,30 @@ public class QuranSettingViewModel extends BaseViewModel {
         return quranService.getTranslations();
     }
 
-    public boolean isAudioEnabled() {
+    public boolean isTransliterationEnabled() {
         return quranService.isTransliterationEnabled();
     }
 
-    public void setAudioEnabled(boolean enabled) {
+    public void setTransliterationEnabled(boolean enabled) {
         newCall(quranService.updateTransliterationEnabled(enabled))
-                .subscribe(callResult -> onAudioToggled(enabled, callResult));
+                .subscribe(callResult -> onTransliterationToggled(enabled, callResult));
     }
 
-    private void onAudioToggled(boolean enabled, CallResult result) {
-        audioEnabled.setValue(enabled);
+    private void onTransliterationToggled(boolean enabled, CallResult result) {
+        transliterationEnabled.setValue(enabled);
     }
 
-    public boolean isLyricsEnabled() {
-        return quranService.isTranslationEnabled();
+    public boolean isAudioTextSyncEnabled() {
+        return quranService.isAudioTextSyncEnabled();
     }
 
-    public void setLyricsEnabled(boolean enabled) {
-        newCall(quranService.updateTranslationEnabled(enabled))
-                .subscribe(callResult -> onLyricsToggled(enabled, callResult));
+    public void setAudioTextSyncEnabled(boolean enabled) {
+        newCall(quranService.updateAudioTextSyncEnabled(enabled))
+                .subscribe(callResult -> onAudioTextSyncToggled(enabled, callResult));
     }
 
-    private void onLyricsToggled(boolean enabled, CallResult result) {
-        lyricsEnabled.setValue(enabled);
+    private void onAudioTextSyncToggled(boolean enabled, CallResult result) {
+        audioTextSyncEnabled.setValue(enabled);
     }
 
     private void onTranslationLoaded(CallResult callResult) {
@@ -77,8 +77,8 @@ public class QuranSettingViewModel extends BaseViewModel {
                 .subscribe(callResult -> onTranslationLoaded(callResult));
     }
 
-    public boolean isTranslationDownloaded(String lang, String name) {
-        return quranService.downloadTranslation(lang, name);
+    public boolean downloadTranslation(String type, String url) {
+        return quranService.downloadTranslation(type, url);
     }
 
     private void onVersesLoaded(CallResult callResult) {

@@ -62,39 +62,39 @@ public class QuranDownloadManager {
     public boolean isDownloading(int chapterId) {
         synchronized (progressMap) {
             DownloadProgress dp = progressMap.get(chapterId);
-            return dp != null && !dp.pendingVerses.isEmpty();
+            return dp != null && !dp.pendingBatches.isEmpty();
         }
     }
 
     public boolean downloadChapter(int chapterId) {
         int numVerses = ChapterVerseCounts.VERSE_COUNTS[chapterId - 1];
 
-        Set<Integer> pendingVerses = new HashSet<>();
+        Set<Integer> pendingBatches = new HashSet<>();
 
         for (int verseId = 0; verseId <= numVerses; verseId++) {
             if (getVerseCacheSize(chapterId, verseId) <= 0) {
                 int batchId = getPageIndex(chapterId, verseId);
-                pendingVerses.add(batchId);
+                pendingBatches.add(batchId);
             }
         }
 
-        List<Integer> batchIds = new LinkedList<>(pendingVerses);
-        if (!pendingVerses.isEmpty()) {
+        List<Integer> batchIds = new LinkedList<>(pendingBatches);
+        if (!pendingBatches.isEmpty()) {
             DownloadProgress dp = new DownloadProgress();
-            dp.pendingVerses = pendingVerses;
-            dp.total = pendingVerses.size();
+            dp.pendingBatches = pendingBatches;
+            dp.total = pendingBatches.size();
             progressMap.put(chapterId, dp);
         }
 
-        for (Integer verseId : batchIds) {
-            startDownload(verseId);
+        for (Integer batchId : batchIds) {
+            startDownload(batchId);
         }
         return !batchIds.isEmpty();
     }
 
-    public void startDownload(int verseId) {
-        String url = String.format(Locale.US, downloadUrlFormat, verseId);
-        downloader.enqueue(url, verseId, downloadCallback);
+    public void startDownload(int batchIndex) {
+        String url = String.format(Locale.US, downloadUrlFormat, batchIndex);
+        downloader.enqueue(url, batchIndex, downloadCallback);
     }
 
     private DownloadManager.DownloadCallback downloadCallback = new DownloadManager.DownloadCallback() {
@@ -141,7 +141,7 @@ public class QuranDownloadManager {
     };
 
     private static class DownloadProgress {
-        public Set<Integer> pendingVerses;
+        public Set<Integer> pendingBatches;
         public int downloadedCount;
         public int failedCount;
         public int total;
@@ -219,7 +219,7 @@ public class QuranDownloadManager {
         synchronized (progressMap) {
             for (Map.Entry<Integer, DownloadProgress> entry : progressMap.entrySet()) {
                 DownloadProgress dp = entry.getValue();
-                if (dp.pendingVerses.remove(batchIndex)) {
+                if (dp.pendingBatches.remove(batchIndex)) {
                     ++dp.downloadedCount;
                     EventBus.getDefault().post(new ChapterPosition(entry.getKey(), dp.total, dp.downloadedCount, dp.failedCount));
                 }
@@ -244,7 +244,7 @@ public class QuranDownloadManager {
         synchronized (progressMap) {
             for (Map.Entry<Integer, DownloadProgress> entry : progressMap.entrySet()) {
                 DownloadProgress dp = entry.getValue();
-                if (dp.pendingVerses.remove(batchIndex)) {
+                if (dp.pendingBatches.remove(batchIndex)) {
                     ++dp.failedCount;
                     EventBus.getDefault().post(new ChapterPosition(entry.getKey(), dp.total, dp.downloadedCount, dp.failedCount));
                 }

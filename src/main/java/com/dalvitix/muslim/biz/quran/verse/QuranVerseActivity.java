@@ -268,9 +268,9 @@ public class QuranVerseActivity extends BaseActivity implements AdapterView.OnIt
     viewModel.playInfoLiveData.observe(this, audioInfoObserver);
     viewModel.titleLiveData.observe(this, chapterTitleObserver);
     viewModel.cacheSizesLiveData.observe(this, cacheSizeObserver);
-    // verseIndexLiveData carries the download result code (0, -1 or -2), not a verse index; it is
-    // set by the download progress handler.
-    viewModel.verseIndexLiveData.observe(this, cacheResultObserver);
+    // downloadResultLiveData carries the download result code (0, -1 or -2); it is set by the
+    // download progress handler.
+    viewModel.downloadResultLiveData.observe(this, cacheResultObserver);
     viewModel.cachedFlagLiveData.observe(this, downloadVisibleObserver);
     viewModel.progressLiveData.observe(this, progressObserver);
     viewModel.lyricsLiveData.observe(this, audioIndexObserver);
@@ -411,9 +411,9 @@ public class QuranVerseActivity extends BaseActivity implements AdapterView.OnIt
         hideVerseIndex();
         break;
       case R.id.quran_download_iv:
-        // A true isChapterCached result is treated as a download in progress, and only a toast is
-        // shown. onResume restarts the animation on the same condition.
-        if (viewModel.isChapterCached(chapterId)) {
+        // While the chapter is downloading only a toast is shown. onResume restarts the animation on
+        // the same condition.
+        if (viewModel.isChapterDownloading(chapterId)) {
           Toast.makeText(getApplicationContext(), R.string.downloading, Toast.LENGTH_SHORT).show();
         } else {
           showDownloadDialog();
@@ -421,7 +421,7 @@ public class QuranVerseActivity extends BaseActivity implements AdapterView.OnIt
         StatisticsManager.getInstance().onEvent("QuranAudioActionBarDownloadClick");
         break;
       case R.id.play_previous_iv:
-        viewModel.hasPrevious();
+        viewModel.playPrevious();
         StatisticsManager.getInstance().onEvent("BottomPlayPreviousClick");
         break;
       case R.id.play_or_stop_iv:
@@ -481,7 +481,7 @@ public class QuranVerseActivity extends BaseActivity implements AdapterView.OnIt
   @Override
   protected void onResume() {
     super.onResume();
-    if (viewModel.isChapterCached(chapterId)) {
+    if (viewModel.isChapterDownloading(chapterId)) {
       startDownloadAnimation();
     }
     PlayControlFloatWindow.getInstance().setPreferenceEnabled(true);
@@ -496,11 +496,11 @@ public class QuranVerseActivity extends BaseActivity implements AdapterView.OnIt
       if (firstVisiblePosition >= 0 && verseAdapter.getItemCount() > 0
           && firstVisiblePosition < verseAdapter.getItemCount()) {
         int verseID = verseAdapter.getVerse(firstVisiblePosition).id;
-        viewModel.setPageSize(chapterId, verseID);
+        viewModel.saveLastRead(chapterId, verseID);
       }
     }
     // The animation is stopped while the screen is hidden; onResume starts it again if
-    // isChapterCached still returns true.
+    // isChapterDownloading still returns true.
     stopDownloadAnimation();
     PlayControlFloatWindow.getInstance().setPreferenceEnabled(false);
     super.onPause();
@@ -593,7 +593,7 @@ public class QuranVerseActivity extends BaseActivity implements AdapterView.OnIt
     } else if (event.count == event.total) {
       total = -1;
     }
-    viewModel.verseIndexLiveData.setValue(total);
+    viewModel.downloadResultLiveData.setValue(total);
   }
 
   private void jumpToVerse(int chapID, int verseId) {

@@ -48,7 +48,7 @@ public class QuranVerseViewModel extends BaseAndroidViewModel {
     public final MutableLiveData<QuranAudioPlayInfo> playInfoLiveData = new MutableLiveData<>();
     public final MutableLiveData<String> titleLiveData = new MutableLiveData<>();
     public final MutableLiveData<List<VerseCacheSize>> cacheSizesLiveData = new MutableLiveData<>();
-    public final MutableLiveData<Integer> verseIndexLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Integer> downloadResultLiveData = new MutableLiveData<>();
     public final MutableLiveData<Boolean> cachedFlagLiveData = new MutableLiveData<>();
     public final MutableLiveData<Integer> progressLiveData = new MutableLiveData<>();
     public final MutableLiveData<QuranAudioPlayInfo> lyricsLiveData = new MutableLiveData<>();
@@ -201,10 +201,10 @@ public class QuranVerseViewModel extends BaseAndroidViewModel {
         });
     }
 
-    public void setPageSize(int pageNo, int pageSize) {
-        // Clamps the page size to at least 1, so 0 or a negative value becomes 1.
-        pageSize = Math.max(pageSize, 1);
-        repository.saveLastRead(pageNo, pageSize);
+    public void saveLastRead(int chapterId, int verseId) {
+        // Clamps the verse to at least 1, so 0 or a negative value becomes 1.
+        verseId = Math.max(verseId, 1);
+        repository.saveLastRead(chapterId, verseId);
     }
 
     public VerseTextSize getTextSize() {
@@ -278,7 +278,7 @@ public class QuranVerseViewModel extends BaseAndroidViewModel {
         return false;
     }
 
-    public boolean hasPrevious() {
+    public boolean playPrevious() {
         if (playerBinder != null) {
             return playerBinder.playPrevious();
         }
@@ -344,7 +344,7 @@ public class QuranVerseViewModel extends BaseAndroidViewModel {
     }
 
     public boolean isKaraokeEnabled() {
-        return repository.isTranslationEnabled();
+        return repository.isAudioTextSyncEnabled();
     }
 
     /**
@@ -377,7 +377,7 @@ public class QuranVerseViewModel extends BaseAndroidViewModel {
         return null;
     }
 
-    public boolean isChapterCached(int chapterId) {
+    public boolean isChapterDownloading(int chapterId) {
         return repository.isChapterDownloading(chapterId);
     }
 
