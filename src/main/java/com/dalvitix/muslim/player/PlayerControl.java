@@ -3,13 +3,13 @@ package com.dalvitix.muslim.player;
 import android.util.Pair;
 
 /**
- * Playback control addressed by int index ranges, returned by getIndexRange as a pair.
+ * Playback control addressed by chapter and verse, returned by getCurrentVerse as a pair.
  */
 public interface PlayerControl {
 
     boolean isPlaying();
 
-    boolean setRange(int start, int end, boolean force);
+    boolean playVerse(int chapterId, int verseId, boolean reload);
 
     boolean pause();
 
@@ -17,7 +17,7 @@ public interface PlayerControl {
 
     boolean playPrevious();
 
-    Pair<Integer, Integer> getIndexRange();
+    Pair<Integer, Integer> getCurrentVerse();
 
-    VersePosition getQueue();
+    VersePosition getPosition();
 }

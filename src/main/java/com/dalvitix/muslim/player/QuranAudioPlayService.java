@@ -83,7 +83,7 @@ public class QuranAudioPlayService extends Service {
         if (player == null) {
             return;
         }
-        Pair<Integer, Integer> pair = player.getIndexRange();
+        Pair<Integer, Integer> pair = player.getCurrentVerse();
         QuranAudioPlayInfo info=new QuranAudioPlayInfo();
         info.isPlaying=player.isPlaying();
         // (0, 0) means no verse is selected, and nothing is shown.
@@ -165,11 +165,11 @@ public class QuranAudioPlayService extends Service {
                     break;
                 case "com.dalvitix.muslim.action.AUDIO_PLAY": {//播放
 
-                    Pair<Integer, Integer> pair = player.getIndexRange();
+                    Pair<Integer, Integer> pair = player.getCurrentVerse();
                     // Play resumes at the current chapter and verse. A missing position or (0, 0)
                     // does nothing.
                     if (pair != null && (pair.first != 0 || pair.second != 0)) {//跳转到当前的
-                        player.setRange(pair.first, pair.second, false);
+                        player.playVerse(pair.first, pair.second, false);
                     }
 
                     StatisticsManager.getInstance().onEvent("NotificationPlayClick");

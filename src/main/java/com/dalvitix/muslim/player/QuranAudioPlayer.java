@@ -69,7 +69,7 @@ class QuranAudioPlayer extends Binder implements PlayerControl {
    * @param verseId
    */
   @Override
-  public boolean setRange(int chapterId, int verseId, boolean reload) {
+  public boolean playVerse(int chapterId, int verseId, boolean reload) {
     // if same chapterId verseId
     if (!reload && currentPosition.chapterId == chapterId && currentPosition.verseId == verseId && player != null && player.getPlaybackState() == 3) {
       // Same verse, no forced reload and player in state 3: resume the existing player instead of
@@ -93,7 +93,7 @@ class QuranAudioPlayer extends Binder implements PlayerControl {
   }
 
   /**
-   * Returns false only when no player exists, such as before the first setRange or after stop.
+   * Returns false only when no player exists, such as before the first playVerse or after stop.
    */
   @Override
   public boolean pause() {
@@ -134,7 +134,7 @@ class QuranAudioPlayer extends Binder implements PlayerControl {
     if (next.first == 0 && next.second == 0) {
       return false;
     }
-    setRange(next.first, next.second, true);
+    playVerse(next.first, next.second, true);
     return true;
   }
 
@@ -151,12 +151,12 @@ class QuranAudioPlayer extends Binder implements PlayerControl {
     if (previous.first == 0 && previous.second == 0) {
       return false;
     }
-    setRange(previous.first, previous.second, true);
+    playVerse(previous.first, previous.second, true);
     return true;
   }
 
   @Override
-  public Pair<Integer, Integer> getIndexRange() {
+  public Pair<Integer, Integer> getCurrentVerse() {
     return new Pair<>(currentPosition.chapterId, currentPosition.verseId);
   }
 
@@ -165,7 +165,7 @@ class QuranAudioPlayer extends Binder implements PlayerControl {
    * exists.
    */
   @Override
-  public VersePosition getQueue() {
+  public VersePosition getPosition() {
     if (player != null) {
       currentPosition.positionMs = player.getCurrentPosition();
       currentPosition.duration = player.getDuration();

@@ -241,7 +241,7 @@ public class PlayControlFloatWindow {
 			} else {
 				startQuranService();
 				if (quranBinder != null) {
-					VersePosition versePosition = quranBinder.getQueue();
+					VersePosition versePosition = quranBinder.getPosition();
 					if (versePosition != null) {
 						position = versePosition.positionMs;
 						duration = versePosition.duration;

@@ -243,13 +243,13 @@ public class QuranVerseViewModel extends BaseAndroidViewModel {
 
     public void seekTo(int chapterId, int verseId) {
         if (playerBinder != null) {
-            playerBinder.setRange(chapterId, verseId, false);
+            playerBinder.playVerse(chapterId, verseId, false);
         }
     }
 
     public void play(int chapterId) {
         if (playerBinder != null) {
-            Pair<Integer, Integer> pair = playerBinder.getIndexRange();
+            Pair<Integer, Integer> pair = playerBinder.getCurrentVerse();
             // A (0, 0) range means nothing is queued. Playback then starts at verse 1 for chapter
             // 1, and at verse 0 for others; the list adapter shows id 0 as a title row.
             if (pair.first == 0 && pair.second == 0) {
@@ -288,7 +288,7 @@ public class QuranVerseViewModel extends BaseAndroidViewModel {
 
     public VersePosition getPlaybackProgress() {
         if (playerBinder != null) {
-            return playerBinder.getQueue();
+            return playerBinder.getPosition();
         }
         return null;
     }
@@ -299,7 +299,7 @@ public class QuranVerseViewModel extends BaseAndroidViewModel {
     public void refreshPlayState() {
         Pair<Integer, Integer> pair = new Pair<>(0, 0);
         if (playerBinder != null) {
-            pair = playerBinder.getIndexRange();
+            pair = playerBinder.getCurrentVerse();
         }
 
         final QuranAudioPlayInfo playInfo = new QuranAudioPlayInfo();
