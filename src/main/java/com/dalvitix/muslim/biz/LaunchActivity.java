@@ -88,7 +88,7 @@ public class LaunchActivity extends BaseActivity {
 		}
 		Log.e("LaunchActivity", "actionUrl=" + actionUrl);
 
-		ComponentRegistry.get(ActivityTracker.class).reportEventWithLabel(this, "home", actionUrl);
+		ComponentRegistry.get(ActivityTracker.class).openMain(this, "home", actionUrl);
 		finish();
 	}
 

@@ -109,7 +109,7 @@ public class MainActivity extends BaseActivity implements MainTabItemLayout.OnTa
 			return;
 		}
 
-		ComponentRegistry.get(ActivityTracker.class).reportName(this, url);
+		ComponentRegistry.get(ActivityTracker.class).navigate(this, url);
 	}
 
 	@Override

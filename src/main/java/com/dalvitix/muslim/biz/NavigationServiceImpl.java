@@ -18,7 +18,7 @@ import java.util.Map;
 public class NavigationServiceImpl implements ActivityTracker {
 
 	@Override
-	public void reportEventWithLabel(Activity from, String tab, String actionUrl) {
+	public void openMain(Activity from, String tab, String actionUrl) {
 		Intent intent = new Intent(from, MainActivity.class);
 		intent.putExtra("tab", tab);
 		intent.putExtra("actionUrl", actionUrl);
@@ -26,44 +26,44 @@ public class NavigationServiceImpl implements ActivityTracker {
 	}
 
 	@Override
-	public void reportValue(Activity from, String surahName, int verseID) {
-		int ref = verseID == 1 ? 1 : 0;
-		reportEventWithCount(from, surahName, verseID, ref);
+	public void openQuranChapter(Activity from, String chapterTitle, int chapterId) {
+		int verseId = chapterId == 1 ? 1 : 0;
+		openQuranVerse(from, chapterTitle, chapterId, verseId);
 	}
 
 	@Override
-	public void reportEventWithCount(Activity from, String surahName, int verseID, int ref) {
+	public void openQuranVerse(Activity from, String chapterTitle, int chapterId, int verseId) {
 		ARouter.getInstance()
 				.build("/main/quranVerse")
-				.withString("chapterTitle", surahName)
-				.withInt("chapterId", verseID)
-				.withInt("verseId", ref)
+				.withString("chapterTitle", chapterTitle)
+				.withInt("chapterId", chapterId)
+				.withInt("verseId", verseId)
 				.navigation(from);
 	}
 
 	@Override
-	public void onActivityCreate(Activity from) {
+	public void openLocation(Activity from) {
 		ARouter.getInstance()
 				.build("/main/location")
 				.navigation(from);
 	}
 
 	@Override
-	public void onActivityStart(Activity from) {
+	public void openQuranSetting(Activity from) {
 		ARouter.getInstance()
 				.build("/main/quranSetting")
 				.navigation(from);
 	}
 
 	@Override
-	public void onActivityResume(Activity from) {
+	public void openPrayerSetting(Activity from) {
 		ARouter.getInstance()
 				.build("/main/prayerSetting")
 				.navigation(from);
 	}
 
 	@Override
-	public void onActivityPause(Activity from) {
+	public void openPrayerTimeConvention(Activity from) {
 		ARouter.getInstance()
 				.build("/main/prayerTimeConvention")
 				.navigation(from);
@@ -71,20 +71,20 @@ public class NavigationServiceImpl implements ActivityTracker {
 	}
 
 	@Override
-	public void onActivityStop(Activity from) {
+	public void openPrayerTimeManualCorrection(Activity from) {
 		ARouter.getInstance()
 				.build("/main/prayerTimeManualCorrection")
 				.navigation(from);
 	}
 
 	@Override
-	public void onActivityDestroy(Activity data) {
+	public void openFeedback(Activity from) {
 		try {
-			VirtualDevice vd = new VirtualDevice(data);
-			FeedbackLauncher.open(data,
-					new FeedbackConfig.Builder(data)
+			VirtualDevice vd = new VirtualDevice(from);
+			FeedbackLauncher.open(from,
+					new FeedbackConfig.Builder(from)
 							.setAppId2("YOUR_FEEDBACK_APP_ID")
-							.setDeviceId2(vd.getDeviceID(data))
+							.setDeviceId2(vd.getDeviceID(from))
 							.setUserId2(null)
 							.setUserName2(null)
 							.setPostUrl2("http://feedback-server.example/interface/public/feedback")
@@ -96,14 +96,14 @@ public class NavigationServiceImpl implements ActivityTracker {
 	}
 
 	@Override
-	public void onActivitySaveState(Activity from) {
+	public void openQibla(Activity from) {
 		ARouter.getInstance()
 				.build("/main/qibla")
 				.navigation(from);
 	}
 
 	@Override
-	public void reportName(Activity from, String routeUrl) {
+	public void navigate(Activity from, String routeUrl) {
 		try {
 			ARouter.getInstance()
 					.build(Uri.parse(routeUrl))
@@ -134,7 +134,7 @@ public class NavigationServiceImpl implements ActivityTracker {
 	}
 
 	@Override
-	public String buildEventParams(String path, Map<String, Object> param) {
+	public String buildNavigationUrl(String path, Map<String, Object> param) {
 		StringBuilder sb = new StringBuilder("msl://navigation");
 		sb.append(path);
 

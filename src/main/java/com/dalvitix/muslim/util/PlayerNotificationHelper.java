@@ -84,7 +84,7 @@ public class PlayerNotificationHelper {
         Intent intent = new Intent(context, LaunchActivity.class);
         Map<String, Object> params = new HashMap<>();
         params.put("tab", "prayer");
-        intent.putExtra("actionUrl", com.dralavo.arch.ComponentRegistry.get(ActivityTracker.class).buildEventParams("/main/main", params));
+        intent.putExtra("actionUrl", com.dralavo.arch.ComponentRegistry.get(ActivityTracker.class).buildNavigationUrl("/main/main", params));
         // Request code 1001 does not clash with the broadcast below, because activity and
         // broadcast PendingIntents are matched separately.
         PendingIntent reUseIntent = PendingIntent.getActivity(context, 1001, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -177,7 +177,7 @@ public class PlayerNotificationHelper {
         params.put("chapterTitle", info.title);
         params.put("chapterId", info.chapterId);
         params.put("verseId", info.verseId);
-        String actionUrl = com.dralavo.arch.ComponentRegistry.get(ActivityTracker.class).buildEventParams("/main/quranVerse", params);
+        String actionUrl = com.dralavo.arch.ComponentRegistry.get(ActivityTracker.class).buildNavigationUrl("/main/quranVerse", params);
 
         // On the first verse the previous button gets the disabled icon and no click intent, so
         // tapping it does nothing. The next button behaves the same way on the last verse.
@@ -252,7 +252,7 @@ public class PlayerNotificationHelper {
 
         Map<String, Object> params = new HashMap<>();
         params.put("tab", "home");
-        String actionUrl = com.dralavo.arch.ComponentRegistry.get(ActivityTracker.class).buildEventParams("/main/main", params);
+        String actionUrl = com.dralavo.arch.ComponentRegistry.get(ActivityTracker.class).buildNavigationUrl("/main/main", params);
 
         view.setImageViewResource(R.id.previous_iv, info.isFirst ? R.mipmap.music_play_previous_icon_invalid : R.mipmap.music_play_previous_icon_normal);
         if (!info.isFirst) {

@@ -52,7 +52,7 @@ public class FeedbackTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE);
         LaunchActivity launcher = Robolectric.buildActivity(LaunchActivity.class, AppStart.launchIntent(null)).setup().get();
-        ComponentRegistry.get(ActivityTracker.class).onActivityDestroy(launcher);
+        ComponentRegistry.get(ActivityTracker.class).openFeedback(launcher);
         shadowOf(launcher).getNextStartedActivity(); // the main screen
         Intent feedback = shadowOf(launcher).getNextStartedActivity();
         screen = Robolectric.buildActivity(FeedbackActivity.class, feedback).setup().get();

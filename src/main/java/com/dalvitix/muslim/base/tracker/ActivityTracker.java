@@ -7,32 +7,32 @@ import com.dralavo.arch.Component;
 import java.util.Map;
 
 /**
- * Reporting hooks registered as a component. All of them take the Activity involved except
- * buildEventParams, which only turns a category and map into a string.
+ * Navigation to the app's screens, registered as a component. All of them take the Activity to
+ * start from except buildNavigationUrl, which only turns a path and map into a link.
  */
 public interface ActivityTracker extends Component {
 
-    void onActivityCreate(Activity activity);
+    void openLocation(Activity activity);
 
-    void onActivityStart(Activity activity);
+    void openQuranSetting(Activity activity);
 
-    void onActivityResume(Activity activity);
+    void openPrayerSetting(Activity activity);
 
-    void onActivityPause(Activity activity);
+    void openPrayerTimeConvention(Activity activity);
 
-    void onActivityStop(Activity activity);
+    void openPrayerTimeManualCorrection(Activity activity);
 
-    void onActivityDestroy(Activity activity);
+    void openFeedback(Activity activity);
 
-    void onActivitySaveState(Activity activity);
+    void openQibla(Activity activity);
 
-    void reportEventWithCount(Activity activity, String name, int value, int value2);
+    void openQuranVerse(Activity activity, String chapterTitle, int chapterId, int verseId);
 
-    void reportEventWithLabel(Activity activity, String category, String id);
+    void openMain(Activity activity, String tab, String actionUrl);
 
-    void reportValue(Activity activity, String category, int value);
+    void openQuranChapter(Activity activity, String chapterTitle, int chapterId);
 
-    String buildEventParams(String category, Map<String, Object> map);
+    String buildNavigationUrl(String path, Map<String, Object> map);
 
-    void reportName(Activity activity, String name);
+    void navigate(Activity activity, String url);
 }

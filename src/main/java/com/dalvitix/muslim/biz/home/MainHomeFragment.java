@@ -229,19 +229,19 @@ public class MainHomeFragment extends BaseFragment
                     new LocationNotFoundDialog(getActivity()).show();
                 } else {
                     ComponentRegistry.get(ActivityTracker.class)
-                            .onActivitySaveState(getActivity());
+                            .openQibla(getActivity());
                 }
                 break;
             case R.id.home_view_all_prayer_time_tv:
                 ComponentRegistry.get(ActivityTracker.class)
-                        .reportEventWithLabel(getActivity(), "prayer", null);
+                        .openMain(getActivity(), "prayer", null);
                 break;
             case R.id.home_location_ll:
                 ComponentRegistry.get(ActivityTracker.class)
-                        .onActivityCreate(getActivity());
+                        .openLocation(getActivity());
                 break;
             case R.id.home_feedback_ll:
-                ComponentRegistry.get(ActivityTracker.class).onActivityDestroy(getActivity());
+                ComponentRegistry.get(ActivityTracker.class).openFeedback(getActivity());
                 break;
         }
     }

@@ -160,11 +160,11 @@ public class PrayerFragment extends Fragment implements View.OnClickListener, Ca
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.curr_location_ll:
-                ComponentRegistry.get(ActivityTracker.class).onActivityCreate(getActivity());
+                ComponentRegistry.get(ActivityTracker.class).openLocation(getActivity());
                 StatisticsManager.getInstance().onEvent("MainLocationClick");
                 break;
             case R.id.prayers_setting_iv:
-                ComponentRegistry.get(ActivityTracker.class).onActivityResume(getActivity());
+                ComponentRegistry.get(ActivityTracker.class).openPrayerSetting(getActivity());
                 break;
             case R.id.today_tv:
                 monthCalendarView.goToToday();

@@ -69,7 +69,7 @@ public class MomentListFragmentTest {
     @Test
     public void linkOpensTheMomentsDetail() throws Exception {
         FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        ComponentRegistry.get(ActivityTracker.class).reportName(from, "msl://navigation/main/momentDetail?momentId=1");
+        ComponentRegistry.get(ActivityTracker.class).navigate(from, "msl://navigation/main/momentDetail?momentId=1");
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(MomentDetailActivity.class.getName(), intent.getComponent().getClassName());
 
@@ -84,12 +84,12 @@ public class MomentListFragmentTest {
     public void likeInOneDetailLeavesAnotherDetailsRows() throws Exception {
         FragmentActivity from = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ActivityTracker links = ComponentRegistry.get(ActivityTracker.class);
-        links.reportName(from, "msl://navigation/main/momentDetail?momentId=1");
+        links.navigate(from, "msl://navigation/main/momentDetail?momentId=1");
         MomentDetailActivity below = Robolectric.buildActivity(MomentDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         RecyclerView belowList = below.findViewById(R.id.rv_list);
         await(() -> rows(belowList, R.id.nickname_tv).equals("Amina\nYusuf\n"));
 
-        links.reportName(from, "msl://navigation/main/momentDetail?momentId=2");
+        links.navigate(from, "msl://navigation/main/momentDetail?momentId=2");
         MomentDetailActivity top = Robolectric.buildActivity(MomentDetailActivity.class, shadowOf(from).getNextStartedActivity()).setup().get();
         RecyclerView topList = top.findViewById(R.id.rv_list);
         await(() -> rows(topList, R.id.nickname_tv).equals("Yusuf\nAmina\n"));

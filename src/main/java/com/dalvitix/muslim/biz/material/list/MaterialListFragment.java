@@ -108,7 +108,7 @@ public class MaterialListFragment extends BaseFragment {
     private void onBannerClick(MaterialListBanner banner) {
         StatisticsManager.getInstance().onEvent("VideoTabHeaderBannerClick", banner.biId);
         ActivityTracker tracker = ComponentRegistry.get(ActivityTracker.class);
-        tracker.reportName(getActivity(), banner.url);
+        tracker.navigate(getActivity(), banner.url);
     }
 
     /**

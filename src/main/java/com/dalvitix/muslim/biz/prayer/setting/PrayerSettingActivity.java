@@ -54,9 +54,9 @@ public class PrayerSettingActivity extends BaseActivity implements AdapterView.O
         if (position == 0) {
             new RepositoryCall<>(repository.setAutoLocation(!repository.isAutoLocation())).subscribe(result -> showRows());
         } else if (position == 1) {
-            ComponentRegistry.get(ActivityTracker.class).onActivityPause(this);
+            ComponentRegistry.get(ActivityTracker.class).openPrayerTimeConvention(this);
         } else {
-            ComponentRegistry.get(ActivityTracker.class).onActivityStop(this);
+            ComponentRegistry.get(ActivityTracker.class).openPrayerTimeManualCorrection(this);
         }
     }
 }

@@ -13,7 +13,7 @@ import com.dalvitix.muslim.base.widget.BaseDialog;
 
 /**
  * Shown when no location is found. Every button dismisses it, and only OK also logs an event and
- * calls ActivityTracker.onActivityCreate with the host activity.
+ * calls ActivityTracker.openLocation with the host activity.
  */
 public class LocationNotFoundDialog extends BaseDialog {
 
@@ -40,7 +40,7 @@ public class LocationNotFoundDialog extends BaseDialog {
     private void onButtonClick(View v) {
         if (v.getId() == R.id.location_ok_tv) {
             StatisticsManager.getInstance().onEvent("LocationNoFoundDialogOnBtnClick");
-            ComponentRegistry.get(ActivityTracker.class).onActivityCreate(activity);
+            ComponentRegistry.get(ActivityTracker.class).openLocation(activity);
         }
         dismiss();
     }

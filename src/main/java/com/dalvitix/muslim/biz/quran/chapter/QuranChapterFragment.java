@@ -192,14 +192,14 @@ public class QuranChapterFragment extends Fragment implements View.OnClickListen
         if (v == settingIv) {    //设置界面
             // Closes the volume panel first so it is not left open behind the settings screen.
             hideVolumePanel();
-            ComponentRegistry.get(ActivityTracker.class).onActivityStart(getActivity());
+            ComponentRegistry.get(ActivityTracker.class).openQuranSetting(getActivity());
             StatisticsManager.getInstance().onEvent("QuranSettingClick");
         } else if (v == lastReadInsideLayout) {   //最后读取位置
             if (lastRecord.chapterId <= 0) {
                 return;
             }
 
-            ComponentRegistry.get(ActivityTracker.class).reportEventWithCount(getActivity(), lastRecord.content,
+            ComponentRegistry.get(ActivityTracker.class).openQuranVerse(getActivity(), lastRecord.content,
                     lastRecord.chapterId, lastRecord.verseId);
             StatisticsManager.getInstance().onEvent("QuranLastReadPositionClick");
         } else if (v == actionbarTitleLayout) { //显示/隐藏分卷面板
@@ -264,12 +264,12 @@ public class QuranChapterFragment extends Fragment implements View.OnClickListen
             if (TextUtils.isEmpty(chapterName)) {
                 chapterName = chapter.transliteration;
             }
-            ComponentRegistry.get(ActivityTracker.class).reportValue(getActivity(), chapterName, chapter.id);
+            ComponentRegistry.get(ActivityTracker.class).openQuranChapter(getActivity(), chapterName, chapter.id);
             StatisticsManager.getInstance().onEvent("QuranChapterSelected", String.valueOf(chapter.id));
         } else {    //选择section
             // The volume list has no header, so the position is used as it is.
             QuranVolume volume = volumeAdapter.getItem(position);
-            ComponentRegistry.get(ActivityTracker.class).reportEventWithCount(getActivity(), volume.title,
+            ComponentRegistry.get(ActivityTracker.class).openQuranVerse(getActivity(), volume.title,
                     volume.chapterId, volume.verseId);
             hideVolumePanel();
             StatisticsManager.getInstance().onEvent("QuranVolumeSelected", String.valueOf(volume.id));

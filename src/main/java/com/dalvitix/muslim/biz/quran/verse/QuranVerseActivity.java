@@ -404,7 +404,7 @@ public class QuranVerseActivity extends BaseActivity implements AdapterView.OnIt
         break;
       case R.id.quran_setting_iv:
         com.dralavo.arch.ComponentRegistry.get(ActivityTracker.class)
-            .onActivityStart(QuranVerseActivity.this);
+            .openQuranSetting(QuranVerseActivity.this);
         hideVerseIndex();
         break;
       case R.id.verse_index_ll:
