@@ -72,11 +72,11 @@ public class MomentListFragment extends BaseFragment {
     private ReportDialog.OnReportClickListener shareItemListener = (int action, String reportType, Object data) -> onShareAction(action, reportType, data);
 
     private void onShareAction(int action, String reportType, Object data) {
-        // The loading indicator stays up until onReportResult hides it, when the favor-state
+        // The loading indicator stays up until onReportResult hides it, when the report-result
         // LiveData emits.
         showLoading();
         KvMoment moment = (KvMoment) data;
-        viewModel.favorMoment(moment.lMomId, action, reportType);
+        viewModel.reportMoment(moment.lMomId, action, reportType);
 
     }
 
@@ -119,9 +119,9 @@ public class MomentListFragment extends BaseFragment {
         // This is paired with the unregister in onDestroyView. EventBus throws if the same
         // subscriber is registered twice without unregistering in between.
         EventBus.getDefault().register(this);
-        viewModel.getNoInterestLiveData().observe(this, (result) -> onDeleteResult(result));
+        viewModel.getNoInterestLiveData().observe(this, (result) -> onNoInterestResult(result));
         viewModel.getMomentsLiveData().observe(this, wupResponse -> onListLoaded(wupResponse));
-        viewModel.getFavorStateLiveData().observe(this, aflag -> onReportResult(aflag));
+        viewModel.getReportResultLiveData().observe(this, aflag -> onReportResult(aflag));
 
         mRecyclerView.addOnScrollListener(momentAdapter.getScrollListener());
         momentAdapter.setOnLoadMoreListener(() -> onLoadMore(), mRecyclerView);
@@ -143,7 +143,7 @@ public class MomentListFragment extends BaseFragment {
      * view, and any other moment is removed from the list. On failure a toast is shown, and a null
      * result is ignored.
      */
-    private void onDeleteResult(MomentListViewModel.NoInterestResult momentResult) {
+    private void onNoInterestResult(MomentListViewModel.NoInterestResult momentResult) {
         if(momentResult.getWupResult() != null){
             ResponseCode code = momentResult.getWupResult().getResponseCode();
             int wupCode = momentResult.getWupResult().getCode(FeedBackRequest.class);
@@ -343,7 +343,7 @@ public class MomentListFragment extends BaseFragment {
     private void likeMoment(KvMoment moment) {
         if (moment != null) {
             StatisticsManager.getInstance().onEvent("HomeVideoLike", String.valueOf(moment.lMomId));
-            viewModel.markNoInterest(moment);
+            viewModel.favorMoment(moment);
         }
     }
 
@@ -373,7 +373,7 @@ public class MomentListFragment extends BaseFragment {
                 public void onReasonSelected(String reason, String extra, Object data) {
                     if (data != null) {
                         KvMoment moment = (KvMoment) data;
-                        viewModel.reportMoment(moment, reason, extra);
+                        viewModel.markNoInterest(moment, reason, extra);
                     }
 
                 }

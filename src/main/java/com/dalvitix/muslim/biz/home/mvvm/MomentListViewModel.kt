@@ -46,10 +46,9 @@ class MomentListViewModel(application: Application) :
         newCall(repository.request(protocol, CachePolicy.ONLY_NET)).subscribe(null)
     }
 
-    val favorStateLiveData = MutableLiveData<Boolean>()
+    val reportResultLiveData = MutableLiveData<Boolean>()
 
-    fun favorMoment(momId: Long, state: Int, email: String) {
-        // This sends a ReportEvilRequest, not a favor request.
+    fun reportMoment(momId: Long, state: Int, email: String) {
         newCall(repository.request(ReportEvilRequest(state, 1, momId, email), CachePolicy.ONLY_NET)).subscribe(
             object : RepositoryCallback<WupResponse> {
                 override fun onRepositoryCallback(k: CallResult<WupResponse>) {
@@ -58,7 +57,7 @@ class MomentListViewModel(application: Application) :
                     val suc = k.data?.getResult(
                         ReportEvilRequest::class.java
                     ) != null
-                    favorStateLiveData.value = suc
+                    reportResultLiveData.value = suc
                 }
             }
         )
@@ -71,7 +70,7 @@ class MomentListViewModel(application: Application) :
 
     val noInterestLiveData: MutableLiveData<NoInterestResult> = MutableLiveData<NoInterestResult>()
 
-    fun markNoInterest(moment: KvMoment) {
+    fun favorMoment(moment: KvMoment) {
         // Toggle: an iOperate of 1 sends state 0, any other value sends 1.
         val state = if (moment.iOperate == 1) 0 else 1
         newCall(repository.request(PostFavorRequest(moment.lMomId, state), CachePolicy.ONLY_NET))
@@ -106,12 +105,11 @@ class MomentListViewModel(application: Application) :
         }
     }
 
-    fun reportMoment(moment: KvMoment, reason: String, other: String?) {
+    fun markNoInterest(moment: KvMoment, reason: String, other: String?) {
         newCall(repository.request(FeedBackRequest(moment.lMomId, reason, other), CachePolicy.ONLY_NET))
             .subscribe(object : RepositoryCallback<WupResponse> {
                 override fun onRepositoryCallback(k: CallResult<WupResponse>) {
-                    // Report results share noInterestLiveData and its result type with no-interest
-                    // results, paired with the reported moment.
+                    // The result is paired with the moment marked as not of interest.
                     noInterestLiveData.value = NoInterestResult(k.data, moment)
                 }
             })
