@@ -5,11 +5,12 @@ package com.dalvitix.muslim.biz.lock;
  */
 public interface LockCallback {
     /**
-     * Password events; each method reports the operation its name gives.
+     * Reminder overlay events: the watch-pray button, the slide to unlock, and the inside banner's
+     * dismissal.
      */
-    void onPasswordCleared();
+    void onWatchPrayClicked();
 
-    void onPasswordSet();
+    void onUnlocked();
 
-    void onPasswordVerified();
+    void onInsideDismissed();
 }

@@ -101,7 +101,7 @@ class LockScreenManager(private val mContext: Context) : LockCallback {
 
     }
 
-    override fun onPasswordSet() {
+    override fun onUnlocked() {
         try {
             // The system keyguard is re-enabled first. Only the outside layout is removed here.
             restoreKeyguard()
@@ -115,7 +115,7 @@ class LockScreenManager(private val mContext: Context) : LockCallback {
         }
     }
 
-    override fun onPasswordVerified() {
+    override fun onInsideDismissed() {
         try {
             // The parent check makes repeated calls do nothing once the view is removed.
             if (insideLayout?.parent != null) {
@@ -126,8 +126,8 @@ class LockScreenManager(private val mContext: Context) : LockCallback {
         }
     }
 
-    override fun onPasswordCleared() {
-        onPasswordSet()
+    override fun onWatchPrayClicked() {
+        onUnlocked()
         val intent = Intent()
         intent.setClass(mContext, LaunchActivity::class.java)
         // NEW_TASK is needed because mContext is not necessarily an Activity.

@@ -42,7 +42,7 @@ class PrayRemindInsideLayout(ctx: Context?) : RelativeLayout(ctx), GestureDetect
 
     var mCallback: LockCallback? = null
 
-    // Calls onPasswordVerified after 3 s unless onDown removes it first.
+    // Calls onInsideDismissed after 3 s unless onDown removes it first.
     fun scheduleAutoDismiss() {
         postDelayed(dismissRunnable, dismissDelay)
     }
@@ -62,7 +62,7 @@ class PrayRemindInsideLayout(ctx: Context?) : RelativeLayout(ctx), GestureDetect
     private var animating = false
     private val dismissDelay = 3000L
     private val dismissRunnable = Runnable {
-        mCallback?.onPasswordVerified()
+        mCallback?.onInsideDismissed()
     }
     private val maxTopMargin = DisplayUtil.dipToPx(20f)
 
@@ -117,7 +117,7 @@ class PrayRemindInsideLayout(ctx: Context?) : RelativeLayout(ctx), GestureDetect
 
             override fun onAnimationEnd(animation: Animator?) {
                 animating = false
-                mCallback?.onPasswordVerified()
+                mCallback?.onInsideDismissed()
             }
 
             override fun onAnimationCancel(animation: Animator?) {

@@ -11,7 +11,7 @@ import com.dalvitix.muslim.biz.lock.LockCallback
 
 /**
  * Two pages: a blank page 0 and the slide-to-unlock page 1, which is shown first without
- * animation. Swiping to page 0 reports onPasswordSet.
+ * animation. Swiping to page 0 reports onUnlocked.
  */
 class PrayRemindOutsideLayout(ctx: Context)  : ViewPager(ctx) {
     private val mPageChangeListener = object : OnPageChangeListener {
@@ -23,7 +23,7 @@ class PrayRemindOutsideLayout(ctx: Context)  : ViewPager(ctx) {
 
         override fun onPageSelected(position: Int) {
             if (position == 0) {
-                mCallback?.onPasswordSet()
+                mCallback?.onUnlocked()
             }
         }
 
@@ -61,7 +61,7 @@ class PrayRemindOutsideLayout(ctx: Context)  : ViewPager(ctx) {
                 mSlideToUnlockLayout = view
 
                 mSlideToUnlockLayout?.mWatchPrayBtnClickListener = View.OnClickListener {
-                    mCallback?.onPasswordCleared()
+                    mCallback?.onWatchPrayClicked()
                 }
                 mSlideToUnlockLayout?.setCurrPrayerItem(mPrayerTime)
             }
