@@ -37,7 +37,7 @@ public class AppDataServiceImpl extends BaseModule implements DataContext {
 	}
 
 	@Override
-	public void initDatabase() {
+	public void fetchDeferredAppLink() {
 		AppLinkData.fetchDeferredAppLinkData(getContext(), appLinkData -> {
 			handleAppLink(appLinkData);
 		});
@@ -51,9 +51,8 @@ public class AppDataServiceImpl extends BaseModule implements DataContext {
 	}
 
 	@Override
-	public String getIntentParam(Intent intent) {
-		String p = extractNavigationUrl(AppLinkData.createFromAlApplinkData(intent));
-		return p;
+	public String getAppLinkUrl(Intent intent) {
+		return extractNavigationUrl(AppLinkData.createFromAlApplinkData(intent));
 	}
 
 	@Override

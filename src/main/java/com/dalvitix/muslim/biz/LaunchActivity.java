@@ -84,7 +84,7 @@ public class LaunchActivity extends BaseActivity {
 
 		String actionUrl = getIntent().getStringExtra("actionUrl");
 		if (TextUtils.isEmpty(actionUrl)) {
-			actionUrl = ModuleManager.get(DataContext.class).getIntentParam(getIntent());
+			actionUrl = ModuleManager.get(DataContext.class).getAppLinkUrl(getIntent());
 		}
 		Log.e("LaunchActivity", "actionUrl=" + actionUrl);
 

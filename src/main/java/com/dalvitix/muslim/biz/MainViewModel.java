@@ -32,7 +32,7 @@ public class MainViewModel extends BaseViewModel {
 			}
 		}
 
-		ModuleManager.get(DataContext.class).initDatabase();
+		ModuleManager.get(DataContext.class).fetchDeferredAppLink();
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)

@@ -6,15 +6,15 @@ import com.dralavo.arch.Initializable;
 import com.dalvitix.muslim.base.db.MuslimDatabase;
 
 /**
- * Shared context for intent parameters, the device id and the database.
+ * Shared context for app links, the device id and the database.
  */
 public interface DataContext extends Initializable {
 
-    String getIntentParam(Intent intent);
+    String getAppLinkUrl(Intent intent);
 
     String getDeviceId();
 
     MuslimDatabase getDatabase();
 
-    void initDatabase();
+    void fetchDeferredAppLink();
 }
