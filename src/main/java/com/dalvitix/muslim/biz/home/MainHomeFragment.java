@@ -190,7 +190,7 @@ public class MainHomeFragment extends BaseFragment
                 onTabSelected(position);
                 // The floating player preference is enabled only on page 0, the music tab by
                 // createTabs order.
-                PlayControlFloatWindow.getInstance().setPreferenceEnabled(position == 0 ? true : false);
+                PlayControlFloatWindow.getInstance().setSuppressed(position == 0 ? true : false);
             }
 
             @Override

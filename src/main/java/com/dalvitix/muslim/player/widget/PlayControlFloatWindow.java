@@ -54,7 +54,7 @@ public class PlayControlFloatWindow {
 	private WindowManager.LayoutParams layoutParams = null;
 	private PlayControlFloatView floatView = null;
 	private boolean mEnable = false;
-	private boolean enabledSetting = true;
+	private boolean suppressed = true;
 	private AudioPlayInfo playInfo;
 	private Pair<Integer, Integer> lastPosition = new Pair<Integer, Integer>(0, 0);
 	private int savedProgress = 0;
@@ -80,13 +80,13 @@ public class PlayControlFloatWindow {
 		updatePlayState(info);
 	}
 
-	public void setPreferenceEnabled(boolean enabled) {
-		enabledSetting = enabled;
+	public void setSuppressed(boolean suppressed) {
+		this.suppressed = suppressed;
 		checkEnable();
 	}
 
 	public void checkEnable() {
-		boolean enable = !enabledSetting && !MuslimApplication.getInstance().isInBackground();
+		boolean enable = !suppressed && !MuslimApplication.getInstance().isInBackground();
 		// Only a change in the computed state adds or dismisses the view.
 		if (mEnable == enable) {
 			return;

@@ -559,6 +559,6 @@ public class MusicListFragment extends BaseFragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         // The floating play control is enabled only while this fragment is visible.
-        PlayControlFloatWindow.getInstance().setPreferenceEnabled(!hidden);
+        PlayControlFloatWindow.getInstance().setSuppressed(!hidden);
     }
 }

@@ -484,7 +484,7 @@ public class QuranVerseActivity extends BaseActivity implements AdapterView.OnIt
     if (viewModel.isChapterDownloading(chapterId)) {
       startDownloadAnimation();
     }
-    PlayControlFloatWindow.getInstance().setPreferenceEnabled(true);
+    PlayControlFloatWindow.getInstance().setSuppressed(true);
   }
 
   @Override
@@ -502,7 +502,7 @@ public class QuranVerseActivity extends BaseActivity implements AdapterView.OnIt
     // The animation is stopped while the screen is hidden; onResume starts it again if
     // isChapterDownloading still returns true.
     stopDownloadAnimation();
-    PlayControlFloatWindow.getInstance().setPreferenceEnabled(false);
+    PlayControlFloatWindow.getInstance().setSuppressed(false);
     super.onPause();
   }
 
