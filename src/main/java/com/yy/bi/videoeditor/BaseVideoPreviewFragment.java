@@ -223,7 +223,7 @@ public class BaseVideoPreviewFragment extends VEBaseFragment implements View.OnC
         Log.d("VideoPreviewFragment", "onRenderStart");
         getHandler().postDelayed(() -> hideCover(), 80);
         for (ProgressListener listener : listeners) {
-            listener.onPause2();
+            listener.onRenderStart();
         }
     }
 
@@ -236,7 +236,7 @@ public class BaseVideoPreviewFragment extends VEBaseFragment implements View.OnC
         setPlayingUi(playing);
         if (playing) {
             for (ProgressListener listener : listeners) {
-                listener.onResume2();
+                listener.onStartPlay();
             }
             startProgressUpdates();
         } else {

@@ -376,7 +376,7 @@ public class VideoEditFragment extends VEBaseFragment implements MediaPlayer.OnE
 
     /* 预览相关 */
     private void initPreview() {
-        // The export handle exists only when an activity is attached. onResult returns early
+        // The export handle exists only when an activity is attached. startExport returns early
         // without one.
         if (getActivity() != null) {
             exportTask = new ExportHandle(getActivity().getApplication(), options.inputWaterPath);
@@ -387,7 +387,7 @@ public class VideoEditFragment extends VEBaseFragment implements MediaPlayer.OnE
         previewFragment.setLooping(true);
         previewFragment.setCallback(this);
         previewFragment.setOnErrorListener(this);
-        previewFragment.setMuted(true);
+        previewFragment.setRotateEnabled(true);
 
         String videoPath = options.getResAbsolutePath(options.videoInputBean.video_path);
         editBean.mSrcVideoPath = videoPath;
@@ -395,9 +395,9 @@ public class VideoEditFragment extends VEBaseFragment implements MediaPlayer.OnE
         // A non-empty coverUrl takes precedence over the video as the audio path. The player
         // itself is muted.
         if (!TextUtils.isEmpty(options.coverUrl)) {
-            previewFragment.setAudioPath(options.coverUrl);
+            previewFragment.setCoverPath(options.coverUrl);
         } else {
-            previewFragment.setAudioPath(videoPath);
+            previewFragment.setCoverPath(videoPath);
         }
 
         // A missing background video is only toasted and reported; the path is still handed to the
@@ -691,12 +691,12 @@ public class VideoEditFragment extends VEBaseFragment implements MediaPlayer.OnE
         if (isPreviewVisible(rect)) {
             //编辑界面可见
             if (isAutoPlayWithStart) {
-                onExportEnd();
+                pausePreview();
                 startPreview();
             }
         } else {
             //编辑界面不可见，先暂停下来
-            onExportEnd();
+            pausePreview();
             if (isAutoPlayWithStart) {
                 //回到视频开头
                 seekTo(0);
@@ -759,7 +759,7 @@ public class VideoEditFragment extends VEBaseFragment implements MediaPlayer.OnE
         // resumeNeeded is set only when a prepared preview was actually playing. onResume resumes
         // only in that case and then clears the flag.
         if (previewPrepared && isPlaying()) {
-            onExportEnd();
+            pausePreview();
             resumeNeeded = true;
         }
     }
@@ -785,7 +785,7 @@ public class VideoEditFragment extends VEBaseFragment implements MediaPlayer.OnE
     }
 
     @Override
-    public void onExportStart() {
+    public void cancelExport() {
         KLog.i(TAG, "cancelSave");
         resumePreviewIfVisible();
         if (exportTask != null) {
@@ -805,7 +805,7 @@ public class VideoEditFragment extends VEBaseFragment implements MediaPlayer.OnE
     }
 
     @Override
-    public void onResult(boolean insertWatermark, ExportObserver<String> observer) {
+    public void startExport(boolean insertWatermark, ExportObserver<String> observer) {
         // An invalid input stops the export, and passing true lets the input component show its
         // hints.
         if (!isInputValid(true)) {
@@ -988,12 +988,12 @@ public class VideoEditFragment extends VEBaseFragment implements MediaPlayer.OnE
 
     public void startPreview() {
         if (previewFragment != null) {
-            previewFragment.stopAudioPlayback();
+            previewFragment.restartPlayback();
         }
     }
 
     @Override
-    public void onExportEnd() {
+    public void pausePreview() {
         if (previewFragment != null) {
             previewFragment.pause();
         }
@@ -1057,7 +1057,7 @@ public class VideoEditFragment extends VEBaseFragment implements MediaPlayer.OnE
     }
 
     @Override
-    public void onResume2() {
+    public void onStartPlay() {
         Log.d(TAG, "onStartPlay: ");
     }
 
@@ -1067,7 +1067,7 @@ public class VideoEditFragment extends VEBaseFragment implements MediaPlayer.OnE
     }
 
     @Override
-    public void onPause2() {
+    public void onRenderStart() {
         Log.d(TAG, "onRenderStart: ");
     }
 

@@ -32,7 +32,7 @@ public class VideoPreviewFragment extends VEBaseFragment implements ExportMarker
 	public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		// The child preview fragment is looked up by its tag. Until onViewCreated has run this
-		// field is null, and only setMuted and setOnErrorListener check for that.
+		// field is null, and only setRotateEnabled and setOnErrorListener check for that.
 		basePreviewFragment = (BaseVideoPreviewFragment) getChildFragmentManager().findFragmentByTag("base_video_preview_fragment");
 	}
 
@@ -102,7 +102,7 @@ public class VideoPreviewFragment extends VEBaseFragment implements ExportMarker
 		basePreviewFragment.addListener(progressListener);
 	}
 
-	public void stopAudioPlayback() {
+	public void restartPlayback() {
 		basePreviewFragment.restartPlayback();
 	}
 
@@ -138,14 +138,14 @@ public class VideoPreviewFragment extends VEBaseFragment implements ExportMarker
 		return basePreviewFragment.getVideoFilter();
 	}
 
-	public void setAudioPath(String audioPath) {
-		basePreviewFragment.setCoverPath(audioPath);
+	public void setCoverPath(String coverPath) {
+		basePreviewFragment.setCoverPath(coverPath);
 	}
 
-	public void setMuted(boolean muted) {
+	public void setRotateEnabled(boolean enabled) {
 		// Skipped silently when called before onViewCreated.
 		if (basePreviewFragment != null) {
-			basePreviewFragment.setRotateEnabled(muted);
+			basePreviewFragment.setRotateEnabled(enabled);
 		}
 	}
 

@@ -4,18 +4,19 @@ import com.yy.bi.videoeditor.VideoPreviewCallback;
 import com.yy.bi.videoeditor.b.ExportObserver;
 
 /**
- * Callbacks around one export: session readiness, the result, and start and end notifications.
+ * The editor's export and its preview: session readiness, starting and cancelling the export, and
+ * pausing the preview.
  */
 public interface ExportCallback {
 
     void onSessionReady(VideoPreviewCallback callback);
 
 
-    void onResult(boolean result, ExportObserver<String> host);
+    void startExport(boolean insertWatermark, ExportObserver<String> observer);
 
 
-    void onExportStart();
+    void cancelExport();
 
-    void onExportEnd();
+    void pausePreview();
 
 }

@@ -5,13 +5,13 @@ package com.yy.bi.videoeditor.a;
  */
 public interface ProgressListener {
 
-    void onPause2();
+    void onRenderStart();
 
     void onSeekComplete();
 
     void onTimeChanged(long curIndex, long duration);
 
-    void onResume2();
+    void onStartPlay();
 
     void onStopPlay();
 

@@ -423,7 +423,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment {
             exportObserver.stopTicker();
         }
         //生成对应的视频，同时显示生成界面
-        ((ExportCallback) contentFragment).onResult(isSaveWithAssetWaterStamp, exportObserver);
+        ((ExportCallback) contentFragment).startExport(isSaveWithAssetWaterStamp, exportObserver);
     }
 
     /**
@@ -458,7 +458,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment {
                 dismissGenerateDialog();
                 ToastUtil.show(R.string.str_app_cancel_generate);
                 StatisticsManager.getInstance().onEvent("MaterialLocalVideoSaveCancelClick", materialItem.bi_name);
-                ((ExportCallback) contentFragment).onExportStart();
+                ((ExportCallback) contentFragment).cancelExport();
                 if (exportObserver != null) {
                     exportObserver.stopTicker();
                 }
@@ -1168,7 +1168,7 @@ public class MaterialLocalVideoEditFragment extends MaterialEditBaseFragment {
         public void onSubscribe(Disposable disposable) {
             startTime = SystemClock.elapsedRealtime();
 
-            ((ExportCallback) contentFragment).onExportEnd();
+            ((ExportCallback) contentFragment).pausePreview();
 
             progress = 0;
             scheduleNextTick();

@@ -168,12 +168,12 @@ public class MaterialPreviewFragment extends Fragment implements ExportCallback 
     }
 
     @Override
-    public void onExportStart() {
+    public void cancelExport() {
 
     }
 
     @Override
-    public void onExportEnd() {
+    public void pausePreview() {
         // Any exception is caught, including the case where export ends before the player view
         // exists.
         try {
@@ -184,7 +184,7 @@ public class MaterialPreviewFragment extends Fragment implements ExportCallback 
     }
 
     @Override
-    public void onResult(boolean b, ExportObserver<String> exportObserver) {
+    public void startExport(boolean b, ExportObserver<String> exportObserver) {
 
     }
 
