@@ -1,9 +1,9 @@
 package com.duowan.baseapi.media;
 
 /**
- * Reports only failure or cancellation; there is no success method.
+ * Reports that the work is done, or its failure.
  */
 public interface VideoEditCallback {
     void onError(VideoEditException e);
-    void onCancel();
+    void onDone();
 }

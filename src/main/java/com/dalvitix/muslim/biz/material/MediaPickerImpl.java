@@ -228,8 +228,8 @@ public class MediaPickerImpl implements IMediaPicker {
     /**
      * Speaks textstr into the file per with the platform's speech engine. Speed, pitch and volume
      * are 5 for normal speech (a negative value keeps the engine's own); the platform's volume
-     * goes no higher than 1. The callback hears onCancel once the file is written (the editor's
-     * TTS row takes that as done) or onError when synthesis fails, on the main thread.
+     * goes no higher than 1. The callback hears onDone once the file is written or
+     * onError when synthesis fails, on the main thread.
      */
     @Override
     public void getTTS(String textstr, String outName, int speed, int vol, int pit, String per, VideoEditCallback callback) {
@@ -265,7 +265,7 @@ public class MediaPickerImpl implements IMediaPicker {
                 public void onDone(String utteranceId) {
                     main.post(() -> {
                         tts.shutdown();
-                        callback.onCancel();
+                        callback.onDone();
                     });
                 }
 

@@ -20,7 +20,7 @@ class MusicLoadCallback extends ProgressCallback {
     }
 
     public void onPairLoaded(Pair<String, String> pair) {
-        callback.onCancel();
+        callback.onDone();
     }
 
     @Override

@@ -68,9 +68,9 @@ public class InputTTSHandler extends ComponentHandler {
                     }
 
                     @Override
-                    public void onCancel() {
+                    public void onDone() {
 
-                        // On onCancel, the generated file is copied to tts_path and the chain
+                        // On onDone, the generated file is copied to tts_path and the chain
                         // continues. The "(1)" suffix marks an I/O failure and "(2)" any other
                         // failure.
                         try {
