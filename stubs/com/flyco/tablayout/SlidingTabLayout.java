@@ -64,7 +64,7 @@ public class SlidingTabLayout extends HorizontalScrollView implements ViewPager.
     }
 
     /** Hides the message mark of a tab; this stand-in draws no marks, so there is nothing to hide. */
-    public void kL(int position) {
+    public void hideMsg(int position) {
     }
 
     private void updateTabSelection(int position) {

@@ -2,6 +2,7 @@
 // MediaPlayer, with the list position and tag of the player view that started it.
 package com.shuyu.gsyvideoplayer;
 
+import android.app.Activity;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.view.Surface;
@@ -32,13 +33,18 @@ public class GSYVideoManager {
         return current != null && current.getCurrentState() == StandardGSYVideoPlayer.CURRENT_STATE_PLAYING;
     }
 
+    /** True when a player was in full screen in this activity and has left it. */
+    public static boolean backFromWindowFull(Activity activity) {
+        return StandardGSYVideoPlayer.quitFullscreen(activity);
+    }
+
     /** Pauses the playing video. */
     public static void onPause() {
         INSTANCE.pause();
     }
 
-    /** Stops and drops every video (releaseAllVideos). */
-    public static void aXI() {
+    /** Stops and drops every video. */
+    public static void releaseAllVideos() {
         INSTANCE.stop();
         INSTANCE.playPosition = -22;
         INSTANCE.playTag = "";

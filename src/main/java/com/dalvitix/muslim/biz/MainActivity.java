@@ -27,7 +27,7 @@ import com.dalvitix.muslim.biz.material.list.MaterialListFragment;
 import com.dalvitix.muslim.biz.prayer.PrayerFragment;
 import com.dalvitix.muslim.biz.quran.chapter.QuranChapterFragment;
 import com.dalvitix.muslim.util.AppSettings;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.yy.commonui.widget.MainTabItemLayout;
 
 import java.util.HashMap;
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity implements MainTabItemLayout.OnTa
 
 	@Override
 	public void onBackPressed() {
-		if (d_2.dx(this)) {
+		if (GSYVideoManager.backFromWindowFull(this)) {
             return;
         }
 

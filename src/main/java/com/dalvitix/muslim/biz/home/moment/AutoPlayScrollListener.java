@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalvitix.muslim.biz.home.widget.MStandardVideoPlayer;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.yy.commonui.widget.BaseRecyclerView;
 
 /**
@@ -95,9 +95,9 @@ public class AutoPlayScrollListener extends RecyclerView.OnScrollListener {
           int height = player.getHeight();
           Rect rect = new Rect();
           player.getLocalVisibleRect(rect);
-          // A player qualifies only when its full height is on screen and d_2.aXN().isPlaying() is
+          // A player qualifies only when its full height is on screen and GSYVideoManager.instance().isPlaying() is
           // false.
-          if (rect.top == 0 && rect.bottom == height && !d_2.aXN().isPlaying()) {
+          if (rect.top == 0 && rect.bottom == height && !GSYVideoManager.instance().isPlaying()) {
             // When the current state is 7, prepareAutoPlay is skipped and only the start button is
             // clicked.
             if (player.getCurrentState() != 7) {

@@ -8,7 +8,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.dalvitix.muslim.R
 import com.dalvitix.muslim.base.BaseActivity
-import com.shuyu.gsyvideoplayer.d_2
+import com.shuyu.gsyvideoplayer.GSYVideoManager
 
 @Route(path = "/main/momentDetail")
 class MomentDetailActivity : BaseActivity() {
@@ -54,7 +54,7 @@ class MomentDetailActivity : BaseActivity() {
 
     override fun onBackPressed() {
         // the video player consumes back while it is in full screen
-        if (d_2.dx(this)) {
+        if (GSYVideoManager.backFromWindowFull(this)) {
             return
         }
         super.onBackPressed()

@@ -152,14 +152,14 @@ public class MomentListFragment extends BaseFragment {
             if (code == ResponseCode.SUCCESS && wupCode >= 0 && rsp != null) {
                 if(moment == headerMoment){
                     if(detailHeader!=null){
-                        GSYVideoManager.aXI();
+                        GSYVideoManager.releaseAllVideos();
                         detailHeader.setVisibility(View.GONE);
                     }
                 }else{
                     if(momentAdapter.getData().size() > 0 && moment != null) {
                         int position = momentAdapter.getData().indexOf(moment);
                         if(position >=0){
-                            GSYVideoManager.aXI();
+                            GSYVideoManager.releaseAllVideos();
                             // indexOf gives a data index. Adding the header count turns it into
                             // the adapter position that remove expects.
                             momentAdapter.remove(position+ momentAdapter.getHeaderLayoutCount());

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalvitix.muslim.biz.home.widget.MStandardVideoPlayer;
-import com.shuyu.gsyvideoplayer.d_2;
+import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.yy.commonui.widget.BaseRecyclerView;
 
 /**
@@ -41,11 +41,11 @@ public class VideoReleaseScrollListener extends RecyclerView.OnScrollListener {
     int firstVisiblePosition = mRecyclerView.getFirstVisiblePosition();
     int lastVisiblePosition = mRecyclerView.getLastVisiblePosition();
     // Nothing is done while getPlayPosition() is negative.
-    if (d_2.aXN().getPlayPosition() >= 0) {
-      int playPosition = d_2.aXN().getPlayPosition();
+    if (GSYVideoManager.instance().getPlayPosition() >= 0) {
+      int playPosition = GSYVideoManager.instance().getPlayPosition();
       // Acts only when the play tag equals playTag. getPlayTag() must not be null here, or equals
       // throws NullPointerException.
-      if (d_2.aXN().getPlayTag().equals(playTag)) {
+      if (GSYVideoManager.instance().getPlayTag().equals(playTag)) {
         // The play position must lie between the first and last visible positions, inclusive.
         if (!(playPosition < firstVisiblePosition || playPosition > lastVisiblePosition)) {
           // These are raw positions with no header count subtracted. For example, first 3 and last

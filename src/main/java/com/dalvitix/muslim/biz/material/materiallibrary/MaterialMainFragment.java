@@ -94,7 +94,7 @@ public class MaterialMainFragment extends BaseFragment implements View.OnClickLi
             public void onPageSelected(int position) {
                 currentPosition = position;
                 if (position == 0) {
-                    tabLayout.kL(0);
+                    tabLayout.hideMsg(0);
                 }
                 ArrayList<String> tabDatas = pagerAdapter.getCateTabDatas();
                 // Logs only when the position is inside the current tab list. The list can be
