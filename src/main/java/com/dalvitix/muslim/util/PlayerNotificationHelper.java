@@ -111,7 +111,7 @@ public class PlayerNotificationHelper {
                 .setContentText(content)
                 .setAutoCancel(true)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
-                .setSound((Uri)null)
+                .setSound(null)
                 .setShowWhen(true)
                 .setWhen(System.currentTimeMillis())
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
@@ -214,12 +214,12 @@ public class PlayerNotificationHelper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
         builder.setContent(view)
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setOngoing(true)
                 .setSmallIcon(R.mipmap.app_logo)
-                .setVisibility(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setVibrate(new long[]{0L})
-                .setSound((Uri)null)
+                .setSound(null)
                 .setLights(0, 0, 0)
                 .setContentIntent(contentIntent);
 
@@ -285,12 +285,12 @@ public class PlayerNotificationHelper {
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 
         builder.setContent(view)
-                .setPriority(2)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setOngoing(true)
                 .setSmallIcon(R.mipmap.app_logo)
-                .setVisibility(1)
+                .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
                 .setVibrate(new long[]{0L})
-                .setSound((Uri)null)
+                .setSound(null)
                 .setLights(0, 0, 0)
                 .setContentIntent(contentIntent);
 

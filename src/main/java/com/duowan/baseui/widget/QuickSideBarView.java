@@ -66,7 +66,7 @@ public class QuickSideBarView extends View {
 		textColorSelected = context.getResources().getColor(android.R.color.black);
 		textSize = context.getResources().getDimensionPixelSize(R.dimen.textSize_quicksidebar);
 		textSizeSelected = context.getResources().getDimensionPixelSize(R.dimen.textSize_quicksidebar_choose);
-		itemHeight = (float) context.getResources().getDimension(R.dimen.height_quicksidebaritem);
+		itemHeight = context.getResources().getDimension(R.dimen.height_quicksidebaritem);
 
 		if (null != attrs) {
 			TypedArray a = getContext().obtainStyledAttributes(attrs, R.styleable.QuickSideBarView);

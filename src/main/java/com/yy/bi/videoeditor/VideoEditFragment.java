@@ -800,8 +800,7 @@ public class VideoEditFragment extends VEBaseFragment implements MediaPlayer.OnE
 
     public String createTimeStamp() {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.getDefault());
-        String time = sdf.format(new Date());
-        return time;
+        return sdf.format(new Date());
     }
 
     @Override

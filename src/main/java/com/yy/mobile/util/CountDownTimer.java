@@ -33,17 +33,17 @@ public abstract class CountDownTimer
           if (this.timerRef.get() == null)
             return;
           long l1 = SystemClock.elapsedRealtime();
-          long l2 = ((CountDownTimer)this.timerRef.get()).stopTimeMs - l1;
-          ((CountDownTimer)this.timerRef.get()).onTick(((CountDownTimer)this.timerRef.get()).tickCount);
-          CountDownTimer localCountDownTimer2 = (CountDownTimer)this.timerRef.get();
-          long l3 = 1L + ((CountDownTimer)this.timerRef.get()).tickCount;
+          long l2 = this.timerRef.get().stopTimeMs - l1;
+          this.timerRef.get().onTick(this.timerRef.get().tickCount);
+          CountDownTimer localCountDownTimer2 = this.timerRef.get();
+          long l3 = 1L + this.timerRef.get().tickCount;
           localCountDownTimer2.tickCount = l3;
-          if (l2 > ((CountDownTimer)this.timerRef.get()).intervalMs)
+          if (l2 > this.timerRef.get().intervalMs)
           {
             Message localMessage2 = obtainMessage(1);
-            sendMessageDelayed(localMessage2, ((CountDownTimer)this.timerRef.get()).intervalMs);
+            sendMessageDelayed(localMessage2, this.timerRef.get().intervalMs);
           }
-          while (l2 <= ((CountDownTimer)this.timerRef.get()).intervalMs)
+          while (l2 <= this.timerRef.get().intervalMs)
           {
             Message localMessage1 = obtainMessage(2);
             sendMessageDelayed(localMessage1, l2);
@@ -54,9 +54,9 @@ public abstract class CountDownTimer
         }
         if (this.timerRef.get() == null)
           return;
-        CountDownTimer localCountDownTimer1 = (CountDownTimer)this.timerRef.get();
+        CountDownTimer localCountDownTimer1 = this.timerRef.get();
         localCountDownTimer1.tickCount = -1L;
-        ((CountDownTimer)this.timerRef.get()).onFinish();
+        this.timerRef.get().onFinish();
       }
     }
   }

@@ -182,8 +182,7 @@ public class FilterSession {
         if (sessionId == -1) {
             return null;
         }
-        FilterConfig config = FilterCenter.getInstance().getFilterAt(filterId, sessionId);
-        return config;
+        return FilterCenter.getInstance().getFilterAt(filterId, sessionId);
     }
 
     public String getFilterConfig() {

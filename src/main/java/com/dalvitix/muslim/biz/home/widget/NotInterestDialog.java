@@ -134,8 +134,7 @@ public class NotInterestDialog extends BaseDialog {
      * Trimmed, and never validated, so it may be empty.
      */
     private String getVideoLike() {
-        String videoLike = videoLikeEdit.getText().toString().trim();
-        return videoLike;
+        return videoLikeEdit.getText().toString().trim();
     }
 
     /**

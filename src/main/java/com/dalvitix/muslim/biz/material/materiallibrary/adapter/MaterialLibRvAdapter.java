@@ -172,8 +172,7 @@ public class MaterialLibRvAdapter  extends BaseQuickAdapter
         if (width == 0) {
             return 0;
         }
-        double ratio = (1.0 * height) / (1.0 * width);
-        return ratio;
+        return (1.0 * height) / (1.0 * width);
     }
 
     private int dpToPx(int dp) {
