@@ -3,22 +3,22 @@ package com.dalvitix.muslim.base.event;
 import com.dalvitix.muslim.base.entity.AddressInfo;
 
 /**
- * Immutable after construction. position and count are both ints taken in argument order, so
+ * Immutable after construction. requestId and locType are both ints taken in argument order, so
  * swapping them at a call site compiles silently.
  */
 public class AddressChangeEvent {
 
-    public final boolean isDefault;
-    public final int position;
-    public final boolean selected;
+    public final boolean manual;
+    public final int requestId;
+    public final boolean valid;
     public final AddressInfo address;
-    public final int count;
+    public final int locType;
 
-    public AddressChangeEvent(boolean isDefault, int position, boolean selected, AddressInfo address, int count) {
-        this.isDefault = isDefault;
-        this.position = position;
-        this.selected = selected;
+    public AddressChangeEvent(boolean manual, int requestId, boolean valid, AddressInfo address, int locType) {
+        this.manual = manual;
+        this.requestId = requestId;
+        this.valid = valid;
         this.address = address;
-        this.count = count;
+        this.locType = locType;
     }
 }

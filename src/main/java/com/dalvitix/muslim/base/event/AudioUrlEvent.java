@@ -1,15 +1,15 @@
 package com.dalvitix.muslim.base.event;
 
 /**
- * Pairs a URL with whether playback should start on its own.
+ * Pairs a download's URL with whether it succeeded.
  */
 public class AudioUrlEvent {
 
     public final String url;
-    public final boolean autoPlay;
+    public final boolean success;
 
-    public AudioUrlEvent(String url, boolean autoPlay) {
+    public AudioUrlEvent(String url, boolean success) {
         this.url = url;
-        this.autoPlay = autoPlay;
+        this.success = success;
     }
 }

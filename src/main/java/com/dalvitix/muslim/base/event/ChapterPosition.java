@@ -8,13 +8,13 @@ public class ChapterPosition {
 
     public final int chapterId;
     public final int total;
-    public final int position;
-    public final int count;
+    public final int downloadedCount;
+    public final int failedCount;
 
-    public ChapterPosition(int chapterId, int total, int position, int count) {
+    public ChapterPosition(int chapterId, int total, int downloadedCount, int failedCount) {
         this.chapterId = chapterId;
         this.total = total;
-        this.position = position;
-        this.count = count;
+        this.downloadedCount = downloadedCount;
+        this.failedCount = failedCount;
     }
 }

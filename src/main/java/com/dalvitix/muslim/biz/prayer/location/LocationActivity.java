@@ -116,7 +116,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
     }
 
     /**
-     * Hides the loading shown by locateMe. The failure toast formats event.count into its text.
+     * Hides the loading shown by locateMe. The failure toast formats event.locType into its text.
      */
     private void onLocateMeResult(AddressChangeEvent event) {
         hideLoading();
@@ -129,7 +129,7 @@ public class LocationActivity extends BaseActivity implements View.OnClickListen
             Toast.makeText(getApplicationContext(), tips, Toast.LENGTH_SHORT).show();
         } else {
             StatisticsManager.getInstance().onEvent("LocateMeResult", "Failed");
-            String tips = getString(R.string.tips_auto_locaton_fail, String.valueOf(event.count));
+            String tips = getString(R.string.tips_auto_locaton_fail, String.valueOf(event.locType));
             Toast.makeText(getApplicationContext(), tips, Toast.LENGTH_LONG).show();
         }
     }

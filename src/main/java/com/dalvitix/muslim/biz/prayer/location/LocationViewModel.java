@@ -37,7 +37,7 @@ public class LocationViewModel extends BaseViewModel{
 
     private PrayerRepository locationService;
     /**
-     * Id returned when the last locate request started; it is compared with event.position.
+     * Id returned when the last locate request started; it is compared with event.requestId.
      */
     private int pendingLocateMeId;
 
@@ -142,7 +142,7 @@ public class LocationViewModel extends BaseViewModel{
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLocateMeResultEvent(AddressChangeEvent event) {
         // Only results of the locate request started by this view model are delivered
-        if (event.position != pendingLocateMeId) {
+        if (event.requestId != pendingLocateMeId) {
             return;
         }
         locateMeResult.setValue(event);

@@ -330,7 +330,7 @@ public class QuranSettingActivity extends BaseActivity implements View.OnClickLi
         hideLoading();
         // autoPlay decides success here. On success the translation is loaded again, which should
         // now report it as present.
-        if (event.autoPlay) {
+        if (event.success) {
             selectedTranslationView = pendingTranslationView;
             viewModel.loadTranslation(translationInfo.type);
         } else {     //下载失败，恢复原来选中的翻译文

@@ -579,21 +579,21 @@ public class QuranVerseActivity extends BaseActivity implements AdapterView.OnIt
       return;
     }
     Log.e("QuranVerseActivity", "AudioDownloadProgressChange chapterId:" + event.chapterId
-        + " total:" + event.total + " success:" + event.position + " fail:" + event.count);
-    // Nothing is reported until every file has finished: position counts successes and count
-    // counts failures, and their sum must reach total.
-    if (event.total != (event.position + event.count)) {
+        + " total:" + event.total + " success:" + event.downloadedCount + " fail:" + event.failedCount);
+    // Nothing is reported until every file has finished: the downloaded and failed counts must add
+    // up to total.
+    if (event.total != (event.downloadedCount + event.failedCount)) {
       return;
     }
     // Result codes: 0 if all succeeded, -1 if all failed, -2 for a mix. For example, total 7 with
     // 5 successes and 2 failures gives -2.
-    int total = -2;
-    if (event.position == event.total) {
-      total = 0;
-    } else if (event.count == event.total) {
-      total = -1;
+    int resultCode = -2;
+    if (event.downloadedCount == event.total) {
+      resultCode = 0;
+    } else if (event.failedCount == event.total) {
+      resultCode = -1;
     }
-    viewModel.downloadResultLiveData.setValue(total);
+    viewModel.downloadResultLiveData.setValue(resultCode);
   }
 
   private void jumpToVerse(int chapID, int verseId) {
