@@ -441,19 +441,19 @@ public class QuranRepository extends BaseModule implements ChapterVerseCounts {
     @Override
     public Single<Pair<Integer, Map<Integer, Long>>> loadVerseCacheSizes(int chapterId) {
         return Single.just(chapterId)
-                .map(id -> buildBookmarkCounts(id));
+                .map(id -> buildVerseCacheSizes(id));
     }
 
-    private Pair buildBookmarkCounts(Integer chapterId) throws Exception {
-        Map<Integer, Long> verseBookmarkCountMap = new HashMap<>();
+    private Pair buildVerseCacheSizes(Integer chapterId) throws Exception {
+        Map<Integer, Long> verseCacheSizes = new HashMap<>();
         // i 表示每节
         for (int i = 0; i <= VERSE_COUNTS[chapterId - 1]; i++) {
             long size = downloader.getVerseCacheSize(chapterId, i);
             if (size > 0) {
-                verseBookmarkCountMap.put(i, size);
+                verseCacheSizes.put(i, size);
             }
         }
-        return new Pair(chapterId, verseBookmarkCountMap);
+        return new Pair(chapterId, verseCacheSizes);
     }
 
     /**
@@ -550,14 +550,14 @@ public class QuranRepository extends BaseModule implements ChapterVerseCounts {
         downloader.startDownload(batchIndex);
     }
 
-    private Boolean checkBookmark(int chapterId, Integer integer) throws Exception {
+    private Boolean downloadChapter(int chapterId, Integer integer) throws Exception {
         return downloader.downloadChapter(chapterId);
     }
 
     @Override
     public Single<Boolean> downloadChapterAsync(int chapterId) {
         return Single.just(chapterId)
-                .map(id -> checkBookmark(chapterId, id));
+                .map(id -> downloadChapter(chapterId, id));
     }
 
     @Override
@@ -689,12 +689,12 @@ public class QuranRepository extends BaseModule implements ChapterVerseCounts {
     }
 
     @Override
-    public Single<String> loadChapterTitle(int verseTag) {
-        return Single.just(verseTag)
-                .map(id -> loadVerseText(id));
+    public Single<String> loadChapterTitle(int chapterId) {
+        return Single.just(chapterId)
+                .map(id -> loadChapterTitleText(id));
     }
 
-    private String loadVerseText(Integer id) throws Exception {
+    private String loadChapterTitleText(Integer id) throws Exception {
         QuranRecord record = null;
         if (translationType != null) {
             record = database.quranRecordDao().loadRecord(translationType, id, -1);
