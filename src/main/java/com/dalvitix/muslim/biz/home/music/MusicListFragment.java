@@ -128,7 +128,7 @@ public class MusicListFragment extends BaseFragment {
         musicAdapter.setOnLoadMoreListener(() -> onLoadMore(), mContentRecyclerView);
         viewModel.musicListResult.observe(this, (result) -> onMusicListLoaded(result));
         viewModel.playInfo.observe(this, (playInfo) -> onPlayInfoChanged(playInfo));
-        viewModel.actionResult.observe(this, (result) -> onReportResult(result));
+        viewModel.reportResult.observe(this, (result) -> onReportResult(result));
         musicAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -238,7 +238,7 @@ public class MusicListFragment extends BaseFragment {
     private void onReportSubmit(int type, String reason, Object data) {
         showLoading();
         final Music music = (Music) data;
-        viewModel.submitMusicAction(music, type, reason);
+        viewModel.reportMusic(music, type, reason);
     }
 
     @OnClick({R.id.music_control_download_iv, R.id.music_control_play_next_iv, R.id.music_control_play_iv, R.id.music_control_play_previous_iv})

@@ -41,7 +41,7 @@ public class MusicListViewModel extends BaseAndroidViewModel implements ServiceC
     public final MutableLiveData<MusicListRsp> musicListResult = new MutableLiveData<>();
     public final MutableLiveData<MusicPlayInfo> playInfo = new MutableLiveData<>();
     /** Whether a report reached the server. */
-    public final MutableLiveData<Boolean> actionResult = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> reportResult = new MutableLiveData<>();
     /** Percent of the current track played. */
     public final MutableLiveData<Integer> playProgress = new MutableLiveData<>();
 
@@ -170,9 +170,9 @@ public class MusicListViewModel extends BaseAndroidViewModel implements ServiceC
     /**
      * Reports the track: reason is the report dialog's choice, contact the e-mail given there.
      */
-    public void submitMusicAction(Music music, int reason, String contact) {
+    public void reportMusic(Music music, int reason, String contact) {
         WupManager2.create(new ReportEvilRequest(reason, REPORT_MUSIC, music.lId, contact)).execute(CachePolicy.ONLY_NET,
-                (WupResponse response) -> actionResult.setValue(response.getResponseCode() == ResponseCode.SUCCESS
+                (WupResponse response) -> reportResult.setValue(response.getResponseCode() == ResponseCode.SUCCESS
                         && response.getCode(ReportEvilRequest.class) >= 0));
     }
 
