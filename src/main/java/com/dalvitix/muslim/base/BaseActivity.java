@@ -119,7 +119,7 @@ public class BaseActivity extends AppCompatActivity {
             loadingDialog = new LoadingOverlay(this);
         }
         loadingDialog.setMaskEnabled(isMaskEnabled);
-        loadingDialog.show2(getResources().getString(resId));
+        loadingDialog.show(getResources().getString(resId));
     }
 
     /**

@@ -83,7 +83,7 @@ public abstract class BaseFragment extends Fragment {
         if (loadingDialog == null) {
             loadingDialog = new LoadingOverlay(getActivity());
         }
-        loadingDialog.show2(message);
+        loadingDialog.show(message);
     }
 
     /**
@@ -97,7 +97,7 @@ public abstract class BaseFragment extends Fragment {
             loadingDialog = new LoadingOverlay(getActivity());
         }
         loadingDialog.setMaskEnabled(isMaskEnable);
-        loadingDialog.show2(getResources().getString(resId));
+        loadingDialog.show(getResources().getString(resId));
     }
 
     /**

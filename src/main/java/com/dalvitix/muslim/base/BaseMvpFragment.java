@@ -21,7 +21,7 @@ public abstract class BaseMvpFragment<P extends BasePresenter<V>, V extends MvpV
      * Fills the field from the delegate on first use. getPresenter returns the field as is, so it
      * is null until onCreate has run.
      */
-    public P getPresenter2() {
+    public P ensurePresenter() {
         if (presenter == null) {
             // 从delegate中获取P的实例
             presenter = getMvpDelegate().getPresenter();
@@ -51,14 +51,14 @@ public abstract class BaseMvpFragment<P extends BasePresenter<V>, V extends MvpV
     }
 
     /**
-     * The presenter is fetched before onCreate2, so the delegate already holds it when onCreate2
-     * runs.
+     * The presenter is fetched before the delegate's onCreate, so the delegate already holds it
+     * when that runs.
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getPresenter2();
-        getMvpDelegate().onCreate2(savedInstanceState);
+        ensurePresenter();
+        getMvpDelegate().onCreate(savedInstanceState);
     }
 
     @Override

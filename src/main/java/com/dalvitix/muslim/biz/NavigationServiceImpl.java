@@ -83,12 +83,12 @@ public class NavigationServiceImpl implements ActivityTracker {
 			VirtualDevice vd = new VirtualDevice(from);
 			FeedbackLauncher.open(from,
 					new FeedbackConfig.Builder(from)
-							.setAppId2("YOUR_FEEDBACK_APP_ID")
-							.setDeviceId2(vd.getDeviceID(from))
-							.setUserId2(null)
-							.setUserName2(null)
-							.setPostUrl2("http://feedback-server.example/interface/public/feedback")
-							.setUploadImageUrl2(null)
+							.setAppId("YOUR_FEEDBACK_APP_ID")
+							.setDeviceId(vd.getDeviceID(from))
+							.setUserId(null)
+							.setUserName(null)
+							.setPostUrl("http://feedback-server.example/interface/public/feedback")
+							.setUploadImageUrl(null)
 							.build());
 		} catch (Exception e) {
 			e.printStackTrace();

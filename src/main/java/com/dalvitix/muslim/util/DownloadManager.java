@@ -228,13 +228,13 @@ public class DownloadManager {
 
     /**
      * Network failures and save errors both end here. The task is removed, reported once through
-     * onFailure2, and its slot is freed.
+     * onFailure, and its slot is freed.
      */
     private void handleFailure(String url, Throwable throwable) {
         DownloadTask task = activeTasks.remove(url);
         if (task != null) {
             if (task.callback != null) {
-                task.callback.onFailure2(task.url, task.tag, throwable);
+                task.callback.onFailure(task.url, task.tag, throwable);
             }
 
             task.url = null;
@@ -570,6 +570,6 @@ public class DownloadManager {
          * @param url
          * @param throwable 失败原因
          */
-        void onFailure2(String url, Object tag, Throwable throwable);
+        void onFailure(String url, Object tag, Throwable throwable);
     }
 }

@@ -172,33 +172,33 @@ public class FeedbackConfig implements Serializable {
             this.context = context;
         }
 
-        public Builder setAppId2(String appId2) {
-            appId = appId2;
+        public Builder setAppId(String appId) {
+            this.appId = appId;
             return this;
         }
 
-        public Builder setUserId2(String userId2) {
-            userId = userId2;
+        public Builder setUserId(String userId) {
+            this.userId = userId;
             return this;
         }
 
-        public Builder setUserName2(String userName2) {
-            userName = userName2;
+        public Builder setUserName(String userName) {
+            this.userName = userName;
             return this;
         }
 
-        public Builder setDeviceId2(String deviceId2) {
-            deviceId = deviceId2;
+        public Builder setDeviceId(String deviceId) {
+            this.deviceId = deviceId;
             return this;
         }
 
-        public Builder setPostUrl2(String postUrl2) {
-            postUrl = postUrl2;
+        public Builder setPostUrl(String postUrl) {
+            this.postUrl = postUrl;
             return this;
         }
 
-        public Builder setUploadImageUrl2(String uploadImageUrl2) {
-            uploadImageUrl = uploadImageUrl2;
+        public Builder setUploadImageUrl(String uploadImageUrl) {
+            this.uploadImageUrl = uploadImageUrl;
             return this;
         }
 

@@ -22,7 +22,7 @@ public class PresenterDelegate<P extends BasePresenter<V>, V extends MvpView> {
     }
 
     @SuppressWarnings("unchecked")
-    public void onCreate2(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
 
         // Only a provider that itself implements MvpView gets its view attached and onCreate
         // forwarded; otherwise nothing happens.

@@ -38,10 +38,10 @@ public class LoadingOverlay {
     }
 
     public void show() {
-        show2(null);
+        show(null);
     }
 
-    public void show2(CharSequence message) {
+    public void show(CharSequence message) {
         // Cancels any pending delayed hide, so a hide() quickly followed by show() does not hide
         // the new overlay.
         ThreadUtil.getMainHandler().removeCallbacks(hideRunnable);

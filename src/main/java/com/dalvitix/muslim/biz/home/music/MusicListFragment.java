@@ -421,7 +421,7 @@ public class MusicListFragment extends BaseFragment {
         }
 
         @Override
-        public void onFailure2(String url, Object tag, Throwable error) {
+        public void onFailure(String url, Object tag, Throwable error) {
             // Failures show download_failed whichever type of task it was.
             ThreadUtil.getMainHandler().post(() -> finishDownloadError(url));
         }

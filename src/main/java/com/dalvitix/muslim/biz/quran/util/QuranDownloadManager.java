@@ -127,7 +127,7 @@ public class QuranDownloadManager {
         }
 
         @Override
-        public void onFailure2(final String url, final Object tag, final Throwable e) {
+        public void onFailure(final String url, final Object tag, final Throwable e) {
             ThreadUtil.execute(() -> handleFailure(url, tag, e));
         }
 
