@@ -97,12 +97,12 @@ public class BaseVideoPreviewFragment extends VEBaseFragment implements View.OnC
         videoView.setBackGroundColor(colorRes);
         coverView.setBackgroundColor(colorRes);
         videoView.setOnClickListener(this);
-        // Face-mesh task completion is forwarded to listeners as a seek-complete event.
+        // Face-mesh task completion is forwarded to listeners.
         videoView.setFaceMeshAvatarCallBack(new TaskFinishedListener() {
             @Override
             public void onFinished() {
                 for (ProgressListener listener : listeners) {
-                    listener.onSeekComplete();
+                    listener.onFaceMeshReady();
                 }
             }
         });

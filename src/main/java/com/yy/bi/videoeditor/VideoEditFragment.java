@@ -385,7 +385,7 @@ public class VideoEditFragment extends VEBaseFragment implements MediaPlayer.OnE
 
         // 播放器属性初始化
         previewFragment.setLooping(true);
-        previewFragment.setCallback(this);
+        previewFragment.addProgressListener(this);
         previewFragment.setOnErrorListener(this);
         previewFragment.setRotateEnabled(true);
 
@@ -1079,7 +1079,7 @@ public class VideoEditFragment extends VEBaseFragment implements MediaPlayer.OnE
      * Dismisses the progress indicator that the modeling branch of startPreviewEffect shows.
      */
     @Override
-    public void onSeekComplete() {
+    public void onFaceMeshReady() {
         dismissProgress();
     }
 

@@ -98,7 +98,7 @@ public class VideoPreviewFragment extends VEBaseFragment implements ExportMarker
 		return basePreviewFragment.getFilterSession();
 	}
 
-	public void setCallback(ProgressListener progressListener) {
+	public void addProgressListener(ProgressListener progressListener) {
 		basePreviewFragment.addListener(progressListener);
 	}
 

@@ -7,7 +7,7 @@ public interface ProgressListener {
 
     void onRenderStart();
 
-    void onSeekComplete();
+    void onFaceMeshReady();
 
     void onTimeChanged(long curIndex, long duration);
 
