@@ -282,7 +282,8 @@ public class MaterialEditActivityTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .applicationInfo.metaData.putString("ORANGE_FILTER_VERSION", "3.9.0.0");
         TemplateEditor editor = TemplateEditor.startMaking("Ramadan Video");
-        android.app.AlertDialog dialog = until(() -> (android.app.AlertDialog) ShadowDialog.getLatestDialog());
+        android.app.AlertDialog dialog = until(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog
+                ? (android.app.AlertDialog) ShadowDialog.getLatestDialog() : null);
         assertEquals(app.getString(R.string.orange_filter_version), shadowOf(dialog).getMessage().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
