@@ -70,7 +70,7 @@ public class HttpWupRequest extends WupBaseRequest<WupResponse> {
             // Set before onComplete, so a later exception goes to RxJavaPlugins instead of a
             // second terminal event.
             boolean terminated = false;
-            CancelDisposable disposable = new CancelDisposable(this);
+            CancelDisposable disposable = new CancelDisposable();
             // Handed out first, so a dispose during the call can cancel this subscription's call.
             observer.onSubscribe(disposable);
             //wupResponse构建,用于存放协议
@@ -349,13 +349,8 @@ public class HttpWupRequest extends WupBaseRequest<WupResponse> {
 
         private static final class CancelDisposable implements Disposable {
             private volatile boolean disposed;
-            private WupCallObservable owner;
             @Nullable
             volatile Call call;
-
-            public CancelDisposable(WupCallObservable call) {
-                this.owner = call;
-            }
 
             @Override
             public void dispose() {
