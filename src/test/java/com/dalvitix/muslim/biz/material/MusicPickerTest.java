@@ -107,11 +107,8 @@ public class MusicPickerTest {
         back(chooser);
 
         // The row crops the downloaded MP3 to 3 s: the device reads its length (8064 ms) and decodes it.
-        Intent crop = next(editor.controller, MusicCropActivity.class);
+        Intent crop = cropOfTheDownloadedTrack();
         String mp3 = ((CropConfig) crop.getSerializableExtra("CONFIG")).getInputPath();
-        DeviceMedia.readMp3(mp3);
-        ShadowMediaMetadataRetriever.addMetadata(mp3, MediaMetadataRetriever.METADATA_KEY_DURATION, "8064");
-        ShadowMediaMetadataRetriever.addMetadata(mp3, MediaMetadataRetriever.METADATA_KEY_BITRATE, "32000");
         Screen cropper = open(editor.controller, crop);
         TextView selected = cropper.activity().findViewById(com.yy.bimodule.musiccropper.R.id.slider_time);
         waitFor(() -> selected.getText().toString().equals("Selected 00:03"));
@@ -175,6 +172,16 @@ public class MusicPickerTest {
         assertEquals(music.getPath(), crop.getInputPath());
     }
 
+    /** The cropper the music row opens next, with the device able to read and decode the downloaded MP3. */
+    private Intent cropOfTheDownloadedTrack() throws Exception {
+        Intent crop = next(editor.controller, MusicCropActivity.class);
+        String mp3 = ((CropConfig) crop.getSerializableExtra("CONFIG")).getInputPath();
+        DeviceMedia.readMp3(mp3);
+        ShadowMediaMetadataRetriever.addMetadata(mp3, MediaMetadataRetriever.METADATA_KEY_DURATION, "8064");
+        ShadowMediaMetadataRetriever.addMetadata(mp3, MediaMetadataRetriever.METADATA_KEY_BITRATE, "32000");
+        return crop;
+    }
+
     /** Back on the crop's progress, before it is done, stops the crop: the cropper stays open and hands nothing back. */
     @Test
     public void backOnTheCropProgressStopsTheCrop() throws Exception {
@@ -183,11 +190,7 @@ public class MusicPickerTest {
         click(waitForView(chooser, "Nasheed"));
         click(rowOf(waitForView(chooser, "Morning Nasheed")).findViewById(R.id.music_apply));
         back(chooser);
-        Intent crop = next(editor.controller, MusicCropActivity.class);
-        String mp3 = ((CropConfig) crop.getSerializableExtra("CONFIG")).getInputPath();
-        DeviceMedia.readMp3(mp3);
-        ShadowMediaMetadataRetriever.addMetadata(mp3, MediaMetadataRetriever.METADATA_KEY_DURATION, "8064");
-        ShadowMediaMetadataRetriever.addMetadata(mp3, MediaMetadataRetriever.METADATA_KEY_BITRATE, "32000");
+        Intent crop = cropOfTheDownloadedTrack();
         // A slow decoder: its first (silent) frame comes only once the user has pressed Back.
         CountDownLatch pressed = new CountDownLatch(1);
         ShadowMediaCodec.addDecoder("audio/mpeg", new ShadowMediaCodec.CodecConfig(2048, 1152 * 4, (in, out) -> {
