@@ -1,6 +1,5 @@
 package com.yy.mobile.http;
 
-import com.yy.mobile.http.url.HttpsUpgrader;
 import com.yy.mobile.util.log.LogFacade;
 
 public class DefaultRetryPolicy implements RetryPolicy {
@@ -39,13 +38,9 @@ public class DefaultRetryPolicy implements RetryPolicy {
         if (!hasAttemptRemaining()) {
             throw error;
         } else {
-            // Downgrade to http
+            // The retry keeps the request's url and scheme
             if (!LogFacade.isInfoEnabled()) {
-                LogFacade.debug("DefaultRetryPolicy", "retry, old url: %s", request.getUrl());
-            }
-            request.setUrl(HttpsUpgrader.downgradeToHttp(request.getUrl()));
-            if (!LogFacade.isInfoEnabled()) {
-                LogFacade.debug("DefaultRetryPolicy", "retry, new url: %s", request.getUrl());
+                LogFacade.debug("DefaultRetryPolicy", "retry, url: %s", request.getUrl());
             }
         }
     }
