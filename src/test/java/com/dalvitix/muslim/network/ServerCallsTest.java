@@ -11,6 +11,9 @@ import com.dalvitix.muslim.biz.material.materiallibrary.request.CateListRequest;
 import com.dalvitix.muslim.biz.material.music.request.MusicListRequest;
 import com.dalvitix.muslim.biz.material.pojo.TuKuCateListRsp;
 import com.dalvitix.muslim.biz.prayer.request.QueryCityRequest;
+import com.dalvitix.muslim.network.host.FixedHostEntry;
+import com.dalvitix.muslim.network.host.HostPool;
+import com.dalvitix.muslim.network.host.HostProvider;
 import com.dalvitix.muslim.util.UploadResourceUtils;
 import com.duowan.basesdk.fileloader.FileCallback;
 import com.duowan.basesdk.fileloader.FileLoader;
@@ -35,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
@@ -135,6 +139,17 @@ public class ServerCallsTest {
             }
         });
         assertEquals(-10000, await(error).code);
+    }
+
+    /** A host's fourth reported failure moves the calls on to the next host in the pool. */
+    @Test
+    public void failingHostGivesWayToTheNextInThePool() {
+        HostPool.getInstance().addHosts(Arrays.asList(new FixedHostEntry("backup.server.example")), false);
+        HostProvider hosts = new HostProvider();
+        for (int i = 0; i < 4; i++) {
+            hosts.reportError(hosts.getAddress(), new IOException("refused"));
+        }
+        assertEquals("backup.server.example", hosts.getAddress());
     }
 
     /** Runs the main looper until the value arrives. */

@@ -18,8 +18,8 @@ public class HostProvider implements WupManager2.ServerAddressListener {
 
     @Override
     public String getAddress() {
-        // The result depends only on the debug flag; currentHost is not read here.
-        return AppSettings.isDebug() ? "test.api.server.example" : "api.server.example";
+        // The debug flag picks the test server; otherwise the host the pool last rotated to.
+        return AppSettings.isDebug() ? "test.api.server.example" : currentHost.getHost();
     }
 
     @Override
