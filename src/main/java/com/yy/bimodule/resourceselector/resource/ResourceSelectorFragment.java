@@ -475,9 +475,12 @@ public class ResourceSelectorFragment extends Fragment implements FolderView {
 
     @Override
     public void showFolders(List<LocalResourceFolder> folders) {
-        // A reload keeps the folder the user chose; on first load the first folder is used; with
-        // no folders the grid is emptied and the label blanked.
+        // A reload keeps the folder the user chose, showing its reloaded contents; on first load
+        // the first folder is used; with no folders the grid is emptied and the label blanked.
         LocalResourceFolder selectedFolder = folderAdapter.getSelectedFolder();
+        if ((selectedFolder != null) && (folders != null) && folders.contains(selectedFolder)) {
+            selectedFolder = folders.get(folders.indexOf(selectedFolder));
+        }
         if ((selectedFolder == null) && (folders != null) && (folders.size() > 0)) {
             selectedFolder = folders.get(0);
         }

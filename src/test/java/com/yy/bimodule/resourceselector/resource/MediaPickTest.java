@@ -71,6 +71,7 @@ public class MediaPickTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
             boolean video = uri.getPath().contains("video");
             MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.setNotificationUri(getContext().getContentResolver(), uri);
             for (Object[] row : video ? videos : images) {
                 Object[] values = new Object[projection.length];
                 for (int i = 0; i < projection.length; i++) {
@@ -166,6 +167,29 @@ public class MediaPickTest {
         assertTrue(picker.get().isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(picker.get()).getResultCode());
         assertEquals(jpg.getPath(), mediaPicker.parseMediaResult(21, Activity.RESULT_OK, shadowOf(picker.get()).getResultIntent()));
+    }
+
+    /** A video added while the picker is open reloads the videos alone: the grid lists it once, beside
+     *  the media it listed before, none of them twice. */
+    @Test
+    public void aVideoAddedWhileThePickerIsOpenIsListedOnce() throws Exception {
+        MediaStoreRows.images.clear();
+        MediaStoreRows.videos.clear();
+        MediaStoreRows.images.add(new Object[]{file("sunset.jpg", 2000).getPath(), 300L, "image/jpeg", 0L});
+        MediaStoreRows.videos.add(new Object[]{file("clip.mp4", 3000).getPath(), 100L, "video/mp4", 8000L});
+        Robolectric.setupContentProvider(MediaStoreRows.class, MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        Fragment row = hostFragment();
+        mediaPicker.startMediaPickerForResult(row, 5000, new String[]{"mp4"}, 1, 21);
+        Intent started = shadowOf(row.getActivity()).getNextStartedActivityForResult().intent;
+        RecyclerView grid = Robolectric.buildActivity(ResourceSelectorActivity.class, started).setup().visible().get()
+                .findViewById(R.id.res_recycler_iew);
+        waitFor(() -> grid.getAdapter().getItemCount() == 2);
+
+        MediaStoreRows.videos.add(new Object[]{file("party.mp4", 3000).getPath(), 200L, "video/mp4", 9000L});
+        RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null);
+        waitFor(() -> grid.getAdapter().getItemCount() == 3);
     }
 
     private static String getString(int id) {

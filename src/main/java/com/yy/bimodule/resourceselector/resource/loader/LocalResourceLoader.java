@@ -127,11 +127,14 @@ public class LocalResourceLoader {
             int size = videoFolders.size();
             for (int i = 0; i < size; i++) {
                 LocalResourceFolder folder = videoFolders.get(i);
-                // existingFolder is the same object held in imageFolders, so the added videos show
-                // up there too.
+                // A shared folder is merged into a new one, so the folders in imageFolders keep
+                // only their images for the next merge.
                 int index = mergedFolders.indexOf(folder);
                 if (index >= 0){
-                    LocalResourceFolder existingFolder = mergedFolders.get(index);
+                    LocalResourceFolder existingFolder = new LocalResourceFolder();
+                    existingFolder.setName(folder.getName());
+                    existingFolder.setPath(folder.getPath());
+                    existingFolder.addResourceList(mergedFolders.set(index, existingFolder).getResourceList());
                     existingFolder.addResourceList(folder.getResourceList());
                     // Each list is already newest first, but appending is not. Sorting interleaves
                     // them, e.g. dates 300 (video), 200 (image), 100 (video).
