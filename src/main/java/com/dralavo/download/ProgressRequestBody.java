@@ -23,6 +23,11 @@ public final class ProgressRequestBody<T> extends RequestBody {
   private BufferedSink bufferedSink;
 
 
+  public ProgressRequestBody(RequestBody body, ProgressCallback<?> callback) {
+    this.body = body;
+    this.callback = callback;
+  }
+
   @Override
   public MediaType contentType() {
     return body.contentType();

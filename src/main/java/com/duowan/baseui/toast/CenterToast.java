@@ -1,12 +1,13 @@
 package com.duowan.baseui.toast;
 
+import android.content.Context;
 import android.view.Gravity;
 import android.widget.Toast;
 
 public class CenterToast extends Toast {
 
-    protected CenterToast() {
-        super(null);
+    protected CenterToast(Context context) {
+        super(context);
     }
 
     @Override

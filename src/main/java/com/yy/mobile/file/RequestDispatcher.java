@@ -18,6 +18,10 @@ public class RequestDispatcher extends Thread {
      * Read only when take is interrupted. An interrupt without this flag set just resumes waiting.
      */
     private volatile boolean quit = false;
+
+	public RequestDispatcher(BlockingQueue<FileRequest> queue) {
+		this.queue = queue;
+	}
     
 	@Override
 	public void run() {

@@ -18,6 +18,11 @@ public class NetworkDispatcher extends Thread {
     /** Used for telling the thread to die. */
     private volatile boolean quit;
 
+    public NetworkDispatcher(BlockingQueue<Request> queue, RequestDispatcher delivery) {
+        this.queue = queue;
+        this.delivery = delivery;
+    }
+
     @Override
     public void run() {
         Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);//10=THREAD_PRIORITY_BACKGROUND

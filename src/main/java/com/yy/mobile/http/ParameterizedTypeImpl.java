@@ -13,6 +13,11 @@ public class ParameterizedTypeImpl
     private Class rawType;
     private Type[] actualTypeArguments;
 
+    public ParameterizedTypeImpl(Class rawType, Type[] actualTypeArguments) {
+        this.rawType = rawType;
+        this.actualTypeArguments = actualTypeArguments;
+    }
+
     @Override
     public Type[] getActualTypeArguments() {
         return actualTypeArguments;

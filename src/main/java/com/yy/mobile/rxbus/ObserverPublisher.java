@@ -16,6 +16,10 @@ public final class ObserverPublisher<T> extends Flowable<T> {
 
     private Observable<T> upstream;
 
+    public ObserverPublisher(Observable<T> upstream) {
+        this.upstream = upstream;
+    }
+
     @Override
     protected void subscribeActual(Subscriber<? super T> subscriber) {
         upstream.subscribe(new SubscriberBridge(subscriber));

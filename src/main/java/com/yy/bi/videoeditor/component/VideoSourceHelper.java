@@ -22,6 +22,11 @@ public class VideoSourceHelper extends ComponentHandler {
     private Context context;
     private String inputResourcePath;
 
+    public VideoSourceHelper(Context context, String inputResourcePath) {
+        this.context = context.getApplicationContext();
+        this.inputResourcePath = inputResourcePath;
+    }
+
     @Override
     void process(@NonNull InputComponent component, ComponentCallback callback) {
         // Only InputVideoComponent is accepted; other types throw ClassCastException.

@@ -11,6 +11,10 @@ public class BlurTransformation extends AppBitmapTransformation {
 
     private float mRadius;
 
+    public BlurTransformation(float radius) {
+        mRadius = radius;
+    }
+
     @Override
     protected Bitmap transform(BitmapPool bitmapPool, Bitmap toTransform, int outWidth, int outHeight) {
         // outWidth and outHeight are ignored; the output comes straight from NativeBlurProcess
