@@ -97,9 +97,9 @@ public class AutoLineTextView extends AppCompatTextView {
                     int min = Math.max(0, Math.min(selStart, selEnd));
                     int max = Math.max(0, Math.max(selStart, selEnd));
                     try {
-                        // The superclass's non-public methods are looked up by name. Any failure
+                        // TextView's non-public methods are looked up by name. Any failure
                         // is only printed, and the copy item is still reported as handled.
-                        Class superClass = getClass().getSuperclass();
+                        Class superClass = TextView.class;
                         Method m = superClass.getDeclaredMethod("getTransformedText", int.class, int.class);
                         m.setAccessible(true);
                         CharSequence selectText = (CharSequence) m.invoke(this, min, max);

@@ -21,6 +21,7 @@ class LockSlideTextView : TextView {
     var mTranslate = 0f//当前渐变的位移
     val COLOR: IntArray//渐变颜色组
     var mMatrix = Matrix()//渐变位置线性变化矩阵
+    var mAnimator: ObjectAnimator? = null//the one animator that moves the band
     /**
      * This is the TextView's own paint, so setting its shader makes the text itself draw with the
      * gradient.
@@ -58,6 +59,8 @@ class LockSlideTextView : TextView {
                     mLinearGradient?.setLocalMatrix(mMatrix)//放置到渲染里面去
 
                 }
+                // Later layout passes keep the running animator.
+                if (mAnimator != null) return
                 val valueAnimator = ObjectAnimator.ofFloat(this@LockSlideTextView, "n", 0f, 0.5f, 1f) // 从0到1
                 valueAnimator.duration = 150 // 时间
                 // start() runs on the first run and on each repeat, which is 1001 ticks at 150 ms,
@@ -94,8 +97,16 @@ class LockSlideTextView : TextView {
                     }
                 })
 
+                mAnimator = valueAnimator
                 valueAnimator.start()
             }
         })
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        // The next layout after the view is attached again starts a new one.
+        mAnimator?.cancel()
+        mAnimator = null
     }
 }

@@ -53,11 +53,11 @@ public class RoundCornerBgView extends View {
     }
 
     /**
-     * Negative values and NaN are ignored. An unchanged ratio skips the redraw.
+     * Zero, negative and infinite values and NaN are ignored. An unchanged ratio skips the redraw.
      */
     public void setRatio(float ratio) {
         // also rejects NaN
-        if (!(ratio >= 0)) {
+        if (!(ratio > 0) || Float.isInfinite(ratio)) {
             return;
         }
         if (this.ratio == ratio) {
