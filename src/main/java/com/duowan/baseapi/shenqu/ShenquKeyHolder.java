@@ -33,7 +33,7 @@ public class ShenquKeyHolder {
         //来源
         public static final Uint32 sourceType = new Uint32(1009);
         //主播头像Url
-        public static final Uint32 anchorLogoUrl = new Uint32(1100);
+        public static final Uint32 anchorLogoUrl = new Uint32(1010);
         //活动标签id
         public static final Uint32 tagId = new Uint32(1011);
         //活动标签名
@@ -89,9 +89,6 @@ public class ShenquKeyHolder {
         public final static Uint32 extraKey30 = new Uint32(1030);
         public final static Uint32 extraKey31 = new Uint32(1031);
 
-        /**
-         * Same id 1100 as anchorLogoUrl, so both name one entry.
-         */
         public final static Uint32 customUserLogoUrlKey = new Uint32(1100);
 
         /**
