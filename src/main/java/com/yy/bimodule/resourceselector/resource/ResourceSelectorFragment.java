@@ -478,8 +478,9 @@ public class ResourceSelectorFragment extends Fragment implements FolderView {
         // A reload keeps the folder the user chose, showing its reloaded contents; on first load
         // the first folder is used; with no folders the grid is emptied and the label blanked.
         LocalResourceFolder selectedFolder = folderAdapter.getSelectedFolder();
-        if ((selectedFolder != null) && (folders != null) && folders.contains(selectedFolder)) {
-            selectedFolder = folders.get(folders.indexOf(selectedFolder));
+        int reloadedIndex = ((selectedFolder != null) && (folders != null)) ? folders.indexOf(selectedFolder) : -1;
+        if (reloadedIndex >= 0) {
+            selectedFolder = folders.get(reloadedIndex);
         }
         if ((selectedFolder == null) && (folders != null) && (folders.size() > 0)) {
             selectedFolder = folders.get(0);

@@ -131,11 +131,13 @@ public class LocalResourceLoader {
                 // only their images for the next merge.
                 int index = mergedFolders.indexOf(folder);
                 if (index >= 0){
+                    LocalResourceFolder imageFolder = mergedFolders.get(index);
                     LocalResourceFolder existingFolder = new LocalResourceFolder();
                     existingFolder.setName(folder.getName());
                     existingFolder.setPath(folder.getPath());
-                    existingFolder.addResourceList(mergedFolders.set(index, existingFolder).getResourceList());
+                    existingFolder.addResourceList(imageFolder.getResourceList());
                     existingFolder.addResourceList(folder.getResourceList());
+                    mergedFolders.set(index, existingFolder);
                     // Each list is already newest first, but appending is not. Sorting interleaves
                     // them, e.g. dates 300 (video), 200 (image), 100 (video).
                     Collections.sort(existingFolder.resourceList);
