@@ -15,6 +15,7 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.WorkManagerInitializer;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
+import com.dalvitix.muslim.biz.quran.util.QuranDownloadManager;
 import com.dalvitix.muslim.player.widget.PlayControlFloatWindow;
 import com.dalvitix.muslim.util.ClickUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -67,6 +68,8 @@ public class TestMuslimApplication extends MuslimApplication {
             field(PlayControlFloatWindow.class, "instance").set(null, null);
             // and a tap of an earlier test's, moments ago, would make a first tap a repeat
             field(ClickUtils.class, "lastClickTime").setLong(null, 0);
+            // and the Quran downloader would save into an earlier test's folders
+            field(QuranDownloadManager.class, "instance").set(null, null);
             for (ProviderInfo provider : info.providers) {
                 if (provider.name.equals(WorkManagerInitializer.class.getName())) continue; // its part is done below
                 ((ContentProvider) Class.forName(provider.name).newInstance()).attachInfo(this, provider);

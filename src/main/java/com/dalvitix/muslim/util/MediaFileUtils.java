@@ -30,8 +30,9 @@ public class MediaFileUtils {
 
     /**
      * Copies until end of stream. Returns true only when the whole input was read and written, and
-     * false on any exception. Closing the buffered wrapper also closes in, so the caller's stream
-     * is consumed and closed whatever the result.
+     * false on any exception. The output is opened first: if it cannot be, in is left unread and
+     * open, so the caller can copy it elsewhere; otherwise closing the buffered wrapper also closes
+     * in, so the caller's stream is consumed and closed whatever the result.
      */
     public static boolean copyStreamToFile(InputStream in, File dstFile) {
         InputStream inBuf = null;
@@ -40,8 +41,8 @@ public class MediaFileUtils {
             if (dstFile.exists()) {
                 dstFile.delete();
             }
-            inBuf = new BufferedInputStream(in);
             outBuf = new BufferedOutputStream(new FileOutputStream(dstFile));
+            inBuf = new BufferedInputStream(in);
             byte[] buf = new byte[1024];
             int len;
             while ((len = inBuf.read(buf)) != -1) {

@@ -180,18 +180,32 @@ public class QuranReaderTest {
         Locale before = Locale.getDefault();
         Locale.setDefault(new Locale("ar"));
         try {
-            FragmentActivity host = QuranTab.host();
-            QuranVerseActivity reader = openChapter(host, QuranTab.show(host), 113).get();
-            reader.findViewById(R.id.quran_download_iv).performClick();
-            Dialog offer = ShadowDialog.getLatestDialog();
-            offer.findViewById(R.id.alert_dialog_ok_tv).performClick();
-            for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null && ShadowDialog.getLatestDialog() == offer; i++) {
-                QuranTab.settle();
-            }
-            assertEquals(reader.getString(R.string.quran_chapter_audio_cache_success), ShadowToast.getTextOfLatestToast());
+            downloadChapter113();
         } finally {
             Locale.setDefault(before);
         }
+    }
+
+    private static void downloadChapter113() throws InterruptedException {
+        FragmentActivity host = QuranTab.host();
+        QuranVerseActivity reader = openChapter(host, QuranTab.show(host), 113).get();
+        reader.findViewById(R.id.quran_download_iv).performClick();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        offer.findViewById(R.id.alert_dialog_ok_tv).performClick();
+        for (int i = 0; i < 50 && ShadowToast.getLatestToast() == null && ShadowDialog.getLatestDialog() == offer; i++) {
+            QuranTab.settle();
+        }
+        assertEquals(reader.getString(R.string.quran_chapter_audio_cache_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    /** Where the lyric folder cannot be made in the app's files, the lyrics go to its documents folder. */
+    @Test
+    public void lyricsGoToTheDocumentsFolderWhenTheFilesFolderRefusesThem() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(new java.io.File(app.getFilesDir(), "lyric").createNewFile());
+        downloadChapter113();
+        java.io.File documents = app.getExternalFilesDir(android.os.Environment.DIRECTORY_DOCUMENTS);
+        assertTrue(new java.io.File(documents, "lyric/arabic_113001.lrc").length() > 0);
     }
 
     @Test
