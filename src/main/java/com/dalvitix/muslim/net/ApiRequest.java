@@ -51,7 +51,8 @@ public abstract class ApiRequest<T> extends RequestSpec<T> {
         Call<HttpResponse<GetMaterialCateRsp>> getMaterialCate(@Query("funcName") String funcName);
 
         @GET("api")
-        Call<HttpResponse<MaterialListRsp>> getMaterialList(@Query("funcName") String funcName, @Query("page") int page);
+        Call<HttpResponse<MaterialListRsp>> getMaterialList(@Query("funcName") String funcName, @Query("type") String type,
+                @Query("page") int page);
 
         @GET("api")
         Call<HttpResponse<MaterialItem>> getMaterialInfo(@Query("funcName") String funcName, @Query("biId") String biId,

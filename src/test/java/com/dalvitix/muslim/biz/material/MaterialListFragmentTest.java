@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.dalvitix.backend.BackendServer;
 import com.dalvitix.muslim.R;
 import com.dalvitix.muslim.TestMuslimApplication;
@@ -46,7 +47,7 @@ public class MaterialListFragmentTest {
     }
 
     @Test
-    public void listsTemplatesUnderTheBannerAndOpensThem() {
+    public void listsTemplatesUnderTheBannerAndOpensThem() throws InterruptedException {
         BaseActivity host = Robolectric.buildActivity(BaseActivity.class).setup().get();
         FrameLayout content = new FrameLayout(host);
         content.setId(View.generateViewId());
@@ -74,6 +75,14 @@ public class MaterialListFragmentTest {
         Intent edit = shadowOf(host).getNextStartedActivity();
         assertEquals("com.dalvitix.muslim.biz.material.edit.MaterialEditActivity", edit.getComponent().getClassName());
         assertEquals("102", ((MaterialItem) edit.getSerializableExtra("ext_material_item")).bi_id);
+        // a template without preview pictures opens in the editor all the same
+        for (Object item : ((BaseQuickAdapter) list.getAdapter()).getData()) {
+            if ("101".equals(((MaterialItem) item).bi_id)) ((MaterialItem) item).bi_preview_img = "";
+        }
+        Thread.sleep(600); // past the repeat-tap guard, which reads the wall clock
+        Screen.tap(list, "Ramadan Greeting");
+        edit = shadowOf(host).getNextStartedActivity();
+        assertEquals("101", ((MaterialItem) edit.getSerializableExtra("ext_material_item")).bi_id);
 
         banner.getChildAt(0).performClick();
         Intent library = shadowOf(host).getNextStartedActivity();

@@ -187,14 +187,14 @@ public class MaterialListAdapter extends BaseQuickAdapter {
     }
 
     /**
-     * Does nothing for a null item. An item without a preview image reaches the editor as null.
+     * Does nothing for a null item. An item without a preview image also passes its id.
      */
     private void openItem(MaterialItem item, int index) {
         if (item != null) {
             if (!TextUtils.isEmpty(item.bi_preview_img)) {
                 launchEditor(mContext, item, null, index);
             } else {
-                launchEditor(mContext, null, item.bi_id, index);
+                launchEditor(mContext, item, item.bi_id, index);
             }
         }
     }

@@ -29,6 +29,6 @@ public class MaterialListRequest extends ApiRequest<MaterialListRsp> {
 
     @Override
     public Call<HttpResponse<MaterialListRsp>> createCall() {
-        return getApi().getMaterialList("getMaterialList", page);
+        return getApi().getMaterialList("getMaterialList", mType, page);
     }
 }
