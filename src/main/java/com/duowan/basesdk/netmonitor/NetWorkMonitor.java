@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.duowan.basesdk.EventBus;
@@ -22,12 +23,17 @@ public class NetWorkMonitor extends BroadcastReceiver {
     private Handler mHandler;
     private int eventOrder;
 
+    public NetWorkMonitor(Context context) {
+        connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        mHandler = new Handler(Looper.getMainLooper());
+    }
+
     @Override
     public void onReceive(Context context, Intent intent) {
         // Broadcasts with any other action are ignored.
         if (TextUtils.equals(intent.getAction(), ConnectivityManager.CONNECTIVITY_ACTION)) {
-            // connectivityManager and mHandler must be set before broadcasts arrive; a null
-            // manager drops the broadcast.
+            // A context without a connectivity service gives a null manager, which drops the
+            // broadcast.
             if (connectivityManager == null) {
                 LogFacade.error("NetWorkMonitor", "connectivityManager null");
                 return;

@@ -9,7 +9,9 @@ public class RequestManager implements RequestEnqueuer {
 	
 	private RequestQueueHost queue;
 	
-	private RequestManager() {}
+	private RequestManager() {
+		queue = new RequestQueue();
+	}
 	
 	/** 
 	 * 获取文件请求发送器单例实例对象

@@ -1,9 +1,11 @@
 package com.yy.mobile.file;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import com.yy.mobile.util.log.Logger;
 
+import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.PriorityBlockingQueue;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -25,6 +27,15 @@ public class RequestQueue implements RequestQueueHost {
 	
 	/** 生成唯一键值{@link FileRequest#getSequence()} */
 	protected AtomicInteger sequenceGenerator;
+	
+	/** Starts one dispatcher thread; results are delivered on the main thread. */
+	public RequestQueue() {
+		mHandler = new Handler(Looper.getMainLooper());
+		requests = new HashSet<FileRequest>();
+		queue = new PriorityBlockingQueue<FileRequest>();
+		sequenceGenerator = new AtomicInteger();
+		new RequestDispatcher(queue).start();
+	}
 	
 	/** 获取下一个有序序号 */
 	public int getSequenceNumber() {

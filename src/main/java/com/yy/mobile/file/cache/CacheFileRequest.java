@@ -12,6 +12,11 @@ import com.yy.mobile.util.log.LogFacade;
 public class CacheFileRequest extends CustomDataFilePutRequest {
     private String mUrl;
 
+    public CacheFileRequest(DataSource dataSource, String url) {
+        this.dataSource = dataSource;
+        this.mUrl = url;
+    }
+
     @Override
     public byte[] encodeData() {
         return null;
@@ -25,7 +30,7 @@ public class CacheFileRequest extends CustomDataFilePutRequest {
     public DataSource2 performRequest() throws FileRequestException {
         try {
             // 创建图片文件路径
-            dataFile = getDataFile(dataSource.getDataDirectory());
+            dataFile = getDataFile(dataSource.getDataKey());
             // A failed create is only logged; the download is still attempted at that path.
             if (!dataFile.exists() && !dataFile.createNewFile()) {
                 LogFacade.error("FileRequest", "Create data file fail: %s", dataFile.getAbsolutePath());

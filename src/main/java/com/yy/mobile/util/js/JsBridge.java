@@ -9,7 +9,7 @@ import com.yy.mobile.util.log.LogFacade;
 
 public class JsBridge {
 
-    private ProcessorRegistry moduleRegistry;
+    private ProcessorRegistry moduleRegistry = new ProcessorRegistry();
 
     @JavascriptInterface
     public String invoke(String module, String name, String params, String callback) {

@@ -16,6 +16,12 @@ public class SerialExecutor implements Executor
     private ArrayList<WrappedRunnable> pendingTasks = new ArrayList<WrappedRunnable>();
     private volatile int activeCount;
 
+    public SerialExecutor(String tag, int maxParallel)
+    {
+        this.tag = tag;
+        this.maxParallel = maxParallel;
+    }
+
     @Override
     public void execute(Runnable r)
     {

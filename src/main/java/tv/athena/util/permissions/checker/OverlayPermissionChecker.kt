@@ -7,13 +7,7 @@ import android.os.Build
 import android.os.Process
 import android.support.v4.app.FragmentActivity
 
-class OverlayPermissionChecker : BasePermissionChecker() {
-
-    /**
-     * Must be set before isGranted runs, otherwise lateinit throws
-     * UninitializedPropertyAccessException.
-     */
-    private lateinit var activity: FragmentActivity
+class OverlayPermissionChecker(private val activity: FragmentActivity) : BasePermissionChecker() {
 
     /**
      * The dialog probe and, on M and above, the app-op check must both pass.
