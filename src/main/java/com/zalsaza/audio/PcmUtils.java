@@ -54,8 +54,8 @@ public class PcmUtils {
         if (0 == Float.compare(factor,1))
             return;
 
-        // The loop stops at offset len, not at pos + len.
-        for (int i = pos; i < len; i += 2)
+        // len bytes from pos are scaled.
+        for (int i = pos; i < pos + len; i += 2)
         {
             int m = (int)(readShort(b, i) * factor);
 

@@ -50,7 +50,8 @@ public class ConfirmDialog extends DialogFragment {
 
     /**
      * writeToParcel and createFromParcel must handle the fields in exactly the same order. A new
-     * field needs the same position in both, and showFullScreen is last in each.
+     * field needs the same position in both, before the listeners, which are last in each: a
+     * listener that cannot be read back stops the reading there.
      */
     public static class Builder implements Parcelable {
 
@@ -113,6 +114,7 @@ public class ConfirmDialog extends DialogFragment {
                 builder.cancel = in.readString();
                 builder.canceledOnTouchOutside = in.readByte() != 0;
                 builder.styleId = in.readInt();
+                builder.showFullScreen = in.readByte() != 0x00;
                 // The marker interfaces only supply the class loader for the listener classes. A
                 // read failure is logged and swallowed, leaving the listeners null, and the dialog
                 // still builds.
@@ -122,7 +124,6 @@ public class ConfirmDialog extends DialogFragment {
                 }catch(Throwable e){
                     LogFacade.error("ComfirmDialog", Log.getStackTraceString(e));
                 }
-                builder.showFullScreen = in.readByte() != 0x00;
                 return builder;
             }
 
@@ -148,9 +149,9 @@ public class ConfirmDialog extends DialogFragment {
             dest.writeString(cancel);
             dest.writeByte((byte) (canceledOnTouchOutside ? 0x01 : 0x00));
             dest.writeInt(styleId);
+            dest.writeByte((byte) (showFullScreen ? 0x01 : 0x00));
             dest.writeParcelable(confirmListener, flags);
             dest.writeParcelable(cancelListener, flags);
-            dest.writeByte((byte) (showFullScreen ? 0x01 : 0x00));
         }
 
 

@@ -467,7 +467,12 @@ public class CacheManager {
     public void readCacheFile(long pos, long len){
         synchronized(this) {
             if(mCacheHandler != null) {
-                mCacheHandler.sendMessage(Message.obtain( null, MSG_READ_DATA, (int)pos, (int)len));
+                Message msg = Message.obtain(null, MSG_READ_DATA);
+                Bundle bundle = new Bundle();
+                bundle.putLong("pos", pos);
+                bundle.putLong("len", len);
+                msg.setData(bundle);
+                mCacheHandler.sendMessage(msg);
             }
         }
     }
@@ -479,7 +484,12 @@ public class CacheManager {
                 // Only the newest retry request stays queued. An older pending retry for another
                 // position is discarded.
                 mCacheHandler.removeMessages(MSG_READ_DATA_RETRY);
-                mCacheHandler.sendMessage(Message.obtain(null, MSG_READ_DATA_RETRY, (int)pos, (int)len));
+                Message msg = Message.obtain(null, MSG_READ_DATA_RETRY);
+                Bundle bundle = new Bundle();
+                bundle.putLong("pos", pos);
+                bundle.putLong("len", len);
+                msg.setData(bundle);
+                mCacheHandler.sendMessage(msg);
             }
         }
     }

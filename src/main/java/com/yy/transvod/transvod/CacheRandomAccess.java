@@ -131,10 +131,10 @@ public class CacheRandomAccess implements ICacheDataProvider {
                 doCloseResource();
                 break;
             case 12: // 读取数据
-                doReadData(msg.arg1, msg.arg2);
+                doReadData(msg.getData().getLong("pos"), msg.getData().getLong("len"));
                 break;
             case 13: // 请求数据
-                readData(msg.arg1, msg.arg2);
+                readData(msg.getData().getLong("pos"), msg.getData().getLong("len"));
                 break;
             default:
                 break;
