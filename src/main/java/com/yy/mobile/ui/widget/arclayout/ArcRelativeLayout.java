@@ -86,8 +86,8 @@ public class ArcRelativeLayout extends RelativeLayout {
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
-        // The path depends on the measured size, so it is rebuilt only when the layout bounds
-        // change.
+        // The path depends on the measured size, so it is rebuilt here when the layout bounds
+        // change; the arc setters rebuild it themselves.
         if (changed) {
             applyArcClip();
         }
@@ -132,11 +132,13 @@ public class ArcRelativeLayout extends RelativeLayout {
 
     public void setArcHeight(int arcHeight) {
         arcHeader.setArcHeight(arcHeight);
-        requestLayout();
+        applyArcClip();
+        invalidate();
     }
 
     public void setArcCorner(float arcArcCorner) {
         arcHeader.setArcCorner(arcArcCorner);
-        requestLayout();
+        applyArcClip();
+        invalidate();
     }
 }

@@ -35,7 +35,8 @@ class KeyboardSelectLayout$3 implements KeyboardHeightMonitor.OnKeyboardChangeLi
             LogFacade.debug("KeyboardSelectLayout", "->close keyboardVisiable="
                 + keyboardLayout.keyboardVisible);
         }
-        // On close, keyboardVisible and keyboardHeight are left unchanged here.
+        // On close, keyboardHeight is left unchanged here.
+        keyboardLayout.keyboardVisible = false;
         keyboardLayout.handleKeyboardClose();
     }
 }
