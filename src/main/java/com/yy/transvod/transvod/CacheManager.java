@@ -467,12 +467,7 @@ public class CacheManager {
     public void readCacheFile(long pos, long len){
         synchronized(this) {
             if(mCacheHandler != null) {
-                Message msg = Message.obtain(null, MSG_READ_DATA);
-                Bundle bundle = new Bundle();
-                bundle.putLong("pos", pos);
-                bundle.putLong("len", len);
-                msg.setData(bundle);
-                mCacheHandler.sendMessage(msg);
+                mCacheHandler.sendMessage(readMessage(MSG_READ_DATA, pos, len));
             }
         }
     }
@@ -484,14 +479,19 @@ public class CacheManager {
                 // Only the newest retry request stays queued. An older pending retry for another
                 // position is discarded.
                 mCacheHandler.removeMessages(MSG_READ_DATA_RETRY);
-                Message msg = Message.obtain(null, MSG_READ_DATA_RETRY);
-                Bundle bundle = new Bundle();
-                bundle.putLong("pos", pos);
-                bundle.putLong("len", len);
-                msg.setData(bundle);
-                mCacheHandler.sendMessage(msg);
+                mCacheHandler.sendMessage(readMessage(MSG_READ_DATA_RETRY, pos, len));
             }
         }
+    }
+
+    // Position and length go as longs in a Bundle, as writeCacheFile's position does.
+    private static Message readMessage(int what, long pos, long len) {
+        Message msg = Message.obtain(null, what);
+        Bundle bundle = new Bundle();
+        bundle.putLong("pos", pos);
+        bundle.putLong("len", len);
+        msg.setData(bundle);
+        return msg;
     }
 
     public boolean checkCacheFileExist(String url) {
