@@ -48,9 +48,10 @@ public class DownloadQueue
 			public void run() {
 				synchronized (pendingTasks) {
 					// For a duplicate key the existing task keeps running, and the new request
-					// only swaps in its callback.
+					// only swaps in its callback. A cancelled task reports nothing more, so the new
+					// request takes its place.
 					final FileTask existing = taskMap.get(task.key);
-					if (existing == null) {
+					if (existing == null || existing.cancelled) {
 						FileLoader.log("下载任务不存在，新建个任务！");
 						taskMap.put(task.key, task);
 						pendingTasks.add(task);
@@ -104,13 +105,14 @@ public class DownloadQueue
 	/**
 	 * 移除
 	 * 
-	 * @param key
+	 * @param task
 	 */
-	public void remove(String key) {
-		// Called by a finishing task before startNext, so its key can be enqueued again.
+	public void remove(FileTask task) {
+		// Called by a finishing task before startNext, so its key can be enqueued again. A task
+		// that a new request replaced after its cancel leaves the new task's entries.
 		synchronized (pendingTasks) {
-			runningTasks.remove(key);
-			taskMap.remove(key);
+			if (runningTasks.get(task.key) == task) runningTasks.remove(task.key);
+			if (taskMap.get(task.key) == task) taskMap.remove(task.key);
 		}
 	}
 	

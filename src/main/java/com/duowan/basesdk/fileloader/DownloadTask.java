@@ -130,7 +130,7 @@ public class DownloadTask extends FileTask {
 
 			// Runs on every outcome, including the early return on a bad response, so the key is
 			// freed and the next pending task starts.
-			queue.remove(key);
+			queue.remove(this);
 			queue.startNext();
 		}
 	}

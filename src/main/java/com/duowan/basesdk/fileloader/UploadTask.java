@@ -106,7 +106,7 @@ public class UploadTask extends FileTask {
 			}
 
 			// Runs on every outcome, so the key is freed and the next pending task starts.
-			queue.remove(key);
+			queue.remove(this);
 			queue.startNext();
 		}
 	}

@@ -37,8 +37,9 @@ public class DownloadEngine {
                 synchronized (pendingTasks) {
 	                // A repeat request for a queued or running URL starts no new download. Its
 	                // listener replaces the old one and is replayed onStart and the last progress.
+	                // A cancelled task reports nothing more, so the new request takes its place.
 	                final FileLoader2 existing = taskMap.get(task.url);
-	                if (existing == null) {
+	                if (existing == null || existing.cancelled) {
 		                taskMap.put(task.url, task);
 	                	pendingTasks.add(task);
 	                	scheduleNext();
@@ -78,10 +79,11 @@ public class DownloadEngine {
         }
     }
 
-    public void removeTask(String fileUrl) {
+    public void removeTask(FileLoader2 task) {
+    	// A task that a new request replaced after its cancel leaves the new task's entries.
     	synchronized (pendingTasks) {
-    		runningTasks.remove(fileUrl);
-    		taskMap.remove(fileUrl);
+    		if (runningTasks.get(task.url) == task) runningTasks.remove(task.url);
+    		if (taskMap.get(task.url) == task) taskMap.remove(task.url);
     	}
     }
 

@@ -116,7 +116,7 @@ public class DownloadTask extends FileLoader2 {
 
 			// Runs on every exit path, freeing this URL's slot and starting the next pending
 			// download.
-			params.removeTask(url);
+			params.removeTask(this);
 			params.scheduleNext();
 		}
 	}

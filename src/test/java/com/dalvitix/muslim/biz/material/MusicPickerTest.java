@@ -29,9 +29,12 @@ import android.widget.TextView;
 import com.dalvitix.backend.BackendServer;
 import com.dalvitix.muslim.start.AppStart;
 import com.dalvitix.muslim.start.DeviceMedia;
+import com.sun.net.httpserver.HttpServer;
 import com.yy.bimodule.music.MusicChooseActivity;
+import com.yy.bimodule.music.MusicDownloader;
 import com.yy.bimodule.music.MusicSearchActivity;
 import com.yy.bimodule.music.R;
+import com.yy.bimodule.music.bean.MusicEntry;
 import com.yy.bimodule.music.service.MusicPlayerInnerService;
 import com.yy.bimodule.musiccropper.CropConfig;
 import com.yy.bimodule.musiccropper.MusicCropActivity;
@@ -53,11 +56,16 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -170,6 +178,64 @@ public class MusicPickerTest {
 
         CropConfig crop = (CropConfig) next(editor.controller, MusicCropActivity.class).getSerializableExtra("CONFIG");
         assertEquals(music.getPath(), crop.getInputPath());
+    }
+
+    /** A track still coming down when the chooser closed (which cancels it) comes down when asked for again. */
+    @Test
+    public void trackAskedForAgainAfterTheChooserClosedMidDownloadArrives() throws Exception {
+        // The track's server holds the first download after 8 KB until the chooser has closed.
+        CountDownLatch firstPartSent = new CountDownLatch(1);
+        CountDownLatch chooserClosed = new CountDownLatch(1);
+        AtomicInteger requests = new AtomicInteger();
+        HttpServer tracks = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        tracks.setExecutor(Executors.newCachedThreadPool());
+        tracks.createContext("/track.mp3", exchange -> {
+            boolean first = requests.incrementAndGet() == 1;
+            exchange.sendResponseHeaders(200, 2 * 8192);
+            try (OutputStream body = exchange.getResponseBody()) {
+                body.write(new byte[8192]);
+                body.flush();
+                if (first) {
+                    firstPartSent.countDown();
+                    chooserClosed.await();
+                }
+                body.write(new byte[8192]);
+            } catch (IOException | InterruptedException e) {
+                // the client has gone
+            }
+        });
+        tracks.start();
+        MusicEntry entry = new MusicEntry();
+        entry.setMusicUrl("http://127.0.0.1:" + tracks.getAddress().getPort() + "/track.mp3");
+        try {
+            click(editor.row("Music"));
+            Screen chooser = open(editor.controller, next(editor.controller, MusicChooseActivity.class));
+            MusicDownloader.getInstance().addEntry(entry);
+            assertTrue(firstPartSent.await(10, TimeUnit.SECONDS));
+            chooser.activity().finish();
+            back(chooser);
+
+            click(editor.row("Music"));
+            open(editor.controller, next(editor.controller, MusicChooseActivity.class));
+            String[] arrived = new String[1];
+            MusicDownloader.getInstance().addListener(new MusicDownloader.DownloadListener() {
+                public void onStart(MusicEntry e) {}
+                public void onFail(MusicEntry e, String error) {}
+                public void onProgress(MusicEntry e, int progress) {}
+                public void onComplete(MusicEntry e, String filePath) {
+                    arrived[0] = filePath;
+                }
+            });
+            entry.setState(0);
+            MusicDownloader.getInstance().addEntry(entry);
+            idle();
+            chooserClosed.countDown();
+            waitFor(() -> arrived[0] != null);
+            assertEquals(2 * 8192, new File(arrived[0]).length());
+        } finally {
+            chooserClosed.countDown();
+            tracks.stop(0);
+        }
     }
 
     /** The cropper the music row opens next, with the device able to read and decode the downloaded MP3. */
