@@ -1,6 +1,7 @@
 package com.duowan.baseui.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.view.View;
 
 public class ActionDialog extends Dialog implements View.OnClickListener {
@@ -12,7 +13,7 @@ public class ActionDialog extends Dialog implements View.OnClickListener {
     /**
      * Protected, so only subclasses or this package construct it.
      */
-    protected ActionDialog() {
-        super(null);
+    protected ActionDialog(Context context) {
+        super(context);
     }
 }

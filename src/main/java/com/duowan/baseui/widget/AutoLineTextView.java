@@ -174,7 +174,8 @@ public class AutoLineTextView extends AppCompatTextView {
 
     /**
      * Inserts a space at each break point, after padding the line with spaces spread after
-     * punctuation. Returns "" when no more than one full-width character fits.
+     * punctuation. Returns the line unchanged when no more than one full-width character fits, as
+     * before the first layout, while the width is still 0.
      */
     private String wrapLine(Paint textPaint, String line, int maxWidth, int offset) {
         if (line == null || line.length() == 0) {
@@ -189,7 +190,7 @@ public class AutoLineTextView extends AppCompatTextView {
         int maxChars = (int)((float)maxWidth / chWidth) - 1;
 
         if (maxChars <= 0) {
-            return "";
+            return line;
         }
 
         int startIndex = 0;
@@ -221,7 +222,8 @@ public class AutoLineTextView extends AppCompatTextView {
                         // Spaces per mark are spread over the marks still left, e.g. 5 spaces over
                         // 2 marks gives 2 and then 3.
                         int indexPosPer = spaceCount / (punctuationCharIndices.size() - i);
-                        int startIndexPos = punctuationCharIndices.get(i / punctuationCharIndices.size());
+                        // Each mark's index moves on by the spaces already inserted before it.
+                        int startIndexPos = punctuationCharIndices.get(i) + insertStartIndex;
 
                         for (int j = 0; j < indexPosPer; ++j, ++insertStartIndex, --spaceCount) {
                             int insertIndex = startIndexPos + j;

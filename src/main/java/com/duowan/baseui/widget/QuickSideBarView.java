@@ -177,8 +177,9 @@ public class QuickSideBarView extends View {
 	}
 
 	public void setLetters(List<String> letters) {
-		// Only redraws; itemHeight is recomputed on the next measure.
+		// The layout request remeasures, so itemHeight is split over the new count.
 		this.letters = letters;
+		requestLayout();
 		invalidate();
 	}
 

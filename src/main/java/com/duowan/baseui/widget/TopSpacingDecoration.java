@@ -8,6 +8,10 @@ public class TopSpacingDecoration extends RecyclerView.ItemDecoration {
 
     private int topSpacing;
 
+    public TopSpacingDecoration(int topSpacing) {
+        this.topSpacing = topSpacing;
+    }
+
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Only the top side may get spacing; left, right and bottom are always zero.

@@ -392,8 +392,7 @@ public class VideoEditFragment extends VEBaseFragment implements MediaPlayer.OnE
         String videoPath = options.getResAbsolutePath(options.videoInputBean.video_path);
         editBean.mSrcVideoPath = videoPath;
 
-        // A non-empty coverUrl takes precedence over the video as the audio path. The player
-        // itself is muted.
+        // A non-empty coverUrl takes precedence over the video as the preview's cover.
         if (!TextUtils.isEmpty(options.coverUrl)) {
             previewFragment.setCoverPath(options.coverUrl);
         } else {

@@ -191,6 +191,10 @@ public class SoDynamicLoader {
         return result;
     }
 
+    public static void setStatReporter(StatReporter reporter) {
+        statReporter = reporter;
+    }
+
     /**
      * 数据上报
      * @param name   上报事件名称

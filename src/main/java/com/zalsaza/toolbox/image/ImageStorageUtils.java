@@ -34,8 +34,8 @@ public class ImageStorageUtils {
     }
 
     /**
-     * Reports FAILED to the callback, when one is given, if the file cannot be opened or flush or
-     * close throws, and SUCCESS otherwise. The path is passed back unchanged.
+     * Reports FAILED to the callback, when one is given, if the file cannot be opened, the bitmap
+     * cannot be encoded or flush or close throws, and SUCCESS otherwise. The path is passed back unchanged.
      */
     static void compressToFile(Bitmap bitmap, int quality, Bitmap.CompressFormat format, String path, ResultCallback resultCallback) {
         FileOutputStream fileOutputStream = null;
@@ -58,14 +58,14 @@ public class ImageStorageUtils {
             return;
         }
 
-        bitmap.compress(format, quality, fileOutputStream);
+        boolean compressed = bitmap.compress(format, quality, fileOutputStream);
         try
         {
             fileOutputStream.flush();
             fileOutputStream.close();
             if (resultCallback != null)
             {
-                resultCallback.onResult(ResultType.RESULT_SUCCESS, path);
+                resultCallback.onResult(compressed ? ResultType.RESULT_SUCCESS : ResultType.RESULT_FAILED, path);
             }
         }
         catch (IOException e)

@@ -35,9 +35,9 @@ public class FilePutRequest extends AbstractDataRequest<FilePutResult> {
 
 	@Override
 	public File getDataFile(String key) throws FileRequestException {
-		// Used as a plain path: the external storage root is not prepended and the key is not
-		// hashed.
-		return new File(dataSource.getDataDirectory() + File.separator + key);
+		// The key, not hashed, names the file in the data directory under the external storage
+		// root.
+		return new File(getDataDir(), key);
 	}
 
 	@Override
