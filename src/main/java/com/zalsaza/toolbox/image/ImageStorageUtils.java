@@ -35,7 +35,8 @@ public class ImageStorageUtils {
 
     /**
      * Reports FAILED to the callback, when one is given, if the file cannot be opened, the bitmap
-     * cannot be encoded or flush or close throws, and SUCCESS otherwise. The path is passed back unchanged.
+     * cannot be encoded or flush or close throws, and SUCCESS otherwise. The path is passed back
+     * unchanged.
      */
     static void compressToFile(Bitmap bitmap, int quality, Bitmap.CompressFormat format, String path, ResultCallback resultCallback) {
         FileOutputStream fileOutputStream = null;
